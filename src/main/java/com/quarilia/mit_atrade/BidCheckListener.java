@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import java.util.Date;
+
+final class BidCheckListener implements CompoundButton.OnCheckedChangeListener {
+	
+	private final AtyHome home;
+
+	BidCheckListener(AtyHome home) {	
+		this.home = home;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			home.buildingImage.setVisibility(View.GONE);
+			home.summaryList.setVisibility(View.VISIBLE);
+			home.orderMode = "1";
+			AtyHome.resetSummary(home);			
+			
+			home.hisDeals.clear();
+			home.new HisDealsTask().execute(
+					home.startDate,
+					home.dateFormat.format(new Date()),
+					home.orderMode,
+					home.pageStart + "");
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarilia.mit_atrade;
+
+import android.content.DialogInterface;
+
+import com.quarilia.mit_atrade.commons.util.PackageHelper;
+
+import java.util.Map;
+
+final class WebUpdateDialogListener implements DialogInterface.OnClickListener {
+	private final AtyHomeWebPage page;
+	private final Map info;
+
+	WebUpdateDialogListener(AtyHomeWebPage page, Map info) {
+		this.page = page;
+		this.info = info;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// 升级更新
+		PackageHelper helper = new PackageHelper(page);
+		helper.installApk((String) info.get("file"));
+		page.finish();
+	}
+}

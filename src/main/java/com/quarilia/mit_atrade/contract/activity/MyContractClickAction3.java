@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.contract.activity;
+
+import android.view.View;
+
+/**
+ * Same forwarding as MyContractClickAction; onViewClicked receives this button's view.
+ */
+final class MyContractClickAction3
+        extends butterknife.internal.DebouncingOnClickListener
+{
+    final AtyMyContract_ViewBinding binding;
+    final AtyMyContract contract;
+
+    MyContractClickAction3(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
+    {
+        binding = myContract_ViewBinding;
+        contract = atyMyContract;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+        contract.onViewClicked(view);
+    }
+}

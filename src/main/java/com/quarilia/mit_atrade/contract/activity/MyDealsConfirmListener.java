@@ -1,0 +1,24 @@
+package com.quarilia.mit_atrade.contract.activity;
+
+import android.content.DialogInterface;
+
+final class MyDealsConfirmListener implements DialogInterface.OnClickListener
+{
+    final AtyMyDeals deals;
+
+    MyDealsConfirmListener(AtyMyDeals atyMyDeals)
+    {
+        deals = atyMyDeals;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        // Runs DealTask with "1" and the selected deal's SETNO, so selectedDeal must be set before
+        // this dialog is shown.
+        dialogInterface.dismiss();
+        (deals.new DealTask((byte) 0)).execute(new String[] {
+                "1", (String)deals.selectedDeal.get("SETNO")
+        });
+    }
+}

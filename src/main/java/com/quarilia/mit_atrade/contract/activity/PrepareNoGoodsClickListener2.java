@@ -1,0 +1,28 @@
+package com.quarilia.mit_atrade.contract.activity;
+
+import android.view.View;
+
+/**
+ * Identical to PrepareNoGoodsClickListener, so a second view can trigger the same switch.
+ */
+final class PrepareNoGoodsClickListener2
+        implements View.OnClickListener
+{
+    final AtySellContractConfirmPrepare prepare;
+
+    PrepareNoGoodsClickListener2(AtySellContractConfirmPrepare atySellContractConfirmPrepare)
+    {
+        prepare = atySellContractConfirmPrepare;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        prepare.rbtnHasGoods.setChecked(false);
+        prepare.rbtnNoGoods.setChecked(true);
+        prepare.goodsFlag = "1";
+        prepare.lvPicking.setVisibility(8);
+        prepare.layoutListHeader.setVisibility(8);
+        prepare.llPrepareNum.setVisibility(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.contract.activity;
+
+import android.view.View;
+
+/**
+ * Same forwarding as SellInvoiceClickAction, so a second view reaches the shared onViewClicked.
+ */
+final class SellInvoiceClickAction2
+extends butterknife.internal.DebouncingOnClickListener
+{
+    final AtySellContractConfirmOInvoice_ViewBinding binding;
+    final AtySellContractConfirmOInvoice invoice;
+
+    SellInvoiceClickAction2(AtySellContractConfirmOInvoice_ViewBinding atySellContractConfirmOInvoice_ViewBinding, AtySellContractConfirmOInvoice atySellContractConfirmOInvoice)
+    {
+        binding = atySellContractConfirmOInvoice_ViewBinding;
+        invoice = atySellContractConfirmOInvoice;
+    }
+
+    @Override
+    public final void doClick(View view)
+    {
+        invoice.onViewClicked(view);
+    }
+}

@@ -1,0 +1,50 @@
+package com.quarilia.mit_atrade.contract.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.Map;
+
+/**
+ * 
+ *        <b>功能描述：</b><br>
+ *          待支付-详情点击事件
+ * 
+ */
+final class PayAdapterDetailsClickListener implements OnClickListener {
+
+	final PayContractAdapter adapter;
+
+	PayAdapterDetailsClickListener(PayContractAdapter adapter) {
+
+		this.adapter = adapter;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// The tag must be the row's Map; a different tag type throws ClassCastException here.
+		@SuppressWarnings("unchecked")
+		Map<String, String> map = (Map<String, String>) v.getTag();
+
+		// InvoiceAdapterDetailsClickListener also uses 10010, so details taps from both lists
+		// produce identical messages.
+		Message msg = this.adapter.handler.obtainMessage(10010);
+
+		Bundle bundle = msg.getData();
+
+		SerializableMap mapInfo = new SerializableMap();
+
+		mapInfo.setMap(map);
+
+		bundle.putSerializable("MAP", mapInfo);
+
+		msg.sendToTarget();
+	}
+
+}

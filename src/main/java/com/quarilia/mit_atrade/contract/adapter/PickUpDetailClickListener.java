@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade.contract.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.Map;
+
+/**
+ * Sends what 10021, the same code SellDetailClickListener sends. The tag must be the row map set
+ * in getView.
+ */
+final class PickUpDetailClickListener implements View.OnClickListener {
+    final SellPickUpContractAdapter adapter;
+
+    PickUpDetailClickListener(SellPickUpContractAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, String> map = (Map<String, String>) v.getTag();
+        Message msg = adapter.handler.obtainMessage(10021);
+        Bundle bundle = msg.getData();
+        SerializableMap sMap = new SerializableMap();
+        sMap.setMap(map);
+        bundle.putSerializable("MAP", sMap);
+        msg.sendToTarget();
+    }
+}

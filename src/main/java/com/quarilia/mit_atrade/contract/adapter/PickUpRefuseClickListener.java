@@ -1,0 +1,31 @@
+package com.quarilia.mit_atrade.contract.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.Map;
+
+/**
+ * Sends what 10012 for the refuse button. The handler receives the row map wrapped under "MAP".
+ */
+final class PickUpRefuseClickListener implements View.OnClickListener {
+    final SellPickUpContractAdapter adapter;
+
+    PickUpRefuseClickListener(SellPickUpContractAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, String> map = (Map<String, String>) v.getTag();
+        Message msg = adapter.handler.obtainMessage(10012);
+        Bundle bundle = msg.getData();
+        SerializableMap sMap = new SerializableMap();
+        sMap.setMap(map);
+        bundle.putSerializable("MAP", sMap);
+        msg.sendToTarget();
+    }
+}

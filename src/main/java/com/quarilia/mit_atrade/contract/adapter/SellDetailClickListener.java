@@ -1,0 +1,34 @@
+package com.quarilia.mit_atrade.contract.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.Map;
+
+/**
+ * Sends what 10021, the same code PickUpDetailClickListener sends. The tag must be the row map
+ * stored in getView.
+ */
+final class SellDetailClickListener implements View.OnClickListener {
+    final SellApplyContractAdapter adapter;
+
+    SellDetailClickListener(SellApplyContractAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, String> map = (Map<String, String>) v.getTag();
+        Message msg = adapter.handler.obtainMessage(10021);
+        // getData creates the message's bundle when it is absent, so the values put here travel
+        // with the message.
+        Bundle bundle = msg.getData();
+        SerializableMap sMap = new SerializableMap();
+        sMap.setMap(map);
+        bundle.putSerializable("MAP", sMap);
+        msg.sendToTarget();
+    }
+}

@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade.contract.fragment;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+/**
+ * FragRefuseContract - 刷新监听器
+ */
+final class RefuseRefreshListener implements PullToRefreshBase.d {
+    /**
+     * 传递上一个类中的字段值
+     */
+    final FragRefuseContract contract;
+
+    RefuseRefreshListener(FragRefuseContract contract) {
+        this.contract = contract;
+    }
+
+    @Override
+    public void a() {
+        // 重置列表
+        FragRefuseContract.resetList(contract);
+        // Reset comes first, then the pre-increment loads the page after the reset pageIndex; b()
+        // skips the reset.
+        contract.loadPage(++contract.pageIndex);
+    }
+
+    @Override
+    public void b() {
+        // 加载下一页
+        contract.loadPage(++contract.pageIndex);
+    }
+}

@@ -1,0 +1,31 @@
+package com.quarilia.mit_atrade.funds;
+
+import android.content.DialogInterface;
+
+/**
+ * 可用资金弹框取消事件监听器
+ */
+ 
+final class FundsPayDialogCancelListener implements DialogInterface.OnClickListener {
+
+    final FragmentFundsPay fragment; // 依赖注入的可用资金业务类的对象
+
+    /**
+     * 构造方法
+     */
+
+    FundsPayDialogCancelListener(FragmentFundsPay fragment) {
+        this.fragment = fragment;
+    }
+    
+    /**
+     * Cancel only closes the dialog; nothing is submitted and the fragment is not touched.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        dialog.dismiss();
+
+    }
+
+}

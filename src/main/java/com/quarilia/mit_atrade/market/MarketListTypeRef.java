@@ -1,0 +1,14 @@
+package com.quarilia.mit_atrade.market;
+
+import com.alibaba.fastjson.TypeReference;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps List<Map<String, String>> for fastjson despite type erasure.
+ */
+final class MarketListTypeRef extends TypeReference<List<Map<String, String>>> {
+    final AtyMarket.MarketReceiver adapter;
+    MarketListTypeRef(AtyMarket.MarketReceiver a) {this.adapter = a;}
+}

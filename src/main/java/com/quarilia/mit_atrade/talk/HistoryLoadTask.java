@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade.talk;
+
+/**
+ * Loads the history unless the activity is finishing. Failures are only logged.
+ */
+final class HistoryLoadTask implements Runnable {
+    final TalkHistoryActivity activity;
+
+    HistoryLoadTask(TalkHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            try {
+                TalkHistoryActivity.access$1900(activity);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click: rapid repeat taps are dropped; every binding here routes to the same
+ * onViewClicked.
+ */
+final class AddOrderNextClick11 extends DebouncingOnClickListener {
+    final AtyAddOrderNext_ViewBinding binding;
+
+    final AtyAddOrderNext activity;
+
+    AddOrderNextClick11(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+ /**
+  * A second bound view with the same debounced forwarding to onViewClicked.
+  */
+ class BidOrderViewClick2 extends DebouncingOnClickListener {
+    final AtyBidOrder_ViewBinding binding;
+    final AtyBidOrder bidOrder;
+
+    BidOrderViewClick2(AtyBidOrder_ViewBinding binding, AtyBidOrder bidOrder) {
+        this.binding = binding;
+        this.bidOrder = bidOrder;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.bidOrder.onViewClicked(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+ /**
+  * A second bound view with the same debounced forwarding to onViewClicked, so double taps are
+  * ignored.
+  */
+ class ConfirmOrderViewClick2 extends DebouncingOnClickListener {
+    final AtyConfirmOrder_ViewBinding binding;
+    final AtyConfirmOrder order;
+
+    ConfirmOrderViewClick2(AtyConfirmOrder_ViewBinding binding, AtyConfirmOrder order) {
+        this.binding = binding;
+        this.order = order;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.order.onViewClicked(view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+final class MyHisDealsPopupDismissListener implements View.OnClickListener {
+    final AtyMyHisDeals hisDeals;
+    final PopupWindow popupWindow;
+
+    MyHisDealsPopupDismissListener(AtyMyHisDeals hisDeals, PopupWindow popupWindow) {
+        this.hisDeals = hisDeals;
+        this.popupWindow = popupWindow;
+    }
+
+    public final void onClick(View view) {
+        // Only closes the popup; no selection on AtyMyHisDeals changes.
+        this.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Butter Knife debounced click: quick repeat taps are dropped before reaching
+ * AtyQuery.onViewClicked.
+ */
+final class QueryBindingClick2 extends DebouncingOnClickListener {
+    final AtyQuery target;
+    final AtyQuery_ViewBinding binding;
+
+    QueryBindingClick2(AtyQuery_ViewBinding atyquery_viewbinding, AtyQuery atyquery) {
+        binding = atyquery_viewbinding;
+        target = atyquery;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        target.onViewClicked(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import android.view.View;
+
+import java.util.Map;
+
+final class TagMapClickListener2 implements android.view.View.OnClickListener {
+    final AtyAddNewModel model;
+
+    TagMapClickListener2(AtyAddNewModel atyaddnewmodel) {
+        model = atyaddnewmodel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The view's tag must be a Map. Any other tag type throws ClassCastException.
+        Map tag = (Map)view.getTag();
+        AtyAddNewModel.handleTagMapClick(model, tag);
+    }
+}

@@ -1,0 +1,30 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import com.quarilia.mit_atrade.third.wheelview.OnWheelConfirmListener;
+import com.quarilia.mit_atrade.third.wheelview.WheelView;
+import com.quarilia.mit_atrade.trade.entity.ModelProperty;
+
+/**
+ * On wheel confirm, passes the year, month and day wheels and the property to adjustDayWheel,
+ * which does all the work.
+ */
+final class WheelConfirmListener implements OnWheelConfirmListener {
+    WheelConfirmListener(AtyNewAddOrder outer, WheelView wvYear, WheelView wvMonth, WheelView wvDay, ModelProperty mDataBean) {
+        this.outer = outer;
+        this.wvYear = wvYear;
+        this.wvMonth = wvMonth;
+        this.wvDay = wvDay;
+        this.mDataBean = mDataBean;
+    }
+
+    final WheelView wvYear;
+    final WheelView wvMonth;
+    final WheelView wvDay;
+    final ModelProperty mDataBean;
+    final AtyNewAddOrder outer;
+
+    @Override
+    public void onConfirm() {
+        outer.adjustDayWheel(wvYear, wvMonth, wvDay, mDataBean);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern;
+
+import android.widget.CompoundButton;
+
+import com.quarilia.mit_atrade.gp.R;
+
+/**
+ * 当日明细切换监听器
+ */
+final class TodayDetailModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    private final AtyFragmentTransactionMore owner;
+
+    TodayDetailModeCheckedListener(final AtyFragmentTransactionMore aty) {
+        owner = aty;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        if (isChecked) {
+            owner.menuItemId = R.id.sd_menu_item_today_detail;
+            owner.showFragment();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.auction.trade;
+
+import android.view.View;
+
+/**
+ * Debounced listener passing the clicked view on; all four listeners call the same activity
+ * method.
+ */
+final class AuctionFourthClick
+        extends butterknife.internal.DebouncingOnClickListener {
+    final AtyAuction_ViewBinding binding;
+    final AtyAuction auction;
+
+    AuctionFourthClick(AtyAuction_ViewBinding atyAuction_ViewBinding,
+                       AtyAuction atyAuction) {
+        super();
+        binding = atyAuction_ViewBinding;
+        auction = atyAuction;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        auction.onViewClicked(view);
+    }
+}

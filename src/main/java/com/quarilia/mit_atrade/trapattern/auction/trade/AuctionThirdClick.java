@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.auction.trade;
+
+import android.view.View;
+
+/**
+ * Debounced listener forwarding the clicked view; repeat taps inside the debounce window are
+ * ignored.
+ */
+final class AuctionThirdClick
+        extends butterknife.internal.DebouncingOnClickListener {
+    final AtyAuction_ViewBinding binding;
+    final AtyAuction auction;
+
+    AuctionThirdClick(AtyAuction_ViewBinding atyAuction_ViewBinding,
+                      AtyAuction atyAuction) {
+        super();
+        binding = atyAuction_ViewBinding;
+        auction = atyAuction;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        auction.onViewClicked(view);
+    }
+}

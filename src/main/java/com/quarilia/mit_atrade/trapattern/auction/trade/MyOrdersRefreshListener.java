@@ -1,0 +1,46 @@
+package com.quarilia.mit_atrade.trapattern.auction.trade;
+
+import android.text.TextUtils;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+// Referenced classes of package com.quarilia.mit_atrade.trapattern.auction.trade:
+//            AtyMyOrders
+
+final class MyOrdersRefreshListener
+        implements PullToRefreshBase.d {
+    final AtyMyOrders orders;
+
+    MyOrdersRefreshListener(AtyMyOrders atyMyOrders) {
+        orders = atyMyOrders;
+    }
+
+    @Override
+    public final void a() {
+        // Paging is reset first and pageIndex is then pre-incremented, so refresh requests one
+        // past the reset value.
+        orders.resetPaging();
+        // Whitespace-only input counts as no keyword, and an empty string is sent instead.
+        if (!TextUtils.isEmpty(orders.etKeyWords.getText().toString().trim())) {
+            orders.loadOrders(
+                    orders.etKeyWords.getText().toString().trim(), ++orders.pageIndex);
+            return;
+        } else {
+            orders.loadOrders("", ++orders.pageIndex);
+            return;
+        }
+    }
+
+    @Override
+    public final void b() {
+        // Load more keeps the current keyword and advances pageIndex before requesting.
+        if (!TextUtils.isEmpty(orders.etKeyWords.getText().toString().trim())) {
+            orders.loadOrders(
+                    orders.etKeyWords.getText().toString().trim(), ++orders.pageIndex);
+            return;
+        } else {
+            orders.loadOrders("", ++orders.pageIndex);
+            return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quarilia.mit_atrade.trapattern.auction.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+
+final class TurnDealQueryRefreshListener
+        implements PullToRefreshBase.d {
+    final TurnDealQuery query;
+
+    TurnDealQueryRefreshListener(TurnDealQuery turnDealQuery) {
+        query = turnDealQuery;
+    }
+
+    /**
+     * Refresh queries mode 1 at the reset page. Load more uses mode 2 after advancing page.
+     */
+    @Override
+    public final void a() {
+        query.resetPaging();
+        query.queryHisDeals(1, query.page);
+    }
+
+    @Override
+    public final void b() {
+        query.queryHisDeals(2, ++query.page);
+    }
+}

@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade.trapattern.auction.trade;
+
+import com.quarilia.mit_atrade.third.wheelview.WheelView;
+
+// Referenced classes of package com.quarilia.mit_atrade.trapattern.auction.trade:
+//            TurnDealQuery
+
+final class TurnDealQueryStartPickerCallback
+        implements com.quarilia.mit_atrade.third.wheelview.b {
+    final TurnDealQuery query;
+    final WheelView firstWheel;
+    final WheelView secondWheel;
+    final WheelView thirdWheel;
+
+    TurnDealQueryStartPickerCallback(TurnDealQuery turnDealQuery,
+                                     WheelView wheelView,
+                                     WheelView wheelView1,
+                                     WheelView wheelView2) {
+        query = turnDealQuery;
+        firstWheel = wheelView;
+        secondWheel = wheelView1;
+        thirdWheel = wheelView2;
+    }
+
+    @Override
+    public final void a() {
+        // The trailing 0 is the only difference from TurnDealQueryEndPickerCallback, which passes
+        // 1; both must pass the three wheels in the same order.
+        query.updateDateSelection(firstWheel, secondWheel,
+                                                thirdWheel, 0);
+    }
+}

@@ -1,0 +1,13 @@
+package com.quarilia.mit_atrade.trapattern.common.activity;
+
+import com.alibaba.fastjson.TypeReference;
+
+import java.util.Map;
+
+final class LoginMapTypeRef2 extends TypeReference<Map<String, String>> {
+    final AtyLogin.HisDealsTask owner;
+
+    LoginMapTypeRef2(AtyLogin.HisDealsTask task) {
+        owner = task;
+    }
+}

@@ -1,0 +1,31 @@
+package com.quarilia.mit_atrade.trapattern.common.activity;
+
+import android.os.Message;
+
+import com.quarilia.mit_atrade.adapter.CommonAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** 后台调用版本检测接口并把结果发送给界面. */
+final class LoginRequestTask implements Runnable {
+    final AtyLogin activity;
+
+    LoginRequestTask(AtyLogin host) {
+        activity = host;
+    }
+
+    @Override
+    public final void run() {
+        Message msg = activity.handler.obtainMessage(2);
+        Map<String, Object> result = new HashMap<>();
+        CommonAdapter adapter = new CommonAdapter();
+        try {
+            result = adapter.queryMt1002(activity.phoneInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        msg.obj = result;
+        msg.sendToTarget();
+    }
+}

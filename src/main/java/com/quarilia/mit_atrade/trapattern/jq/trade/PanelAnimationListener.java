@@ -1,0 +1,38 @@
+package com.quarilia.mit_atrade.trapattern.jq.trade;
+
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+final class PanelAnimationListener implements Animation.AnimationListener {
+	final FragmentOrder orderFragment;
+
+	PanelAnimationListener(FragmentOrder fragmentOrder) {
+		this.orderFragment = fragmentOrder;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		FrameLayout.LayoutParams params;
+		// Only the hide slide ends with the panel GONE (8) and isPanelHidden set; the show path
+		// cleared that flag before starting.
+		if (this.orderFragment.shouldHidePanel) {
+			this.orderFragment.mainLayout.clearAnimation();
+			this.orderFragment.isPanelHidden = true;
+			this.orderFragment.orderPanelLayout.setVisibility(8);
+		}
+		// -1 is MATCH_PARENT, undoing the fixed height set before the slide.
+		params = new FrameLayout.LayoutParams(-1, -1);
+		this.orderFragment.mainLayout.setLayoutParams(params);
+		this.orderFragment.isAnimating = false;
+		this.orderFragment.orderSummaryList.setSelection(-1);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class PreOrdersSellPriceClickListener implements AdapterView.OnItemClickListener {
+
+	final SaleFragmentPreOrders fragment;
+
+	PreOrdersSellPriceClickListener(SaleFragmentPreOrders fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		HashMap map = (HashMap) fragment.sellPriceAdapter.getItem(pos);
+		// This behaves like the buy side. It needs priceEditable, it skips a "--" value even with
+		// spaces, and it copies the text untrimmed.
+		if (fragment.priceEditable && !"--".equals(map.get("PRICE").toString().trim())) {
+			fragment.priceInput.setText(map.get("PRICE").toString());
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade;
+
+import android.content.DialogInterface;
+
+final class SubQueryDialogConfirmListener implements DialogInterface.OnClickListener {
+
+	final SaleFragmentSubQuery fragment;
+
+	SubQueryDialogConfirmListener(SaleFragmentSubQuery fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// No button is re-enabled here. The loading dialog shows before submitSelectedOrder runs.
+		dialog.dismiss();
+		fragment.loadingDialog8.setTitleText("操作已经提交");
+		fragment.loadingDialog8.setMessageText("请稍候……");
+		fragment.loadingDialog8.show();
+		fragment.submitSelectedOrder();
+	}
+}
