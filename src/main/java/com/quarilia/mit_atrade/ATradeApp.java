@@ -142,6 +142,155 @@ public class ATradeApp extends Application {
      */
     public static ATradePattern.EnumPattern pattern        = ATradePattern.EnumPattern.JQ;
 
+    // 服务地址：AtyWelcome 探测完成后写入。serverUrl、baseUrl、picServerUrl、combinedServerUrl
+    // 取中间件地址，serverAddress 取交易地址，marketServerAddress 取行情地址（"主机:端口"）
+    public static String serverUrl;
+    public static String baseUrl;
+    public static String picServerUrl;
+    public static String combinedServerUrl;
+    public static String midServiceUrl;
+    public static String noticeServiceUrl;
+    public static String serverAddress;
+    public static String tradeServerAddress;
+    public static String quoteServerAddress;
+    public static String marketServerAddress;
+    public static String host;
+    public static String marketUserCode        = "";
+
+    // 交易登录后的会话信息
+    public static String token;
+    public static String sessionKey;
+    public static String firmId;
+    public static String settleDate;
+    public static String randNum;
+    public static String tradeDate;
+    // 用户类型 0-4，登录应答的 USERTYPE；其余三个名称与之同值
+    public static String userType;
+    public static String accountType;
+    public static String userStatus;
+    public static String tradeAuthority;
+    public static boolean isLoggedIn;
+    public static boolean param40205Enabled;
+    public static boolean param40206Enabled;
+    public static boolean flagBk;
+    public static Object loginSession;
+    public static Object cachedSession;
+    public static Object tradeInfo;
+    public static Map<String, String> tradeInfoMap;
+    // 以下名称在 onCreate 中指向 settings 与 pattern
+    public static TradeSession accountStore;
+    public static TradeSession userStore;
+    public static TradeSession tradeSession;
+    public static TradeSession tradePattern;
+    public static ATradePattern.EnumPattern accountKey;
+    public static ATradePattern.EnumPattern appContext;
+    public static ATradePattern.EnumPattern currentPattern;
+    // 日期选择轮的起始年份
+    public static int baseYear  = 2015;
+    public static int startYear = baseYear;
+    // 自选品种，空串时订阅全部行情
+    public static String favoriteWares = "";
+
+    // 挂牌基础信息（AtyWelcome 加载）。同一份数据在各页面中用不同名称读取，onCreate 让这些名称指向同一对象
+    public static List<Map<String, String>>             wareKindList;
+    public static List<Map<String, String>>             channelList;
+    public static Map<String, String>                   wareKindNames;
+    public static Map<String, String>                   wareKindMap;
+    public static Map<String, Map<String, String>>      wareInfoMap;
+    public static Map<String, Map<String, String>>      wareParams;
+    public static List<Map<String, Object>>             wareList;
+    public static List<Map<String, Object>>             wareFlagList;
+    public static Map<String, String>                   wareNames;
+    public static Map<String, String>                   wareNameMap;
+    public static Map<String, String>                   wareIdNames;
+    public static Map<String, List<SerializableMap>>    wareListByKind;
+    public static Map<String, List<SerializableMap>>    waresByKind;
+    public static Map<String, List<SerializableMap>>    waresByCate;
+    public static Map<String, List<SerializableMap>>    wareMapByCate;
+    public static Map<String, List<SerializableMap>>    wareListMap;
+    public static Map<String, List<SerializableMap>>    wareMap;
+    public static Map<String, String>                   wareKindIdMap;
+    public static Map<String, String>                   wareKindByWareId;
+    public static Map<String, String>                   wareKinds;
+    public static Map<String, String>                   wareKindNameMap;
+    public static Map<String, String>                   wareCategoryMap;
+    public static Map<String, Integer>                  priceDecimalDigits;
+    public static Map<String, Integer>                  priceDecimalMap;
+    public static Map<String, Integer>                  priceScaleMap;
+    public static Map<String, String>                   orderModesByKind;
+    public static Map<String, String>                   wareKindOrderModes;
+    public static Map<String, String>                   wareKindModeMap;
+    public static List<Map<String, Object>>             priceUnitList;
+    public static Map<String, String>                   priceUnitNames;
+    public static Map<String, String>                   priceUnitMap;
+    public static List<Map<String, Object>>             measureUnitList;
+    public static List<Map<String, Object>>             qualityUnitList;
+    public static List<Map<String, Object>>             quantityUnitList;
+    public static List<Map<String, Object>>             numberUnitList;
+    public static Map<String, String>                   measureUnitNames;
+    public static Map<String, String>                   quantityUnitMap;
+    public static List<Map<String, Object>>             warehouseList;
+    public static List<Map<String, Object>>             wareHouseList;
+    public static Map<String, String>                   warehouseNames;
+    public static List<Map<String, Object>>             geoList;
+    public static Map<String, String>                   geoNames;
+    public static List<Map<String, Object>>             modelList;
+    public static Map<String, Map<String, String>>      modelMap;
+    public static List<Map<String, String>>             modelItemList;
+    public static List<ModelProperty>                   modelListBa;
+    public static Map<String, List<SerializableMap>>    propertyDetailMap;
+    public static Map<String, List<SerializableMap>>    modelOptionMap;
+    public static Map<String, List<SerializableMap>>    modelOptionsMap;
+    public static Map<String, List<SerializableMap>>    selectOptionMap;
+    public static List<Map<String, Object>>             areaBasePointList;
+    public static List<Map<String, Object>>             basePointList;
+    public static List<Map<String, Object>>             areaList;
+    public static List<Map<String, Object>>             provinceCityList;
+    public static List<Map<String, Object>>             provinceList;
+    public static List<Map<String, Object>>             guaranteeRightList;
+    public static List<Map<String, Object>>             brandList;
+    public static Map<String, String>                   brandNames;
+    public static List<Map<String, Object>>             factoryList;
+    public static Map<String, String>                   factoryNames;
+    public static List<Map<String, Object>>             gradeList;
+    public static Map<String, String>                   gradeNames;
+    public static List<Map<String, Object>>             specList;
+    public static Map<String, String>                   specNames;
+    public static List<Map<String, String>>             deliveryRuleList;
+    // 版块（专区）：管理后台的版块列表，也是行情页签与挂牌专区
+    public static List<Map<String, Object>>             blockList;
+    public static List<Map<String, Object>>             marketTabs;
+    public static List<Map<String, Object>>             specialRoomList;
+    public static Map<String, String>                   blockImagePaths;
+    public static Map<String, String>                   roomNameMap;
+    // 登录后可交易的版块
+    public static List<String>                          blockIds;
+    public static List<String>                          roomIdList;
+    // 交易商担保方式（2452），登录前为 null
+    public static List<Map>                             guaranteeModes;
+    public static List<Map>                             wareGuaranteeList;
+    public static List<Map>                             guaranteeTypeList;
+
+    // 行情推送缓存
+    public static Map<String, Map<String, String>>      marketDataMap;
+    public static Map<String, Map<String, String>>      tradeDataMap;
+    public static Map<String, Map<String, String>>      tradeOrders;
+    public static Map<String, Map<String, String>>      marketWareMap;
+    public static Map<Integer, String>                  marketFieldMap;
+    public static Map<String, Map<String, String>>      cachedNestedMap;
+    public static Map<String, Map<String, String>>      pushNestedMap;
+    public static Map<Integer, String>                  fieldMap;
+    public static Map<String, Map<String, String>>      nestedMapBh;
+    public static Map<String, Map<String, String>>      quoteMap;
+    public static Map<String, Map<String, String>>      bidQuotes;
+
+    // 竞价与子账户
+    public static Map<String, String>                   activeOrderFirms;
+    public static Map<String, String>                   wareRoundTitles;
+    public static List<Map<String, String>>             subAccountList;
+    public static List<Map<String, String>>             listAs;
+    public static Map<String, String>                   subAccountNames;
+
     public static String emptyString   = "";
 
     /**
@@ -218,11 +367,11 @@ public class ATradeApp extends Application {
      * cast before finish.
      */
     public static void enterHome(Context context) {
-        settings.setLastUpdateTime(System.currentTimeMillis());
+        settings.setLastActiveTime(System.currentTimeMillis());
         String timeout = context.getResources().getString(R.string.timeout);
         // R.string.timeout must hold a decimal integer; for example, "30" gives 30. Anything else
         // makes Integer.valueOf throw NumberFormatException.
-        settings.setPageIndex(Integer.valueOf(timeout));
+        settings.setTimeoutMinutes(Integer.valueOf(timeout));
 
         Intent intent = new Intent();
         if (ATradePattern.EnumPattern.JQ.equals(pattern)) {
@@ -341,6 +490,59 @@ public class ATradeApp extends Application {
         modelPropertyList = new ArrayList<>();
         productPageListMap = new HashMap<>();
         rankList = new ArrayList<>();
+        tradeInfoMap = new HashMap<>();
+        wareKindList = channelList = new ArrayList<>();
+        wareKindNames = wareKindMap = new HashMap<>();
+        wareInfoMap = wareParams = new HashMap<>();
+        wareList = wareFlagList = new ArrayList<>();
+        wareNames = wareNameMap = wareIdNames = new HashMap<>();
+        wareListByKind = waresByKind = waresByCate = wareMapByCate = wareListMap = wareMap = new HashMap<>();
+        wareKindIdMap = wareKindByWareId = wareKinds = new HashMap<>();
+        wareKindNameMap = wareCategoryMap = new HashMap<>();
+        priceDecimalDigits = priceDecimalMap = priceScaleMap = new HashMap<>();
+        orderModesByKind = wareKindOrderModes = wareKindModeMap = new HashMap<>();
+        priceUnitList = new ArrayList<>();
+        priceUnitNames = priceUnitMap = new HashMap<>();
+        measureUnitList = qualityUnitList = quantityUnitList = numberUnitList = new ArrayList<>();
+        measureUnitNames = quantityUnitMap = new HashMap<>();
+        warehouseList = wareHouseList = new ArrayList<>();
+        warehouseNames = new HashMap<>();
+        geoList = new ArrayList<>();
+        geoNames = new HashMap<>();
+        modelList = new ArrayList<>();
+        modelMap = new HashMap<>();
+        modelItemList = new ArrayList<>();
+        modelListBa = modelPropertyList;
+        propertyDetailMap = modelOptionMap = modelOptionsMap = selectOptionMap = new HashMap<>();
+        areaBasePointList = basePointList = new ArrayList<>();
+        areaList = new ArrayList<>();
+        provinceCityList = provinceList = new ArrayList<>();
+        guaranteeRightList = new ArrayList<>();
+        brandList = new ArrayList<>();
+        brandNames = new HashMap<>();
+        factoryList = new ArrayList<>();
+        factoryNames = new HashMap<>();
+        gradeList = new ArrayList<>();
+        gradeNames = new HashMap<>();
+        specList = new ArrayList<>();
+        specNames = new HashMap<>();
+        deliveryRuleList = new ArrayList<>();
+        blockList = marketTabs = specialRoomList = new ArrayList<>();
+        blockImagePaths = new HashMap<>();
+        roomNameMap = new HashMap<>();
+        blockIds = roomIdList = new ArrayList<>();
+        marketDataMap = tradeDataMap = tradeOrders = new HashMap<>();
+        marketWareMap = new HashMap<>();
+        marketFieldMap = new HashMap<>();
+        cachedNestedMap = new HashMap<>();
+        pushNestedMap = new HashMap<>();
+        fieldMap = new HashMap<>();
+        nestedMapBh = quoteMap = new HashMap<>();
+        bidQuotes = new HashMap<>();
+        activeOrderFirms = new HashMap<>();
+        wareRoundTitles = new HashMap<>();
+        subAccountList = listAs = new ArrayList<>();
+        subAccountNames = new HashMap<>();
 
         appVersion = "1.0.48.33";
         String debug = getString(R.string.debug);
@@ -369,6 +571,8 @@ public class ATradeApp extends Application {
 
         // Must be assigned before enterHome or AtyBaseMenu.buildMenuItems read ATradeApp.settings.
         settings = TradeSession.getInstance();
+        accountStore = userStore = tradeSession = tradePattern = settings;
+        accountKey = appContext = currentPattern = pattern;
 
         settings.setQueryText(getString(R.string.app_name));
         

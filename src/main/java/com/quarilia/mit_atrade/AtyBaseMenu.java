@@ -15,6 +15,7 @@ import com.quarilia.mit_atrade.commons.widget.botmenu.BottomMenuItem;
 import com.quarilia.mit_atrade.commons.widget.botmenu.WidgetBottomMenuLayout;
 import com.quarilia.mit_atrade.commons.widget.botmenu.style.BottomMenuStyle;
 import com.quarilia.mit_atrade.gp.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +45,10 @@ public abstract class AtyBaseMenu extends AtyBase {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// 开启沉浸式状态栏
-			com.b.a.a tintManager = new com.b.a.a(this);
-			tintManager.a();
-			tintManager.b();
-			tintManager.a(R.color.bg_page);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setNavigationBarTintEnabled(true);
+			tintManager.setTintResource(R.color.bg_page);
 			// From API 21 the status bar is made transparent with the layout drawn beneath it,
 			// replacing the translucent flag set above.
 			if (Build.VERSION.SDK_INT >= 21) {
@@ -69,7 +70,7 @@ public abstract class AtyBaseMenu extends AtyBase {
 
 		initViews();
 		bottomMenuLayout.setButtonList(buildMenuItems());
-		bottomMenuLayout.buildButtons();
+		bottomMenuLayout.buildMenu();
 		// Views and menu exist before the parent onCreate runs. initData comes only after it.
 		super.onCreate(savedInstanceState);
 		initData();
@@ -108,7 +109,7 @@ public abstract class AtyBaseMenu extends AtyBase {
 	private List<BottomMenuItem> buildMenuItems() {
 		List<BottomMenuItem> buttonList = new ArrayList<BottomMenuItem>();
 		int menuIndex = getMenuIndex();
-		BottomMenuStyle botMenuStyle = ATradeApp.settings.getBotMenu();
+		BottomMenuStyle botMenuStyle = ATradeApp.settings.getBottomMenuStyle();
 
 		String[] labels = botMenuStyle.getLabels();
 		int[] icons = botMenuStyle.getIcons();

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.ListViewHeightUtil;
-import com.quarilia.mit_atrade.commons.util.message.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.ListViewForScrollView;
 import com.quarilia.mit_atrade.commons.widget.WidgetGridView;
 import com.quarilia.mit_atrade.commons.widget.XCircleIndicator;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.notice.NoticeApi;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
 
     private WidgetGridView menuGrid;//菜单网格
-    private ChannelGridAdapter<Map<String, Object>> menuAdapter;//菜单列表适配器
+    private ChannelGridAdapter<Map<String, String>> menuAdapter;//菜单列表适配器
 
     /**
      * Uses the yyyyMMdd form that the history request expects for DATESTART and DATEEND.
@@ -162,7 +162,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
         menuGrid = (WidgetGridView) findViewById(R.id.gv_menu_list);// 菜单网格栏
         // The transparent selector hides the default press highlight on menu items.
         menuGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));// 透明背景
-        menuAdapter = new ChannelGridAdapter<Map<String, Object>>(this, ATradeApp.mapList);
+        menuAdapter = new ChannelGridAdapter<Map<String, String>>(this, ATradeApp.mapList);
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
 
@@ -198,7 +198,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
         pageIndicator.setPageCount(bannerData.size());//设置图片指定数量
         pageIndicator.setCurrentPage(0);//设置图片是第一张显示
 
-        loadingDialog = LoadingDialog.createDialog(this);
+        loadingDialog = LoadingDialog.create(this);
         loadingDialog.setCancelable(false);
     }
 
@@ -323,7 +323,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
             try {
                 NoticeApi noticeApi = new NoticeApi();
 
-                announcements = noticeApi.queryAnnouncementList("/controller/announcement/listData?", params);
+                announcements = noticeApi.queryAdminInfo("/controller/announcement/listData?", params);
 
                 // A null result becomes an empty map so that onPostExecute's response.get calls do
                 // not hit null. If the request throws, the initial empty map is returned instead.
@@ -336,6 +336,13 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
 
             return announcements;
         }
+    }
+
+    /**
+     * 切换摘要类型后从第一页重新查询
+     */
+    static void resetSummary(AtyHome home) {
+        home.pageStart = 0;
     }
 
     /**
@@ -408,7 +415,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
             try {
                 NoticeApi noticeApi = new NoticeApi();
 
-                lampMessages = noticeApi.queryLampList("/controller/lamp/listData?", params);
+                lampMessages = noticeApi.queryAdminData("/controller/lamp/listData?", params);
 
                 if (lampMessages == null) {
                     lampMessages = new HashMap<String, Object>();
@@ -481,7 +488,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
             try {
                 NoticeApi noticeApi = new NoticeApi();
 
-                rotateItems = noticeApi.queryRotateList("/controller/rotate/listData?", params);
+                rotateItems = noticeApi.queryAdminList("/controller/rotate/listData?", params);
 
                 if (rotateItems == null) {
                     rotateItems = new HashMap<String, Object>();
@@ -529,10 +536,10 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
                             }
                         }
                         // 根据是否已登录设置适配器
-                        if(ATradeApp.settings.getSession(ATradeApp.pattern.toString()).getUser() != null) {
-                            hisDealAdapter.setLoggedIn(true);
+                        if(ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getTraderId() != null) {
+                            hisDealAdapter.setPriceVisible(true);
                         } else {
-                            hisDealAdapter.setLoggedIn(false);
+                            hisDealAdapter.setPriceVisible(false);
                         }
                         // The adapter is set again and the list height recomputed after the data
                         // change, because the list sits inside a scrolling parent.
@@ -550,7 +557,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
                     hisDealAdapter.notifyDataSetChanged();
                 }
             } else {
-                ToastUtil.showToast(AtyHome.this, "getHisDealsList异常，请检查后重试！");
+                ToastUtil.show(AtyHome.this, "getHisDealsList异常，请检查后重试！");
             }
 
         }
@@ -616,7 +623,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
                             Log.e("AtyHome", "升级检测结果内容：" + datas.toString());
 
                             // 询问提示框
-                            final CustomDialog.AlertDialogBuilder mBuilder = new CustomDialog.AlertDialogBuilder(AtyHome.this);
+                            final MessageDialog.AlertDialogBuilder mBuilder = new MessageDialog.AlertDialogBuilder(AtyHome.this);
                             LayoutInflater layoutInflater = LayoutInflater.from(AtyHome.this); // 加载布局
                             View updateView = layoutInflater.inflate(R.layout.soft_update, null);
                             TextView currentVersionTextView = (TextView)updateView.findViewById(R.id.txtCurrentVersionVal);

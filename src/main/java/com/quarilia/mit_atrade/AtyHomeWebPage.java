@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog.AlertDialogBuilder;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabBidMarket;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
@@ -279,7 +279,7 @@ public class AtyHomeWebPage extends AtyBaseMenu implements View.OnClickListener 
 							txtNewVersionFeature.setText(Html.fromHtml(TradeFormatUtils.stripBrackets(
 									TradeFormatUtils.toHalfWidth(
 									data.get(FIELD_REMARK)))));
-							builder.setView(view);
+							builder.setContentView(view);
 							builder.setTitle("更新提示");
 							builder.setPositiveButton("立刻升级",
 									new WebUpdateDialogListener(AtyHomeWebPage.this, data));

@@ -72,7 +72,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AtyWelcome extends AtyBase {
 
-	private static final String logTag = AppLog.makeLogTag (AtyWelcome.class);
+	private static final String logTag = AppLog.makeTag (AtyWelcome.class);
 	public static SimpleDateFormat timestampFormat = new SimpleDateFormat ("yyyy:MM:dd HH:mm:ss:SSS");
 	/**
 	 * The trailing slash is required, because file names are appended directly to this path.
@@ -484,6 +484,7 @@ public class AtyWelcome extends AtyBase {
 						AppLog.debug (logTag, "协议地址" + tradeServerAddrs[this.serverIndex] + " 较快且可用");
 						tradeServer = tradeServerAddrs[this.serverIndex];
 						ATradeApp.tradeServerAddress = tradeServer;
+						ATradeApp.serverAddress = tradeServer;
 						tradeReady = true;
 					}
 					tradeChecked ++;
@@ -492,6 +493,7 @@ public class AtyWelcome extends AtyBase {
 						AppLog.debug (logTag, "行情地址 " + quoteServerAddrs[this.serverIndex] + " 较快且可用");
 						quoteServer = quoteServerAddrs[this.serverIndex];
 						ATradeApp.quoteServerAddress = quoteServer;
+						ATradeApp.marketServerAddress = quoteServer;
 						quoteReady = true;
 					}
 					quoteChecked ++;
@@ -500,6 +502,7 @@ public class AtyWelcome extends AtyBase {
 						AppLog.debug (logTag, "中间件地址 " + midServiceAddrs[this.serverIndex] + " 较快且可用");
 						midServer = midServiceAddrs[this.serverIndex];
 						ATradeApp.midServiceUrl = "http://" + midServer;
+						ATradeApp.serverUrl = ATradeApp.baseUrl = ATradeApp.picServerUrl = ATradeApp.combinedServerUrl = ATradeApp.midServiceUrl;
 						midReady = true;
 					}
 					midChecked ++;
@@ -753,7 +756,7 @@ public class AtyWelcome extends AtyBase {
 						JSONArray jsonArray = new JSONArray (((Map<String, Object>)result).get ("DATAS").toString ());
 						if (jsonArray.length () > 0) {
 							for (int i = 0; i < jsonArray.length (); i++) {
-								Map<String, Object> data = JsonFormatter.parseToMap(jsonArray.get (i).toString ());
+								Map<String, Object> data = (Map) JsonFormatter.parseToMap(jsonArray.get (i).toString ());
 								// Copies "data" to "DATAS" so the handlers that read "DATAS"
 								// (GP9009, GP9010, GP9006, GP9008) and those that read "data" see
 								// the same payload.
@@ -813,6 +816,7 @@ public class AtyWelcome extends AtyBase {
 												ATradeApp.wareListByKind.clear ();
 												ATradeApp.wareKindIdMap.clear ();
 												ATradeApp.wareKindNameMap.clear ();
+												ATradeApp.wareList.clear ();
 												for (int j = 0; j < jsonByte.size (); j++) {
 													Map map = new HashMap<> ();
 													JSONObject order =  new JSONObject (jsonByte.get (j).toString ());
@@ -834,6 +838,7 @@ public class AtyWelcome extends AtyBase {
 														pageListByte.add(myMap);
 													}
 													((Map) ATradeApp.wareInfoMap).put (map.get ("WAREID"), map);
+													ATradeApp.wareList.add (map);
 													((Map) ATradeApp.wareNames).put (map.get ("WAREID"), map.get ("WARENAME"));
 													((Map) ATradeApp.priceDecimalDigits).put (map.get ("WAREID"), Integer.valueOf ((String) map.get ("PRICEDECDIGIT")));
 													((Map) ATradeApp.wareKindIdMap).put (map.get ("WAREID"), map.get ("LMID"));

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.TypeReference;
 
 import java.util.Map;
 
-final class HisDealsPageType extends TypeReference<Map<String,String>> {
+final class HisDealsPageType extends TypeReference<Map<String,Object>> {
 	
 	private final AtyHome.HisDealsTask task;
 

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade;
 
 import android.content.DialogInterface;
 
-import com.quarilia.mit_atrade.commons.util.PackageHelper;
+import com.quarilia.mit_atrade.commons.util.ApkDownloader;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 		// 升级更新
-		PackageHelper helper = new PackageHelper(home);
-		helper.installApk((String) info.get("file"));
+		ApkDownloader helper = new ApkDownloader(home);
+		helper.download((String) info.get("file"));
 		home.finish();
 	}
 }

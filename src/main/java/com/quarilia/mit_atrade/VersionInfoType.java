@@ -4,7 +4,7 @@ import com.alibaba.fastjson.TypeReference;
 
 import java.util.Map;
 
-final class VersionInfoType extends TypeReference<Map<String,String>> {
+final class VersionInfoType extends TypeReference<Map<String,Object>> {
 	
 	private final AtyHome.VersionCheckTask task;
 

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade;
 
 import android.content.DialogInterface;
 
-import com.quarilia.mit_atrade.commons.util.PackageHelper;
+import com.quarilia.mit_atrade.commons.util.ApkDownloader;
 
 import java.util.Map;
 
@@ -19,8 +19,8 @@ final class WebUpdateDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// 升级更新
-		PackageHelper helper = new PackageHelper(page);
-		helper.installApk((String) info.get("file"));
+		ApkDownloader helper = new ApkDownloader(page);
+		helper.download((String) info.get("file"));
 		page.finish();
 	}
 }

@@ -13,6 +13,6 @@ final class WelcomeHandler extends Handler {
 	
 	@Override
     public final void handleMessage(Message message) {
-		AtyWelcome.dispatchMessage(welcome, message);
+		welcome.handleWelcomeMessage(message);
 	}
 }

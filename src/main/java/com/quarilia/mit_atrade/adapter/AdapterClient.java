@@ -10,7 +10,7 @@ import com.quarilia.mit_atrade.commons.util.http.GuideEnterListener;
 import com.quarilia.mit_atrade.commons.util.http.HttpUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.util.text.HtmlUtil;
+import com.quarilia.mit_atrade.commons.util.html.HtmlUtil;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 
 import java.io.ByteArrayInputStream;
@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AdapterClient extends BaseModel {
 	// ---log标签
-	private static final String TAG = AppLog.getTag(AdapterClient.class);
+	private static final String TAG = AppLog.makeTag(AdapterClient.class);
 	private static String baseUrl;
 	private static final Logger logger = LoggerFactory.getLogger("logtest");
 
@@ -194,7 +194,7 @@ public class AdapterClient extends BaseModel {
 				|| ("MTXHFS1005".equals(map.get("ADAPTER")))
 				|| ("MTXHFS1010".equals(map.get("ADAPTER")))
 				|| ("MTXHFS1017".equals(map.get("ADAPTER")))
-				|| ATradeApp.settings.getLoginInfo(ATradeApp.pattern).getUserId() == null) {
+				|| ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId() == null) {
 			;
 		} else {
 			ATradeApp.settings.setLastActiveTime(System.currentTimeMillis());
@@ -304,6 +304,15 @@ public class AdapterClient extends BaseModel {
 	}
 
 	/**
+	 * Uploads a file through HttpUtil and reads the array-style reply, as requestLocal does.
+	 */
+	public static Map<String, Object> uploadLocal(String filePath, String orderKey)
+			throws ExceptionThrow {
+		HttpUtil.getInstance();
+		return parseResultMap(HttpUtil.uploadFile(filePath, orderKey));
+	}
+
+	/**
 	 * Unlike request, SIGNATURE is put even when null, and MTXHFS1010 does refresh the last-active
 	 * time.
 	 */
@@ -314,7 +323,7 @@ public class AdapterClient extends BaseModel {
 		if (("MT2005".equals(map.get("ADAPTER"))) || ("MTXHFS1013".equals(map.get("ADAPTER")))
 				|| ("MTXHFS1005".equals(map.get("ADAPTER")))
 				|| ("MTXHFS1017".equals(map.get("ADAPTER")))
-				|| ATradeApp.settings.getLoginInfo(ATradeApp.pattern).getUserId() == null) {
+				|| ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId() == null) {
 			;
 		} else {
 			ATradeApp.settings.setLastActiveTime(System.currentTimeMillis());
@@ -397,7 +406,7 @@ public class AdapterClient extends BaseModel {
 		if (map == null) {
 			map = new HashMap<String, String>();
 		}
-		if (ATradeApp.settings.getLoginInfo(ATradeApp.pattern).getUserId() != null) {
+		if (ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId() != null) {
 			ATradeApp.settings.setLastActiveTime(System.currentTimeMillis());
 		}
 		map.put("SIGNATURE", "SIGNATURE_PLACEHOLDER");

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.nobject.common.js.JSONUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Sends requests as a "directives" list through AdapterClient, always under the session id given
@@ -68,7 +68,7 @@ public class ApiRequester {
                 listDirect.add(mapDirect);
                 // A single call is still sent as a one-element list, so "directives" always holds
                 // an array.
-                requestMap.put("directives", JSONUtils.toString(listDirect));
+                requestMap.put("directives", JSON.toJSONString(listDirect));
             }
             // Only ExceptionThrow is caught here. It is logged and the empty map is returned.
             resultMap = AdapterClient.requestLocal(sessionId, requestMap);

@@ -11,7 +11,7 @@ import java.util.Map;
  * 公用适配器
  */
 public class CommonAdapter extends AdapterBase {
-	private static final String TAG = AppLog.getTag(CommonAdapter.class);
+	private static final String TAG = AppLog.makeTag(CommonAdapter.class);
 
 	/**
 	 * Every request goes to this one path; the ADAPTER field picks the service.

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 
 public class ContractApi extends ApiRequester {
-    private static final String tag = AppLog.getTag(ContractApi.class);
+    private static final String tag = AppLog.makeTag(ContractApi.class);
 
     /**
      * The base URL is read from ATradeApp.serverUrl when the instance is built, so a later change

@@ -17,15 +17,16 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.MidserviceAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.encrypt.AesEncryptor;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.commons.util.text.HtmlUtil;
+import com.quarilia.mit_atrade.commons.util.html.HtmlUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  */
 
 public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
-    private static final String logTag = AppLog.tagOf(AtyChangeFundsPwd.class);
+    private static final String logTag = AppLog.makeTag(AtyChangeFundsPwd.class);
 
     private TextView titleView;
     private ImageButton backButton;
@@ -64,13 +65,13 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 创建状态栏的管理实例
-            com.b.a.a tintManager = new com.b.a.a(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏
-            tintManager.a();
+            tintManager.setStatusBarTintEnabled(true);
             // 激活导航栏
-            tintManager.b();
+            tintManager.setNavigationBarTintEnabled(true);
             // 设置一个颜色给系统栏
-            tintManager.a(R.color.top_bg);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 //取消透明状态栏
@@ -94,7 +95,7 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
         account = ATradeApp.settings.getUserAccount();
         loadingDialog = LoadingDialog.create(this);
         loadingDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingMessage("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
     }
 
@@ -107,32 +108,32 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
                 String repeatPwd = repeatPwdInput.getText().toString();
 
                 if (containsSpace(newPwd) || containsSpace(repeatPwd)) {
-                    MessageUtil.ToastUtil.showToast(this, "请不要在密码中包含空格");
+                    ToastUtil.show(this, "请不要在密码中包含空格");
                     return;
                 }
 
                 if (HtmlUtil.isBlank(currentPwd) || HtmlUtil.isBlank(newPwd) || HtmlUtil.isBlank(repeatPwd)) {
-                    MessageUtil.ToastUtil.showToast(this, "输入信息不完整");
+                    ToastUtil.show(this, "输入信息不完整");
                 } else {
                     if (newPwd.length() >= 6 && newPwd.length() <= 15) {
                         if (newPwd.equals(repeatPwd)) {
                             if (!TradeFormatUtils.isNetworkAvailable(this)) {
-                                MessageUtil.ToastUtil.showToast(this, R.string.network_except);
+                                ToastUtil.show(this, R.string.network_except);
                             } else {
                                 if (changePwdTask.getStatus() == AsyncTask.Status.PENDING) {
                                     changePwdTask.execute();
                                 } else if (changePwdTask.getStatus() == AsyncTask.Status.RUNNING) {
-                                    MessageUtil.ToastUtil.showToast(this, "请稍后，正在请求...");
+                                    ToastUtil.show(this, "请稍后，正在请求...");
                                 } else if (changePwdTask.getStatus() == AsyncTask.Status.FINISHED) {
                                     changePwdTask = new ChangePwdTask();
                                     changePwdTask.execute();
                                 }
                             }
                         } else {
-                            MessageUtil.ToastUtil.showToast(this, "新密码两次输入不一致");
+                            ToastUtil.show(this, "新密码两次输入不一致");
                         }
                     } else {
-                        MessageUtil.ToastUtil.showToast(this, "密码长度限制在6到15之间");
+                        ToastUtil.show(this, "密码长度限制在6到15之间");
                     }
                 }
                 break;
@@ -163,7 +164,7 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
             if (map.size() > 0 && map.containsKey("STATE")) {
                 AppLog.info(logTag, "修改资金密码响应结果：" + map.toString());
                 if ("000000".equals(map.get("STATE"))) { // 结果成功
-                    MessageUtil.ToastUtil.showToast(AtyChangeFundsPwd.this, appendReloginHint(map, "修改资金密码成功"));
+                    ToastUtil.show(AtyChangeFundsPwd.this, appendReloginHint(map, "修改资金密码成功"));
                     account.clearFundsLogin();
                     currentPwdInput.setText("");
                     newPwdInput.setText("");
@@ -201,7 +202,7 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
 
         private Map<String, Object> sendRequest() {
             Map<String, Object> request = new HashMap<String, Object>();
-            request.put("CUSTTRADEID", account.getCustTradeId());
+            request.put("CUSTTRADEID", account.getFirmId());
             try {
                 request.put("CUSTMONEYPWD", new String(AesEncryptor.encrypt(currentPwdInput.getText().toString(), "ENCRYPT_KEY_PLACEHOLDER")));
                 request.put("NCUSTMONEYPWD", new String(AesEncryptor.encrypt(newPwdInput.getText().toString(), "ENCRYPT_KEY_PLACEHOLDER")));

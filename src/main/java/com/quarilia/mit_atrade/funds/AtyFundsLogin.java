@@ -26,6 +26,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
-    private static final String logTag = AppLog.tagOf(AtyChangeFundsPwd.class);
+    private static final String logTag = AppLog.makeTag(AtyChangeFundsPwd.class);
 
     private TextView titleView;
     private ImageButton backButton;
@@ -63,13 +64,13 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 创建状态栏的管理实例
-            com.b.a.a tintManager = new com.b.a.a(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏
-            tintManager.a();
+            tintManager.setStatusBarTintEnabled(true);
             // 激活导航栏
-            tintManager.b();
+            tintManager.setNavigationBarTintEnabled(true);
             // 设置一个颜色给系统栏
-            tintManager.a(R.color.top_bg);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 //取消透明状态栏
@@ -89,13 +90,13 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
         submitButton = (Button) this.findViewById(R.id.trade_funds_change_pwd_btn_submit);
         submitButton.setOnClickListener(this);
         account = ATradeApp.settings.getUserAccount();
-        accountInput.setText(account.getCustTradeId());
+        accountInput.setText(account.getFirmId());
         accountInput.setEnabled(false);
         //初始化中间服务交易客户端
         serviceClient = new MidserviceAdapter();
         loadingDialog = LoadingDialog.create(this);
         loadingDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingMessage("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
     }
 
@@ -143,7 +144,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
         @Override
         protected final Object doInBackground(Object... arg0) {
             Map<String, Object> request = new HashMap<String, Object>();
-            request.put("CUSTTRADEID", account.getCustTradeId());
+            request.put("CUSTTRADEID", account.getFirmId());
             request.put("CUSTMONEYPWD", password);
             return serviceClient.queryMF1901(request);
         }
@@ -212,7 +213,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        helper.handleErrorResult(null, AtyFundsLogin.this, map, true);
+                        helper.handleResponse(null, AtyFundsLogin.this, map, true);
                     }
                 } else {
                     if (map.containsKey("DATAS")) {
@@ -225,7 +226,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else if (map.containsKey("MSG")) {
-                        helper.handleErrorResult(null, AtyFundsLogin.this, map, true);
+                        helper.handleResponse(null, AtyFundsLogin.this, map, true);
                     } else {
                         Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
                         AppLog.info(logTag, "资金登录响应响应失败：" + map.toString());
@@ -265,7 +266,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
             Map<String, Object> request = new HashMap<String, Object>();
             request.put("IOTYPE", String.valueOf(pwdType));
             request.put("BANKID", account.getBankId());
-            request.put("CUSTTRADEID", account.getCustTradeId());
+            request.put("CUSTTRADEID", account.getFirmId());
             Map<String, Object> result = new HashMap<String, Object>();
             result.put("NEEDFLAG", "Y");
             result.put("PASSTYPE", "1");
@@ -312,7 +313,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                     }
                 }
             } else {
-                helper.handleErrorResult(null, AtyFundsLogin.this, map, true);
+                helper.handleResponse(null, AtyFundsLogin.this, map, true);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.MidserviceAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.CheckUtils;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.encrypt.AesEncryptor;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
@@ -60,7 +60,7 @@ public class FragmentFundsChangePwd extends FragmentBase {
 	 * 提交修改密码请求，已有请求进行中时只给出提示
 	 */
 	static void submit(FragmentFundsChangePwd fragment) {
-		if (CheckUtils.isNetworkAvailable(fragment.context)) {
+		if (TradeFormatUtils.isNetworkAvailable(fragment.context)) {
 			if (fragment.submitTask.getStatus() == AsyncTask.Status.PENDING) {
 				fragment.submitTask.execute();
 			} else if (fragment.submitTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -70,7 +70,7 @@ public class FragmentFundsChangePwd extends FragmentBase {
 				fragment.submitTask.execute();
 			}
 		} else {
-			fragment.showToastRes(R.string.network_except);
+			fragment.showToast(R.string.network_except);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class FragmentFundsChangePwd extends FragmentBase {
 
 		this.progressDialog = LoadingDialog.create(context);
 		this.progressDialog.setTitle("操作已经提交");
-		LoadingDialog.setLoadingMessage("请稍候……");
+		LoadingDialog.setMessage("请稍候……");
 		this.progressDialog.setCancelable(false);
 	}
 
@@ -121,7 +121,7 @@ public class FragmentFundsChangePwd extends FragmentBase {
 
 		private Map<String, Object> buildParams() {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("CUSTTRADEID", accountInfo.getCustTradeId());
+			map.put("CUSTTRADEID", accountInfo.getFirmId());
 
 			try {
 
@@ -170,14 +170,14 @@ public class FragmentFundsChangePwd extends FragmentBase {
 				progressDialog.dismiss();
 			}
 
-			if (CheckUtils.isSuccess(result)) {// 响应成功
+			if (TradeFormatUtils.isStateOk(result)) {// 响应成功
 
 				// 显示提示消息
 
 				FragmentFundsChangePwd.this.showToast(resolveMessage(result,
 						"修改资金密码成功"));
 
-                accountInfo.onFundsPwdChanged();
+                accountInfo.clearFundsLogin();
 				
 				//清空所有的输入框
 				FragmentFundsChangePwd.this.editCurrentPwd.setText("");
@@ -187,7 +187,7 @@ public class FragmentFundsChangePwd extends FragmentBase {
 			} else {// 响应失败
 
 				// 显示错误提示消息
-				helper.handleError(null, context, result, true);
+				helper.handleResponse(null, context, result, true);
 			}
 		}
 

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.CheckUtils;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.funds.adapter.FundsDetailAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -99,7 +99,7 @@ public class FragmentFundsDetail extends FragmentBase {
      * 启动资金明细请求，已有请求进行中时不重复提交
      */
     static void startLoad(FragmentFundsDetail detail) {
-        if (CheckUtils.isNetworkAvailable(detail.context)) {
+        if (TradeFormatUtils.isNetworkAvailable(detail.context)) {
             if (detail.loadTask.getStatus() == AsyncTask.Status.PENDING) {
                 detail.loadTask.execute();
             }
@@ -110,7 +110,7 @@ public class FragmentFundsDetail extends FragmentBase {
             }
         }
         else {
-            detail.showToastRes(R.string.network_except);
+            detail.showToast(R.string.network_except);
         }
     }
     
@@ -203,7 +203,7 @@ public class FragmentFundsDetail extends FragmentBase {
         /**
          * 将"0.00"显示为"0"
          */
-        private static String formatValue(Map<String, String> map, String key) {
+        private String formatValue(Map<String, String> map, String key) {
             return "0.00".equals(map.get(key)) ? "0" : map.get(key);
         }
         
@@ -364,11 +364,11 @@ public class FragmentFundsDetail extends FragmentBase {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
-                        helper.handleError(null, getActivity(), result, true);
+                        helper.handleResponse(null, getActivity(), result, true);
                     }
                 }
                 else if (result.containsKey("MSG")) {
-                    helper.handleError(null, getActivity(), result, true);
+                    helper.handleResponse(null, getActivity(), result, true);
                 }
                 else {
                     Log.e(TAG, "资金明细列表响应失败：" + result.toString());

@@ -30,10 +30,11 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.AlertDialogs;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
     /**
      * 操作成功提示
      */
-    protected AlertDialogs.AlertDialogBuilder dialogBuilder2;
+    protected MessageDialog.AlertDialogBuilder dialogBuilder2;
     /**
      * Screen size in pixels, read from the default display in onCreate. Both values stay 0 until
      * then.
@@ -116,7 +117,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
         // button again, then creates and shows a new dialog whose confirm button goes to
         // DialogExitListener.
         if (this.dialogBuilder2 == null) {
-            this.dialogBuilder2 = new AlertDialogs.AlertDialogBuilder(context);
+            this.dialogBuilder2 = new MessageDialog.AlertDialogBuilder(context);
         }
         this.dialogBuilder2.setTitle("确认").setMessage(content).setPositiveButton("确定", new DialogExitListener(this));
         this.dialogBuilder2.create().show();
@@ -174,7 +175,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
                                 editTask.execute(new String[]{rname, checkid, rtype1, person, movetel, address, defaultFlag1, id});
                             }
                         } else {
-                            ToastUtil.showToast(AtyInvoiceAddAdr.this, R.string.network_except);
+                            ToastUtil.show(AtyInvoiceAddAdr.this, R.string.network_except);
                         }
                     } else {
                         // 添加发票信息
@@ -201,7 +202,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
                                 addTask.execute(new String[]{rname, checkid, rtype1, person, movetel, address, defaultFlag1});
                             }
                         } else {
-                            ToastUtil.showToast(AtyInvoiceAddAdr.this, R.string.network_except);
+                            ToastUtil.show(AtyInvoiceAddAdr.this, R.string.network_except);
                         }
                     }
                 }
@@ -221,10 +222,10 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= 21) {
                 final Window win = getWindow();
                 win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -257,7 +258,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
         tbtnIsDefault.setOnCheckedChangeListener(new InvoiceSwitchListener(this));
         // The loading dialog cannot be cancelled, so it stays on screen until onPostExecute
         // dismisses it.
-        progressDialog = LoadingDialog.createDialog(AtyInvoiceAddAdr.this);
+        progressDialog = LoadingDialog.create(AtyInvoiceAddAdr.this);
         LoadingDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);
     }
@@ -271,7 +272,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
             Map<String, Object> returnMap = new HashMap<String, Object>();
             Map<String, Object> invoiceAddAdrMap = new HashMap<String, Object>();
             try {
-                invoiceAddAdrMap.put("BFIRMID", ATradeApp.settings.getUserInfo().getFirmId());
+                invoiceAddAdrMap.put("BFIRMID", ATradeApp.settings.getUserAccount().getFirmId());
                 invoiceAddAdrMap.put("RNAME", args[0]);
                 invoiceAddAdrMap.put("CHECKID", args[1]);
                 invoiceAddAdrMap.put("RTYPE", args[2]);
@@ -345,7 +346,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
             Map<String, Object> returnMap = new HashMap<String, Object>();
             Map<String, Object> invoiceEditAdrMap = new HashMap<String, Object>();
             try {
-                invoiceEditAdrMap.put("BFIRMID", ATradeApp.settings.getUserInfo().getFirmId());
+                invoiceEditAdrMap.put("BFIRMID", ATradeApp.settings.getUserAccount().getFirmId());
                 invoiceEditAdrMap.put("RNAME", args[0]);
                 invoiceEditAdrMap.put("CHECKID", args[1]);
                 invoiceEditAdrMap.put("RTYPE", args[2]);

@@ -37,13 +37,13 @@ final class AddChannelRunnable implements Runnable {
             quotation.userGridView.getChildAt(quotation.userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
             // The end point is the user grid's last visible cell. If that grid shows no cell,
             // getChildAt returns null and the run ends in the catch.
-            quotation.animation_MoveToBottom(view, location, endLocation, quotation.otherGridView);
+            quotation.startMoveAnimation(view, location, endLocation, quotation.otherGridView);
             // selectedPosition marks the moving cell; DragAnimationListener removes that entry
             // when the animation ends.
             quotation.otherChannelAdapter.selectedPosition = position;
             quotation.otherChannelAdapter.notifyDataSetChanged();
 
-            if (PreferenceUtil.contains(quotation.tradeAccount, "otherChannelList")) {
+            if (PreferenceUtil.contains(quotation.context, "otherChannelList")) {
                 if (quotation.otherChannels != null && quotation.otherChannels.size() > 0) {
                     quotation.otherChannels.clear();
                 } else {
@@ -51,8 +51,8 @@ final class AddChannelRunnable implements Runnable {
                 }
                 // A stored "NULL" marks an empty other list; nothing is parsed and the in-memory
                 // list stays empty.
-                if (!"NULL".equals(PreferenceUtil.getString(quotation.tradeAccount, "otherChannelList"))) {
-                    String[] channels = PreferenceUtil.getString(quotation.tradeAccount, "otherChannelList").split(";");
+                if (!"NULL".equals(PreferenceUtil.getString(quotation.context, "otherChannelList"))) {
+                    String[] channels = PreferenceUtil.getString(quotation.context, "otherChannelList").split(";");
                     StringBuilder userChannels = new StringBuilder("");
                     if (channels.length > 0) {
                         for (String channel : channels) {
@@ -66,14 +66,14 @@ final class AddChannelRunnable implements Runnable {
                                 quotation.otherChannels.add(map);
                             }
                         }
-                        PreferenceUtil.putString(quotation.tradeAccount, "otherChannelList", userChannels.substring(0, userChannels.length() - 1));
+                        PreferenceUtil.putString(quotation.context, "otherChannelList", userChannels.substring(0, userChannels.length() - 1));
                     }
                 }
             }
 
-            if (PreferenceUtil.contains(quotation.tradeAccount, "userChannelList")) {
+            if (PreferenceUtil.contains(quotation.context, "userChannelList")) {
                 quotation.userChannels = new ArrayList<Map<String, String>>();
-                String[] channels = PreferenceUtil.getString(quotation.tradeAccount, "userChannelList").split(";");
+                String[] channels = PreferenceUtil.getString(quotation.context, "userChannelList").split(";");
                 if (channels.length > 0) {
                     for (String channel : channels) {
                         Map<String, String> map = new HashMap<>();
@@ -87,12 +87,12 @@ final class AddChannelRunnable implements Runnable {
                     map.put("WAREKINDNAME", item.getName());
                     quotation.userChannels.add(map);
                     // The item is appended as ";id,name" after the existing stored user list.
-                    PreferenceUtil.putString(quotation.tradeAccount, "userChannelList", PreferenceUtil.getString(quotation.tradeAccount, "userChannelList") + ";" + item.getId() + "," + item.getName());
+                    PreferenceUtil.putString(quotation.context, "userChannelList", PreferenceUtil.getString(quotation.context, "userChannelList") + ";" + item.getId() + "," + item.getName());
                 }
             } else {
                 // The first added channel creates the stored user list with this item only;
                 // userChannels is not changed here.
-                PreferenceUtil.putString(quotation.tradeAccount, "userChannelList", item.getId() + "," + item.getName());
+                PreferenceUtil.putString(quotation.context, "userChannelList", item.getId() + "," + item.getName());
             }
         } catch (Exception e) {
         }

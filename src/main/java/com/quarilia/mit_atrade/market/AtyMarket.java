@@ -27,10 +27,10 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog.AlertDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.source.ListMarketDataSource;
-import com.quarilia.mit_atrade.commons.widget.priceListview.entity.source.MarketDataSource;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.data.MarketListData;
+import com.quarilia.mit_atrade.commons.widget.priceListview.entity.model.MarketListModel;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.market.adapter.AdapterGpMarket;
@@ -52,14 +52,14 @@ import java.util.concurrent.Executors;
  * 行情展示界面
  **/
 public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
-	static final String TAG6 = AppLog.getTag(AtyMarket.class);
+	static final String TAG6 = AppLog.makeTag(AtyMarket.class);
 	/**
 	 * A static single-thread pool, so tasks submitted to it run one at a time and it is shared by
 	 * every instance.
 	 */
 	public static ExecutorService executor = Executors.newSingleThreadExecutor();
 
-	protected static MarketDataSource priceSource = null;
+	protected static MarketListModel priceSource = null;
 	private Handler handler;
 	private ListView listView;
 	private IntentFilter filter;
@@ -136,17 +136,17 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 							list.add(market.allEntries.get(i));
 						}
 					}
-					priceSource = new ListMarketDataSource(list);
+					priceSource = new MarketListData(list);
 					EntyMarket entyMarket = (EntyMarket) priceSource.getMarkets().get(0);
 					Intent intent = new Intent(market, AtyTimesharingKLine.class);
-					ATradeApp.tradeSession.setMarketIndex(0);
+					ATradeApp.tradeSession.setChartType(0);
 					for (int i = 0; i < priceSource.getWareIds().size(); i++) {
 						if (market.markets.get(position).get("WAREID").equals(priceSource.getWareIds().get(i))) {
-							ATradeApp.tradeSession.setWareIndex(i);
+							ATradeApp.tradeSession.setSelectedIndex(i);
 						}
 					}
-					ATradeApp.tradeSession.setWareIndex(0);
-					ATradeApp.tradeSession.setChartIndex(0);
+					ATradeApp.tradeSession.setSelectedIndex(0);
+					ATradeApp.tradeSession.setPeriodType(0);
 					ATradeApp.tradeSession.setWareIds(priceSource.getWareIds());
 					ATradeApp.tradeSession.setWareNames(priceSource.getWareNames());
 					intent.putExtra("ListArray", entyMarket);
@@ -173,7 +173,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 					// later button; any other value offers only upgrade now. CURVER, RELEASEDATE
 					// and UPDATELOG must be non-null, or toString throws.
 					Map updateInfo = (Map) message.obj;
-					if (TradeFormatUtils.isNotEmpty(updateInfo) && MapUtils.hasValue(updateInfo, "UPDATEFLG")
+					if (TradeFormatUtils.isNotEmpty(updateInfo) && MapUtils.hasNonEmptyValue(updateInfo, "UPDATEFLG")
 							&& !"A".equals(updateInfo.get("UPDATEFLG").toString())) {
 						AlertDialogBuilder builder = new AlertDialogBuilder(market);
 						View view = LayoutInflater.from(market).inflate(R.layout.soft_update, null);
@@ -182,8 +182,8 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 						((TextView) view.findViewById(R.id.txtReleaseDateVal))
 								.setText(updateInfo.get("RELEASEDATE").toString());
 						((TextView) view.findViewById(R.id.txtNewVersionFeatureVal))
-								.setText(Html.fromHtml(TradeFormatUtils.toHtml(TradeFormatUtils.normalize(updateInfo.get("UPDATELOG").toString()))));
-						builder.setView(view);
+								.setText(Html.fromHtml(TradeFormatUtils.stripBrackets(TradeFormatUtils.toHalfWidth(updateInfo.get("UPDATELOG").toString()))));
+						builder.setContentView(view);
 						builder.setTitle("更新提示");
 						builder.setPositiveButton("立刻升级", new UpdateNowClickListener(market, updateInfo));
 						if ("B".equals(updateInfo.get("UPDATEFLG").toString())) {

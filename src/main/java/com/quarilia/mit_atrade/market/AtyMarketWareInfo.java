@@ -33,7 +33,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.sort.ListSorter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.service.MarketBackService;
@@ -264,7 +264,7 @@ public class AtyMarketWareInfo extends AtyBase {
                 }
                 //按sortid 排序
                 if (modelProperties.size() > 0) {
-                    ListSorter.sort(modelProperties);
+                    ListSorter.sortModelProperties(modelProperties);
 
                     //获取模板属性
                     if (orderData.containsKey("ISUNITARY")) {
@@ -349,7 +349,7 @@ public class AtyMarketWareInfo extends AtyBase {
                 } else {
                     // No row beyond the check above is added when the ware's template has no
                     // properties, so the list stays empty.
-                    MessageUtil.ToastUtil.show(this, "当前所选品种模板为空！");
+                    ToastUtil.show(this, "当前所选品种模板为空！");
                 }
             }
         }

@@ -24,7 +24,7 @@ import java.util.List;
  * 商城界面
  */
 public class AtyTabBidMarket extends AtyFragmentBaseMenu {
-    private static final String logTag = AppLog.getTag(AtyTabBidMarket.class);
+    private static final String logTag = AppLog.makeTag(AtyTabBidMarket.class);
     private WidgetPagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
@@ -116,7 +116,7 @@ public class AtyTabBidMarket extends AtyFragmentBaseMenu {
         super.onResume();
         // Without a session, the first resume opens login. If the user comes back still without a
         // session, the page closes instead of reopening login.
-        if (TextUtils.isEmpty(ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getSessionId())) {
+        if (TextUtils.isEmpty(ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getToken())) {
             if (loginRedirectPending) {
                 loginRedirectPending = false;
                 Intent intent = new Intent();

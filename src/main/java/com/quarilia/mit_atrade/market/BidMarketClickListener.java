@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.util.TradeUtils;
+import com.quarilia.mit_atrade.commons.util.PermissionUtil;
 import com.quarilia.mit_atrade.trade.activity.AtyNewAddOrder;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
@@ -22,7 +22,7 @@ final class BidMarketClickListener implements View.OnClickListener {
 	public final void onClick(View p) {
 		// Users without session info go to login first. Only statuses "0", "1" and "2" may open
 		// the order screen; others see the trade notice.
-		if (market.userSession.getUserInfo() != null) {
+		if (market.userSession.getTraderId() != null) {
 			if (Arrays.asList("0", "1", "2").contains(ATradeApp.userStatus)) {
 				Intent intent = new Intent();
 				// "TYPE" "1" marks the bid-market entry; MarketClickListener sends "0".
@@ -30,7 +30,7 @@ final class BidMarketClickListener implements View.OnClickListener {
 				intent.setClass(market, AtyNewAddOrder.class);
 				market.startActivity(intent);
 			} else {
-				TradeUtils.showTradeNotice(market);
+				PermissionUtil.showNoPermission(market);
 			}
 		} else {
 			Intent intent = new Intent();

@@ -13,7 +13,7 @@ final class DialogClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The popup is dismissed first, then an empty string is saved as the channel settings.
-        quotation.popupDialog.dismiss();
+        quotation.popupWindow.dismiss();
         quotation.saveChannelSettings("");
     }
 }

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.market;
 
 import android.content.DialogInterface;
 
-import com.quarilia.mit_atrade.commons.util.DownloadHelper;
+import com.quarilia.mit_atrade.commons.util.ApkDownloader;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         // Starts the download from the "DOWNURL" value, then finishes the activity. The map must
         // hold DOWNURL, or toString throws.
         dialog.dismiss();
-        new DownloadHelper(market).download(data.get("DOWNURL").toString());
+        new ApkDownloader(market).download(data.get("DOWNURL").toString());
         market.finish();
     }
 }

@@ -14,7 +14,7 @@ final class DragStateListener implements DragGrid.OnDragStartListener {
         // A drag started outside edit mode flips the toggle and turns on the adapter's edit mode.
         // In edit mode it changes nothing.
         if (!quotation.editMode) {
-            quotation.switchToggle.setChecked(!quotation.switchToggle.isChecked());
+            quotation.editSwitch.setChecked(!quotation.editSwitch.isChecked());
             quotation.userGridAdapter.setEditMode(true);
             quotation.userGridAdapter.notifyDataSetChanged();
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.commons.widget.DrawableCenterTextView;
 import com.quarilia.mit_atrade.commons.widget.priceListview.WigPriceListViewBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
@@ -31,7 +31,7 @@ public abstract class FragQuotationBase extends FragmentBase implements View.OnC
 
     protected static final String logTag = AppLog.makeTag(FragQuotationBase.class);
 
-    protected ISocketService socketService;
+    protected SocketService socketService;
 
     protected Intent intent;
 
@@ -79,11 +79,11 @@ public abstract class FragQuotationBase extends FragmentBase implements View.OnC
         if (marketList != null) {
             EntyMarket entyMarket = (EntyMarket) marketList.getMarkets().get(index);
             Intent intent = new Intent(getActivity(), AtyTimesharingKLine.class);
-            ATradeApp.settings.setChartTab(0);
-            ATradeApp.settings.setCurrentIndex(index);
-            ATradeApp.settings.setChartOffset(0);
-            ATradeApp.settings.setMarketCodes(marketList.getCodes());
-            ATradeApp.settings.setMarketNames(marketList.getNames());
+            ATradeApp.settings.setChartType(0);
+            ATradeApp.settings.setSelectedIndex(index);
+            ATradeApp.settings.setPeriodType(0);
+            ATradeApp.settings.setWareIds(marketList.getWareIds());
+            ATradeApp.settings.setWareNames(marketList.getWareNames());
             intent.putExtra("ListArray", entyMarket);
             startActivity(intent);
         }

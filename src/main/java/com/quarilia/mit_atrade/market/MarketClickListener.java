@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.util.TradeUtils;
+import com.quarilia.mit_atrade.commons.util.PermissionUtil;
 import com.quarilia.mit_atrade.trade.activity.AtyNewAddOrder;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
@@ -22,7 +22,7 @@ final class MarketClickListener implements View.OnClickListener {
 	public final void onClick(View p) {
 		// Login is checked through the stored account for the current pattern. Only statuses "0"
 		// to "2" may open the order screen; others get the notice.
-		if (ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getUserInfo() != null) {
+		if (ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getTraderId() != null) {
 			if (Arrays.asList("0", "1", "2").contains(ATradeApp.userStatus)) {
 				Intent intent = new Intent();
 				// "TYPE" "0" separates this entry from the bid-market one, which sends "1".
@@ -30,7 +30,7 @@ final class MarketClickListener implements View.OnClickListener {
 				intent.setClass(market, AtyNewAddOrder.class);
 				market.startActivity(intent);
 			} else {
-				TradeUtils.showTradeNotice(market);
+				PermissionUtil.showNoPermission(market);
 			}
 		} else {
 			Intent intent = new Intent();

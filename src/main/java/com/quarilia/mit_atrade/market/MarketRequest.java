@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class MarketRequest extends AdapterBase {
 
-	private static final String TAG = AppLog.tagFor(MarketRequest.class);
+	private static final String TAG = AppLog.makeTag(MarketRequest.class);
 
 	public MarketRequest() {
 		super("marketAdapter.ylsoft?");

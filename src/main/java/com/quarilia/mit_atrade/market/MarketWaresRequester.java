@@ -17,7 +17,7 @@ final class MarketWaresRequester implements Runnable {
             // retried.
             starter.connection.market.socketService.sendRequest("getAllWaresMarket");
         } catch (RemoteException e) {
-            AppLog.error(AtyMarket.TAG, "2、价格波动订阅品种异常========>");
+            AppLog.error(AtyMarket.TAG6, "2、价格波动订阅品种异常========>");
             e.printStackTrace();
         }
     }

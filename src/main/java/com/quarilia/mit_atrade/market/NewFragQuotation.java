@@ -40,7 +40,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.ActivityHelper;
+import com.quarilia.mit_atrade.commons.util.PermissionUtil;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.util.sort.ListSorter;
@@ -85,7 +85,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
 
     static
     {
-        TAG7 = AppLog.getTag(NewFragQuotation.class);
+        TAG7 = AppLog.makeTag(NewFragQuotation.class);
     }
 
     ChannelAdapter otherChannelAdapter;
@@ -180,13 +180,13 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
     {
         View popupView = LayoutInflater.from(this.context).inflate(R.layout.popup_window_market_edit, null);
         this.editMode = false;
-        ((ImageButton) popupView.findViewById(R.id.ibtn_close)).setOnClickListener(new PopupCloseClickListener(this));
+        ((ImageButton) popupView.findViewById(R.id.ibtn_close)).setOnClickListener(new DialogClearClickListener(this));
         TextView tipView = (TextView) popupView.findViewById(R.id.tip_drag_sort_delete_item);
         LinearLayout addOtherLayout = (LinearLayout) popupView.findViewById(R.id.layout_add_other);
         this.editSwitch = (ToggleButton) popupView.findViewById(R.id.tg_btn_switch);
-        this.editSwitch.setOnCheckedChangeListener(new EditSwitchCheckedListener(this, tipView, addOtherLayout));
+        this.editSwitch.setOnCheckedChangeListener(new QuotationCheckedListener(this, tipView, addOtherLayout));
         this.resetButton = (Button) popupView.findViewById(R.id.tg_btn_reset);
-        this.resetButton.setOnClickListener(new ResetChannelClickListener(this));
+        this.resetButton.setOnClickListener(new QuotationDismissListener(this));
         this.userGridView = (DragGrid) popupView.findViewById(R.id.userGridView);
         this.otherGridView = (OtherGridView) popupView.findViewById(R.id.otherGridView);
         if (this.userChannelItems == null)
@@ -229,12 +229,12 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.otherChannelAdapter = new ChannelAdapter(this.context, this.otherChannelItems);
         this.otherGridView.setAdapter(this.otherChannelAdapter);
         this.otherGridView.setOnItemClickListener(this);
-        this.userGridView.setmOnLongClickItemListener(new ChannelLongClickListener(this));
+        this.userGridView.setmOnLongClickItemListener(new DragStateListener(this));
         this.userGridView.setOnItemClickListener(this);
         // covers the screen below the anchor view
         this.popupWindow = new PopupWindow(popupView, -1,
-                DisplayUtil.getScreenHeight() + DisplayUtil.getStatusBarHeight(this.context)
-                        - DisplayUtil.dipToPx(50.0F) - anchorView.getHeight(), true);
+                (int) (DisplayUtil.getScreenHeight() + DisplayUtil.getStatusBarHeight(this.context)
+                        - DisplayUtil.dipToPx(50.0F) - anchorView.getHeight()), true);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(true);
         // setOutsideTouchable dismisses the popup on outside touches only when it has a background
@@ -275,7 +275,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         animationSet.setFillAfter(false);
         animationSet.addAnimation(animation);
         moveView.startAnimation(animationSet);
-        animationSet.setAnimationListener(new MoveAnimationListener(this, moveLayout, moveView, gridView));
+        animationSet.setAnimationListener(new DragAnimationListener(this, moveLayout, moveView, gridView));
     }
 
     /**
@@ -284,7 +284,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
      * non-empty and CANPICKFIRMS does not contain firmId. With "2", it is shown only when ROOMID
      * is non-empty and listed in ATradeApp.roomIdList. When params is set, it must hold TRADEFLAG.
      */
-    private boolean isHiddenByTradeFlag(String firmId, Map<String, String> market)
+    boolean isHiddenByTradeFlag(String firmId, Map<String, String> market)
     {
         boolean hidden = false;
         if (params == null)
@@ -332,7 +332,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                 break;
             case 10000:
                 Intent loginIntent = new Intent();
-                if (ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getUserId() != null) {
+                if (ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getFirmId() != null) {
                     if (message.getData() != null) {
                         Map<String, String> market = ((SerializableMap) message.getData().getSerializable("MAP")).getMap();
                         Intent infoIntent = new Intent();
@@ -399,11 +399,11 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                 break;
             case 10002:
                 Intent loginIntent1 = new Intent();
-                if (ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getUserId() != null) {
+                if (ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getFirmId() != null) {
                     // Only trade authority "0", "1" or "2" may place orders. Any other value,
                     // including null, shows the permission tip.
                     if (!Arrays.asList(new String[]{"0", "1", "2"}).contains(ATradeApp.tradeAuthority)) {
-                        ActivityHelper.showPermissionTip(getActivity());
+                        PermissionUtil.showNoPermission(getActivity());
                     } else {
 
                         if (message.getData() != null) {
@@ -511,7 +511,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
 
             ListSorter.sortByOrdNo(this.marketList2);
 
-            if (this.tradeAccount.getUserId() != null)
+            if (this.tradeAccount.getFirmId() != null)
             {
                 this.marketAdapter.setPriceVisible(true);
             }
@@ -836,7 +836,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.tabScrollView.addView(this.tabRadioGroup);
         // loadData returns at once until loaded is true.
         this.loaded = true;
-        this.loadingDialog3 = LoadingDialog.createDialog(getActivity());
+        this.loadingDialog3 = LoadingDialog.create(getActivity());
         LoadingDialog.setMessage("请稍候……");
         this.loadingDialog3.setCancelable(true);
         this.tradeAccount = ATradeApp.settings.getAccount(ATradeApp.pattern.toString());
@@ -847,7 +847,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.marketListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         // Prices are shown only to a logged-in user.
-        if (this.tradeAccount.getUserId() != null)
+        if (this.tradeAccount.getFirmId() != null)
         {
             this.marketAdapter.setPriceVisible(true);
         }
@@ -960,7 +960,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                                 if (jsonObject.get("DATAS") != null)
                                 {
                                     List list = JSON.parseObject(jsonObject.get("DATAS").toString(), new MessageReceiverListTypeSecond(this));
-                                    String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getUserId();
+                                    String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId();
                                     for (int j = 0; j < list.size(); j++)
                                     {
                                         Map map = (Map) list.get(j);
@@ -987,7 +987,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                                 if ("6804".equals(jsonObject.get("ADAPTER")) && jsonObject.get("DATAS") != null)
                                 {
                                     List list = JSON.parseObject(jsonObject.get("DATAS").toString(), new MessageReceiverListTypeThird(this));
-                                    String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getUserId();
+                                    String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId();
                                     for (int l = 0; l < list.size(); l++)
                                     {
                                         Map map = (Map) list.get(l);
@@ -1012,7 +1012,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                                 // "6801" and "6802" carry whole entries, so each one replaces the
                                 // stored map for its KEY instead of merging.
                                 List list = JSON.parseObject(jsonObject.get("DATAS").toString(), new MessageReceiverListTypeFirst(this));
-                                String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getUserId();
+                                String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId();
                                 for (int k = 0; k < list.size(); k++)
                                 {
                                     Map map = (Map) list.get(k);
@@ -1054,7 +1054,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                             ListSorter.sortByOrdNo(marketList2);
                         }
 
-                        if (tradeAccount.getUserId() != null)
+                        if (tradeAccount.getFirmId() != null)
                         {
                             NewFragQuotation.this.marketAdapter.setPriceVisible(true);
                         }

@@ -28,7 +28,7 @@ final class QuotationCheckedListener implements CompoundButton.OnCheckedChangeLi
 			quotation.userGridAdapter.notifyDataSetChanged();
 
 			quotation.editMode = false;// 设置编辑模式为false
-			quotation.setChannelDisplayStyle();
+			quotation.userGridAdapter.setEditMode(quotation.editMode);
 
 		} else {
 			// Unchecked enters edit mode, where tapping a tile deletes it and the layout is
@@ -36,7 +36,7 @@ final class QuotationCheckedListener implements CompoundButton.OnCheckedChangeLi
 			title.setText("点击标签可删除类目");
 			layout.setVisibility(View.GONE);
 			quotation.editMode = true;// 设置编辑模式为true
-			quotation.setChannelDisplayStyle();
+			quotation.userGridAdapter.setEditMode(quotation.editMode);
 			quotation.userGridAdapter.setDeletable(true);
 			quotation.userGridAdapter.notifyDataSetChanged();
 		}

@@ -12,13 +12,13 @@ final class QuotationDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View p) {
-		// Acts as a toggle: an open dialog is closed and channel settings saved, otherwise a
-		// dialog is built for this view.
-		if (null != quotation.dialog && quotation.dialog.isShowing()) {
-			quotation.dialog.dismiss();
+		// Acts as a toggle: an open editor is closed and channel settings saved, otherwise the
+		// channel editor opens under this view.
+		if (null != quotation.popupWindow && quotation.popupWindow.isShowing()) {
+			quotation.popupWindow.dismiss();
 			quotation.saveChannelSettings("");
 		} else {
-			quotation.createAlertDialog(p);
+			quotation.showChannelEditWindow(p);
 		}
 	}
 

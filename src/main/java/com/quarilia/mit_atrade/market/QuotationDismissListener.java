@@ -12,8 +12,8 @@ final class QuotationDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View p) {
-		// The dialog must already exist here. Closing it also restores the default channels.
-		quotation.dialog.dismiss();
+		// The popup must already exist here. Closing it also restores the default channels.
+		quotation.popupWindow.dismiss();
 		quotation.restoreDefaultChannels();
 	}
 

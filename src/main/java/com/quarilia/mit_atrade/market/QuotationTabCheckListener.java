@@ -36,7 +36,7 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 			quotation.tabScrollView.smoothScrollTo(rdo.getLeft() - (int) (DisplayUtil.getScreenWidth() / 4.0F),
 					0);
 
-			quotation.selectedIndex2 = selectedIndex;
+			quotation.selectedPosition = selectedIndex;
 			quotation.wareKind = (String) ((Map) quotation.userChannels.get(selectedIndex)).get("WAREKIND");
 
 			// The list is rebuilt from all trade orders on every tab change.
@@ -45,8 +45,8 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 					.entrySet()) {
 				Map<String, String> map = entity.getValue();
 				// Keeps orders with status A or B, the fragment's order type, a ware with a known
-				// kind, this room's ID and the selected kind, except those checkIfRemoveTrustData
-				// rejects.
+				// kind, this room's ID and the selected kind, except those isHiddenByTradeFlag
+				// hides.
 				if (map.containsKey("STATUS")) {
 					if ("A".equals(map.get("STATUS"))
 							|| "B".equals(map.get("STATUS"))) {
@@ -59,8 +59,8 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 										if (ATradeApp.wareKinds
 												.get(map.get("WAREID"))
 												.equals(quotation.wareKind)) {
-											if (!quotation.checkIfRemoveTrustData(
-													quotation.tradeAccount.getAccountId(), map)) {
+											if (!quotation.isHiddenByTradeFlag(
+													quotation.tradeAccount.getFirmId(), map)) {
 												quotation.marketList2.add(map);
 											}
 										}
@@ -75,10 +75,10 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 			// Sorted by order number only after filtering.
 			ListSorter.sortByOrdNo(quotation.marketList2);
 			// The adapter's logged-in flag follows whether the trade account has user info.
-			if (quotation.tradeAccount.getUserInfo() != null) {
-				quotation.marketAdapter.setLoggedIn(true);
+			if (quotation.tradeAccount.getTraderId() != null) {
+				quotation.marketAdapter.setPriceVisible(true);
 			} else {
-				quotation.marketAdapter.setLoggedIn(false);
+				quotation.marketAdapter.setPriceVisible(false);
 			}
 			quotation.marketAdapter.notifyDataSetChanged();
 		}

@@ -36,24 +36,24 @@ final class RemoveChannelRunnable implements Runnable {
         // Any exception ends the run silently; steps already done stay done.
         try {
             int[] endLocation = new int[2];
-            AppLog.debug(NewFragQuotation.TAG, "otherGridView.getLastVisiblePosition():" + quotation.otherGridView.getLastVisiblePosition());
+            AppLog.debug(NewFragQuotation.TAG7, "otherGridView.getLastVisiblePosition():" + quotation.otherGridView.getLastVisiblePosition());
             // -1 means the other grid shows no cell, so the end point stays at (0,0).
             if (quotation.otherGridView.getLastVisiblePosition() != -1) {
                 quotation.otherGridView.getChildAt(quotation.otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
             }
-            quotation.animation_MoveToBottom(view, location, endLocation, quotation.userGridView);
+            quotation.startMoveAnimation(view, location, endLocation, quotation.userGridView);
             // removePosition tells the user adapter which cell is leaving.
             quotation.userGridAdapter.removePosition = position;
             quotation.userGridAdapter.notifyDataSetChanged();
 
-            if (PreferenceUtil.contains(quotation.tradeAccount, "userChannelList")) {
+            if (PreferenceUtil.contains(quotation.context, "userChannelList")) {
                 if (quotation.userChannels != null && quotation.userChannels.size() > 0) {
                     quotation.userChannels.clear();
                 } else {
                     quotation.userChannels = new ArrayList<Map<String, String>>();
                 }
                 // Stored entries are "kind,name" pairs joined by ';', e.g. "1,A;2,B".
-                String[] channels = PreferenceUtil.getString(quotation.tradeAccount, "userChannelList").split(";");
+                String[] channels = PreferenceUtil.getString(quotation.context, "userChannelList").split(";");
                 StringBuilder userChannels = new StringBuilder("");
                 if (channels.length > 0) {
                     for (String aChannel : channels) {
@@ -68,21 +68,21 @@ final class RemoveChannelRunnable implements Runnable {
                             quotation.userChannels.add(map);
                         }
                     }
-                    PreferenceUtil.putString(quotation.tradeAccount, "userChannelList", userChannels.substring(0, userChannels.length() - 1));
+                    PreferenceUtil.putString(quotation.context, "userChannelList", userChannels.substring(0, userChannels.length() - 1));
                 }
             }
 
-            if (PreferenceUtil.contains(quotation.tradeAccount, "otherChannelList")) {
+            if (PreferenceUtil.contains(quotation.context, "otherChannelList")) {
                 quotation.otherChannels = new ArrayList<Map<String, String>>();
                 // "NULL" marks an empty other list; it is replaced by this item alone.
-                if ("NULL".equals(PreferenceUtil.getString(quotation.tradeAccount, "otherChannelList"))) {
+                if ("NULL".equals(PreferenceUtil.getString(quotation.context, "otherChannelList"))) {
                     Map<String, String> map = new HashMap<>();
                     map.put("WAREKIND", item.getId() + "");
                     map.put("WAREKINDNAME", item.getName());
                     quotation.otherChannels.add(map);
-                    PreferenceUtil.putString(quotation.tradeAccount, "otherChannelList", item.getId() + "," + item.getName());
+                    PreferenceUtil.putString(quotation.context, "otherChannelList", item.getId() + "," + item.getName());
                 } else {
-                    String[] channels = PreferenceUtil.getString(quotation.tradeAccount, "otherChannelList").split(";");
+                    String[] channels = PreferenceUtil.getString(quotation.context, "otherChannelList").split(";");
                     if (channels.length > 0) {
                         for (String channel : channels) {
                             Map<String, String> map = new HashMap<>();
@@ -95,13 +95,13 @@ final class RemoveChannelRunnable implements Runnable {
                         map.put("WAREKINDNAME", item.getName());
                         quotation.otherChannels.add(map);
                         // The item is appended as ";id,name" after the existing stored list.
-                        PreferenceUtil.putString(quotation.tradeAccount, "otherChannelList", PreferenceUtil.getString(quotation.tradeAccount, "otherChannelList") + ";" + item.getId() + "," + item.getName());
+                        PreferenceUtil.putString(quotation.context, "otherChannelList", PreferenceUtil.getString(quotation.context, "otherChannelList") + ";" + item.getId() + "," + item.getName());
                     }
                 }
             } else {
                 // With no stored other list, only this item is stored. The in-memory list is
                 // filled from channelList starting at index pollCount.
-                PreferenceUtil.putString(quotation.tradeAccount, "otherChannelList", item.getId() + "," + item.getName());
+                PreferenceUtil.putString(quotation.context, "otherChannelList", item.getId() + "," + item.getName());
                 if (quotation.otherChannels == null) {
                     quotation.otherChannels = new ArrayList<Map<String, String>>();
                 }
@@ -111,7 +111,7 @@ final class RemoveChannelRunnable implements Runnable {
                     quotation.otherChannels.add(channelMap);
                 }
             }
-            AppLog.debug(NewFragQuotation.TAG, "移除自选资讯：" + item.getId() + "," + item.getName());
+            AppLog.debug(NewFragQuotation.TAG7, "移除自选资讯：" + item.getId() + "," + item.getName());
         } catch (Exception e) {
         }
     }

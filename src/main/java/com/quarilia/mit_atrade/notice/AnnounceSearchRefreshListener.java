@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class AnnounceSearchRefreshListener implements PullToRefreshBase.d {
+final class AnnounceSearchRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
 	AnnounceSearchRefreshListener(AtyAnnounceSearch searchPager) {
 		this.search = searchPager;
@@ -17,7 +17,7 @@ final class AnnounceSearchRefreshListener implements PullToRefreshBase.d {
 	 * reports an empty keyword through showTip.
 	 */
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		search. init();
 		// An empty or whitespace-only keyword loads nothing.
 		if (TextUtils.isEmpty(search. keywordInput.getText().toString().trim())) {
@@ -31,7 +31,7 @@ final class AnnounceSearchRefreshListener implements PullToRefreshBase.d {
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		if (TextUtils.isEmpty(search. keywordInput.getText().toString().trim())) {
 			search.showToast("请输入查询关键字！");
 		} else {

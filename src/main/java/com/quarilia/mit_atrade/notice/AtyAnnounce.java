@@ -12,7 +12,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.ProgressDialogUtils;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.gp.R;
@@ -110,7 +110,7 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 		listView.setOnItemClickListener(new AnnounceItemClickListener(this));
 	}
 
-	PullToRefreshBase.d refreshListener = new AnnounceRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new AnnounceRefreshListener(this);
 
 	private AnnounceListTask loadTask;
 
@@ -176,10 +176,10 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 							if (pageIndex == 1) {
 								announcements.clear();
 								adapter.notifyDataSetChanged();
-								MessageUtil.ToastUtil.showToast(AtyAnnounce.this,
+								ToastUtil.show(AtyAnnounce.this,
 										R.string.no_data);
 							} else {
-								MessageUtil.ToastUtil.showToast(AtyAnnounce.this,
+								ToastUtil.show(AtyAnnounce.this,
 										R.string.no_more_data);
 							}
 							pageIndex--;
@@ -208,7 +208,7 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				listView.o();
+				listView.onRefreshComplete();
 			}
 			super.onPostExecute(resultMap);
 		}
@@ -216,7 +216,7 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			if (announcements.size() == 0
-					&& !listView.n()) {
+					&& !listView.isRefreshing()) {
 				ProgressDialogUtils.showProgress(AtyAnnounce.this);
 			}
 		}

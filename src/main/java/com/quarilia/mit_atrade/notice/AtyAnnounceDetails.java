@@ -22,7 +22,7 @@ import java.util.Map;
  * 
  */
 public class AtyAnnounceDetails extends AtyBase implements View.OnClickListener {
-	private static final String TAG = AppLog.tagOf(AtyAnnounceDetails.class);
+	private static final String TAG = AppLog.makeTag(AtyAnnounceDetails.class);
 
 	private TextView txtTitle;
 	private ImageButton imgBtnBack;

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.ProgressDialogUtils;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.gp.R;
@@ -65,7 +65,7 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 				}
 				else
 				{
-					MessageUtil.ToastUtil.showToast(this, "请输入查询关键字！");
+					ToastUtil.show(this, "请输入查询关键字！");
 				}
 
 				break;
@@ -85,6 +85,24 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 	public void onBackPressed()
 	{
 		openActivity(AtyHome.class, true);
+	}
+
+	/**
+	 * 下拉刷新时从第一页重新查询
+	 */
+	void init()
+	{
+		pageIndex = 0;
+	}
+
+	void showTip(String text)
+	{
+		ToastUtil.show(this, text);
+	}
+
+	void showToast(String text)
+	{
+		ToastUtil.show(this, text);
 	}
 
 	/**
@@ -149,7 +167,7 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 
 	}
 
-	PullToRefreshBase.d refreshListener = new AnnounceSearchRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new AnnounceSearchRefreshListener(this);
 
 	private SearchAnnounceTask searchTask;
 
@@ -220,11 +238,11 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 							{
 								announcements.clear();
 								adapter.notifyDataSetChanged();
-								MessageUtil.ToastUtil.showToast(AtyAnnounceSearch.this, R.string.no_data);
+								ToastUtil.show(AtyAnnounceSearch.this, R.string.no_data);
 							}
 							else
 							{
-								MessageUtil.ToastUtil.showToast(AtyAnnounceSearch.this, R.string.no_more_data);
+								ToastUtil.show(AtyAnnounceSearch.this, R.string.no_more_data);
 							}
 							pageIndex--;
 						}
@@ -261,7 +279,7 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 			}
 			finally
 			{
-				listView.o();
+				listView.onRefreshComplete();
 			}
 			super.onPostExecute(resultMap);
 		}
@@ -269,7 +287,7 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 		@Override
 		protected void onPreExecute()
 		{
-			if (announcements.size() == 0 && !listView.n())
+			if (announcements.size() == 0 && !listView.isRefreshing())
 			{
 				ProgressDialogUtils.showProgress(AtyAnnounceSearch.this);
 			}

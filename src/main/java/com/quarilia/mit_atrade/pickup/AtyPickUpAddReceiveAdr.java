@@ -22,14 +22,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.base.log.LogUtil;
-import com.quarilia.mit_atrade.commons.util.NetworkUtil;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.AlertDialogs;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.city.CityPicker;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ import java.util.Map;
  */
 public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 	
-	private static final String LOG_TAG = LogUtil.makeLogTag(AtyPickUpAddReceiveAdr.class);
+	private static final String LOG_TAG = AppLog.makeTag(AtyPickUpAddReceiveAdr.class);
 	
 	private ImageButton backButton;
 	private TextView titleText,cityText;
@@ -129,20 +130,20 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 						if (updateAddressTask == null) {
 							updateAddressTask = new UpdateAddressTask();
 		                }
-						if(NetworkUtil.isNetworkAvailable(this)){
+						if(TradeFormatUtils.isNetworkAvailable(this)){
 		                    // A pending task runs now. A running one only logs, so repeated taps
 		                    // while a request is in flight send nothing. A finished one is
 		                    // replaced by a new instance before executing.
 		                    if (updateAddressTask.getStatus() == AsyncTask.Status.PENDING) {
 		                    	updateAddressTask.execute(name, phoneNumber, province, city, district, address, id);
 		                    } else if (updateAddressTask.getStatus() == AsyncTask.Status.RUNNING) {
-		                        LogUtil.log(LOG_TAG, "请稍后，正在请求...");
+		                        AppLog.log(LOG_TAG, "请稍后，正在请求...");
 		                    } else if (updateAddressTask.getStatus() == AsyncTask.Status.FINISHED) {
 		                    	updateAddressTask = new UpdateAddressTask();
 		                    	updateAddressTask.execute(name, phoneNumber, province, city, district, address, id);
 		                    }
 						}else{
-							ToastUtil.showToast(this, R.string.network_except);
+							ToastUtil.show(this, R.string.network_except);
 						}
 					}else{
 						final String name = nameEdit.getText().toString().trim();
@@ -154,17 +155,17 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 						if (addAddressTask == null) {
 							addAddressTask = new AddAddressTask();
 		                }
-						if(NetworkUtil.isNetworkAvailable(this)){
+						if(TradeFormatUtils.isNetworkAvailable(this)){
 		                    if (addAddressTask.getStatus() == AsyncTask.Status.PENDING) {
 		                    	addAddressTask.execute(name, phoneNumber, province, city, district, address);
 		                    } else if (addAddressTask.getStatus() == AsyncTask.Status.RUNNING) {
-		                        LogUtil.log(LOG_TAG, "请稍后，正在请求...");
+		                        AppLog.log(LOG_TAG, "请稍后，正在请求...");
 		                    } else if (addAddressTask.getStatus() == AsyncTask.Status.FINISHED) {
 		                    	addAddressTask = new AddAddressTask();
 		                    	addAddressTask.execute(name, phoneNumber, province, city, district, address);
 		                    }
 						}else{
-							ToastUtil.showToast(this, R.string.network_except);
+							ToastUtil.show(this, R.string.network_except);
 						}
 					}
 				}
@@ -184,7 +185,7 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
     	// The builder is created once with the first context passed in. Later calls reuse it and
     	// only reset its title, message and button.
     	if (dialogBuilder3 == null) {
-    		dialogBuilder3 = new AlertDialogs.Builder(ct);
+    		dialogBuilder3 = new MessageDialog.AlertDialogBuilder(ct);
         }
     	dialogBuilder3.setTitle("确认");
     	dialogBuilder3.setMessage(msg);
@@ -192,7 +193,7 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
     	dialogBuilder3.create().show();
     }
     /*结果信息提示框*/
-	protected AlertDialogs.Builder dialogBuilder3;
+	protected MessageDialog.AlertDialogBuilder dialogBuilder3;
 	/*地址选择器*/
 	private PopupWindow popupWindow;
 	private CityPicker cityPicker;
@@ -217,11 +218,11 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 将状态栏设置成透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// 由窗口绘制系统栏背景
             // 创建状态栏的管理实例
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             // 设置一个颜色给系统栏
-            tintManager.a(R.color.top_bg);
+            tintManager.setTintResource(R.color.top_bg);
             // From API 21 the translucent flag set above is cleared again. Layout extends under
             // the status bar, and the bar itself is painted transparent.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -251,7 +252,7 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 		postCodeEdit=(EditText)findViewById(R.id.edit_post_code);
 		addButton=(Button)findViewById(R.id.btn_add_new_address);
 		addButton.setOnClickListener(this);
-		loadingDialog = LoadingDialog.createDialog(this);
+		loadingDialog = LoadingDialog.create(this);
 		LoadingDialog.setMessage("请稍候……");
 		// The loading dialog cannot be dismissed by the user. It closes only in a task's
 		// onPostExecute.
@@ -313,7 +314,7 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 				entity.put("district", params[4]);
 				entity.put("address", params[5]);
 				// 发送增加地址请求，并得到响应内容
-				result = new ReceiveAdrApi().addAddress(entity);
+				result = new ReceiveAdrApi().addAdr(entity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -384,7 +385,7 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 				entity.put("address", params[5]);
 				entity.put("id", params[6]);
 				// 发送修改地址请求，并得到响应内容
-				result = new ReceiveAdrApi().updateAddress(entity);
+				result = new ReceiveAdrApi().updateAdr(entity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -23,6 +23,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.pickup.address.ReceiveAddressAdapter;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 		View.OnClickListener {
 
 	static final String TAG = com.quarilia.mit_atrade.commons.base.log.AppLog
-			.getTag(AtyPickUpReceiveAdr.class);
+			.makeTag(AtyPickUpReceiveAdr.class);
 
 	private ImageButton backButton;
 
@@ -93,7 +94,7 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 				queryTask.execute();
 			}
 		} else {
-			ToastUtil.showTextRes(this, R.string.network_except);
+			ToastUtil.show(this, R.string.network_except);
 		}
 
 	}
@@ -184,16 +185,16 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 					// 微盘返回错误信息
 					if (response.containsKey("MSG")) {
 						ToastUtil
-								.showText(AtyPickUpReceiveAdr.this, response.get("MSG")
+								.show(AtyPickUpReceiveAdr.this, response.get("MSG")
 										.toString());
 					} else {
-						ToastUtil.showText(AtyPickUpReceiveAdr.this,
+						ToastUtil.show(AtyPickUpReceiveAdr.this,
 								"微盘查询收货地址请求响应，请检查后重试！");
 					}
 
 				}
 			} else {
-				ToastUtil.showText(AtyPickUpReceiveAdr.this,
+				ToastUtil.show(AtyPickUpReceiveAdr.this,
 						"微盘查询收货地址请求响应，请检查后重试！");
 			}
 
@@ -253,16 +254,16 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 				} else {
 					// 微盘返回错误信息
 					if (response.containsKey("MSG")) {
-						ToastUtil.showText(AtyPickUpReceiveAdr.this,
+						ToastUtil.show(AtyPickUpReceiveAdr.this,
 								response.get("MSG").toString());
 					} else {
-						ToastUtil.showText(AtyPickUpReceiveAdr.this,
+						ToastUtil.show(AtyPickUpReceiveAdr.this,
 								"设置默认交收地址响应失败，请检查后重试！");
 					}
 
 				}
 			} else {
-				ToastUtil.showText(AtyPickUpReceiveAdr.this,
+				ToastUtil.show(AtyPickUpReceiveAdr.this,
 						"设置默认交收地址请求响应失败，请检查后重试！");
 			}
 
@@ -326,16 +327,16 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 				} else {
 					// 微盘返回错误信息
 					if (response.containsKey("MSG")) {
-						ToastUtil.showText(AtyPickUpReceiveAdr.this,
+						ToastUtil.show(AtyPickUpReceiveAdr.this,
 								response.get("MSG").toString());
 					} else {
-						ToastUtil.showText(AtyPickUpReceiveAdr.this,
+						ToastUtil.show(AtyPickUpReceiveAdr.this,
 								"删除交收地址失败，请检查后重试！");
 					}
 
 				}
 			} else {
-				ToastUtil.showText(AtyPickUpReceiveAdr.this,
+				ToastUtil.show(AtyPickUpReceiveAdr.this,
 						"删除交收地址失败，请检查后重试！");
 			}
 
@@ -394,10 +395,10 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 					.addFlags(
 							WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-			com.b.a.a tintManager = new com.b.a.a(this);
-			tintManager.a();
-			tintManager.b();
-			tintManager.a(R.color.top_bg);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setNavigationBarTintEnabled(true);
+			tintManager.setTintResource(R.color.top_bg);
 
 			// On 21 and above the translucent flag is cleared again and the bar is drawn
 			// transparent, with layout flags letting content extend beneath it.
@@ -443,8 +444,8 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 		listView.setAdapter(adapter);
 
 		// 自定义异步loading进度框
-		loadingDialog = LoadingDialog.createDialog(this);
-		LoadingDialog.setLoadingText("请稍候……");
+		loadingDialog = LoadingDialog.create(this);
+		LoadingDialog.setMessage("请稍候……");
 		// The dialog cannot be cancelled, so it stays up until the running task's onPostExecute
 		// dismisses it.
 		loadingDialog.setCancelable(false);

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ReceiveAdrApi extends ApiRequester {
 
-	private static final String LOG_TAG = AppLog.getTag(ReceiveAdrApi.class);
+	private static final String LOG_TAG = AppLog.makeTag(ReceiveAdrApi.class);
 
 	public ReceiveAdrApi() {
 		super(ATradeApp.baseUrl + "/midservice/api?");

@@ -58,7 +58,7 @@ final class ReceiveAdrHandler extends Handler {
 							activity.setDefaultTask.execute(new String[] { id });
 						}
 					} else {
-						ToastUtil.showTextRes(activity, R.string.network_except);
+						ToastUtil.show(activity, R.string.network_except);
 					}
 
 				} catch (Exception e) {
@@ -120,7 +120,7 @@ final class ReceiveAdrHandler extends Handler {
 							activity.deleteTask.execute(new String[] { id });
 						}
 					} else {
-						ToastUtil.showTextRes(activity, R.string.network_except);
+						ToastUtil.show(activity, R.string.network_except);
 					}
 
 				} catch (Exception e) {

@@ -16,11 +16,11 @@ final class HistoryHandler extends Handler {
         // Other codes are ignored.
         switch (msg.what) {
             case 100:
-                TalkHistoryActivity.access$2100(activity, msg);
+                TalkHistoryActivity.sendReply(activity, msg);
                 break;
             case 200:
                 // 请求超时
-                TalkHistoryActivity.access$2300(activity, "请求失败,服务器响应超时");
+                TalkHistoryActivity.showNotice(activity, "请求失败,服务器响应超时");
                 break;
         }
     }

@@ -14,7 +14,7 @@ final class HistoryLoadTask implements Runnable {
     public void run() {
         if (!activity.isFinishing()) {
             try {
-                TalkHistoryActivity.access$1900(activity);
+                TalkHistoryActivity.loadHistory(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ final class HistoryServiceConnection implements ServiceConnection {
         activity.socketService = SocketService.ISocketServiceStub.asInterface(service);
         // Loads the history as soon as the proxy is set, so the load has a service to send
         // through.
-        TalkHistoryActivity.access$1900(activity);
+        TalkHistoryActivity.loadHistory(activity);
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.nobject.common.js.JSONUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 /**
  * 交易员留言查询
@@ -88,8 +88,8 @@ public class MyTalkFragment extends FragmentBase {
         if (visible) {
             Map<String, String> value = new HashMap<>();
             value.put("ADAPTER", "2454");
-            value.put("TRADERID", ATradeApp.settings.openPattern(ATradeApp.pattern).getTraderId());
-            value.put("TRADPWD", ATradeApp.settings.openPattern(ATradeApp.pattern).getTradePassword());
+            value.put("TRADERID", ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+            value.put("TRADPWD", ATradeApp.settings.getAccount(ATradeApp.pattern).getTradePassword());
             value.put("DOGNO", "");
             // pick is read from the arguments in onCreateView and is null before that.
             value.put("PICK", pick);
@@ -194,7 +194,7 @@ public class MyTalkFragment extends FragmentBase {
                             if (items != null) {
                                 int size = items.size();
                                 for (int i = 0; i < size; i++) {
-                                    list.add(JSONUtils.toMap(items.getJSONObject(i).toJSONString()));
+                                    list.add(JsonFormatter.parseToMap(items.getJSONObject(i).toJSONString()));
                                 }
                             }
                             // Each matching entry replaces the whole list, so with several in one

@@ -27,13 +27,13 @@ final class OrderConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A price made only of blanks counts as empty.
         if (TextUtils.isEmpty(priceInput.getText().toString().trim())) {
-            TalkHistoryActivity.access$2700(activity, "请输入价格");
+            TalkHistoryActivity.showHint(activity, "请输入价格");
             return;
         }
 
         // Blank input and the exact text "0" are both rejected.
         if (TextUtils.isEmpty(quantityInput.getText().toString().trim()) || "0".equals(quantityInput.getText().toString())) {
-            TalkHistoryActivity.access$2900(activity, "请输入数量");
+            TalkHistoryActivity.showTip(activity, "请输入数量");
             return;
         }
 
@@ -43,9 +43,9 @@ final class OrderConfirmClickListener implements View.OnClickListener {
                 .multiply(new BigDecimal(100)).floatValue();
 
         // Quantity is scaled by 10000, e.g. "5" becomes 50000.
-        long quantity = com.quarilia.mit_atrade.commons.util.NumberUtil.NumberFormatUtils.parseIntegerSafe(quantityInput.getText().toString()).intValue() * 10000L;
+        long quantity = com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils.parseIntegerSafe(quantityInput.getText().toString()).intValue() * 10000L;
 
-        TalkHistoryActivity.access$2000(activity, price, quantity, activity.offerMode);
+        TalkHistoryActivity.sendOffer(activity, price, quantity, activity.offerMode);
 
         // 关闭弹框
         popupWindow.dismiss();

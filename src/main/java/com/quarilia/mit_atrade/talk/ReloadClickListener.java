@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.talk;
 import android.view.View;
 
 /**
- * Reruns the activity's load via access$2500.
+ * Opens the offer input popup.
  */
 final class ReloadClickListener implements View.OnClickListener {
     final TalkHistoryActivity activity;
@@ -14,6 +14,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TalkHistoryActivity.access$2500(activity);
+        TalkHistoryActivity.showOfferPopup(activity);
     }
 }

@@ -49,7 +49,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.nobject.common.js.JSONUtils;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 /**
  * Shows the bargaining history of one order passed in the "map" extra. It polls the history every
@@ -249,8 +249,8 @@ public class TalkHistoryActivity extends AtyBase {
     static void loadHistory(TalkHistoryActivity activity) {
         Map<String, String> params = new HashMap<>();
         params.put("ADAPTER", "2455");
-        params.put("TRADERID", ATradeApp.settings.getTrader(ATradeApp.pattern).getTraderId());
-        params.put("TRADPWD", ATradeApp.settings.getTrader(ATradeApp.pattern).getTradePassword());
+        params.put("TRADERID", ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+        params.put("TRADPWD", ATradeApp.settings.getAccount(ATradeApp.pattern).getTradePassword());
         params.put("DOGNO", "");
         if (activity.orderMap != null) {
             params.put("WAREID", activity.orderMap.get("WAREID"));
@@ -259,7 +259,7 @@ public class TalkHistoryActivity extends AtyBase {
             // From DEAL_DELIST our own firm is sent as PICKFIRMID; otherwise the order's PKFID is
             // sent.
             if ("DEAL_DELIST".equals(activity.from)) {
-                params.put("PICKFIRMID", ATradeApp.settings.getTrader(ATradeApp.pattern).getFirmId());
+                params.put("PICKFIRMID", ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId());
             } else {
                 params.put("PICKFIRMID", activity.orderMap.get("PKFID"));
             }
@@ -271,7 +271,7 @@ public class TalkHistoryActivity extends AtyBase {
     static void sendOffer(TalkHistoryActivity activity, float price, long number, String putMode) {
         Map<String, String> params = new HashMap<>();
         params.put("ADAPTER", "2424");
-        TraderEntity trader = ATradeApp.settings.getTrader(ATradeApp.pattern);
+        TraderEntity trader = ATradeApp.settings.getAccount(ATradeApp.pattern);
         params.put("TRADERID", trader.getTraderId());
         params.put("TRADPWD", trader.getTradePassword());
         params.put("DOGNO", "");
@@ -291,14 +291,14 @@ public class TalkHistoryActivity extends AtyBase {
         params.put("PRC", String.valueOf(price));
         params.put("NUM", String.valueOf(number));
         params.put("PUTMODE", putMode);
-        activity.scheduler.schedule(new OfferSendTask(activity, params), 0, TimeUnit.MILLISECONDS);
+        activity.scheduler.schedule(new HistoryDataPushTask(activity, params), 0, TimeUnit.MILLISECONDS);
     }
 
     // 确认或拒绝对方报价(2425)，arg1为1时确认
     static void sendReply(TalkHistoryActivity activity, Message message) {
         Map<String, Object> params = new HashMap<>();
         params.put("ADAPTER", "2425");
-        TraderEntity trader = ATradeApp.settings.getTrader(ATradeApp.pattern);
+        TraderEntity trader = ATradeApp.settings.getAccount(ATradeApp.pattern);
         params.put("TRADERID", trader.getTraderId());
         params.put("TRADPWD", trader.getTradePassword());
         params.put("DOGNO", "");
@@ -308,7 +308,7 @@ public class TalkHistoryActivity extends AtyBase {
             params.put("SERIALNO", obj.get("SERIANO"));
         }
         params.put("STATUS", message.arg1 == 1 ? "A" : "B");
-        activity.scheduler.schedule(new ReplySendTask(activity, params), 0, TimeUnit.MILLISECONDS);
+        activity.scheduler.schedule(new HistoryDataSubmitTask(activity, params), 0, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -320,7 +320,7 @@ public class TalkHistoryActivity extends AtyBase {
         if (data != null) {
             int length = data.size();
             for (int i = 0; i < length; i++) {
-                Map<String, String> map = JSONUtils.toMap(data.getJSONObject(i).toJSONString());
+                Map<String, String> map = JsonFormatter.parseToMap(data.getJSONObject(i).toJSONString());
                 items.add(map);
             }
         }
@@ -338,7 +338,7 @@ public class TalkHistoryActivity extends AtyBase {
     static void showOfferPopup(TalkHistoryActivity activity) {
         PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dlg_talk_input_offer_price_and_num, null);
-        contentView.findViewById(R.id.empty).setOnClickListener(new PopupDismissListener(activity, popupWindow));
+        contentView.findViewById(R.id.empty).setOnClickListener(new DismissClickListener(activity, popupWindow));
         EditText edtPrice = (EditText) contentView.findViewById(R.id.edt_price);
         EditText edtNumber = (EditText) contentView.findViewById(R.id.edt_number);
         edtPrice.setEnabled(true);
@@ -364,12 +364,12 @@ public class TalkHistoryActivity extends AtyBase {
         // Cash is checked and offerMode reset on every open, so a credit choice from an earlier
         // popup does not carry over.
         activity.offerMode = "B";
-        rbCash.setOnCheckedChangeListener(new CashModeCheckedListener(activity));
-        ((RadioButton) contentView.findViewById(R.id.rb_mode_credit)).setOnCheckedChangeListener(new CreditModeCheckedListener(activity));
+        rbCash.setOnCheckedChangeListener(new BuyCheckedListener(activity));
+        ((RadioButton) contentView.findViewById(R.id.rb_mode_credit)).setOnCheckedChangeListener(new SaleCheckedListener(activity));
         // Drawable alpha runs from 0 to 255, so 100 leaves the background about 39% opaque.
         contentView.getBackground().setAlpha(100);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        btnSubmit.setOnClickListener(new OfferSubmitClickListener(activity, edtPrice, edtNumber, popupWindow));
+        btnSubmit.setOnClickListener(new OrderConfirmClickListener(activity, edtPrice, edtNumber, popupWindow));
         // A non-null background is set together with outside-touchable and focusable so that taps
         // outside and the back key can dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -378,7 +378,7 @@ public class TalkHistoryActivity extends AtyBase {
         popupWindow.setFocusable(true);
         // The confirm button only supplies the window; the popup is placed at the bottom of that
         // window.
-        popupWindow.showAtLocation(activity.findViewById(R.id.bt_confirm_price), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.bt_confirm_price), Gravity.BOTTOM, 0, 0);
         popupWindow.update();
     }
 

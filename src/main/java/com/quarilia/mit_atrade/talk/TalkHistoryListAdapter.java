@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public final class TalkHistoryListAdapter extends RecyclerView.Adapter {
                 vh.tvTime.setText(time);
             }
 
-            vh.tvPrice.setText(NumberUtil.formatWithScaleOrZero(map.get("PRICE"), 4));
+            vh.tvPrice.setText(NumberFormatUtils.formatWithScaleOrZero(map.get("PRICE"), 4));
             // A row counts as our own offer when our firm id equals INFIRM.
-            String myFirm = ATradeApp.settings.getTrader(ATradeApp.pattern).getFirmId();
+            String myFirm = ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId();
             if (myFirm != null && myFirm.equals(map.get("INFIRM"))) {
                 vh.tvType.setText("我的报价");
             } else {

@@ -17,6 +17,7 @@ import com.quarilia.mit_atrade.commons.widget.botmenu.BottomMenuItem;
 import com.quarilia.mit_atrade.commons.widget.botmenu.style.BottomMenuStyle;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +42,18 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
         int selectedIndex = getSelectedIndex();
         BottomMenuStyle bottomMenu = ATradeApp.settings.getBottomMenuStyle();
         //底部按钮的名字
-        String[] names = bottomMenu.getNames();
+        String[] names = bottomMenu.getLabels();
         //底部按钮的图片
-        int[] imgResIds = bottomMenu.getImageResIds();
+        int[] imgResIds = bottomMenu.getIcons();
 
-        int[] checkTextColors = bottomMenu.getBackgroundResIds();
+        int[] checkTextColors = bottomMenu.getTextColors();
 
-        int[] uncheckTextColors = bottomMenu.getTextColors();
+        int[] uncheckTextColors = bottomMenu.getUnselectedTextColors();
 
         //选中的按钮换用选中状态的资源
         if (selectedIndex < names.length) {
-            checkTextColors[selectedIndex] = bottomMenu.getSelectedBackgroundResId();
-            imgResIds[selectedIndex] = bottomMenu.getSelectedImageResIds()[selectedIndex];
+            checkTextColors[selectedIndex] = bottomMenu.getBackgroundColor();
+            imgResIds[selectedIndex] = bottomMenu.getSelectedIcons()[selectedIndex];
             uncheckTextColors[selectedIndex] = bottomMenu.getSelectedTextColor();
         }
         // imgResIds, checkTextColors and uncheckTextColors are indexed in step with names, so each
@@ -111,10 +112,10 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
             // 绘制系统栏背景
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 状态栏着色
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.top_bg);
 
             // On API 21 and up, the translucent status flag is replaced by a transparent status
             // bar color, with full-screen layout flags so content still draws beneath it.

@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.util.ActivityUtil;
 
 /**
  * 点击后选中资金明细选项卡的监听器
@@ -18,7 +17,7 @@ final class FinancialDetailsButtonClickListener implements View.OnClickListener 
     public final void onClick(final View v) {
         // The same two steps, in the same order, as the tab and link listeners.
         owner.rbFinancialDatails.setChecked(true);
-        ActivityUtil.refresh(owner);
+        owner.showFragment();
     }
 
 }

@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.util.ActivityUtil;
 
 /**
  * 点击后选中资金明细选项卡的监听器
@@ -19,7 +18,7 @@ final class FinancialDetailsLinkClickListener implements View.OnClickListener {
         // Check first, then refresh; the refresh runs with the financial details tab already
         // selected.
         owner.rbFinancialDatails.setChecked(true);
-        ActivityUtil.refresh(owner);
+        owner.showFragment();
     }
 
 }

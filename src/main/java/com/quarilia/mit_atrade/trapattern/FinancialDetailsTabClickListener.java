@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.commons.util.ActivityUtil;
 
 /**
  * 资金明细选项卡监听器
@@ -19,7 +18,7 @@ final class FinancialDetailsTabClickListener implements View.OnClickListener {
         // The tab is checked before the activity refresh, as in the other two financial details
         // listeners.
         owner.rbFinancialDatails.setChecked(true);
-        ActivityUtil.refresh(owner);
+        owner.showFragment();
     }
 
 }

@@ -60,7 +60,7 @@ public final class TradeSlidingMenu {
                                                  : this.pattern == EnumPattern.SALE ? R.layout.trade_sliding_menu_sale
                                                                   : 0, null);
         slidingMenu.setMenu(menuView);
-        slidingMenu.a(this.activity);
+        slidingMenu.attachToActivity(this.activity);
         // Change password and logout are bound for every pattern. Each bound id must exist in the
         // inflated layout, or findViewById returns null and setOnClickListener throws.
         bindMenuItem(R.id.sd_menu_item_change_pwd);
@@ -129,11 +129,18 @@ public final class TradeSlidingMenu {
     }
 
     /**
+     * 更多按钮：打开或收起侧滑菜单
+     */
+    public final void showMore() {
+        slidingMenu.toggle();
+    }
+
+    /**
      * 隐藏侧滑菜单
      */
     public final void hideMenu() {
         // Also called by MenuItemClickListener after it starts the detail activity.
-        slidingMenu.d();
+        slidingMenu.showContent();
     }
 
 }

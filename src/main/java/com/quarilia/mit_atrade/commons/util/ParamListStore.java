@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.commons.util;
 
 import android.content.Context;
 
-import com.quarilia.mit_atrade.commons.util.preference.PreferenceUtil;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 
 /**
  * 存储查询参数列表 <br/>

@@ -44,7 +44,7 @@ public final class ResponseHandler {
      * @param map            响应信息
      * @param showToastOnErr 无回调时是否提示异常信息
      */
-    public final void handleResponse(StateCallback callback, Context context, Map<String, Object> map, boolean showToastOnErr) {
+    public final void handleResponse(StateCallback callback, Context context, Map<String, ?> map, boolean showToastOnErr) {
         if (callback != null) {
             this.callback = callback;
         }
@@ -116,7 +116,7 @@ public final class ResponseHandler {
         }
     }
 
-    private MessageDialog buildReloginDialog(Context context, Map<String, Object> map) {
+    private MessageDialog buildReloginDialog(Context context, Map<String, ?> map) {
         MessageDialog.AlertDialogBuilder dialogBuilder = new MessageDialog.AlertDialogBuilder(context);
 
         // MSG only decides whether a message is set; the text shown is always the fixed one.

@@ -103,6 +103,15 @@ public final class TradeFormatUtils {
     public final static int COLOR_PAGE_DEFAULT = ATradeApp.getInstance().getResources().getColor(R.color.page_default);
 
     /**
+     * 走势图颜色：价格线、线下填充、坐标轴及网格、X轴刻度、Y轴刻度
+     */
+    public static int lineColor = COLOR_YELLOW;
+    public static int fillColor = COLOR_LIGHT_GRAY2;
+    public static int axisColor = COLOR_GRAY;
+    public static int xLabelColor = COLOR_LIGHT_GRAY;
+    public static int yLabelColor = COLOR_LIGHT_GRAY;
+
+    /**
      * Takes "HH:mm" strings and returns the minutes from start to end, wrapping past midnight when
      * end is earlier. Equal times give 0, never 1440.
      */
@@ -329,6 +338,13 @@ public final class TradeFormatUtils {
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
+    }
+
+    /**
+     * Map不为空且有内容
+     */
+    public static <K, V> boolean isNotEmpty(Map<K, V> map) {
+        return !MapUtils.isEmpty(map);
     }
 
     /**

@@ -19,18 +19,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.systembar.tint.BarTintHelper;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.adapter.PayFeeAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,10 +83,10 @@ public class AtyBuyContractConfirmPay extends AtyBase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            BarTintHelper tintManager = new BarTintHelper(this);
-            tintManager.enableStatusBarTint();
-            tintManager.enableNavigationBarTint();
-            tintManager.setTintColorResource(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 //取消状态栏透明
@@ -242,7 +242,7 @@ public class AtyBuyContractConfirmPay extends AtyBase {
                 JSONObject data;
                 try {
                     // DATAS is JSON text holding COUNT, MONEY and the DATA array. If any of these
-                    // is missing or malformed, a JSONException goes to helper.handleError. MONEY
+                    // is missing or malformed, a JSONException goes to helper.handleResponse. MONEY
                     // may already be shown when that happens.
                     data = new JSONObject(result.get("DATAS").toString());
                     AppLog.log("AtyBuyContractConfirmPay", "交收订单流水查询列表数目：" + data.get("COUNT").toString());
@@ -269,11 +269,11 @@ public class AtyBuyContractConfirmPay extends AtyBase {
                     feeAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    helper.handleError(null, AtyBuyContractConfirmPay.this, result, true);
+                    helper.handleResponse(null, AtyBuyContractConfirmPay.this, result, true);
                 }
 
             } else if (result.containsKey("MSG")) {
-                MessageUtil.ToastUtil.show(AtyBuyContractConfirmPay.this, result.get("MSG").toString());
+                ToastUtil.show(AtyBuyContractConfirmPay.this, result.get("MSG").toString());
             } else {
                 AppLog.log("AtyBuyContractConfirmPay", "获取交收订单流水查询响应失败：" + result.toString());
             }

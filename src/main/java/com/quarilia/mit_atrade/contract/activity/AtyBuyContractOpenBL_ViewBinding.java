@@ -47,7 +47,7 @@ public class AtyBuyContractOpenBL_ViewBinding implements Unbinder {
     ibtnBackView = view;
     // The listener holds both this binding and target. unbind clears it so the view stops
     // referring to the activity.
-    view.setOnClickListener(new OpenBlBackClickListener(this, target));
+    view.setOnClickListener(new OpenBlViewClick(this, target));
     target.imgMarketLogo = Utils.findRequiredViewAsType(source, R.id.imgMarket_logo, "field 'imgMarketLogo'", ImageView.class);
     target.txtTitle = Utils
         .findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
@@ -69,7 +69,7 @@ public class AtyBuyContractOpenBL_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_pick_address, "field 'btnPickAddress' and method 'onViewClicked'");
     target.btnPickAddress = Utils.castView(view, R.id.btn_pick_address, "field 'btnPickAddress'", Button.class);
     btnPickAddressView = view;
-    view.setOnClickListener(new OpenBlPickAddressClickListener(this, target));
+    view.setOnClickListener(new OpenBlViewClickSecond(this, target));
     target.editAgentPerson = Utils
         .findRequiredViewAsType(source, R.id.edit_agent_person, "field 'editAgentPerson'", EditText.class);
     target.editAgentTel = Utils
@@ -81,7 +81,7 @@ public class AtyBuyContractOpenBL_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_open_bl, "field 'btnOpenBl' and method 'onViewClicked'");
     target.btnOpenBl = Utils.castView(view, R.id.btn_open_bl, "field 'btnOpenBl'", Button.class);
     btnOpenBlView = view;
-    view.setOnClickListener(new OpenBlSubmitClickListener(this, target));
+    view.setOnClickListener(new OpenBlViewClickThird(this, target));
     target.rbtnSelfPick = Utils
         .findRequiredViewAsType(source, R.id.rbtn_self_pick, "field 'rbtnSelfPick'", RadioButton.class);
     target.rbtnAgentPick = Utils

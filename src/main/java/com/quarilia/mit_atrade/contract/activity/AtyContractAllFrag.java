@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AtyContractAllFrag extends AtyFragmentBaseMenu {
 
-  private final static String TAG = AppLog.tagOf(AtyContractTransferFrag.class);
+  private final static String TAG = AppLog.makeTag(AtyContractTransferFrag.class);
 
   private ContractPagerAdapter pagerAdapter;
 

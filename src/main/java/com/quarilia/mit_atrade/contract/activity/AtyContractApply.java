@@ -24,12 +24,13 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.util.message.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -91,11 +92,11 @@ public class AtyContractApply extends AtyBase {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-      com.b.a.a tintManager = new com.b.a.a(this);
-      tintManager.a();
-      tintManager.b();
+      SystemBarTintManager tintManager = new SystemBarTintManager(this);
+      tintManager.setStatusBarTintEnabled(true);
+      tintManager.setNavigationBarTintEnabled(true);
       // 状态栏颜色
-      tintManager.a(R.color.top_bg);
+      tintManager.setTintResource(R.color.top_bg);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = getWindow();

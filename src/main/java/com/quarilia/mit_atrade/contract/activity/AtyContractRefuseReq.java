@@ -19,13 +19,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,13 +64,13 @@ public class AtyContractRefuseReq extends AtyBase {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 创建状态栏的管理实例
-            a tintManager = new a(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏设置
-            tintManager.a();
+            tintManager.setStatusBarTintEnabled(true);
             // 激活导航栏设置
-            tintManager.b();
+            tintManager.setNavigationBarTintEnabled(true);
             // 设置一个颜色给系统栏
-            tintManager.a(R.color.top_bg);
+            tintManager.setTintResource(R.color.top_bg);
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -24,14 +24,14 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
-import com.systembar.tint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,8 +100,8 @@ public class AtyContractTransfer extends AtyBase {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.enableStatusBarTint();
-            tintManager.enableNavigationBarTint();
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             tintManager.setTintResource(R.color.top_bg);
             // On Lollipop and later, translucency is cleared again and the status bar colour is
             // set to transparent, so the content drawn behind it shows through.
@@ -235,7 +235,7 @@ public class AtyContractTransfer extends AtyBase {
                 // Only emptiness is checked here. The trimmed text is sent as SETNUM unparsed.
                 String dispNum = edtInputNum.getText().toString().trim();
                 if (TextUtils.isEmpty(dispNum)) {
-                    MessageUtil.ToastUtil.showToast(this, "请输入交收量");
+                    ToastUtil.show(this, "请输入交收量");
                 } else {
                     // "applyfor" sends three arguments (WSETNO, quantity, direction). Any other
                     // operation sends four, and the fourth becomes AGT_MONEY.

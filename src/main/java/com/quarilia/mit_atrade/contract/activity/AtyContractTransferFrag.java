@@ -34,7 +34,7 @@ public class AtyContractTransferFrag extends AtyFragmentBaseMenu {
     private ContractPagerAdapter pagerAdapter;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.activity_transfer_contract;
     }
 
@@ -44,7 +44,7 @@ public class AtyContractTransferFrag extends AtyFragmentBaseMenu {
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
 
         tabStrip = (WidgetPagerSlidingTabStrip) findViewById(R.id.tabs_trade_menu);
         viewPager = (ViewPager) findViewById(R.id.viewpager_trade_fragment);
@@ -73,7 +73,7 @@ public class AtyContractTransferFrag extends AtyFragmentBaseMenu {
     }
 
     @Override
-    public final int getMenuIndex() {
+    public final int getSelectedIndex() {
         // Same menu index as AtyMyContract.
         return 3;
     }

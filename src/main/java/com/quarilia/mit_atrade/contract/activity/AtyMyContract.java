@@ -20,7 +20,7 @@ import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
-import com.systembar.tint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Contract menu. Each tile opens a contract list screen, and back leads to AtyMine.
@@ -64,8 +64,8 @@ public class AtyMyContract extends AtyBaseMenu {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.enableStatusBarTint();
-            tintManager.enableNavigationBarTint();
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();

@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.adapter.BuyContractCancelListAdapter;
 import com.quarilia.mit_atrade.gp.R;
@@ -31,6 +31,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,8 +85,8 @@ public class AtyMyDeals extends AtyBase {
                         confirmDialog = new ConfirmDialog(this);
                     }
                     confirmDialog.setMessage("确认要退货？");
-                    confirmDialog.setNegativeButton("取消", new CancelReturnListener(this));
-                    confirmDialog.setPositiveButton("确定", new ConfirmReturnListener(this));
+                    confirmDialog.setNegativeButton("取消", new MyDealsDismissListener(this));
+                    confirmDialog.setPositiveButton("确定", new MyDealsConfirmListener(this));
                     confirmDialog.create(Boolean.valueOf(true)).show();
                 }
                 break;
@@ -95,7 +96,7 @@ public class AtyMyDeals extends AtyBase {
     }
 
     private void showToast(String message) {
-        MessageUtil.ToastUtil.showText(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override
@@ -110,10 +111,10 @@ public class AtyMyDeals extends AtyBase {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(com.quarilia.mit_atrade.gp.R.color.bg_page);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(com.quarilia.mit_atrade.gp.R.color.bg_page);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 // The translucent flag must be cleared, or setStatusBarColor has no effect.
@@ -129,7 +130,7 @@ public class AtyMyDeals extends AtyBase {
         }
 
         itemHandler = new MyDealsHandler(this);
-        appConfig = ATradeApp.settings.getCurrentAccount();
+        appConfig = ATradeApp.settings.getUserAccount();
         dealAdapter = new BuyContractCancelListAdapter<Map<String,String>>(this, dealList, itemHandler);
         // Pull-to-refresh is off, so the list only reloads in onResume.
         mListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -144,7 +145,7 @@ public class AtyMyDeals extends AtyBase {
         super.onResume();
         // Old rows are dropped on every resume. The list is refilled when the task finishes.
         dealList.clear();
-        userSession = ATradeApp.settings.getAccount(ATradeApp.tradePattern);
+        userSession = ATradeApp.settings.getAccount(ATradeApp.pattern);
         if(dealListTask==null){
             dealListTask =new DealListTask();
         }
@@ -162,7 +163,7 @@ public class AtyMyDeals extends AtyBase {
             }
         }else{
             // With no network no request is sent and the list stays empty.
-            MessageUtil.ToastUtil.showResource(AtyMyDeals.this, R.string.network_except);
+            ToastUtil.show(AtyMyDeals.this, R.string.network_except);
         }
     }
 
@@ -209,7 +210,7 @@ public class AtyMyDeals extends AtyBase {
         protected void onPostExecute(Object o) {
             Map<String,Object> map = (Map<String,Object>)o;
             super.onPostExecute(o);
-            mListView.o();
+            mListView.onRefreshComplete();
             // An empty response, or one without STATE, is only logged. "000000" marks success. Any
             // other state shows MSG if it is present.
             if(map.size()>0 && map.containsKey("STATE")){
@@ -238,7 +239,7 @@ public class AtyMyDeals extends AtyBase {
                         e.printStackTrace();
                         // Parse failures are passed to the shared error handler together with the
                         // raw response.
-                        helper.handleError(null, AtyMyDeals.this, map, true);
+                        helper.handleResponse(null, AtyMyDeals.this, map, true);
                     }
                 }else if(map.containsKey("MSG")){
                     showToast(map.get("MSG").toString());

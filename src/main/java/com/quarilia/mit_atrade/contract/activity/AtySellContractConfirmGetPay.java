@@ -25,11 +25,12 @@ import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.adapter.PayFeeAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,11 +96,11 @@ public class AtySellContractConfirmGetPay extends AtyBase {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             // 自定义顶部栏颜色改这里，关键代码
-            tintManager.a(R.color.top_bg);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -312,7 +313,7 @@ public class AtySellContractConfirmGetPay extends AtyBase {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // On a parse error the raw response is passed to the base error handler.
-                        helper.handleError(null, AtySellContractConfirmGetPay.this, data, true);
+                        helper.handleResponse(null, AtySellContractConfirmGetPay.this, data, true);
                     }
                 } else {
                     if (data.containsKey("MSG")) {

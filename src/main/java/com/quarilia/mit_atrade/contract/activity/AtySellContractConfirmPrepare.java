@@ -29,13 +29,14 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.util.message.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.adapter.AtyBuyContractPickingAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  */
 public class AtySellContractConfirmPrepare extends AtyBase {
 
-    private static final String TAG = AppLog.makeLogTag(AtySellContractConfirmPrepare.class);
+    private static final String TAG = AppLog.makeTag(AtySellContractConfirmPrepare.class);
 
     @BindView(R.id.rg_picking)
     RadioGroup rgPicking;
@@ -111,10 +112,10 @@ public class AtySellContractConfirmPrepare extends AtyBase {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //创建状态栏的管理实例
-            com.b.a.a tintManager = new com.b.a.a(this);
-                tintManager.a();
-                tintManager.b();
-                tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setNavigationBarTintEnabled(true);
+                tintManager.setTintResource(R.color.top_bg);
 
             // From Lollipop on, the translucent flag is cleared and the bar is drawn transparent,
             // while LAYOUT_FULLSCREEN lets the content extend beneath it.
@@ -138,10 +139,10 @@ public class AtySellContractConfirmPrepare extends AtyBase {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //创建状态栏的管理实例
-            com.b.a.a tintManager = new com.b.a.a(this);
-                tintManager.a();
-                tintManager.b();
-                tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setNavigationBarTintEnabled(true);
+                tintManager.setTintResource(R.color.top_bg);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
@@ -257,7 +258,7 @@ public class AtySellContractConfirmPrepare extends AtyBase {
                 confirmDialog.setMessage("确认要提交？");
                 confirmDialog.setNegativeButton("取消", new PrepareDismissListener(this));
                 confirmDialog.setPositiveButton("确定",new PrepareConfirmListener(this));
-                confirmDialog.setCancelable(Boolean.valueOf(true)).show();
+                confirmDialog.create(Boolean.valueOf(true)).show();
                 break;
         }
     }

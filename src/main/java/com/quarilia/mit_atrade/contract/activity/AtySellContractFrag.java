@@ -67,7 +67,7 @@ public class AtySellContractFrag extends AtyFragmentBaseMenu {
         progressHelper = new ResponseHandler();
         progressDialog = LoadingDialog.create(this);
         progressDialog.setTitle("操作已经提交");
-        LoadingDialog.showLoading("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);
 
         this.tabTitles = new ArrayList<>();

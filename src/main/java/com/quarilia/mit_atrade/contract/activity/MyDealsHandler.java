@@ -18,6 +18,6 @@ final class MyDealsHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        AtyMyDeals.access$1900(deals, message);
+        deals.handleItemMessage(message);
     }
 }

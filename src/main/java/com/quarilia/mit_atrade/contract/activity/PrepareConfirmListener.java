@@ -13,13 +13,13 @@ final class PrepareConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // With goodsFlag "0", SubmitTask gets three arguments. Any other value adds the prepare
+        // With goodsFlag "0", ConfirmTask gets three arguments. Any other value adds the prepare
         // number from etPrepareNum as a fourth.
         if ("0".equals(activity.goodsFlag)) {
-            activity.new SubmitTask()
+            activity.new ConfirmTask()
                     .execute(new String[]{(String) activity.contractInfo.get("SETNO"), activity.goodsFlag, activity.pickingData});
         } else {
-            activity.new SubmitTask()
+            activity.new ConfirmTask()
                     .execute(new String[]{(String) activity.contractInfo.get("SETNO"), activity.goodsFlag, activity.pickingData, activity.etPrepareNum.getText().toString()});
         }
     }

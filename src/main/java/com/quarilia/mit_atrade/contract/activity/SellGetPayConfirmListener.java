@@ -14,10 +14,10 @@ final class SellGetPayConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        // After closing, runs ConfirmGetPayTask with the contract's SETNO as its only argument, so
+        // After closing, runs ConfirmPayTask with the contract's SETNO as its only argument, so
         // contractParams must not be null here.
         dialogInterface.dismiss();
-        (pay.new ConfirmGetPayTask((byte)0)).execute(new String[] {
+        (pay.new ConfirmPayTask()).execute(new String[] {
                 (String)pay.contractParams.get("SETNO")
         });
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.quarilia.mit_atrade.commons.base.adapter.ItemListAdapter;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 
 import java.util.ArrayList;
@@ -49,6 +50,26 @@ public final class AtyBuyContractPickingAdapter<T> extends
      */
     public final void setLabel(String label) {
         this.label = label;
+    }
+
+    /**
+     * 配货信息：每个填了大于0数量的批次一条 "DEPID:数量:STOREID"，多条以逗号分隔；一条都没有时为空串
+     */
+    @SuppressWarnings("unchecked")
+    public final String getPhxx() {
+        StringBuilder phxx = new StringBuilder();
+        for (int position = 0; position < getCount(); position++) {
+            String num = pickingNumbers.get(position);
+            if (TextUtils.isEmpty(num) || NumberFormatUtils.parseDoubleSafe(num) <= 0) {
+                continue;
+            }
+            Map<String, Object> rowData = (Map<String, Object>) getItem(position);
+            if (phxx.length() > 0) {
+                phxx.append(",");
+            }
+            phxx.append(rowData.get("DEPID")).append(":").append(num).append(":").append(rowData.get("STOREID"));
+        }
+        return phxx.toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -115,7 +115,7 @@ public final class BuyApplyContractAdapter<T> extends ItemListAdapter<T> {
 
             //成交详情
             vh.detailsLayout.setTag(map);
-            vh.detailsLayout.setOnClickListener(new BuyDetailClickListener(this));
+            vh.detailsLayout.setOnClickListener(new ContractRowClickListener(this));
             if (MapUtils.hasNonEmptyValueText(map, "WSETDATE")) {
                 vh.wsetDate.setText(map.get("WSETDATE"));
             }
@@ -145,10 +145,10 @@ public final class BuyApplyContractAdapter<T> extends ItemListAdapter<T> {
             }
             //合同办理
             vh.applyButton.setTag(map);
-            vh.applyButton.setOnClickListener(new BuyApplyClickListener(this));
+            vh.applyButton.setOnClickListener(new ContractDetailsClickListener(this));
             //转让
             vh.transferButton.setTag(map);
-            vh.transferButton.setOnClickListener(new BuyTransferClickListener(this));
+            vh.transferButton.setOnClickListener(new ContractPayClickListener(this));
             //改价支付
             vh.changePriceButton.setTag(map);
             // Reset on every bind so a recycled row does not keep a pay or change-price button
@@ -201,7 +201,7 @@ public final class BuyApplyContractAdapter<T> extends ItemListAdapter<T> {
 
             // The listener is set even when the button is hidden. Both 支付 and 改价 send the same
             // message.
-            vh.changePriceButton.setOnClickListener(new BuyChangePriceClickListener(this));
+            vh.changePriceButton.setOnClickListener(new ContractConfirmClickListener(this));
         }
 
         return view;

@@ -110,10 +110,10 @@ public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
 			// The buttons carry the row map as their tag, and new listeners are attached on every
 			// bind.
 			holder.btnBuyApply.setTag(map);
-			holder.btnBuyApply.setOnClickListener(new BuyApplyClickListener(this));
+			holder.btnBuyApply.setOnClickListener(new TagMapSendListenerA(this));
 			holder.btnBuyTransfer.setTag(map);
 			holder.btnBuyTransfer
-					.setOnClickListener(new BuyTransferClickListener(this));
+					.setOnClickListener(new TagMapSendListenerB(this));
 		}
 		return view;
 	}

@@ -16,6 +16,6 @@ final class AllContractHandler extends Handler {
 	
 	@Override
     public void handleMessage(final Message msg) {
-		 allContract.setParamsValueFromHandler(msg);
+		 allContract.handleMessage(msg);
     }
 }

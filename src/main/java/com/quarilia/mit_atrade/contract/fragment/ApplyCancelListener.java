@@ -17,7 +17,7 @@ final class ApplyCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only closes the dialog; no ApplyTask is started and confirmDialog is never read.
+        // Only closes the dialog; no OncePayTask is started and confirmDialog is never read.
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class ApplyConfirmListener implements
                 .get("WSETNO");
         // WSETNO and truePrice are read from the outer fragment at click time, not when this
         // listener was built.
-        confirmDialog.outer.new ApplyTask().execute(wsetno,
-                confirmDialog.outer.truePrice);
+        confirmDialog.outer.new OncePayTask().execute(new String[]{wsetno,
+                confirmDialog.outer.truePrice});
     }
 }

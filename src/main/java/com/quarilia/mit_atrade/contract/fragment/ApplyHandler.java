@@ -20,6 +20,6 @@ final class ApplyHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message is passed to handleResult whatever its what value; this handler does no
         // filtering.
-        FragBuyContractApply.handleResult(contract, msg);
+        contract.handleAdapterMessage(msg);
     }
 }

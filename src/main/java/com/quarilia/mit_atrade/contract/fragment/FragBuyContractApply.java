@@ -353,6 +353,9 @@ public class FragBuyContractApply extends FragmentBase {
 	 * WSETNO	合同编号
 	 */
 	final class PayAmountTask extends AsyncTask {
+		/** 外部页面，确认对话框的监听器经由它取合同和金额 */
+		final FragBuyContractApply outer = FragBuyContractApply.this;
+
 		@Override
 		protected final Object doInBackground(Object[] params) {
 
@@ -404,7 +407,7 @@ public class FragBuyContractApply extends FragmentBase {
 							payDialog.setContent(pop);
 							payDialog.setNegativeButton("取消",new ApplyCancelListener(this));
 							payDialog.setPositiveButton("确定", new ApplyConfirmListener(this));
-							payDialog.setDialogCancelable(true).show();
+							payDialog.create(true).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

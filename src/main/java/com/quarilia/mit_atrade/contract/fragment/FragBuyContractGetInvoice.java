@@ -107,8 +107,8 @@ public class FragBuyContractGetInvoice extends FragmentBase {
                         fragment.dialog = new ConfirmDialog(fragment.getActivity());
                     }
                     fragment.dialog.setMessage("确认要对该笔交收合同进行收票确认么？");
-                    fragment.dialog.setNegativeButton("取消", new ConfirmCancelListener(fragment));
-                    fragment.dialog.setPositiveButton("确定", new ConfirmOkListener(fragment));
+                    fragment.dialog.setNegativeButton("取消", new InvoiceCancelListener(fragment));
+                    fragment.dialog.setPositiveButton("确定", new InvoiceConfirmListener(fragment));
                     fragment.dialog.create(Boolean.valueOf(true)).show();
                 }
                 break;

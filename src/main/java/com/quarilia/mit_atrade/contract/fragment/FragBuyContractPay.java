@@ -96,9 +96,9 @@ public class FragBuyContractPay extends FragmentBase {
 							fragment.confirmDialog = new ConfirmDialog(fragment.getActivity());
 						}
 						fragment.confirmDialog.setMessage("确认要撤消？");
-						fragment.confirmDialog.setNegativeButton("取消", new PayCancelNegativeListener(fragment));
-						fragment.confirmDialog.setPositiveButton("确定", new PayCancelPositiveListener(fragment));
-						fragment.confirmDialog.setCancelable(Boolean.valueOf(true)).show();
+						fragment.confirmDialog.setNegativeButton("取消", new PayCancelListener(fragment));
+						fragment.confirmDialog.setPositiveButton("确定", new PayConfirmListener(fragment));
+						fragment.confirmDialog.create(Boolean.valueOf(true)).show();
 						break;
 					}
 					// Any other SETREQSTATE goes to the pay confirmation screen.

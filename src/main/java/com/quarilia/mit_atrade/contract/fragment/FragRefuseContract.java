@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.common.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.activity.AtyContractApply;
 import com.quarilia.mit_atrade.contract.activity.AtyContractFlowDetails;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 待拒绝页面
  */
 public class FragRefuseContract extends FragmentBase {
-    private final static String TAG = AppLog.tagOf(FragRefuseContract.class);
+    private final static String TAG = AppLog.makeTag(FragRefuseContract.class);
 
     private View rootView;
     private PullToRefreshListView listView;
@@ -69,8 +69,8 @@ public class FragRefuseContract extends FragmentBase {
                         fragment.dialog = new ConfirmDialog(fragment.getActivity());
                     }
                     fragment.dialog.setMessage("确认要提交？");
-                    fragment.dialog.setNegativeButton("取消", new CancelSubmitListener(fragment));
-                    fragment.dialog.setPositiveButton("确定", new ConfirmSubmitListener(fragment));
+                    fragment.dialog.setNegativeButton("取消", new RefuseCancelListener(fragment));
+                    fragment.dialog.setPositiveButton("确定", new RefuseConfirmListener(fragment));
                     fragment.dialog.create(Boolean.valueOf(true)).show();
                 }
                 break;
@@ -169,7 +169,7 @@ public class FragRefuseContract extends FragmentBase {
         AppLog.log(TAG, "onCreate IS CALLED .");
         // 处理事务
         handler2 = new RefuseHandler(this);
-        account = ATradeApp.settings.getAccount();
+        account = ATradeApp.settings.getUserAccount();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class FragRefuseContract extends FragmentBase {
 
             super.onPostExecute(resultMap);
 
-            listView.o();
+            listView.onRefreshComplete();
 
             if (resultMap.size() > 0 && resultMap.containsKey("STATE")) {
 

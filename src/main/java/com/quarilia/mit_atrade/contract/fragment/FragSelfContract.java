@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public class FragSelfContract extends FragmentBase implements View.OnClickListener {
 
-    private static final String TAG3 = AppLog.getTag(FragTransferContract.class);
+    private static final String TAG3 = AppLog.makeTag(FragTransferContract.class);
 
     private View rootView;
     private Handler handler3;
@@ -152,7 +152,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
             // The page size is fixed at 5 rows. Slot 1 says which page is wanted, starting at 1.
             PackageMap.put("PAGESIZE", "5");
 
-            return new ContractApi().sendJs0002(PackageMap);
+            return (Map) new ContractApi().sendJs0002(PackageMap);
         }
 
         @Override
@@ -527,7 +527,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
                 ListView listView0 = (ListView) o1
                         .findViewById(R.id.lview_problem_list);
                 listView0.setAdapter(simpleAdapter0);
-                listView0.setOnItemClickListener(new SelfContractItemClickListener(this, popupWindow0));
+                listView0.setOnItemClickListener(new ItemSelectListener(this, popupWindow0));
                 Button btn_001 = (Button) o1.findViewById(R.id.btn_cancel);
                 btn_001.setOnClickListener(new SelfContractPopupDismissListener(this, popupWindow0));
                 popupWindow0.setBackgroundDrawable(new BitmapDrawable());
@@ -568,9 +568,9 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
                 ListView listView1 = (ListView) o2
                         .findViewById(R.id.lview_problem_list);
                 listView1.setAdapter(simpleAdapter1);
-                listView1.setOnItemClickListener(new WareItemClickListener(this, popupWindow1));
+                listView1.setOnItemClickListener(new SelfContractItemClickListener(this, popupWindow1));
                 Button btn_002 = (Button) o2.findViewById(R.id.btn_cancel);
-                btn_002.setOnClickListener(new WarePopupDismissListener(this, popupWindow1));
+                btn_002.setOnClickListener(new PopupDismissListener(this, popupWindow1));
                 popupWindow1.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow1.setOutsideTouchable(false);
                 popupWindow1.setFocusable(true);

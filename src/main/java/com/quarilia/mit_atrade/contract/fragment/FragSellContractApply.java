@@ -16,8 +16,8 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.activity.AtyContractApply;
 import com.quarilia.mit_atrade.contract.activity.AtyContractDetails;
@@ -44,7 +44,7 @@ public class FragSellContractApply extends FragmentBase {
 	private Handler handler;
 	private UserAccount userEntity;
 
-	LoadingDialog2 progressDialog;
+	LoadingDialog progressDialog;
 
 	private View rootView;
 	private PullToRefreshListView listView;
@@ -95,7 +95,7 @@ public class FragSellContractApply extends FragmentBase {
 					Map<String, String> data = apply.selectedMap;
 					// The dialog shows the row's order number, ware id and current price beside an
 					// input for the new price.
-					CustomDialog.Builder builder = new CustomDialog.Builder(apply.context);
+					MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(apply.context);
 					View view = LayoutInflater.from(apply.context).inflate(R.layout.gp_change_contract_price, null);
 					((TextView) view.findViewById(R.id.tv_wset_no)).setText(data.get("WSETNO"));
 					((TextView) view.findViewById(R.id.tv_ware_id)).setText(data.get("WAREID"));
@@ -103,8 +103,8 @@ public class FragSellContractApply extends FragmentBase {
 					EditText newPriceEdit = (EditText) view.findViewById(R.id.edit_new_price);
 					builder.setContentView(view);
 					builder.setTitle(R.string.gp_change_contract_price);
-					builder.setPositiveButton("确定", new ChangePriceConfirmListener(apply, newPriceEdit, data));
-					builder.setNegativeButton("取消", new ChangePriceCancelListener(apply));
+					builder.setPositiveButton("确定", new SellContractPriceConfirmListener(apply, newPriceEdit, data));
+					builder.setNegativeButton("取消", new SellContractApplyDismissListener(apply));
 					builder.create().show();
 				}
 				break;
@@ -175,7 +175,7 @@ public class FragSellContractApply extends FragmentBase {
 		super.onCreate(savedInstanceState);
 		handler = new SellContractApplyHandler(this);
 		context = FragSellContractApply.this.getActivity();
-		progressDialog = LoadingDialog2.create(context);
+		progressDialog = LoadingDialog.create(context);
 		userEntity = ATradeApp.settings.getUserAccount();
 	}
 

@@ -169,7 +169,7 @@ public class FragSellContractOInvoice extends FragmentBase {
         // The context is set here because onCreateView passes it to the adapter and loadPage uses
         // it for the network check.
         context = getActivity();
-        accountInfo = ATradeApp.settings.getAccount();
+        accountInfo = ATradeApp.settings.getUserAccount();
     }
 
 

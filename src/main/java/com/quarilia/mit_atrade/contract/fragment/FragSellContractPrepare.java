@@ -137,7 +137,7 @@ public class FragSellContractPrepare extends FragmentBase {
             }
         } else {
             // Without a network no task is started, so the list keeps what it showed before.
-            showToastRes(R.string.network_except);
+            showToast(R.string.network_except);
         }
     }
 
@@ -191,8 +191,8 @@ public class FragSellContractPrepare extends FragmentBase {
                             dialog = new ConfirmDialog(getActivity());
                         }
                         dialog.setMessage("确认要提交？");
-                        dialog.setNegativeButton("取消", new SubmitCancelListener(this));
-                        dialog.setPositiveButton("确定", new SubmitConfirmListener(this));
+                        dialog.setNegativeButton("取消", new SellContractPrepareCancelListener(this));
+                        dialog.setPositiveButton("确定", new SellContractPrepareAltTaskListener(this));
                         dialog.create(true).show();
                         break;
                     }
@@ -201,8 +201,8 @@ public class FragSellContractPrepare extends FragmentBase {
                             dialog = new ConfirmDialog(getActivity());
                         }
                         dialog.setMessage("确认要撤消？");
-                        dialog.setNegativeButton("取消", new RevokeCancelListener(this));
-                        dialog.setPositiveButton("确定", new RevokeConfirmListener(this));
+                        dialog.setNegativeButton("取消", new SellContractPrepareDismissListener(this));
+                        dialog.setPositiveButton("确定", new SellContractPrepareTaskListener(this));
                         dialog.create(true).show();
                         break;
                     }

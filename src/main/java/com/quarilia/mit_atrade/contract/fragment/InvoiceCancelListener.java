@@ -18,7 +18,7 @@ final class InvoiceCancelListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only closes the dialog; HistoryTask is not started and contract is never read here.
+        // Only closes the dialog; ConfirmReceiptTask is not started and contract is never read here.
         dialog.dismiss();
     }
 }

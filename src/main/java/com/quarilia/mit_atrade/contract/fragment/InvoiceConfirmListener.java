@@ -23,6 +23,6 @@ final class InvoiceConfirmListener implements
         String actId = (String) contract.detailMap.get("SETNO");
         // The SETNO is read from detailMap at click time, after the dialog is dismissed; a
         // non-String throws ClassCastException.
-        contract.new HistoryTask().execute(actId);
+        contract.new ConfirmReceiptTask().execute(actId);
     }
 }

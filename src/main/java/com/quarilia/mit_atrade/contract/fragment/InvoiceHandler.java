@@ -20,6 +20,6 @@ final class InvoiceHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message goes to handleResult with the owning fragment, whatever its what value;
         // nothing is filtered here.
-        FragBuyContractGetInvoice.handleResult(contract, msg);
+        FragBuyContractGetInvoice.handleMessage(contract, msg);
     }
 }

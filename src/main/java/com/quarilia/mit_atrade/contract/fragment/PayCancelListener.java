@@ -17,7 +17,7 @@ final class PayCancelListener implements android.content.DialogInterface.OnClick
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only closes the dialog; PayTask is not started and contract is never read here.
+        // Only closes the dialog; CancelSubContractTask is not started and contract is never read here.
         dialog.dismiss();
     }
 }

@@ -22,6 +22,6 @@ final class PayConfirmListener implements android.content.DialogInterface.OnClic
         String currentSETNO = (String) contract.selectedMap.get("SETNO");
         // The SETNO is read from selectedMap at click time, after dismissing; a non-String value
         // throws ClassCastException.
-        contract.new PayTask().execute(currentSETNO);
+        contract.new CancelSubContractTask().execute(new String[]{currentSETNO});
     }
 }

@@ -20,6 +20,6 @@ final class PayHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message is handed to handleResult whatever its what value; this handler does no
         // filtering.
-        FragBuyContractPay.handleResult(contract, msg);
+        FragBuyContractPay.handleListMessage(contract, msg);
     }
 }

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * FragBuyContractPay - 刷新监听器
  */
-final class PayRefreshListener implements PullToRefreshBase.d {
+final class PayRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     /**
      * 传递上一个类的字段值
      */
@@ -16,16 +16,16 @@ final class PayRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void a() {
+    public void onPullDownToRefresh() {
         // 重置列表
-        FragBuyContractPay.resetList(contract);
+        FragBuyContractPay.resetPageIndex(contract);
         // Reset comes first, then the pre-increment loads the page after the reset pageIndex; b()
         // skips the reset.
         contract.loadPage(++contract.pageIndex);
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh() {
         // 加载下一页
         contract.loadPage(++contract.pageIndex);
     }

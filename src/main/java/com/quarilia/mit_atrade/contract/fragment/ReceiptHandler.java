@@ -20,6 +20,6 @@ final class ReceiptHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message is handed to handleResult whatever its what value; this handler does no
         // filtering.
-        FragBuyContractReceipt.handleResult(contract, msg);
+        FragBuyContractReceipt.handleListMessage(contract, msg);
     }
 }

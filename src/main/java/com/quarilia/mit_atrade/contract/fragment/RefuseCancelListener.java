@@ -17,7 +17,7 @@ final class RefuseCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only closes the dialog; RefuseTask is not started and contract is never read.
+        // Only closes the dialog; ConfirmTask is not started and contract is never read.
         dialog.dismiss();
     }
 }

@@ -22,6 +22,6 @@ final class RefuseConfirmListener implements DialogInterface.OnClickListener {
         String actId = (String) contract.data.get("SETNO");
         // The SETNO is read from data at click time, after dismissing; a non-String value throws
         // ClassCastException.
-        contract.new RefuseTask().execute(actId);
+        contract.new ConfirmTask().execute(new String[]{actId});
     }
 }

@@ -20,6 +20,6 @@ final class RefuseHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message is handed to handleResult whatever its what value; this handler does no
         // filtering.
-        FragRefuseContract.handleResult(contract, msg);
+        FragRefuseContract.handleMessage(contract, msg);
     }
 }

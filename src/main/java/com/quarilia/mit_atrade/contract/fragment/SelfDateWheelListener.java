@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.wheelview.WheelView;
 /**
  * FragSelfContract - 日期滚轮监听器
  */
-final class SelfDateWheelListener implements com.quarilia.mit_atrade.third.wheelview.b {
+final class SelfDateWheelListener implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
     /**
      * 传递上一个类中变量（或控件）的值
      */
@@ -28,7 +28,7 @@ final class SelfDateWheelListener implements com.quarilia.mit_atrade.third.wheel
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         // Passes all three wheels and dateType through; this listener keeps no date state of its
         // own.
         contract.updateDateSelection(yearWheel, monthWheel, dayWheel, dateType);

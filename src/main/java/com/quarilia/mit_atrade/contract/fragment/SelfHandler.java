@@ -19,6 +19,6 @@ final class SelfHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message goes to handleResult whatever its what value; nothing is filtered here.
-        FragSelfContract.handleResult(contract, msg);
+        FragSelfContract.handleMessage(contract, msg);
     }
 }

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  * FragSelfContract - 刷新监听器
  */
-final class SelfRefreshListener implements PullToRefreshBase.d {
+final class SelfRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     /**
      * 传递前一个类中的字段值
      */
@@ -19,14 +19,14 @@ final class SelfRefreshListener implements PullToRefreshBase.d {
      * Without both dates nothing is reset or queried, so the list and pageIndex stay as they were.
      */
     @Override
-    public void a() {
+    public void onPullDownToRefresh() {
         // 检查起始日期
         if (contract.beginDate == null || contract.endDate == null) {
             contract.showToast("请选择起止日期！");
             return;
         }
         // 重置列表
-        FragSelfContract.resetList(contract);
+        FragSelfContract.resetPageIndex(contract);
         // pageIndex is incremented before the query; wareKind and wareId go as they stand, and
         // wareId may be empty.
         contract.queryContracts(++contract.pageIndex, contract.beginDate,
@@ -38,7 +38,7 @@ final class SelfRefreshListener implements PullToRefreshBase.d {
      * incremented.
      */
     @Override
-    public void b() {
+    public void onPullUpToRefresh() {
         // 检查起始日期
         if (contract.beginDate == null || contract.endDate == null) {
             contract.showToast("请选择起止日期！");

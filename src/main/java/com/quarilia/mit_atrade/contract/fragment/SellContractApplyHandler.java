@@ -16,6 +16,6 @@ final class SellContractApplyHandler extends Handler {
 	
 	@Override
     public void handleMessage(final Message msg) {
-		 sellApply.setParamsValueFromHandler(msg);
+		 FragSellContractApply.handleMessage(sellApply, msg);
     }
 }

@@ -20,6 +20,6 @@ final class SellContractGetPayHandler extends Handler {
 	 */
 	@Override
     public void handleMessage(final Message msg) {
-		 sellGetPay.setParamsValueFromHandler(msg);
+		 FragSellContractGetPay.handleMessage(sellGetPay, msg);
     }
 }

@@ -20,6 +20,6 @@ final class SellContractInvoiceHandler extends Handler {
 	 */
 	@Override
     public void handleMessage(final Message msg) {
-		sellInvoice.setParamsValueFromHandler(msg);
+		FragSellContractOInvoice.handleMessage(sellInvoice, msg);
     }
 }

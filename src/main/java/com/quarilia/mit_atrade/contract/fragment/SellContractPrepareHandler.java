@@ -19,6 +19,6 @@ final class SellContractPrepareHandler extends Handler {
 	 */
 	@Override
     public void handleMessage(final Message msg) {
-		sellPrepare.setParamsValueFromHandler(msg);
+		sellPrepare.handleMessage(msg);
     }
 }

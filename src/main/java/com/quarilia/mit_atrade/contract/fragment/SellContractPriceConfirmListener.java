@@ -37,7 +37,7 @@ import java.util.Map;
 			sellApply.progressDialog.setMessage("请稍候……");
 			// Shown before the task starts; the task receives WSETNO and the raw price text.
 			sellApply.progressDialog.show();
-			sellApply.new SubmitPriceTask().execute(new String[]{(String) selectedMap.get("WSETNO"),priceInput.getText().toString()});//提交数据请求
+			sellApply.new ChangePriceTask().execute(new String[]{(String) selectedMap.get("WSETNO"),priceInput.getText().toString()});//提交数据请求
 			dialog.dismiss();
 				
 		}

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.ftp.utils.FtpHeader;
 import com.quarilia.mit_atrade.ftp.utils.FtpPacketUtils;
 
@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 public class FtpBackService extends Service {
 
     @SuppressWarnings("unused")
-    private static final String TAG = AppLog.makeLogTag(FtpBackService.class);
+    private static final String TAG = AppLog.makeTag(FtpBackService.class);
 
     Handler handler = new Handler();
 
@@ -393,7 +393,7 @@ public class FtpBackService extends Service {
     /**
      * 接受内容回调
      */
-    private ISocketService.Stub binder = new SubscribeCallback(this);
+    private SocketService.ISocketServiceStub binder = new SubscribeCallback(this);
     /**
      * Assigned in onCreate and nulled in onDestroy; ReadThread uses it to broadcast responses.
      */

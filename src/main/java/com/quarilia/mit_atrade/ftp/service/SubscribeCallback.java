@@ -2,9 +2,9 @@ package com.quarilia.mit_atrade.ftp.service;
 
 import android.os.RemoteException;
 
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
-final class SubscribeCallback extends ISocketService.Stub {
+final class SubscribeCallback extends SocketService.ISocketServiceStub {
     final FtpBackService service;
 
     SubscribeCallback(FtpBackService service) {

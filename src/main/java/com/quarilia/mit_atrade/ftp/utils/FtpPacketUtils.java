@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.ftp.utils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.logging.AppLog;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.packet.NumberBytes;
 import com.quarilia.mit_atrade.commons.socket.packet.PacketBuilder;
 import com.quarilia.mit_atrade.commons.util.Ann;

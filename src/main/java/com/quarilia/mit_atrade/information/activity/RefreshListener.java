@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 import java.util.Map;
 
-final class RefreshListener implements PullToRefreshBase.d<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final AtyInformation information;
 
@@ -19,7 +19,7 @@ final class RefreshListener implements PullToRefreshBase.d<ListView> {
      * queries the current column again.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // 下拉刷新查询数据
         AtyInformation.pageFlag = "0";
         AtyInformation.directionFlag = "";
@@ -32,7 +32,7 @@ final class RefreshListener implements PullToRefreshBase.d<ListView> {
      * item.
      */
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // 上拉加载更多查询数据
         if (this.information.infoList != null && this.information.infoList.size() > 0) {
             AtyInformation.pageFlag = "";

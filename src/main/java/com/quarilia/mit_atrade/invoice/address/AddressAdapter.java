@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public final class AddressAdapter<T> extends ItemListAdapter<T> {
 
-    private static final String TAG = AppLog.getTag(ReceiveAddressAdapter.class);
+    private static final String TAG = AppLog.makeTag(ReceiveAddressAdapter.class);
 
     /**
      * 视图缓存

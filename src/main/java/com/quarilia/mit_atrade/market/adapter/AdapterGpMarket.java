@@ -145,7 +145,7 @@ public final class AdapterGpMarket<T> extends ItemListAdapter<T> {
 			// pattern's firm ID always ends disabled and gray.
 			if (map.containsKey("FIRMID")) {
 				String firmId = (String) map.get("FIRMID");
-				if (firmId.equals(ATradeApp.settings.openPattern(ATradeApp.pattern).getFirmId())) {
+				if (firmId.equals(ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId())) {
 					holder.tvBuyOrSal.setEnabled(false);
 					holder.layoutBuyOrSal.setBackgroundResource(R.drawable.bg_btn_market_gray);
 				} else {

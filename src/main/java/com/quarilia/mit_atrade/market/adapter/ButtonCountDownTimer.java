@@ -81,7 +81,7 @@ final class ButtonCountDownTimer extends CountDownTimer {
 
 		if (map.containsKey("FIRMID")) {
 			String firmId = (String) map.get("FIRMID");
-			if (firmId.equals(ATradeApp.settings.openPattern(ATradeApp.pattern).getFirmId())) {
+			if (firmId.equals(ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId())) {
 				holder.tvBuyOrSal.setEnabled(false);
 				holder.layoutBuyOrSal.setBackgroundResource(R.drawable.bg_btn_market_gray);
 			} else {

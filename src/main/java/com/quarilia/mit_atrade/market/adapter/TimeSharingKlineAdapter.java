@@ -21,7 +21,7 @@ import java.util.Map;
  *
  */
 public class TimeSharingKlineAdapter extends ItemListAdapter<Map<String, Object>> {
-	private static final String TAG = AppLog.makeLogTag(TimeSharingKlineAdapter.class);
+	private static final String TAG = AppLog.makeTag(TimeSharingKlineAdapter.class);
 	/**
 	 * Reference price for row colouring; 0 until setPrice is called, and while it is 0 every row
 	 * is drawn white.

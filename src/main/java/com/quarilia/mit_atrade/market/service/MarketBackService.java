@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public class MarketBackService extends Service {
-	private static final String TAG = AppLog.makeLogTag(MarketBackService.class);
+	private static final String TAG = AppLog.makeTag(MarketBackService.class);
 	/**
 	 * Expected as "host:port"; every split below cuts at the last colon, so "h:8000" gives host
 	 * "h" and port 8000.

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.widget.FitImageView;
 import com.quarilia.mit_atrade.gp.R;
-import com.quarilia.mit_atrade.third.autoscrollviewpager.b;
-import com.quarilia.mit_atrade.third.autoscrollviewpager.d;
+import com.quarilia.mit_atrade.third.autoscrollviewpager.PagerUtil;
+import com.quarilia.mit_atrade.third.autoscrollviewpager.RecyclingPagerAdapter;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Banner pager adapter. In loop mode it reports Integer.MAX_VALUE pages and maps each page to an
  * item by modulo.
  */
-public final class BannerPagerAdapter extends d {
+public final class BannerPagerAdapter extends RecyclingPagerAdapter {
 
     Context context;
     private BitmapUtils imageLoader;
@@ -37,7 +37,7 @@ public final class BannerPagerAdapter extends d {
         this.context = context;
 		imageLoader = new BitmapUtils(context);
 		this.items = items;
-		realCount = b.a(items);
+		realCount = PagerUtil.getSize(items);
 		infiniteLoop = false;
 	}
 
@@ -63,7 +63,7 @@ public final class BannerPagerAdapter extends d {
 
     // builds the page view shown at the given position
     @Override
-    public final View a(int position, View view) {
+    public final View getView(int position, View view) {
         
     	BannerViewHolder holder;
         // With no items, the incoming view is returned without being bound.

@@ -27,7 +27,7 @@ public class NewsListAdapter<T> extends ItemListAdapter<T> {
 		super(context, itemList);
 	}
 	
-	private final static String TAG = AppLog.tagOf(NewsListAdapter.class);
+	private final static String TAG = AppLog.makeTag(NewsListAdapter.class);
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
 	private SparseArray<View> viewCache = new SparseArray<View>();

@@ -121,14 +121,14 @@ public final class ChartBuilder {
 		// Panning is held to X between 1 and len, the row count.
 		renderer.setPanLimits(new double[] { 1, len + 0, 0, 0 });// 平移范围
 
-		float yLabelWidth = (DisplayUtil.dpToPx(35)); // 曲线与控件左边界预留的画Y轴信息的宽度
-		float yLabelWidthLeft = (DisplayUtil.dpToPx(5)); // 曲线与控件右边界预留的宽度
+		float yLabelWidth = (DisplayUtil.dipToPx(35)); // 曲线与控件左边界预留的画Y轴信息的宽度
+		float yLabelWidthLeft = (DisplayUtil.dipToPx(5)); // 曲线与控件右边界预留的宽度
 
 		// Zero automatic X labels, so only explicitly added text labels appear.
 		renderer.setXLabels(0);// 设置横坐标文本数目
 		renderer.setZoomRate(3.0f);
 
-		int xLabelHeight = DisplayUtil.dpToPxInt(2);
+		int xLabelHeight = DisplayUtil.dipToPxRounded(2);
 		// Mode "3" gets a 5px top margin and line-colored Y labels; every other mode gets 35px.
 		if (contnum.equals("3")) {
 			renderer.setYLabelsColor(0, TradeFormatUtils.lineColor);
@@ -260,7 +260,7 @@ public final class ChartBuilder {
 				r2.setFillBelowLine(true);
 				renderer.addSeriesRenderer(r2);
 			}
-			renderer.setMargins(new int[] { 15, 8, DisplayUtil.dpToPxInt(2), 8 });// 控件上左下右的留空
+			renderer.setMargins(new int[] { 15, 8, DisplayUtil.dipToPxRounded(2), 8 });// 控件上左下右的留空
 			renderer.setBackgroundColor(Color.rgb(35, 37, 39)); // 控件的背景色
 			renderer.setMarginsColor(Color.rgb(35, 37, 39));// 设置控件，线，Y轴的背景色
 			renderer.setApplyBackgroundColor(true); // 是否设置控件背景色
@@ -470,7 +470,7 @@ public final class ChartBuilder {
 			r2.setFillBelowLine(true);
 			renderer.addSeriesRenderer(r2);
 		}
-		renderer.setMargins(new int[] { 15, 8, DisplayUtil.dpToPxInt(2), 8 });// 控件上左下右的留空
+		renderer.setMargins(new int[] { 15, 8, DisplayUtil.dipToPxRounded(2), 8 });// 控件上左下右的留空
 		renderer.setBackgroundColor(Color.rgb(35, 37, 39)); // 控件的背景色
 		renderer.setMarginsColor(Color.rgb(35, 37, 39));// 设置控件，线，Y轴的背景色
 		renderer.setApplyBackgroundColor(true); // 是否设置控件背景色
@@ -499,7 +499,7 @@ public final class ChartBuilder {
 	/**
 	 * 坐标字体的大小
 	 */
-	public static int labelTextSize = ((int) DisplayUtil.dpToPx(10));
+	public static int labelTextSize = ((int) DisplayUtil.dipToPx(10));
 
 	/**
 	 * Returns the strings "0".."length-1"; length 0 gives an empty array.

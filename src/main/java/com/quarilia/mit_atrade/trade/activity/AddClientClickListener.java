@@ -17,7 +17,7 @@ final class AddClientClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clients can be added only after a buy/sell direction is stored under BUYORSAL.
-        if (!order.propertyValues.containsKey("BUYORSAL")) {
+        if (!order.formValues.containsKey("BUYORSAL")) {
             // 没有选择买卖方向时予以提示
             order.showTip("请选择买卖方向！");
         } else {

@@ -25,17 +25,17 @@ import java.util.Map;
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
         // SELIDS is optional. When present, it is stored under this property's id.
-        if (((Map) this.model.propertyOptions.get(position)).containsKey("SELIDS")) {
-            this.model.parentSelections.put(this.property.getProId(), ((Map) this.model.propertyOptions.get(position)).get("SELIDS").toString());
+        if (((Map) this.model.optionItems.get(position)).containsKey("SELIDS")) {
+            this.model.parentSelections.put(this.property.getProId(), ((Map) this.model.optionItems.get(position)).get("SELIDS").toString());
         }
         // Every option row needs SELCODE and SHOWNAME; if either is missing, toString throws.
-        this.model.formValues.put(this.property.getProCode(), ((Map) this.model.propertyOptions.get(position)).get("SELCODE").toString());
-        ((TextView) this.view).setText(((Map) this.model.propertyOptions.get(position)).get("SHOWNAME").toString());
+        this.model.formValues.put(this.property.getProCode(), ((Map) this.model.optionItems.get(position)).get("SELCODE").toString());
+        ((TextView) this.view).setText(((Map) this.model.optionItems.get(position)).get("SHOWNAME").toString());
         this.popupWindow.dismiss();
-        // Only properties listed in childToParentProId call access$5700, and only after the new
+        // Only properties listed in childToParentProId reset their child selection, and only after the new
         // value is stored and the popup is closed.
         if (this.model.childToParentProId.containsKey(this.property.getProId())) {
-            AtyAddNewModel.access$5700(this.model, this.property.getProId());
+            this.model.resetChildSelection(this.property.getProId());
         }
     }
 }

@@ -144,7 +144,7 @@ public class AtyAddNewModel extends AtyBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_new_model);
 		ButterKnife.bind(this);
-		initBase();
+		setTransparentStatusBar();
 
 		// All collections are created here because onResume, which runs next, fills them.
 		localImages = new ArrayList<>();
@@ -169,8 +169,8 @@ public class AtyAddNewModel extends AtyBase {
 		amRefBean = ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
 		// Saved models live in one file per account ID under DOWNLOAD_DIR. An empty read leaves
 		// savedModels as the list created in onCreate.
-		String fileName = amRefBean.getAccountId() + ".txt";
-		String audit = FileStore.read(DOWNLOAD_DIR + fileName);
+		String fileName = amRefBean.getFirmId() + ".txt";
+		String audit = FileStore.readFile(DOWNLOAD_DIR + fileName);
 
 		if(!"".equals(audit)){
 			savedModels = JSONArray.parseObject(audit, new AtyAddNewModelTypeRef(this));
@@ -405,8 +405,8 @@ public class AtyAddNewModel extends AtyBase {
 						// The whole list is rewritten to the account's file on every save, and
 						// then the model manager is opened.
 						String modelJsonStr = JSONArray.toJSONString(savedModels);
-						String fileName = amRefBean.getAccountId() + ".txt";
-						FileStore.write(DOWNLOAD_DIR + fileName, modelJsonStr);
+						String fileName = amRefBean.getFirmId() + ".txt";
+						FileStore.writeFile(DOWNLOAD_DIR + fileName, modelJsonStr);
 						ToastUtil.show(this, "模板保存成功！");
 						openActivity(AtyModelMgr.class, true);
 					}else{
@@ -500,7 +500,7 @@ public class AtyAddNewModel extends AtyBase {
 				selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 				selectPopupWindow.setOutsideTouchable(false);
 				selectPopupWindow.setFocusable(true);
-				selectPopupWindow.showAtLocation(findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
+				selectPopupWindow.showAtLocation((View) findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
 				selectPopupWindow.update();
 			}
 			break;
@@ -542,7 +542,7 @@ public class AtyAddNewModel extends AtyBase {
 			selectPopupWindow05.setBackgroundDrawable(new BitmapDrawable());
 			selectPopupWindow05.setOutsideTouchable(false);
 			selectPopupWindow05.setFocusable(true);
-			selectPopupWindow05.showAtLocation(findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
+			selectPopupWindow05.showAtLocation((View) findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
 			selectPopupWindow05.update();
 			break;
 		// 点击弹出popupWindow，用于图片选择
@@ -568,7 +568,7 @@ public class AtyAddNewModel extends AtyBase {
 				selectPopupWindow0.setOutsideTouchable(false);
 				selectPopupWindow0.setAnimationStyle(R.style.PopupAnimation);
 				selectPopupWindow0.showAtLocation(
-						findViewById(R.id.img_add_attachment), Gravity.BOTTOM,
+						(View) findViewById(R.id.img_add_attachment), Gravity.BOTTOM,
 						0, 0);
 				selectPopupWindow0.update();
 			} else {
@@ -672,7 +672,7 @@ public class AtyAddNewModel extends AtyBase {
 		// ORDERKEY is the account ID of the current pattern.
 		Map<String, String> _map = new HashMap<>();
 		_map.put("ID", UUID.randomUUID().toString());
-		_map.put("ORDERKEY", ATradeApp.settings.getAccount(ATradeApp.currentPattern).getAccountId());
+		_map.put("ORDERKEY", ATradeApp.settings.getAccount(ATradeApp.currentPattern).getFirmId());
 		_map.put("IMAGE_PATH", path);
 		localImages.add(_map);
 
@@ -742,10 +742,10 @@ public class AtyAddNewModel extends AtyBase {
 
 		ListView listView = popView.findViewById(R.id.lview_problem_list);
 		listView.setAdapter(mySimpleAdapter);
-		listView.setOnItemClickListener(new OptionPopupItemListener(this, property, view, selectPopupWindow));
+		listView.setOnItemClickListener(new AddModelSelectItemClick(this, property, view, selectPopupWindow));
 
 		Button btn = popView.findViewById(R.id.btn_cancel);
-		btn.setOnClickListener(new OptionPopupCancelListener(this, selectPopupWindow));
+		btn.setOnClickListener(new AddModelPopupDismissListener(this, selectPopupWindow));
 
 		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		selectPopupWindow.setOutsideTouchable(false);
@@ -780,10 +780,10 @@ public class AtyAddNewModel extends AtyBase {
 
 		ListView listView = popView.findViewById(R.id.lview_problem_list);
 		listView.setAdapter(mySimpleAdapter);
-		listView.setOnItemClickListener(new RefOptionPopupItemListener(this, property, view, selectPopupWindow));
+		listView.setOnItemClickListener(new ModelPropertyItemListener(this, property, view, selectPopupWindow));
 
 		Button btn = popView.findViewById(R.id.btn_cancel);
-		btn.setOnClickListener(new RefOptionPopupCancelListener(this, selectPopupWindow));
+		btn.setOnClickListener(new DismissModelPopupListener(this, selectPopupWindow));
 
 		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		selectPopupWindow.setOutsideTouchable(false);

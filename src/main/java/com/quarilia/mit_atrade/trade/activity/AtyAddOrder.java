@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.message.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.widget.DrawableCenterTextView;
@@ -217,9 +217,9 @@ public class AtyAddOrder extends AtyBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_order);
-        // Views must be bound before initBaseViews and the listeners below use them.
+        // Views must be bound before setTransparentStatusBar and the listeners below use them.
         ButterKnife.bind(this);
-        initBaseViews();
+        setTransparentStatusBar();
         layoutQuality.setVisibility(View.GONE);
         orderParams = new HashMap<>();
         // The watcher is attached after binding so that editPrice is not null.
@@ -287,7 +287,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowWareCate.setFocusable(true);
                 // tv_buy_or_sale is only used to supply a window token. Every popup opens
                 // full-screen at the bottom regardless of which field was tapped.
-                problemSelectWindowWareCate.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowWareCate.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowWareCate.update();
                 break;
             case R.id.tv_ware_info://商品信息
@@ -326,7 +326,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowWareInfo.setBackgroundDrawable(new BitmapDrawable());
                 problemSelectWindowWareInfo.setOutsideTouchable(false);
                 problemSelectWindowWareInfo.setFocusable(true);
-                problemSelectWindowWareInfo.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowWareInfo.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowWareInfo.update();
                 break;
             case R.id.tv_order_method:
@@ -371,7 +371,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowOrderMode.setBackgroundDrawable(new BitmapDrawable());
                 problemSelectWindowOrderMode.setOutsideTouchable(false);
                 problemSelectWindowOrderMode.setFocusable(true);
-                problemSelectWindowOrderMode.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowOrderMode.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowOrderMode.update();
                 break;
             case R.id.tv_buy_or_sale://挂牌方向
@@ -413,7 +413,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowBorS.setBackgroundDrawable(new BitmapDrawable());
                 problemSelectWindowBorS.setOutsideTouchable(false);
                 problemSelectWindowBorS.setFocusable(true);
-                problemSelectWindowBorS.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowBorS.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowBorS.update();
                 break;
             case R.id.tv_one_price://一口价
@@ -459,7 +459,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowPriceUnit.setBackgroundDrawable(new BitmapDrawable());
                 problemSelectWindowPriceUnit.setOutsideTouchable(false);
                 problemSelectWindowPriceUnit.setFocusable(true);
-                problemSelectWindowPriceUnit.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowPriceUnit.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowPriceUnit.update();
                 break;
             case R.id.tv_num_unit://计量单位
@@ -490,7 +490,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowNumUnit.setBackgroundDrawable(new BitmapDrawable());
                 problemSelectWindowNumUnit.setOutsideTouchable(false);
                 problemSelectWindowNumUnit.setFocusable(true);
-                problemSelectWindowNumUnit.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowNumUnit.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowNumUnit.update();
                 break;
             case R.id.tv_one_order://所有单均为整买整卖，起挂、以及变化数量则不可填写
@@ -550,7 +550,7 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowStandSize.setBackgroundDrawable(new BitmapDrawable());
                 problemSelectWindowStandSize.setOutsideTouchable(false);
                 problemSelectWindowStandSize.setFocusable(true);
-                problemSelectWindowStandSize.showAtLocation(findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
+                problemSelectWindowStandSize.showAtLocation((View) findViewById(R.id.tv_buy_or_sale), Gravity.BOTTOM, 0, 0);
                 problemSelectWindowStandSize.update();
                 break;
             // Validation runs in the order the fields appear. Each failed check shows a toast and
@@ -592,13 +592,13 @@ public class AtyAddOrder extends AtyBase {
                 }
                 // The price is multiplied by 100 before it is stored, so 12.50 becomes 1250. The
                 // raw text is not kept in orderParams.
-                orderParams.put("PRICE", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editPrice.getText().toString().trim()), 100.0));
+                orderParams.put("PRICE", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editPrice.getText().toString().trim()), 100.0));
                 if (TextUtils.isEmpty(editNum.getText().toString().trim())) {
                     ToastUtil.show(this, "请输入委托数量！");
                     break;
                 }
                 // The quantity is multiplied by 10000, so 2.5 becomes 25000.
-                orderParams.put("ORDVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editNum.getText().
+                orderParams.put("ORDVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editNum.getText().
                         toString().trim()), 10000.0));
                 if (unitaryOrder) {
                     // ISUNITARY and CANCHPRICE are stored as Character values 'Y'/'N', not as
@@ -645,7 +645,7 @@ public class AtyAddOrder extends AtyBase {
                     } else {
                         // editMaxNum holds the minimum order quantity (起订量) and is sent as
                         // MINVOLUME. It is scaled by 10000 like ORDVOLUME, so 3 becomes 30000.
-                        orderParams.put("MINVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editMaxNum.getText().
+                        orderParams.put("MINVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editMaxNum.getText().
                                 toString().trim()), 10000.0));
                     }
                     if (TextUtils.isEmpty(editMinNum.getText().toString())) {
@@ -654,7 +654,7 @@ public class AtyAddOrder extends AtyBase {
                     } else {
                         // editMinNum holds the increment quantity (递增单位数量) and is sent as
                         // VOLUMEADDUNIT, with the same 10000 scaling.
-                        orderParams.put("VOLUMEADDUNIT", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editMinNum.getText().
+                        orderParams.put("VOLUMEADDUNIT", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editMinNum.getText().
                                 toString().trim()), 10000.0));
                     }
                 }

@@ -46,13 +46,13 @@ import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
-import com.quarilia.mit_atrade.commons.util.NetworkUtils;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
-import com.quarilia.mit_atrade.third.wheelview.adapters.AbstractWheelAdapter;
+import com.quarilia.mit_atrade.third.wheelview.adapters.ArrayWheelAdapter;
 import com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter;
 import com.quarilia.mit_atrade.trade.TradeRequester;
 import com.quarilia.mit_atrade.trade.service.TradeBackService;
@@ -191,6 +191,11 @@ public class AtyAddOrderNext extends AtyBase {
     final Handler handler = new OperationFailHandler(this);
 
     public final class ServerCheckTask extends AsyncTask {
+
+        /**
+         * The activity whose order and typed firm BuySellFlipRunnable sends.
+         */
+        final AtyAddOrderNext activity = AtyAddOrderNext.this;
 
         @Override
         protected final Object doInBackground(Object[] params) {
@@ -348,7 +353,7 @@ public class AtyAddOrderNext extends AtyBase {
         Map<String, String> image = new HashMap<String, String>();
         String id = UUID.randomUUID().toString();
         image.put("ID", id);
-        image.put("ORDERKEY", ATradeApp.settings.open(ATradeApp.pattern).getKey());
+        image.put("ORDERKEY", ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId());
         image.put("IMAGE_PATH", attachmentUrl);
         imageList.add(image);
         // The whole thumbnail strip is rebuilt from imageList, so the views always follow the list
@@ -374,12 +379,12 @@ public class AtyAddOrderNext extends AtyBase {
         }
         // The array order {id, path, key} must match the indexes read in
         // ImageUploadTask.doInBackground.
-        new ImageUploadTask().execute(new String[]{id, attachmentUrl, ATradeApp.settings.open(ATradeApp.pattern).getKey()});
+        new ImageUploadTask().execute(new String[]{id, attachmentUrl, ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId()});
     }
 
     /** 网络是否可用 */
     static boolean isNetworkAvailable(Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
+        return TradeFormatUtils.isNetworkAvailable(context);
     }
 
     /**
@@ -421,7 +426,7 @@ public class AtyAddOrderNext extends AtyBase {
     }
 
     void showTip(String message) {
-        MessageUtil.ToastUtil.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     /**
@@ -446,7 +451,7 @@ public class AtyAddOrderNext extends AtyBase {
     }
 
     void showNetworkError() {
-        MessageUtil.ToastUtil.show(this, R.string.network_except);
+        ToastUtil.show(this, R.string.network_except);
     }
 
     /**
@@ -630,7 +635,7 @@ public class AtyAddOrderNext extends AtyBase {
                 orderTypeWindow.setBackgroundDrawable(new BitmapDrawable());
                 orderTypeWindow.setOutsideTouchable(false); //设置点击空白处隐藏弹框
                 orderTypeWindow.setFocusable(true);
-                orderTypeWindow.showAtLocation(findViewById(R.id.tv_settle_type), Gravity.BOTTOM, 0, 0);
+                orderTypeWindow.showAtLocation((View) findViewById(R.id.tv_settle_type), Gravity.BOTTOM, 0, 0);
                 orderTypeWindow.update();
                 break;
 
@@ -645,9 +650,9 @@ public class AtyAddOrderNext extends AtyBase {
 
                     // 设置按钮监听
                     Button btnCamera = (Button) wview.findViewById(R.id.btn_from_camera);
-                    btnCamera.setOnClickListener(new CameraClickListener(this, wheelWindow));
+                    btnCamera.setOnClickListener(new CameraListener(this, wheelWindow));
                     Button btnAlbum = (Button) wview.findViewById(R.id.btn_from_album);
-                    btnAlbum.setOnClickListener(new AlbumClickListener(this, wheelWindow));
+                    btnAlbum.setOnClickListener(new AlbumListener(this, wheelWindow));
                     Button btnCancel = (Button) wview.findViewById(R.id.btn_cancel);
                     btnCancel.setOnClickListener(new WheelPopupDismissListener(this, wheelWindow));
 
@@ -656,10 +661,10 @@ public class AtyAddOrderNext extends AtyBase {
                     wheelWindow.setOutsideTouchable(false); //设置点击空白处隐藏弹框
                     // 从底部向上弹出的动画效果
                     wheelWindow.setAnimationStyle(R.style.PopupAnimation);
-                    wheelWindow.showAtLocation(findViewById(R.id.img_add_attachment), Gravity.BOTTOM, 0, 0);
+                    wheelWindow.showAtLocation((View) findViewById(R.id.img_add_attachment), Gravity.BOTTOM, 0, 0);
                     wheelWindow.update();
                 } else {
-                    MessageUtil.ToastUtil.show(this, "最多上传5张图片");
+                    ToastUtil.show(this, "最多上传5张图片");
                 }
                 break;
             case R.id.tv_settle_type:
@@ -695,7 +700,7 @@ public class AtyAddOrderNext extends AtyBase {
                 settleTypeWindow.setBackgroundDrawable(new BitmapDrawable());
                 settleTypeWindow.setOutsideTouchable(false); //设置点击空白处隐藏弹框
                 settleTypeWindow.setFocusable(true);
-                settleTypeWindow.showAtLocation(findViewById(R.id.tv_settle_type), Gravity.BOTTOM, 0, 0);
+                settleTypeWindow.showAtLocation((View) findViewById(R.id.tv_settle_type), Gravity.BOTTOM, 0, 0);
                 settleTypeWindow.update();
                 break;
             case R.id.tv_begin_date:
@@ -729,7 +734,7 @@ public class AtyAddOrderNext extends AtyBase {
                 settleAreaWindow.setBackgroundDrawable(new BitmapDrawable());
                 settleAreaWindow.setOutsideTouchable(false); //设置点击空白处隐藏弹框
                 settleAreaWindow.setFocusable(true);
-                settleAreaWindow.showAtLocation(findViewById(R.id.tv_settle_area), Gravity.BOTTOM, 0, 0);
+                settleAreaWindow.showAtLocation((View) findViewById(R.id.tv_settle_area), Gravity.BOTTOM, 0, 0);
                 settleAreaWindow.update();
                 break;
             case R.id.tv_valid_date:
@@ -808,7 +813,7 @@ public class AtyAddOrderNext extends AtyBase {
                 roomWindow.setBackgroundDrawable(new BitmapDrawable());
                 roomWindow.setOutsideTouchable(false); //设置点击空白处隐藏弹框
                 roomWindow.setFocusable(true);
-                roomWindow.showAtLocation(findViewById(R.id.tv_settle_area), Gravity.BOTTOM, 0, 0);
+                roomWindow.showAtLocation((View) findViewById(R.id.tv_settle_area), Gravity.BOTTOM, 0, 0);
                 roomWindow.update();
                 break;
             case R.id.btn_add_firm:
@@ -830,14 +835,14 @@ public class AtyAddOrderNext extends AtyBase {
                 datePop.setBackgroundDrawable(new BitmapDrawable());
                 datePop.setOutsideTouchable(false);
                 datePop.setFocusable(true);
-                datePop.showAtLocation(findViewById(R.id.btn_submit), Gravity.BOTTOM, 0, 0);
+                datePop.showAtLocation((View) findViewById(R.id.btn_submit), Gravity.BOTTOM, 0, 0);
                 datePop.update();
                 break;
             case R.id.btn_submit:
                 // Fields are checked in a fixed order. The first missing one shows a toast and
                 // returns, and values already put into orderData stay there.
                 if (validDate == null) {
-                    MessageUtil.ToastUtil.show(this, "请选择挂牌有效期！");
+                    ToastUtil.show(this, "请选择挂牌有效期！");
                     return;
                 } else {
                     // Dates go to the server as integers; an eight-digit yyyyMMdd string becomes
@@ -845,13 +850,13 @@ public class AtyAddOrderNext extends AtyBase {
                     orderData.put("VALIDDATE", NumberFormatUtils.parseIntOrZero(validDate.replace("\\/", "")));
                 }
                 if (roomId == null) {
-                    MessageUtil.ToastUtil.show(this, "请选择专场编号！");
+                    ToastUtil.show(this, "请选择专场编号！");
                     return;
                 } else {
                     orderData.put("ROOMID", roomId);
                 }
                 if (settleDateType == null) {
-                    MessageUtil.ToastUtil.show(this, "请选择交收日期类型！");
+                    ToastUtil.show(this, "请选择交收日期类型！");
                     return;
                 } else {
                     orderData.put("SETDATETYPE", settleDateType);
@@ -860,40 +865,40 @@ public class AtyAddOrderNext extends AtyBase {
                 // start and end dates, and "2" needs a day count from editTransferType.
                 if ("0".equals(settleDateType)) {
                     if (endDelvDate == null) {
-                        MessageUtil.ToastUtil.show(this, "请选择截止日期！");
+                        ToastUtil.show(this, "请选择截止日期！");
                         return;
                     } else {
                         orderData.put("ENDDELVDATE", NumberFormatUtils.parseIntOrZero((endDelvDate).replace("\\/", "")));
                     }
                 } else if ("1".equals(settleDateType)) {
                     if (startDelvDate == null) {
-                        MessageUtil.ToastUtil.show(this, "请选择交货开始日期！");
+                        ToastUtil.show(this, "请选择交货开始日期！");
                         return;
                     } else {
                         orderData.put("STARTDELVDATE", NumberFormatUtils.parseIntOrZero((startDelvDate).replace("\\/", "")));
                     }
                     if (endDelvDate == null) {
-                        MessageUtil.ToastUtil.show(this, "请选择截止日期！");
+                        ToastUtil.show(this, "请选择截止日期！");
                         return;
                     } else {
                         orderData.put("ENDDELVDATE", NumberFormatUtils.parseIntOrZero((endDelvDate).replace("\\/", "")));
                     }
                 } else if ("2".equals(settleDateType)) {
                     if (TextUtils.isEmpty(editTransferType.getText().toString().trim())) {
-                        MessageUtil.ToastUtil.show(this, "请选择交货天数！");
+                        ToastUtil.show(this, "请选择交货天数！");
                         return;
                     } else {
                         orderData.put("DELVDAYS", NumberFormatUtils.parseIntOrZero(editTransferType.getText().toString().trim()));
                     }
                 }
                 if (settleAddress == null) {
-                    MessageUtil.ToastUtil.show(this, "请选择交收地点！");
+                    ToastUtil.show(this, "请选择交收地点！");
                     return;
                 } else {
                     orderData.put("SETADDRESS",settleAddress);
                 }
                 if (orderType == null) {
-                    MessageUtil.ToastUtil.show(this, "请选择委托模式！");
+                    ToastUtil.show(this, "请选择委托模式！");
                     return;
                 } else {
                     orderData.put("ORDERTYPE", orderType);
@@ -929,11 +934,11 @@ public class AtyAddOrderNext extends AtyBase {
     }
 
     /**
-     * Highlights the item at selectedPosition. getItemView stores the index before calling super
-     * because configureTextView is not given an index. This relies on super.getItemView calling
+     * Highlights the item at selectedPosition. getItem stores the index before calling super
+     * because configureTextView is not given an index. This relies on super.getItem calling
      * configureTextView while it builds that same item's view.
      */
-    private final class StringWheelAdapter extends AbstractWheelAdapter<String> {
+    private final class StringWheelAdapter extends ArrayWheelAdapter<String> {
         // 当前位置
         int currentPosition;
         int selectedPosition;
@@ -941,13 +946,13 @@ public class AtyAddOrderNext extends AtyBase {
         public StringWheelAdapter(Context context, String[] monthNumbers, int selectedPosition) {
             super(context, monthNumbers);
             this.selectedPosition = selectedPosition;
-            init();
+            initTextStyle();
         }
 
         @Override
-        public final View getItemView(int index, View v, ViewGroup parent) {
+        public final View getItem(int index, View v, ViewGroup parent) {
             this.currentPosition = index;
-            return super.getItemView(index, v, parent);
+            return super.getItem(index, v, parent);
         }
 
         @Override
@@ -972,13 +977,13 @@ public class AtyAddOrderNext extends AtyBase {
         public NumberWheelAdapter(Context context, int minValue, int maxValue, int selectedPosition) {
             super(context, minValue, maxValue);
             this.selectedPosition = selectedPosition;
-            init();
+            initTextStyle();
         }
 
         @Override
-        public final View getItemView(int index, View v, ViewGroup parent) {
+        public final View getItem(int index, View v, ViewGroup parent) {
             this.currentPosition = index;
-            return super.getItemView(index, v, parent);
+            return super.getItem(index, v, parent);
         }
 
         @Override
@@ -998,6 +1003,8 @@ public class AtyAddOrderNext extends AtyBase {
      * arrives, because they are cancelled without a null check.
      */
     final class TradeMessageReceiver extends BroadcastReceiver {
+        final AtyAddOrderNext activity = AtyAddOrderNext.this;
+
         @SuppressWarnings("unchecked")
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -1053,12 +1060,12 @@ public class AtyAddOrderNext extends AtyBase {
                                             layoutFirmList.addView(viewFirmName);
                                         }
                                     } else {
-                                        MessageUtil.ToastUtil.show(AtyAddOrderNext.this, "该交易商号权限不足");
+                                        ToastUtil.show(AtyAddOrderNext.this, "该交易商号权限不足");
                                     }
                                 }
                             } else {
                                 if (data.containsKey("MSG")) {
-                                    MessageUtil.ToastUtil.show(AtyAddOrderNext.this, (String) data.get("MSG"));
+                                    ToastUtil.show(AtyAddOrderNext.this, (String) data.get("MSG"));
                                 }
                             }
                         } else {
@@ -1087,7 +1094,7 @@ public class AtyAddOrderNext extends AtyBase {
             dataParams.put("FIRMID", params[2]);
             try {
                 TradeRequester tradeRequester = new TradeRequester();
-                data = tradeRequester.request(dataParams);
+                data = tradeRequester.uploadImage(dataParams);
                 // Puts the local image ID into the response so onPostExecute can find the matching
                 // imageList entry.
                 data.put("ID", params[0]);
@@ -1128,7 +1135,7 @@ public class AtyAddOrderNext extends AtyBase {
                         }
                     } else {
                         if (data.containsKey("MSG")) {
-                            MessageUtil.ToastUtil.show(AtyAddOrderNext.this, (data.get("MSG").toString()));
+                            ToastUtil.show(AtyAddOrderNext.this, (data.get("MSG").toString()));
                         }
                     }
                 }

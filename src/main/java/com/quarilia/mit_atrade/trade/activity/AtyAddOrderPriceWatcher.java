@@ -3,6 +3,8 @@ package com.quarilia.mit_atrade.trade.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+
 /**
  * 监听价格输入框，如果没有选择品种就输入价格，删除价格内容，并提示用户选择商品
  *
@@ -18,8 +20,8 @@ final class AtyAddOrderPriceWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Non-blank text with no category or ware chosen is cleared. Clearing fires this again
         // with empty text, which fails the length check, so it does not loop.
-        if (s.toString().trim().length() > 0 && (order.wareCateId == null || order.wareId == null)) {
-            AtyAddOrder.access$1800(order, "请先选择商品！");
+        if (s.toString().trim().length() > 0 && (order.wareKind == null || order.wareId == null)) {
+            ToastUtil.show(order, "请先选择商品！");
             order.editPrice.setText("");
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AtyAuthMgr extends AtyFragmentBase {
 
-    private static final String logTag = AppLog.tagFor(AtyAuthMgr.class);
+    private static final String logTag = AppLog.makeTag(AtyAuthMgr.class);
 
     /**
      * The array length sets the page count, and each index must line up with the same case in

@@ -40,9 +40,9 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.commons.util.ListViewHeightUtil;
-import com.quarilia.mit_atrade.commons.util.message.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
-import com.quarilia.mit_atrade.commons.util.TimeUtils;
+import com.quarilia.mit_atrade.commons.util.time.TimeUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.gp.R;
@@ -227,7 +227,7 @@ public class AtyBidOrder extends AtyBase {
                     String userId = ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId();
 
                     if (firmId.equals(userId)) {
-                        ToastUtil.showToast(this, "交易商不允许自买自卖！");
+                        ToastUtil.show(this, "交易商不允许自买自卖！");
                         return;
                     }
                 }
@@ -288,7 +288,7 @@ public class AtyBidOrder extends AtyBase {
                 popupWindow.setFocusable(true);
                 // btn_submit is used only as the anchor supplying the window token. The popup
                 // fills the screen regardless.
-                popupWindow.showAtLocation(findViewById(R.id.btn_submit),
+                popupWindow.showAtLocation((View) findViewById(R.id.btn_submit),
                         Gravity.BOTTOM, 0, 0);//显示PopupWindow
                 popupWindow.update();
                 break;
@@ -321,7 +321,7 @@ public class AtyBidOrder extends AtyBase {
         // for example when a trade response arrives.
         progressDialog = LoadingDialog.create(this);
         progressDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingText("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -577,6 +577,8 @@ public class AtyBidOrder extends AtyBase {
     }
 
     final class TradeReceiver extends BroadcastReceiver {
+        final AtyBidOrder bidOrder = AtyBidOrder.this;
+
         @Override
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -607,10 +609,10 @@ public class AtyBidOrder extends AtyBase {
                                 }
                                 messageDialog.setMessage("竞价成功！");
                                 messageDialog.setPositiveButton("确定", new CancelOrderDialogClick(this));
-                                messageDialog.setCancelableOnTouch(true).show();
+                                messageDialog.create(true).show();
                             } else {
                                 if (respData.containsKey("MSG")) {
-                                    ToastUtil.showToast(AtyBidOrder.this, respData.get("MSG").toString());
+                                    ToastUtil.show(AtyBidOrder.this, respData.get("MSG").toString());
                                 }
                             }
                         } else if (respData.containsKey("ADAPTER") && "2440".equals(respData.get("ADAPTER"))) {    //挂牌报单列表
@@ -686,7 +688,7 @@ public class AtyBidOrder extends AtyBase {
                                         if (key.equals(orderData.get("KEY"))) {
                                             tvDownSecs.setVisibility(View.VISIBLE);
                                             tvDownSecsTip.setVisibility(View.VISIBLE);
-                                            tvDownSecs.setText(TimeUtils.formatSeconds(Integer.valueOf(map.get("SECS"))));
+                                            tvDownSecs.setText(TimeUtil.formatSeconds(Integer.valueOf(map.get("SECS"))));
                                         }
                                     }
                                 }
@@ -758,6 +760,10 @@ public class AtyBidOrder extends AtyBase {
      * 用户检查服务器是否可用类
      */
     public final class ServerCheckTask extends AsyncTask {
+        /**
+         * The screen whose bid BidOrderSubmitTask sends.
+         */
+        final AtyBidOrder bidOrder = AtyBidOrder.this;
 
         /**
          * 后台执行socket可用性探测

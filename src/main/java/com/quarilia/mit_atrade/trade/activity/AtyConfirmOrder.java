@@ -149,7 +149,7 @@ public class AtyConfirmOrder extends AtyBase {
 
         progressDialog = LoadingDialog.create(this);
         progressDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingText("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -301,7 +301,7 @@ public class AtyConfirmOrder extends AtyBase {
             }
 
             if (orderData.containsKey("LOCAL_IMAGES")) {
-                List<Map<String, Object>> imageData = JSON.parseObject(orderData.get("LOCAL_IMAGES").toString(), new ConfirmOrderListType(this));
+                List<Map<String, String>> imageData = JSON.parseObject(orderData.get("LOCAL_IMAGES").toString(), new ConfirmOrderListType(this));
                 // Existing rows are cleared first so that repeated resumes do not duplicate
                 // images.
                 layoutImageList.removeAllViews();
@@ -324,7 +324,7 @@ public class AtyConfirmOrder extends AtyBase {
 
             if (orderData.containsKey("FIRM_LIST")) {
                 layoutFirmList.setVisibility(View.VISIBLE);
-                List<Map<String, Object>> firmData = JSON.parseObject(orderData.get("FIRM_LIST").toString(), new ConfirmOrderListType2(this));
+                List<Map<String, String>> firmData = JSON.parseObject(orderData.get("FIRM_LIST").toString(), new ConfirmOrderListType2(this));
                 // Cleared for the same reason as the image list. When FIRM_LIST is absent, the
                 // whole firm section is hidden instead.
                 layoutFirmNameList.removeAllViews();
@@ -371,7 +371,7 @@ public class AtyConfirmOrder extends AtyBase {
                     timeoutTimer.schedule(timeoutTask, 1000, 1000);
                     new ServerCheckTask().execute();
                 } else {
-                    ToastUtil.showToast(this, R.string.network_except);
+                    ToastUtil.show(this, R.string.network_except);
                 }
                 break;
         }
@@ -397,6 +397,11 @@ public class AtyConfirmOrder extends AtyBase {
      * 检查交易服务器是否可达，可达时提交挂单
      */
     public final class ServerCheckTask extends AsyncTask {
+        /**
+         * The screen whose order ConfirmOrderSubmitTask sends.
+         */
+        final AtyConfirmOrder confirmOrder = AtyConfirmOrder.this;
+
         @Override
         protected final Object doInBackground(Object[] params) {
             // ATradeApp.serverAddress must have the form "host:port". Without a colon the split
@@ -432,6 +437,7 @@ public class AtyConfirmOrder extends AtyBase {
     }
 
     final class OrderResultReceiver extends BroadcastReceiver {
+        final AtyConfirmOrder confirmOrder = AtyConfirmOrder.this;
 
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -467,9 +473,9 @@ public class AtyConfirmOrder extends AtyBase {
                                 }
                                 messageDialog.setMessage("挂单成功！");
                                 messageDialog.setPositiveButton("确定", new ConfirmOrderMarketDialogClick(this));
-                                messageDialog.configure(true).show();
+                                messageDialog.create(true).show();
                             } else if (mResult.containsKey("MSG")) {
-                                ToastUtil.showToast(AtyConfirmOrder.this, ((String) mResult.get("MSG")).toString());
+                                ToastUtil.show(AtyConfirmOrder.this, ((String) mResult.get("MSG")).toString());
                             }
                         } else {
                             AppLog.log("AtyConfirmOrder", "添加挂单收到其他响应" + mResult.toString());

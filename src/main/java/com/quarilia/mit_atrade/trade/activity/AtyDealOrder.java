@@ -35,7 +35,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.sort.ListSorter;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
@@ -139,6 +139,8 @@ public class AtyDealOrder extends AtyBase {
     /*** 交易操作结果接收器*/
     final class TradeMessageReceiver extends BroadcastReceiver
     {
+        final AtyDealOrder dealOrder = AtyDealOrder.this;
+
         @Override
         public final void onReceive(Context context, Intent intent)
         {
@@ -180,9 +182,9 @@ public class AtyDealOrder extends AtyBase {
                             }
                             resultDialog.setMessage("摘牌成功！");
                             resultDialog.setPositiveButton("确定", new DealOrderOpenMarketListener(this));
-                            resultDialog.setCancelable(true).show();
+                            resultDialog.create(true).show();
                         } else if (m.containsKey("MSG")) {
-                            MessageUtil.ToastUtil.showToast(AtyDealOrder.this, (String) m.get("MSG"));
+                            ToastUtil.show(AtyDealOrder.this, (String) m.get("MSG"));
 
                         }
                     }
@@ -206,8 +208,8 @@ public class AtyDealOrder extends AtyBase {
                 // The same self-trade rule is applied in onCreate. A user may not take an order
                 // whose FIRMID equals their own session user id.
                 if (orderData.containsKey("FIRMID")
-                        && orderData.get("FIRMID").equals(ATradeApp.settings.getSession(ATradeApp.pattern).getUserId())) {
-                    MessageUtil.ToastUtil.showToast(this, "交易商不允许自买自卖！");
+                        && orderData.get("FIRMID").equals(ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId())) {
+                    ToastUtil.show(this, "交易商不允许自买自卖！");
                 } else {
                     showPopup();
                 }
@@ -225,6 +227,11 @@ public class AtyDealOrder extends AtyBase {
 
     /*** 摘牌预提交任务，检查服务器是否可用*/
     public final class ServerCheckTask extends AsyncTask {
+        /**
+         * The screen whose delist order DealOrderSubmitRunnable sends.
+         */
+        final AtyDealOrder dealOrder = AtyDealOrder.this;
+
         @Override
         protected final Object doInBackground(final Object[] params) {
             // serverAddress must have the form "host:port" with a numeric port.
@@ -394,7 +401,7 @@ public class AtyDealOrder extends AtyBase {
                 }
             }
         } else {// 品种各个关联模板自定义属性集合为空
-            MessageUtil.ToastUtil.showToast(this, "当前所选品种模板为空！");
+            ToastUtil.show(this, "当前所选品种模板为空！");
         }
         return detailList;
     }
@@ -487,7 +494,7 @@ public class AtyDealOrder extends AtyBase {
         // 设置可以获取集点
         pop.setFocusable(true);
         // 设置显示的位置
-        pop.showAtLocation(findViewById(R.id.btn_submit), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.btn_submit), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         pop.update();
     }
@@ -508,13 +515,13 @@ public class AtyDealOrder extends AtyBase {
         editText.setText(text);
         // The text is not focusable, so the popup only displays the full value.
         editText.setFocusable(false);
-        btnOk.setOnClickListener(new DealOrderRemarkCloseClick(this, pop));
+        btnOk.setOnClickListener(new DealOrderDismissClick2(this, pop));
         pop.update();
     }
 
     // 提示消息
     void showToast(String message) {
-        MessageUtil.ToastUtil.showToast(this, message);
+        ToastUtil.show(this, message);
     }
 
     // 显示进度条
@@ -535,7 +542,7 @@ public class AtyDealOrder extends AtyBase {
 
     // 提示网络异常
     void showNetworkError() {
-        MessageUtil.ToastUtil.showToast(this, R.string.network_except);
+        ToastUtil.show(this, R.string.network_except);
     }
 
     // 自定义方法：返回一个按指定条件过滤后的品种可选项List
@@ -618,7 +625,7 @@ public class AtyDealOrder extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deal_order);
         // Views must be bound before buildDetailRows, which uses btnTalk.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTransparentStatusBar();
         // modelProperties must exist before buildDetailRows appends to it.
         modelProperties = new ArrayList<ModelProperty>();
@@ -698,7 +705,7 @@ public class AtyDealOrder extends AtyBase {
             // The footer is added even when there are no images, as an empty layout.
             lvOrderDetails.addFooterView(imageLinearLayout);
             if (orderData.containsKey("FIRMID")
-                    && orderData.get("FIRMID").equals(ATradeApp.settings.getSession(ATradeApp.pattern).getUserId())) {
+                    && orderData.get("FIRMID").equals(ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId())) {
                 // An order placed by the current user cannot be taken, so submit is disabled and
                 // greyed.
                 btnSubmit.setEnabled(false);

@@ -32,7 +32,7 @@ public class AtyModelMgr extends AtyFragmentBase {
   ArrayList<Map<String, String>> modelList;
   static final String downloadDir = Environment.getExternalStorageDirectory() + "/download_quarilia/";
   Map<String, String> selectedModel;
-  private static final String logTag = AppLog.tagFor(AtyModelMgr.class);
+  private static final String logTag = AppLog.makeTag(AtyModelMgr.class);
   UserAccount pattern;
   private Handler handler;
   private GridView modelGrid;
@@ -78,7 +78,7 @@ public class AtyModelMgr extends AtyFragmentBase {
           // The whole remaining list is rewritten to the account file, so the delete survives the
           // reload in onResume.
           String content = JSONArray.toJSONString(mgr.modelList);
-          String fileName = mgr.pattern.getAccountName() + ".txt";
+          String fileName = mgr.pattern.getFirmId() + ".txt";
           FileStore.writeFile(downloadDir + fileName, content);
           mgr.adapter.notifyDataSetChanged();
         }
@@ -130,7 +130,7 @@ public class AtyModelMgr extends AtyFragmentBase {
     }
     // pattern is set here and later names the file that the delete case writes to.
     pattern = ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
-    String fileName = pattern.getAccountName() + ".txt";
+    String fileName = pattern.getFirmId() + ".txt";
     try {
 
       String fileContent = FileStore.readFile(downloadDir + fileName);
@@ -153,7 +153,7 @@ public class AtyModelMgr extends AtyFragmentBase {
         }
         modelList.removeAll(removeList);
       }
-      ListSorter.sort(modelList);
+      ListSorter.sortById(modelList);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -82,10 +82,10 @@ public class AtyMyDeals extends AtyBase {
     ButterKnife.bind(this);
     orderList = new ArrayList<Map<String, String>>();
     uiHandler = new MyDealsRefreshHandler(this);
-    initActivity();
+    setTransparentStatusBar();
     loadingDialog = LoadingDialog.create(this);
     loadingDialog.setTitle("操作已经提交");
-    LoadingDialog.setMessageText("请稍候……");
+    LoadingDialog.setMessage("请稍候……");
     loadingDialog.setCancelable(false);
     broadcastManager = LocalBroadcastManager.getInstance(AtyMyDeals.this);
     tradeReceiver = new TradeMessageReceiver();

@@ -365,14 +365,14 @@ public class AtyMyHisDeals extends AtyBase {
                 popupWindowProblem.setFocusable(true);
 
                 popupWindowProblem.showAtLocation(
-                        findViewById(R.id.tv_ware_cate), Gravity.BOTTOM,
+                        (View) findViewById(R.id.tv_ware_cate), Gravity.BOTTOM,
                         0, 0);
                 popupWindowProblem.update();
                 break;
             case R.id.tv_ware_info:
                 // Wares are listed per category, so a category must be chosen first.
                 if (this.categoryId == null) {
-                    ToastUtil.showText(this, "请先选择类别！");
+                    ToastUtil.show(this, "请先选择类别！");
                     return;
                 }
                 // This local shadows the field, so loadWares uses the category as it was when the
@@ -407,7 +407,7 @@ public class AtyMyHisDeals extends AtyBase {
                 popupWindowProblemWare.setOutsideTouchable(false);
                 popupWindowProblemWare.setFocusable(true);
                 popupWindowProblemWare.showAtLocation(
-                        findViewById(R.id.tv_ware_info), Gravity.BOTTOM,
+                        (View) findViewById(R.id.tv_ware_info), Gravity.BOTTOM,
                         0, 0);
                 popupWindowProblemWare.update();
 
@@ -415,7 +415,7 @@ public class AtyMyHisDeals extends AtyBase {
             case R.id.btn_search:
                 // onResume normally sets both dates, so this only guards against a null.
                 if (beginDate == null || endDate == null){
-                    ToastUtil.showText(this, "请选择起止日期！");
+                    ToastUtil.show(this, "请选择起止日期！");
                     return;
                 }
                 // A new search starts at offset 0, so its result replaces the current list.
@@ -496,9 +496,9 @@ public class AtyMyHisDeals extends AtyBase {
                         // same offset again.
                         if (jsonArray.length() == 0) {
                             if (pageStart == 0) {
-                                ToastUtil.showRes(AtyMyHisDeals.this, R.string.no_data);
+                                ToastUtil.show(AtyMyHisDeals.this, R.string.no_data);
                             } else {
-                                ToastUtil.showRes(AtyMyHisDeals.this, R.string.no_more_data);
+                                ToastUtil.show(AtyMyHisDeals.this, R.string.no_more_data);
                             }
                         } else {
                             // For example, offset 0 plus 5 rows gives 5, and the next request
@@ -516,13 +516,13 @@ public class AtyMyHisDeals extends AtyBase {
                     if (pageStart == 0) {
                         deals.clear();
                         dealsAdapter.notifyDataSetChanged();
-                        ToastUtil.showRes(AtyMyHisDeals.this, R.string.no_data);
+                        ToastUtil.show(AtyMyHisDeals.this, R.string.no_data);
                     } else {
-                        ToastUtil.showRes(AtyMyHisDeals.this, R.string.no_more_data);
+                        ToastUtil.show(AtyMyHisDeals.this, R.string.no_more_data);
                     }
                 }
             } else {
-                ToastUtil.showText(AtyMyHisDeals.this, "getHisDealsList异常，请检查后重试！");
+                ToastUtil.show(AtyMyHisDeals.this, "getHisDealsList异常，请检查后重试！");
             }
         }
     }
@@ -541,7 +541,7 @@ public class AtyMyHisDeals extends AtyBase {
         public DateNumericWheelAdapter(Context context, int minValue, int maxValue, int index) {
             super(context, minValue, maxValue);
             centerIndex = index;
-            a();
+            initTextStyle();
         }
 
         @Override
@@ -582,7 +582,7 @@ public class AtyMyHisDeals extends AtyBase {
         public CategoryWheelAdapter(Context context, String[] items, int index) {
             super(context, items);
             centerIndex = index;
-            a();
+            initTextStyle();
         }
 
         @Override

@@ -42,8 +42,8 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
-import com.quarilia.mit_atrade.commons.util.NetworkUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -190,7 +190,7 @@ public class AtyMyHisOrder extends AtyBase {
                     activity.selectedOrder = ((SerializableMap) message.getData().getSerializable("MAP")).getMap();
                     // Without a network, only the toast is shown. No dialog, timer or server check
                     // is started.
-                    if (NetworkUtil.isNetworkAvailable(activity)) {
+                    if (TradeFormatUtils.isNetworkAvailable(activity)) {
                         if (!activity.loadingDialog.isShowing()) {
                             activity.loadingDialog.show();
                         }
@@ -199,12 +199,12 @@ public class AtyMyHisOrder extends AtyBase {
                         // cancels it.
                         activity.countdown = 5;
                         activity.refreshTimer = new Timer();
-                        activity.refreshTask = new CountdownTimerTask(activity);
+                        activity.refreshTask = new HisOrderCountdownTask(activity);
                         activity.refreshTimer.schedule(activity.refreshTask, 1000L, 1000L);
                         activity.new ServerCheckTask().execute();
                         break;
                     }
-                    MessageUtil.ToastUtil.show(activity, R.string.network_except);
+                    ToastUtil.show(activity, R.string.network_except);
                 }
                 break;
             case 10001:
@@ -243,7 +243,7 @@ public class AtyMyHisOrder extends AtyBase {
         setTransparentStatusBar();
         loadingDialog = LoadingDialog.create(this);
         loadingDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingMessage("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
         // 广播管理器、广播接收器与后台服务的Intent
         broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -295,7 +295,7 @@ public class AtyMyHisOrder extends AtyBase {
         lvHisOrders.setMode(PullToRefreshBase.Mode.BOTH);
         lvHisOrders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh() {
                 // Resetting to 0 makes onPostExecute replace the list instead of appending to it.
                 pageStart = 0;
                 // 下拉刷新采取的策略是：直接重新请求查询历史委托最新5条记录
@@ -303,7 +303,7 @@ public class AtyMyHisOrder extends AtyBase {
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh() {
                 // pageStart is not reset here, so the query continues after the rows already
                 // loaded.
                 new HisOrderQueryTask().execute(beginDate, endDate, wareCateId == null ? "" : wareCateId, wareId == null ? "" : wareId, buyOrSal, hangFlag, "" + pageStart);
@@ -386,13 +386,13 @@ public class AtyMyHisOrder extends AtyBase {
                 popupWindowWareCate.setBackgroundDrawable(new BitmapDrawable());
                 popupWindowWareCate.setOutsideTouchable(false);
                 popupWindowWareCate.setFocusable(true);
-                popupWindowWareCate.showAtLocation(findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
+                popupWindowWareCate.showAtLocation((View) findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
                 popupWindowWareCate.update();
                 break;
             case R.id.tv_ware_info:
                 // The ware list depends on the chosen category, so category must be picked first.
                 if (wareCateId == null) {
-                    MessageUtil.ToastUtil.show(this, "请先选择类别！");
+                    ToastUtil.show(this, "请先选择类别！");
                     break;
                 }
                 String mCateCode = wareCateId;
@@ -414,7 +414,7 @@ public class AtyMyHisOrder extends AtyBase {
                 pwWareCate.setBackgroundDrawable(new BitmapDrawable());
                 pwWareCate.setOutsideTouchable(false);
                 pwWareCate.setFocusable(true);
-                pwWareCate.showAtLocation(findViewById(R.id.tv_ware_info), Gravity.BOTTOM, 0, 0);
+                pwWareCate.showAtLocation((View) findViewById(R.id.tv_ware_info), Gravity.BOTTOM, 0, 0);
                 pwWareCate.update();
                 break;
             case R.id.tv_begin_date:
@@ -427,7 +427,7 @@ public class AtyMyHisOrder extends AtyBase {
                 // onResume always fills both dates, so this check only fails if they were cleared
                 // elsewhere.
                 if (beginDate == null || endDate == null) {
-                    MessageUtil.ToastUtil.show(this, "请选择起止日期！");
+                    ToastUtil.show(this, "请选择起止日期！");
                     break;
                 }
                 pageStart = 0;
@@ -473,7 +473,7 @@ public class AtyMyHisOrder extends AtyBase {
         String months[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
         month.setViewAdapter(new StringWheelAdapter(this, months, curMonthIndex));
         month.setCurrentItem(curMonthIndex);
-        month.a(wheelListener);
+        month.addChangingListener(wheelListener);
         // year：当前年份往前5年
         int year_num = curYear;
         // The year wheel spans six years, from five years ago up to the current year inclusive.
@@ -481,10 +481,10 @@ public class AtyMyHisOrder extends AtyBase {
         // The wheel starts at the current year minus 5, so the index is year − (current − 5). Both
         // callers pass today, which gives index 5.
         year.setCurrentItem(year_num - Calendar.getInstance().get(Calendar.YEAR) + 5);
-        year.a(wheelListener);
+        year.addChangingListener(wheelListener);
         // day
         updateDateWheels(year, month, day, type);
-        day.a(wheelListener);
+        day.addChangingListener(wheelListener);
         day.setCurrentItem(curDay - 1);
         Button btnOK = (Button) viewDate.findViewById(R.id.btn_ok);
         btnOK.setOnClickListener(new HisOrderDateFieldClickListener(this, pwDate, type, v));
@@ -551,7 +551,7 @@ public class AtyMyHisOrder extends AtyBase {
                                   int selected) {
             super(context, items);
             this.selected = selected;
-            a();
+            initTextStyle();
         }
 
         @Override
@@ -583,7 +583,7 @@ public class AtyMyHisOrder extends AtyBase {
                                   int selected) {
             super(context, minValue, maxValue);
             this.selected = selected;
-            a();
+            initTextStyle();
         }
 
         @Override
@@ -605,6 +605,11 @@ public class AtyMyHisOrder extends AtyBase {
     final Handler uiHandler = new HisOrderErrorHandler(this);
 
     public final class ServerCheckTask extends AsyncTask<Object, Object, Object> {
+        /**
+         * The screen whose selected order HisOrderDetailRequest cancels.
+         */
+        final AtyMyHisOrder owner = AtyMyHisOrder.this;
+
         @Override
         protected Object doInBackground(Object... arg0) {
             // ATradeApp.serverAddress must be "host:port". Index 0 is used as the host and index 1
@@ -703,9 +708,9 @@ public class AtyMyHisOrder extends AtyBase {
                         orderAdapter.notifyDataSetChanged();
                         if (ja.length() == 0) {
                             if (pageStart == 0) {
-                                MessageUtil.ToastUtil.show(AtyMyHisOrder.this, R.string.no_data);
+                                ToastUtil.show(AtyMyHisOrder.this, R.string.no_data);
                             } else {
-                                MessageUtil.ToastUtil.show(AtyMyHisOrder.this, R.string.no_more_data);
+                                ToastUtil.show(AtyMyHisOrder.this, R.string.no_more_data);
                             }
                         } else {
                             // The next page's offset grows by the rows actually received, not by
@@ -726,13 +731,13 @@ public class AtyMyHisOrder extends AtyBase {
                         orderList.clear();
                         // 通知表中数据集已发生变动
                         orderAdapter.notifyDataSetChanged();
-                        MessageUtil.ToastUtil.show(AtyMyHisOrder.this, R.string.no_data);
+                        ToastUtil.show(AtyMyHisOrder.this, R.string.no_data);
                     } else {
-                        MessageUtil.ToastUtil.show(AtyMyHisOrder.this, R.string.no_more_data);
+                        ToastUtil.show(AtyMyHisOrder.this, R.string.no_more_data);
                     }
                 }
             } else {
-                MessageUtil.ToastUtil.show(AtyMyHisOrder.this, "getHisDealsList异常，请检查后重试！");
+                ToastUtil.show(AtyMyHisOrder.this, "getHisDealsList异常，请检查后重试！");
             }
         }
     }
@@ -768,9 +773,9 @@ public class AtyMyHisOrder extends AtyBase {
                             // Cancel success is STATE "00000" (five zeros). The history query uses
                             // the six-zero code "000000".
                             if ("00000".equals(json.get("STATE").toString())) {
-                                MessageUtil.ToastUtil.show(AtyMyHisOrder.this, "撤单成功！");
+                                ToastUtil.show(AtyMyHisOrder.this, "撤单成功！");
                                 if (beginDate == null || endDate == null) {
-                                    MessageUtil.ToastUtil.show(AtyMyHisOrder.this, "请选择起止日期！");
+                                    ToastUtil.show(AtyMyHisOrder.this, "请选择起止日期！");
                                 } else {
                                     // After a successful cancel the query restarts at offset 0, so
                                     // the list is rebuilt with the changed order.
@@ -783,7 +788,7 @@ public class AtyMyHisOrder extends AtyBase {
                             } else {
                                 // 撤单失败
                                 if (json.containsKey("MSG")) {
-                                    MessageUtil.ToastUtil.show(AtyMyHisOrder.this, json.get("MSG").toString());
+                                    ToastUtil.show(AtyMyHisOrder.this, json.get("MSG").toString());
                                 }
                             }
                         } else {

@@ -28,7 +28,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
-import com.quarilia.mit_atrade.commons.util.NetworkUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
@@ -88,6 +88,11 @@ public class AtyMyOrder extends AtyBase {
 
     //订阅接收推送返回数据解析
     final class TradeReceiver extends BroadcastReceiver {
+        /**
+         * The screen whose order list MyOrderQueryRunnable asks for again.
+         */
+        final AtyMyOrder owner = AtyMyOrder.this;
+
         private TradeReceiver() {
         }
 
@@ -140,10 +145,10 @@ public class AtyMyOrder extends AtyBase {
                             // On STATE "00000" the list is queried again on a new thread, so it
                             // reflects the change.
                             if ("00000".equals(msg.get("STATE").toString())) {
-                                ToastUtil.showToast(AtyMyOrder.this, "撤单成功！");
+                                ToastUtil.show(AtyMyOrder.this, "撤单成功！");
                                 new Thread(new MyOrderQueryRunnable(this)).start();
                             } else {
-                                if (msg.containsKey("MSG")) ToastUtil.showToast(AtyMyOrder.this, msg.get("MSG").toString());
+                                if (msg.containsKey("MSG")) ToastUtil.show(AtyMyOrder.this, msg.get("MSG").toString());
                             }
                         } else {
                             AppLog.log("AtyMyOrder", "解析我的委托响应数据时收到其他响应" + intent.getSerializableExtra("message").toString());
@@ -174,6 +179,11 @@ public class AtyMyOrder extends AtyBase {
      * 检查交易服务器是否可用
      */
     public final class ServerCheckTask extends AsyncTask<Object, Integer, Object> {
+        /**
+         * The screen whose selected order MyOrderDetailRequest cancels.
+         */
+        final AtyMyOrder owner = AtyMyOrder.this;
+
         @Override
         protected final Object doInBackground(Object... params) {
             if (isHostReachable(ATradeApp.serverAddress.split(":")[0], Integer.valueOf(ATradeApp.serverAddress.split(":")[1]))) {
@@ -211,7 +221,7 @@ public class AtyMyOrder extends AtyBase {
                 ATradeApp.tradePattern.setPattern(ATradePattern.EnumPattern.JQ);
                 if (message.getData() != null) {
                     selectedOrder = ((SerializableMap) message.getData().getSerializable("MAP")).getMap();
-                    if (NetworkUtil.isNetworkAvailable(this)) {
+                    if (TradeFormatUtils.isNetworkAvailable(this)) {
                         if (!progressDialog.isShowing()) {
                             progressDialog.show();
                         }
@@ -226,7 +236,7 @@ public class AtyMyOrder extends AtyBase {
                         // started.
                         break;
                     }
-                    ToastUtil.showToast(this, R.string.network_except);
+                    ToastUtil.show(this, R.string.network_except);
                 }
                 break;
             case 10001:
@@ -259,16 +269,16 @@ public class AtyMyOrder extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
 
-        // Views are bound before initView and the dialog setup below use them.
+        // Views are bound before setTransparentStatusBar and the dialog setup below use them.
         ButterKnife.bind(this);
         orderList = new ArrayList<>();
         adapterHandler = new MyOrderMessageHandler(this);
 
-        initView();
+        setTransparentStatusBar();
 
-        progressDialog = LoadingDialog.createDialog(this);
+        progressDialog = LoadingDialog.create(this);
         progressDialog.setTitle("操作已经提交");
-        LoadingDialog.setLoadingMessage("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         // Back cannot cancel the dialog, so it stays until something dismisses it, such as a trade
         // broadcast.
         progressDialog.setCancelable(false);
@@ -306,7 +316,7 @@ public class AtyMyOrder extends AtyBase {
 
         // A new adapter is created over the same orderList. The receiver calls
         // notifyDataSetChanged on it.
-        adapter = new AdapterMyOrder<Map>(this, orderList, adapterHandler);
+        adapter = new AdapterMyOrder<Map<String, String>>(this, orderList, adapterHandler);
         lvOrderDetails.setAdapter(adapter);
     }
 

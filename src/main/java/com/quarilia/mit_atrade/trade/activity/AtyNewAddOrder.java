@@ -64,7 +64,7 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.commons.util.DeliveryDateCalculator;
 import com.quarilia.mit_atrade.commons.util.ListViewHeightUtil;
-import com.quarilia.mit_atrade.commons.util.NetworkUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.sort.ListSorter;
 import com.quarilia.mit_atrade.commons.util.time.TimeUtil;
@@ -72,7 +72,7 @@ import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.DrawableCenterTextView;
 import com.quarilia.mit_atrade.commons.widget.city.FileStore;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 import com.quarilia.mit_atrade.trade.TradeRequester;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
  */
 public class AtyNewAddOrder extends AtyBase {
 
-    static final String logTag = AppLog.getTag(AtyNewAddOrder.class);
+    static final String logTag = AppLog.makeTag(AtyNewAddOrder.class);
     /**
      * Directory that holds the cached city files read in onCreate and onNewIntent.
      */
@@ -164,7 +164,7 @@ public class AtyNewAddOrder extends AtyBase {
 
     TimerTask countdownTask;
     Timer countdownTimer;
-    final Handler handler = new TimeoutHandler(this);
+    final Handler handler = new OperationFailHandler(this);
     /**
      * Seconds left before a submission is reported as timed out; reset to 5 for each submit.
      */
@@ -293,7 +293,7 @@ public class AtyNewAddOrder extends AtyBase {
      * setCompoundDrawables draws nothing unless the drawable's bounds are set, so the intrinsic
      * size is applied first.
      */
-    private void setCheckIcon(DrawableCenterTextView btn, Boolean checked) {
+    void setCheckIcon(DrawableCenterTextView btn, Boolean checked) {
         if (checked) {
             Drawable drawable = getResources().getDrawable(R.drawable.fx_choose);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -303,6 +303,10 @@ public class AtyNewAddOrder extends AtyBase {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btn.setCompoundDrawables(drawable, null, null, null);
         }
+    }
+
+    void showTip(String message) {
+        ToastUtil.show(this, message);
     }
 
     /**
@@ -325,8 +329,8 @@ public class AtyNewAddOrder extends AtyBase {
         if (formValues.containsKey(property.getProCode())) {
             editText.setText(formValues.get(property.getProCode()).toString());
         }
-        btnCancel.setOnClickListener(new RemarkCancelListener(this, popupWindow));
-        btnOk.setOnClickListener(new RemarkConfirmListener(this, editText, popupWindow, view));
+        btnCancel.setOnClickListener(new CancelPopupClickListener(this, popupWindow));
+        btnOk.setOnClickListener(new InputConfirmClickListener(this, editText, popupWindow, view));
         popupWindow.update();
     }
 
@@ -348,24 +352,24 @@ public class AtyNewAddOrder extends AtyBase {
         WheelView monthWheel = (WheelView) contentView.findViewById(R.id.month0);
         WheelView yearWheel = (WheelView) contentView.findViewById(R.id.year0);
         WheelView dayWheel = (WheelView) contentView.findViewById(R.id.day0);
-        DateWheelChangedListener changedListener = new DateWheelChangedListener(this, yearWheel, monthWheel, dayWheel, property);
+        WheelConfirmListener changedListener = new WheelConfirmListener(this, yearWheel, monthWheel, dayWheel, property);
         int month = calendar.get(Calendar.MONTH);
         String[] months = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
         monthWheel.setViewAdapter(new MonthWheelAdapter(this, months, month));
         monthWheel.setCurrentItem(month);
-        monthWheel.a(changedListener);
+        monthWheel.addChangingListener(changedListener);
         int year = calendar.get(Calendar.YEAR);
         // The year wheel offers the current year through five years ahead. Its index is the chosen
         // year minus the current year.
         yearWheel.setViewAdapter(new RangeWheelAdapter(this, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 5, 0));
         yearWheel.setCurrentItem(year - Calendar.getInstance().get(Calendar.YEAR));
-        yearWheel.a(changedListener);
+        yearWheel.addChangingListener(changedListener);
         // The day wheel is filled before its change listener is attached and before its position
         // is set, so the initial fill does not trigger the listener.
         updateDayWheel(yearWheel, monthWheel, dayWheel, property);
-        dayWheel.a(changedListener);
+        dayWheel.addChangingListener(changedListener);
         dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        ((Button) contentView.findViewById(R.id.btn_ok)).setOnClickListener(new DateConfirmListener(this, popupWindow, property, view));
+        ((Button) contentView.findViewById(R.id.btn_ok)).setOnClickListener(new DateConfirmClickListener(this, popupWindow, property, view));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -386,7 +390,7 @@ public class AtyNewAddOrder extends AtyBase {
             Bitmap bitmap = BitmapFactory.decodeFile(imageList.get(i).get("IMAGE_PATH"));
             ((ImageView) view.findViewById(R.id.img_attachment)).setImageBitmap(bitmap);
             view.findViewById(R.id.btn_delete).setTag(imageList.get(i));
-            view.findViewById(R.id.btn_delete).setOnClickListener(new ImageRemoveListener(this));
+            view.findViewById(R.id.btn_delete).setOnClickListener(new TagClickListener(this));
             layoutImageList.addView(view);
         }
     }
@@ -566,7 +570,7 @@ public class AtyNewAddOrder extends AtyBase {
         ListView listView = (ListView) contentView.findViewById(R.id.lview_problem_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MonthItemClickListener(this, popupWindow));
-        ((Button) contentView.findViewById(R.id.btn_cancel)).setOnClickListener(new MonthCancelListener(this, popupWindow));
+        ((Button) contentView.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissWindowClickListener(this, popupWindow));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -585,7 +589,7 @@ public class AtyNewAddOrder extends AtyBase {
             View view = LayoutInflater.from(this).inflate(R.layout.frame_layout_firm_name_delete, null);
             ((TextView) view.findViewById(R.id.tv_firm_name)).setText(firmList.get(i).get("FIRM_NAME"));
             view.findViewById(R.id.btn_delete).setTag(firmList.get(i));
-            view.findViewById(R.id.btn_delete).setOnClickListener(new FirmRemoveListener(this));
+            view.findViewById(R.id.btn_delete).setOnClickListener(new TagSelectListener(this));
             firmListLayout.addView(view);
             lvModelVals.setAdapter(itemAdapter);
             ListViewHeightUtil.setListViewHeight(lvModelVals);
@@ -611,7 +615,7 @@ public class AtyNewAddOrder extends AtyBase {
                     Bitmap bitmap = BitmapFactory.decodeFile(imageList.get(i).get("IMAGE_PATH"));
                     ((ImageView) view.findViewById(R.id.img_attachment)).setImageBitmap(bitmap);
                     view.findViewById(R.id.btn_delete).setTag(imageList.get(i));
-                    view.findViewById(R.id.btn_delete).setOnClickListener(new LocalImageDeleteListener(this));
+                    view.findViewById(R.id.btn_delete).setOnClickListener(new TagItemClickListener(this));
                     layoutImageList.addView(view);
                 }
             }
@@ -686,7 +690,7 @@ public class AtyNewAddOrder extends AtyBase {
                                     editInput.setText(value);
                                 }
                                 editInput.setFocusable(false);
-                                editInput.setOnClickListener(new RemarkInputClickListener(this));
+                                editInput.setOnClickListener(new OrderViewClickListener(this));
                                 break;
                             default:
                                 break;
@@ -700,9 +704,9 @@ public class AtyNewAddOrder extends AtyBase {
                         if ("PRICE".equals(property.getProCode()) && "0".equals(tradeType)) {
                             rangeTipLayout.setVisibility(View.VISIBLE);
                             tvRangeTip.setText("(最高价:"
-                                    + NumberFormatUtils.formatDecimal(highPrice, ATradeApp.priceDecimalMap.get(wareId).intValue())
+                                    + NumberFormatUtils.roundToScale(highPrice, ATradeApp.priceDecimalMap.get(wareId).intValue())
                                     + " 最低价:"
-                                    + NumberFormatUtils.formatDecimal(lowPrice, ATradeApp.priceDecimalMap.get(wareId).intValue()) + ")");
+                                    + NumberFormatUtils.roundToScale(lowPrice, ATradeApp.priceDecimalMap.get(wareId).intValue()) + ")");
                         } else if ("DOWNTIME".equals(property.getProCode()) && "1".equals(tradeType) && !"0".equals(maxDownTime)) {
                             rangeTipLayout.setVisibility(View.VISIBLE);
                             tvRangeTip.setText("(最大值:" + maxDownTime + ")");
@@ -710,7 +714,7 @@ public class AtyNewAddOrder extends AtyBase {
                         if (formValues.containsKey(property.getProCode())) {
                             editInput.setText(formValues.get(property.getProCode()).toString());
                         }
-                        editInput.setOnFocusChangeListener(new InputFocusChangeListener(this));
+                        editInput.setOnFocusChangeListener(new PriceFocusChangeListener(this));
                         editInput.addTextChangedListener(new FormTextWatcher(property, editInput));
                         break;
                     case 2:
@@ -735,7 +739,7 @@ public class AtyNewAddOrder extends AtyBase {
                         if ("CONTTYPE".equals(property.getProCode())) {
                             monthSelectLayout = (LinearLayout) itemView.findViewById(R.id.layout_month_select);
                             tvMonthSelect = (TextView) itemView.findViewById(R.id.tv_month_select);
-                            tvMonthSelect.setOnClickListener(new MonthSelectClickListener(this));
+                            tvMonthSelect.setOnClickListener(new OrderClickListener(this));
                             if (formValues.containsKey("CONTTYPE")) {
                                 fillSelectValue(property, tvInputSelect, formValues.get("CONTTYPE").toString());
                             } else {
@@ -760,9 +764,9 @@ public class AtyNewAddOrder extends AtyBase {
                             firmAddLayout = (LinearLayout) itemView.findViewById(R.id.layout_add_firm_list);
                             firmListLayout = (LinearLayout) itemView.findViewById(R.id.layout_firm_list);
                             addFirmButton = (Button) itemView.findViewById(R.id.btn_add_firm);
-                            addFirmButton.setOnClickListener(new AddFirmClickListener(this));
+                            addFirmButton.setOnClickListener(new AddClientClickListener(this));
                         }
-                        tvInputSelect.setOnClickListener(new OptionSelectClickListener(this));
+                        tvInputSelect.setOnClickListener(new PropertyClickListener(this));
                         tvInputSelect.setVisibility(View.VISIBLE);
                         editInput.setVisibility(View.GONE);
                         rgroupSelect.setVisibility(View.GONE);
@@ -810,7 +814,7 @@ public class AtyNewAddOrder extends AtyBase {
                                 || "ENDDELVDATE".equals(property.getProCode())) {
                             deliveryDateViews.put(property.getProCode(), tvInputSelect);
                         }
-                        tvInputSelect.setOnClickListener(new DateSelectClickListener(this));
+                        tvInputSelect.setOnClickListener(new DateClickListener(this));
                         break;
                     case 5:
                         tvInputSelect.setVisibility(View.GONE);
@@ -841,7 +845,7 @@ public class AtyNewAddOrder extends AtyBase {
                                 setCheckIcon(tvCheckBox, false);
                             }
                         }
-                        tvCheckBox.setOnClickListener(new CheckBoxClickListener(this));
+                        tvCheckBox.setOnClickListener(new ToggleClickListener(this));
                         break;
                     default:
                         break;
@@ -943,7 +947,7 @@ public class AtyNewAddOrder extends AtyBase {
         ListView listView = (ListView) contentView.findViewById(R.id.lview_problem_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new OptionItemClickListener(this, property, view, popupWindow));
-        ((Button) contentView.findViewById(R.id.btn_cancel)).setOnClickListener(new OptionCancelListener(this, popupWindow));
+        ((Button) contentView.findViewById(R.id.btn_cancel)).setOnClickListener(new CloseModelPopupClickListener(this, popupWindow));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -984,8 +988,8 @@ public class AtyNewAddOrder extends AtyBase {
                     case 2:
                         monthSelectLayout.setVisibility(View.GONE);
                         try {
-                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.calcByDate(type, ATradeApp.tradeDate).get("STARTDELVDATE"))));
-                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.calcByDate(type, ATradeApp.tradeDate).get("ENDDELVDATE"))));
+                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getShortDeliveryRange(type, ATradeApp.tradeDate).get("STARTDELVDATE"))));
+                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getShortDeliveryRange(type, ATradeApp.tradeDate).get("ENDDELVDATE"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -997,8 +1001,8 @@ public class AtyNewAddOrder extends AtyBase {
                         selectedMonthValue = loadMonthOptions().get(0).get("SELCODE");
                         tvMonthSelect.setText(loadMonthOptions().get(0).get("SHOWNAME"));
                         try {
-                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.calcByMonth(type, selectedMonthValue).get("STARTDELVDATE"))));
-                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.calcByMonth(type, selectedMonthValue).get("ENDDELVDATE"))));
+                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getMonthDeliveryRange(type, selectedMonthValue).get("STARTDELVDATE"))));
+                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getMonthDeliveryRange(type, selectedMonthValue).get("ENDDELVDATE"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1010,8 +1014,8 @@ public class AtyNewAddOrder extends AtyBase {
                             Calendar calendar = new GregorianCalendar();
                             calendar.setTime(date);
                             int nextYear = calendar.get(Calendar.YEAR) + 1;
-                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.calcByYear(type, nextYear).get("STARTDELVDATE"))));
-                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.calcByYear(type, nextYear).get("ENDDELVDATE"))));
+                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getYearDeliveryRange(type, nextYear).get("STARTDELVDATE"))));
+                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getYearDeliveryRange(type, nextYear).get("ENDDELVDATE"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1051,8 +1055,8 @@ public class AtyNewAddOrder extends AtyBase {
         SimpleAdapter adapter = new SimpleAdapter(this, refItems, R.layout.tw_problem_list_item, new String[]{"ID", "NAME"}, new int[]{R.id.tw_problem_id, R.id.tw_problem_title});
         ListView listView = (ListView) contentView.findViewById(R.id.lview_problem_list);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new RefOptionItemClickListener(this, property, view, popupWindow));
-        ((Button) contentView.findViewById(R.id.btn_cancel)).setOnClickListener(new RefOptionCancelListener(this, popupWindow));
+        listView.setOnItemClickListener(new PropertyItemClickListener(this, property, view, popupWindow));
+        ((Button) contentView.findViewById(R.id.btn_cancel)).setOnClickListener(new PopupCloseClickListener(this, popupWindow));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
@@ -1281,7 +1285,7 @@ public class AtyNewAddOrder extends AtyBase {
         setTransparentStatusBar();
         loadingDialog = LoadingDialog.create(this);
         loadingDialog.setTitle("操作已经提交");
-        LoadingDialog.setDefaultMessage("请稍候……");
+        LoadingDialog.setMessage("请稍候……");
         loadingDialog.setCancelable(false);
         dateHelper = new DeliveryDateCalculator(ATradeApp.deliveryRuleList);
         imageList = new ArrayList<>();
@@ -1306,7 +1310,7 @@ public class AtyNewAddOrder extends AtyBase {
         accountEntity = ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
         // The city list is cached in the download directory under the account pattern type plus
         // ".txt". An empty read keeps the empty list.
-        String cityFileName = accountEntity.getPatternType() + ".txt";
+        String cityFileName = accountEntity.getFirmId() + ".txt";
         String cityListStr = FileStore.readFile(downloadDir + cityFileName);
         if (!"".equals(cityListStr)) {
             cityList = JSONArray.parseObject(cityListStr, new TypeReference<List<Map<String, Object>>>() {
@@ -1323,7 +1327,7 @@ public class AtyNewAddOrder extends AtyBase {
         // A reused instance picks up the new TYPE and reloads the city list for it.
         tradeType = intent.getExtras().getString("TYPE");
         AppLog.log(logTag, "onNewIntent IS CALLED. " + tradeType + "---" + intent.getStringExtra("TYPE"));
-        String cityFileName = accountEntity.getPatternType() + ".txt";
+        String cityFileName = accountEntity.getFirmId() + ".txt";
         String cityListStr = FileStore.readFile(downloadDir + cityFileName);
         if (!"".equals(cityListStr)) {
             cityList = JSONArray.parseObject(cityListStr, new TypeReference<List<Map<String, Object>>>() {
@@ -1466,7 +1470,7 @@ public class AtyNewAddOrder extends AtyBase {
                                     AppLog.log(logTag, "-=-=-=-=-=-=" + imageList.get(i).toString());
                                     new ImageUploadChainTask().execute(imageList.get(i).get("ID"),
                                             imageList.get(i).get("IMAGE_PATH"),
-                                            ATradeApp.settings.getAccount(ATradeApp.pattern).getPatternType());
+                                            ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId());
                                     break;
                                 } else {
                                     if (i == imageList.size() - 1) {
@@ -1533,7 +1537,7 @@ public class AtyNewAddOrder extends AtyBase {
                 popupWindow.setOutsideTouchable(false);
                 // 设置弹出窗体可点击
                 popupWindow.setFocusable(true);
-                popupWindow.showAtLocation(findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
                 popupWindow.update();
                 break;
             }
@@ -1612,7 +1616,7 @@ public class AtyNewAddOrder extends AtyBase {
                     popupWindow.setOutsideTouchable(false);
                     // 设置弹出窗体可点击
                     popupWindow.setFocusable(true);
-                    popupWindow.showAtLocation(findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.tv_ware_cate), Gravity.BOTTOM, 0, 0);
                     popupWindow.update();
                 }
                 break;
@@ -1678,7 +1682,7 @@ public class AtyNewAddOrder extends AtyBase {
                     popupWindow.setOutsideTouchable(false);
                     // Animation
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
-                    popupWindow.showAtLocation(findViewById(R.id.img_add_attachment), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.img_add_attachment), Gravity.BOTTOM, 0, 0);
                     popupWindow.update();
                 } else {
                     ToastUtil.show(AtyNewAddOrder.this, "最多上传5张图片");
@@ -1794,7 +1798,7 @@ public class AtyNewAddOrder extends AtyBase {
         Map<String, String> mapTemp = new HashMap<>();
         String imgId = UUID.randomUUID().toString();
         mapTemp.put("ID", imgId);
-        mapTemp.put("ORDERKEY", ATradeApp.settings.getAccount(ATradeApp.pattern).getPatternType());
+        mapTemp.put("ORDERKEY", ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId());
         mapTemp.put("IMAGE_PATH", path);
         imageList.add(mapTemp);
         layoutImageList.removeAllViews();
@@ -1821,7 +1825,7 @@ public class AtyNewAddOrder extends AtyBase {
         }
         // 启动异步线程上传图片
         ImageUploadTask task = new ImageUploadTask();
-        task.execute(imgId, path, ATradeApp.settings.getAccount(ATradeApp.pattern).getPatternType());
+        task.execute(imgId, path, ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId());
     }
 
     /**
@@ -1936,7 +1940,7 @@ public class AtyNewAddOrder extends AtyBase {
                                 AppLog.log(logTag, "-=-=-=-=-=-=" + imageList.get(i).toString());
                                 new ImageUploadChainTask().execute(imageList.get(i).get("ID"),
                                         imageList.get(i).get("IMAGE_PATH"),
-                                        ATradeApp.settings.getAccount(ATradeApp.pattern).getPatternType());
+                                        ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmId());
                                 break;
                             } else {
                                 if (i == imageList.size() - 1) {
@@ -2043,7 +2047,7 @@ public class AtyNewAddOrder extends AtyBase {
         }
         String jsonStr = JSON.toJSONString(formValues);
         AppLog.log(logTag, "当前挂牌表单值为：" + jsonStr);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (TradeFormatUtils.isNetworkAvailable(this)) {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
@@ -2076,7 +2080,7 @@ public class AtyNewAddOrder extends AtyBase {
             countdownTimer.schedule(countdownTask, 1000, 1000);
             new ServerCheckTask().execute();
         } else {
-            ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 
@@ -2086,6 +2090,8 @@ public class AtyNewAddOrder extends AtyBase {
      * 广播接收处理交易响应
      */
     final class TradeReceiver extends BroadcastReceiver {
+
+        final AtyNewAddOrder order = AtyNewAddOrder.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -2117,7 +2123,7 @@ public class AtyNewAddOrder extends AtyBase {
                                 if (messageDialog == null) {
                                     messageDialog = new ConfirmDialog(AtyNewAddOrder.this);
                                 }
-                                messageDialog.setContent("挂单成功！");
+                                messageDialog.setMessage("挂单成功！");
                                 messageDialog.setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -2125,7 +2131,7 @@ public class AtyNewAddOrder extends AtyBase {
                                         messageDialog.dismiss();
                                     }
                                 });
-                                messageDialog.build(true).show();
+                                messageDialog.create(true).show();
                             } else {
                                 if (map.containsKey("MSG")) {
                                     ToastUtil.show(AtyNewAddOrder.this, map.get("MSG").toString());
@@ -2248,28 +2254,28 @@ public class AtyNewAddOrder extends AtyBase {
      * Number wheel used for years and days. selectedIndex is the index drawn in the highlight
      * color.
      */
-    private final class RangeWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.d {
+    private final class RangeWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter {
         int position;
         int selectedIndex;
 
         public RangeWheelAdapter(Context context, int minValue, int maxValue, int currentItem) {
             super(context, minValue, maxValue);
             this.selectedIndex = currentItem;
-            a();
+            initTextStyle();
         }
 
         @Override
-        public View a(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             // position keeps the index last passed in, and the text hook compares it with
             // selectedIndex.
             position = index;
-            View view = super.a(index, convertView, parent);
+            View view = super.getItem(index, convertView, parent);
             return view;
         }
 
         @Override
-        protected void a(TextView v) {
-            super.a(v);
+        protected void configureTextView(TextView v) {
+            super.configureTextView(v);
             if (position == selectedIndex) {
                 v.setTextColor(0xFF0000F0);
             }
@@ -2280,26 +2286,26 @@ public class AtyNewAddOrder extends AtyBase {
     /**
      * Month wheel over the labels "1" to "12". The index equals the Calendar month.
      */
-    private final class MonthWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.c<String> {
+    private final class MonthWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.ArrayWheelAdapter<String> {
         int position;
         int selectedIndex;
 
         public MonthWheelAdapter(Context context, String[] items, int currentItem) {
             super(context, items);
             this.selectedIndex = currentItem;
-            a();
+            initTextStyle();
         }
 
         @Override
-        public View a(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             position = index;
-            View view = super.a(index, convertView, parent);
+            View view = super.getItem(index, convertView, parent);
             return view;
         }
 
         @Override
-        protected void a(TextView v) {
-            super.a(v);
+        protected void configureTextView(TextView v) {
+            super.configureTextView(v);
             if (position == selectedIndex) {
                 v.setTextColor(0xFF0000F0);
             }
@@ -2317,12 +2323,12 @@ public class AtyNewAddOrder extends AtyBase {
         // Calendar month (0 to 11). Example: year index 1 and month index 1 select February of
         // next year.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.d());
-        calendar.set(Calendar.MONTH, month.d());
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+        calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // February is recomputed with the Gregorian leap rule: divisible by 4 and not by 100, or
         // divisible by 400. A year divisible by 100 but not 400 therefore gets 28 days.
-        if (month.d() == Calendar.FEBRUARY) {
+        if (month.getCurrentItem() == Calendar.FEBRUARY) {
             int currentYear = calendar.get(Calendar.YEAR);
             if (currentYear % 4 == 0 && currentYear % 100 != 0 || currentYear % 400 == 0) {
                 maxDay = 29;
@@ -2332,15 +2338,15 @@ public class AtyNewAddOrder extends AtyBase {
         }
         day.setViewAdapter(new RangeWheelAdapter(AtyNewAddOrder.this, 1, maxDay, calendar.get(Calendar.DAY_OF_MONTH) - 1));
         // Keeps the chosen day inside the new month. Day 31 moved to a 30-day month becomes 30.
-        int select = Math.min(maxDay, day.d() + 1);
+        int select = Math.min(maxDay, day.getCurrentItem() + 1);
         day.setCurrentItem(select - 1, true);
         String monthStr, dayStr;
         // Month index 0 to 8 is months 1 to 9, which need a leading zero, so the stored value is
         // always yyyyMMdd.
-        if ((month.d()) < 9) {
-            monthStr = "0" + (month.d() + 1);
+        if ((month.getCurrentItem()) < 9) {
+            monthStr = "0" + (month.getCurrentItem() + 1);
         } else {
-            monthStr = "" + (month.d() + 1);
+            monthStr = "" + (month.getCurrentItem() + 1);
         }
         if (select < 10) {
             dayStr = "0" + select;
@@ -2356,6 +2362,11 @@ public class AtyNewAddOrder extends AtyBase {
      * 服务器校验Task
      */
     public final class ServerCheckTask extends AsyncTask<Object, Integer, Integer> {
+
+        /**
+         * The activity whose form SubmitOrderRunnable sends.
+         */
+        final AtyNewAddOrder order = AtyNewAddOrder.this;
 
         @Override
         protected Integer doInBackground(Object... params) {
@@ -2373,7 +2384,7 @@ public class AtyNewAddOrder extends AtyBase {
             if (result == 0) {
                 AppLog.log(logTag, "服务器可用");
                 if (backService != null) {
-                    new Thread(new OrderSubmitRunnable(this)).start();
+                    new Thread(new SubmitOrderRunnable(this)).start();
                 } else {
                     Toast.makeText(AtyNewAddOrder.this, "iBackService is null", Toast.LENGTH_LONG).show();
                 }

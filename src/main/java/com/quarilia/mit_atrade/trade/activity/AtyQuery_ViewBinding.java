@@ -43,25 +43,25 @@ public class AtyQuery_ViewBinding implements Unbinder {
     yijiaManagmentView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_yijia_managment, "field 'llYijiaManagment' and method 'onViewClicked'");
     target.llYijiaManagment = butterknife.internal.Utils.castView(yijiaManagmentView, R.id.ll_yijia_managment, "field 'llYijiaManagment'", LinearLayout.class);
     // Each listener is built with this binding and the target activity.
-    yijiaManagmentView.setOnClickListener(new QueryYijiaClickListener(this, target));
+    yijiaManagmentView.setOnClickListener(new QueryBindingClick1(this, target));
     myOrdersQueryView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_orders_query, "field 'llMyOrdersQuery' and method 'onViewClicked'");
     target.llMyOrdersQuery = butterknife.internal.Utils.castView(myOrdersQueryView, R.id.ll_my_orders_query, "field 'llMyOrdersQuery'", LinearLayout.class);
-    myOrdersQueryView.setOnClickListener(new QueryMyOrdersClickListener(this, target));
+    myOrdersQueryView.setOnClickListener(new QueryBindingClick2(this, target));
     myDealsView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_deals, "field 'llMyDeals' and method 'onViewClicked'");
     target.llMyDeals = butterknife.internal.Utils.castView(myDealsView, R.id.ll_my_deals, "field 'llMyDeals'", LinearLayout.class);
-    myDealsView.setOnClickListener(new QueryMyDealsClickListener(this, target));
+    myDealsView.setOnClickListener(new QueryBindingClick3(this, target));
     myContactsView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_contacts, "field 'llMyContacts' and method 'onViewClicked'");
     target.llMyContacts = butterknife.internal.Utils.castView(myContactsView, R.id.ll_my_contacts, "field 'llMyContacts'", LinearLayout.class);
-    myContactsView.setOnClickListener(new QueryMyContactsClickListener(this, target));
+    myContactsView.setOnClickListener(new QueryViewClick1(this, target));
     addressManagmentView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_addres_managment, "field 'llAddresManagment' and method 'onViewClicked'");
     target.llAddresManagment = butterknife.internal.Utils.castView(addressManagmentView, R.id.ll_addres_managment, "field 'llAddresManagment'", LinearLayout.class);
-    addressManagmentView.setOnClickListener(new QueryAddressClickListener(this, target));
+    addressManagmentView.setOnClickListener(new QueryViewClick2(this, target));
     invoiceQueryView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_invoice_query, "field 'llInvoiceQuery' and method 'onViewClicked'");
     target.llInvoiceQuery = butterknife.internal.Utils.castView(invoiceQueryView, R.id.ll_invoice_query, "field 'llInvoiceQuery'", LinearLayout.class);
-    invoiceQueryView.setOnClickListener(new QueryInvoiceClickListener(this, target));
+    invoiceQueryView.setOnClickListener(new QueryViewClick3(this, target));
     quitQueryView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_quit_query, "field 'llQuitQuery' and method 'onViewClicked'");
     target.llQuitQuery = butterknife.internal.Utils.castView(quitQueryView, R.id.ll_quit_query, "field 'llQuitQuery'", LinearLayout.class);
-    quitQueryView.setOnClickListener(new QueryQuitClickListener(this, target));
+    quitQueryView.setOnClickListener(new QueryViewClick4(this, target));
   }
 
   /**

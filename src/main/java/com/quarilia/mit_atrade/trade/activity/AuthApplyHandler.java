@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards every message to FragAuthApply.handleAuthMessage on the looper of the thread that
+ * Forwards every message to FragAuthApply.handleMessage on the looper of the thread that
  * created it.
  */
 final class AuthApplyHandler extends Handler {
@@ -16,6 +16,6 @@ final class AuthApplyHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        FragAuthApply.handleAuthMessage(fragment, message);
+        FragAuthApply.handleMessage(fragment, message);
     }
 }

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+import com.quarilia.mit_atrade.gp.R;
 
 import java.util.Timer;
 
@@ -26,7 +29,7 @@ import java.util.Timer;
     public final void onClick(View v) {
         // Price and quantity must both be non-blank after trimming.
         if (TextUtils.isEmpty(this.bidOrder.priceInput.getText().toString().trim()) || TextUtils.isEmpty(this.bidOrder.numInput.getText().toString().trim())) {
-            AtyBidOrder.access$2400(this.bidOrder, "请输入正确的价格和数量");
+            ToastUtil.show(this.bidOrder, "请输入正确的价格和数量");
             return;
         }
         // The price must move from the order's PRICE by a whole number of minPrice steps. For
@@ -35,24 +38,25 @@ import java.util.Timer;
         double diff = Math.abs(DecimalMath.subtract2(NumberFormatUtils.parseDoubleOrZero(this.bidOrder.priceInput.getText().toString().trim()), NumberFormatUtils.parseDoubleOrZero(((String) this.bidOrder.orderData.get("PRICE")).toString())));
         double gear = DecimalMath.divide2(diff, NumberFormatUtils.parseDoubleOrZero(this.bidOrder.minPrice));
         if (DecimalMath.subtract2(gear, Math.floor(gear)) != 0.0d) {
-            AtyBidOrder.access$2700(this.bidOrder, "所下价格不是加（减）价幅度" + this.bidOrder.minPrice + "的整数倍!");
+            ToastUtil.show(this.bidOrder, "所下价格不是加（减）价幅度" + this.bidOrder.minPrice + "的整数倍!");
             return;
         }
         if (this.bidOrder.orderData.containsKey("ISUNITARY")) {
             // the result of this comparison is not used
             "N".equals(this.bidOrder.orderData.get("ISUNITARY"));
         }
-        if (AtyBidOrder.access$2100(this.bidOrder)) {
-            AtyBidOrder.access$3200(this.bidOrder);
-            AtyBidOrder.access$3300(this.bidOrder);
+        if (TradeFormatUtils.isNetworkAvailable(this.bidOrder)) {
+            this.bidOrder.showProcessDialog();
+            // Each submit gets the full five seconds before the timeout is reported.
+            this.bidOrder.pollSeconds = 5;
             // A fresh Timer is needed for each submit because a cancelled Timer cannot schedule
             // again. The first tick comes after one second, then one per second.
             this.bidOrder.refreshTimer = new Timer();
             this.bidOrder.refreshTask = new BidOrderCountdownTask(this);
             this.bidOrder.refreshTimer.schedule(this.bidOrder.refreshTask, 1000, 1000);
-            this.bidOrder.new BidOrderLoadTask().execute(new Void[0]);
+            this.bidOrder.new ServerCheckTask().execute(new Void[0]);
         } else {
-            AtyBidOrder.access$3700(this.bidOrder);
+            ToastUtil.show(this.bidOrder, R.string.network_except);
         }
         // The popup closes on both branches.
         this.popupWindow.dismiss();

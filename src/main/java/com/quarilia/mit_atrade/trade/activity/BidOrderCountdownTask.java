@@ -22,7 +22,7 @@ import java.util.TimerTask;
         if (this.parent.bidOrder.pollSeconds < 0) {
             // Cancelling the timer stops further ticks, so the timeout is reported only once.
             this.parent.bidOrder.refreshTimer.cancel();
-            AtyBidOrder.access$3600(this.parent.bidOrder);
+            this.parent.bidOrder.hideProcessDialog();
             Message msg = new Message();
             msg.what = 1;
             this.parent.bidOrder.handler.sendMessage(msg);

@@ -9,9 +9,9 @@ import java.util.Map;
   * fastjson type token that keeps the List<Map<String, String>> generic type at runtime.
   */
  class BidOrderMapListType extends TypeReference<List<Map<String, String>>> {
-    final AtyBidOrder.BidOrderCancelDialog dialog;
+    final AtyBidOrder.TradeReceiver dialog;
 
-    BidOrderMapListType(AtyBidOrder.BidOrderCancelDialog dialog) {
+    BidOrderMapListType(AtyBidOrder.TradeReceiver dialog) {
         this.dialog = dialog;
     }
 }

@@ -9,9 +9,9 @@ import java.util.Map;
   * fastjson type token that keeps the List<Map<String, String>> generic type at runtime.
   */
  class BidOrderMapListType3 extends TypeReference<List<Map<String, String>>> {
-    final AtyBidOrder.BidOrderCancelDialog dialog;
+    final AtyBidOrder.TradeReceiver dialog;
 
-    BidOrderMapListType3(AtyBidOrder.BidOrderCancelDialog dialog) {
+    BidOrderMapListType3(AtyBidOrder.TradeReceiver dialog) {
         this.dialog = dialog;
     }
 }

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
 final class BidOrderServiceConnection implements ServiceConnection {
     final AtyBidOrder activity;
@@ -20,7 +20,7 @@ final class BidOrderServiceConnection implements ServiceConnection {
      */
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         AppLog.log("AtyBidOrder", "后台服务连接建立");
-        this.activity.backService = ISocketService.Stub.asInterface(binder);
+        this.activity.backService = SocketService.ISocketServiceStub.asInterface(binder);
         (new Thread(new OrderQueryRunnable(this))).start();
     }
 

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
 /**
  * Holds marketService only; unlike BidOrderServiceConnection it sends nothing on connect.
@@ -19,7 +19,7 @@ final class BidOrderSocketConnection implements ServiceConnection {
 
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         AppLog.log("AtyBidOrder", "后台服务连接建立");
-        this.activity.marketService = ISocketService.Stub.asInterface(binder);
+        this.activity.marketService = SocketService.ISocketServiceStub.asInterface(binder);
     }
 
     public final void onServiceDisconnected(ComponentName name) {

@@ -14,9 +14,9 @@ import java.util.Map;
  * Builds and sends the 2402 request that answers the order held in orderData.
  */
 final class BidOrderSubmitTask implements Runnable {
-    final AtyBidOrder.BidOrderLoadTask task;
+    final AtyBidOrder.ServerCheckTask task;
 
-    BidOrderSubmitTask(AtyBidOrder.BidOrderLoadTask task) {
+    BidOrderSubmitTask(AtyBidOrder.ServerCheckTask task) {
         this.task = task;
     }
 

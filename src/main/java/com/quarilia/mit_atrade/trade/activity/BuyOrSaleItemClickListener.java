@@ -17,10 +17,10 @@ final class BuyOrSaleItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Position i indexes buyOrSaleList. Every entry needs non-null "id" and "title" values, or
+        // Position i indexes buyOrSaleOptions. Every entry needs non-null "id" and "title" values, or
         // toString throws.
-        order.buyOrSaleId = ((Map) order.buyOrSaleList.get(i)).get("id").toString();
-        order.tvBuyOrSale.setText(((Map) order.buyOrSaleList.get(i)).get("title").toString());
+        order.buyOrSale = ((Map) order.buyOrSaleOptions.get(i)).get("id").toString();
+        order.tvBuyOrSale.setText(((Map) order.buyOrSaleOptions.get(i)).get("title").toString());
         popup.dismiss();
     }
 }

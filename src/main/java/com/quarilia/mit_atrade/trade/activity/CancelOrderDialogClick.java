@@ -3,9 +3,9 @@ package com.quarilia.mit_atrade.trade.activity;
 import android.content.DialogInterface;
 
   class CancelOrderDialogClick implements DialogInterface.OnClickListener {
-    final AtyBidOrder.BidOrderCancelDialog dialog;
+    final AtyBidOrder.TradeReceiver dialog;
 
-    CancelOrderDialogClick(AtyBidOrder.BidOrderCancelDialog dialog) {
+    CancelOrderDialogClick(AtyBidOrder.TradeReceiver dialog) {
         this.dialog = dialog;
     }
 

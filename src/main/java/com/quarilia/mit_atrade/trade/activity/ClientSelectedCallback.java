@@ -38,7 +38,7 @@ final class ClientSelectedCallback implements AddClientDialog.ClientSelectListen
             // and the remaining selections are dropped.
             if (addClientClickListener.order.firmList.size() <= 10) {
                 boolean exists = false;
-                for (Iterator<Map<String, Object>> it = addClientClickListener.order.firmList
+                for (Iterator<Map<String, String>> it = addClientClickListener.order.firmList
                         .iterator(); it.hasNext(); ) {
                     // A client whose ID is already in firmList is skipped, so selecting it again
                     // adds no duplicate.
@@ -48,7 +48,7 @@ final class ClientSelectedCallback implements AddClientDialog.ClientSelectListen
                     }
                 }
                 if (!exists) {
-                    HashMap<String, Object> map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("ID", firmBean.getLabel());
                     map.put("FIRM_NAME", firmBean.getValue());
                     addClientClickListener.order.firmList.add(map);

@@ -18,7 +18,7 @@ import java.util.TimerTask;
             // Cancelling stops later ticks from repeating the timeout. The toast is raised through
             // the handler because this runs on the Timer thread.
             this.order.timeoutTimer.cancel();
-            AtyConfirmOrder.access$2400(this.order);
+            this.order.progressDialog.dismiss();
             Message msg = new Message();
             msg.what = 1;
             this.order.handler.sendMessage(msg);

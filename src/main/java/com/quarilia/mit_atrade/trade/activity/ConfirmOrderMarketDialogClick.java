@@ -5,16 +5,15 @@ import android.content.DialogInterface;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
 
  class ConfirmOrderMarketDialogClick implements DialogInterface.OnClickListener {
-    final AtyConfirmOrder.ConfirmOrderDialog dialog;
+    final AtyConfirmOrder.OrderResultReceiver dialog;
 
-    ConfirmOrderMarketDialogClick(AtyConfirmOrder.ConfirmOrderDialog dialog) {
+    ConfirmOrderMarketDialogClick(AtyConfirmOrder.OrderResultReceiver dialog) {
         this.dialog = dialog;
     }
 
     public final void onClick(DialogInterface arg0, int arg1) {
-        // The dialog is dismissed before AtyTabMarket.class is handed to
-        // AtyConfirmOrder.access$2100.
+        // The dialog is dismissed before the market tab opens in place of this screen.
         arg0.dismiss();
-        AtyConfirmOrder.access$2100(this.dialog.confirmOrder, AtyTabMarket.class);
+        this.dialog.confirmOrder.openActivity(AtyTabMarket.class, true);
     }
 }

@@ -13,9 +13,9 @@ import java.util.Map;
   * Sends the 2401 request made of the account credentials plus every entry of orderData.
   */
  class ConfirmOrderSubmitTask implements Runnable {
-    final AtyConfirmOrder.ConfirmOrderLoadTask task;
+    final AtyConfirmOrder.ServerCheckTask task;
 
-    ConfirmOrderSubmitTask(AtyConfirmOrder.ConfirmOrderLoadTask task) {
+    ConfirmOrderSubmitTask(AtyConfirmOrder.ServerCheckTask task) {
         this.task = task;
     }
 

@@ -22,7 +22,7 @@ final class CountdownTask extends TimerTask {
         // The decrement comes first, so a starting value of 3 expires on the fourth tick.
         if (outer.countdownSeconds < 0) {
             outer.countdownTimer.cancel();
-            AtyNewAddOrder.onCountdownExpired(outer);
+            outer.loadingDialog.dismiss();
 
             Message message = new Message();
             message.what = 1;

@@ -23,7 +23,7 @@ final class CountdownTimerTask extends TimerTask {
 			// 定时器停止
 			listener.next.timeoutTimer.cancel();
 			// 这里处理网络超时情况
-			listener.next.onCountdownFinished();
+			listener.next.dismissProgressDialog();
 			// 通知界面提示操作失败
 			Message msg = new Message();
 			// The UI toast must go through the handler, which shows it for what 1.

@@ -21,7 +21,7 @@ final class DateClickListener implements View.OnClickListener {
         ModelProperty property = (ModelProperty) view.getTag();
         // The picker is given today's date formatted with compactDateFormat, along with the tapped
         // property.
-        order.openDatePicker(view, order.compactDateFormat
+        order.showDatePopup(view, order.compactDateFormat
                 .format(new Date()), property);
     }
 }

@@ -34,30 +34,30 @@ final class DateConfirmClickListener implements View.OnClickListener {
         // must reopen it.
         popupWindow.dismiss();
         try {
-            if (outer.orderParams.containsKey("ENDDELVDATE") && outer.orderParams.get("ENDDELVDATE") != null) {
-                AppLog.log(AtyNewAddOrder.logTag, "交货截止日期：" + outer.orderParams.get("ENDDELVDATE").toString());
+            if (outer.formValues.containsKey("ENDDELVDATE") && outer.formValues.get("ENDDELVDATE") != null) {
+                AppLog.log(AtyNewAddOrder.logTag, "交货截止日期：" + outer.formValues.get("ENDDELVDATE").toString());
                 // Compact dates are compared as integers. This orders correctly only for a
                 // fixed-width, year-first format.
-                if (Integer.valueOf(outer.orderParams.get("ENDDELVDATE").toString())
+                if (Integer.valueOf(outer.formValues.get("ENDDELVDATE").toString())
                         < Integer.valueOf(outer.compactDateFormat.format(new Date()))) {
                     Toast.makeText(outer, "所选日期早于今天？请重新选择！", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
 
-            if (outer.orderParams.containsKey("STARTDELVDATE") && outer.orderParams.get("STARTDELVDATE") != null &&
-                    (outer.orderParams.containsKey("ENDDELVDATE") && outer.orderParams.get("ENDDELVDATE") != null)) {
+            if (outer.formValues.containsKey("STARTDELVDATE") && outer.formValues.get("STARTDELVDATE") != null &&
+                    (outer.formValues.containsKey("ENDDELVDATE") && outer.formValues.get("ENDDELVDATE") != null)) {
                 // Equal start and end dates pass. Only a start after the end is refused.
-                if (Integer.valueOf(outer.orderParams.get("STARTDELVDATE").toString())
-                        > Integer.valueOf(outer.orderParams.get("ENDDELVDATE").toString())) {
+                if (Integer.valueOf(outer.formValues.get("STARTDELVDATE").toString())
+                        > Integer.valueOf(outer.formValues.get("ENDDELVDATE").toString())) {
                     Toast.makeText(outer, "结束日期早于开始日期，请重新选择！", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
 
             // Reached only when both checks pass, so a rejected date never reaches the label.
-            if (outer.orderParams.containsKey(mDataBean.getProCode()) && outer.orderParams.get(mDataBean.getProCode()) != null) {
-                ((TextView) v).setText(outer.slashDateFormat.format(outer.compactDateFormat.parse(outer.orderParams.get(mDataBean.getProCode()).toString())));
+            if (outer.formValues.containsKey(mDataBean.getProCode()) && outer.formValues.get(mDataBean.getProCode()) != null) {
+                ((TextView) v).setText(outer.slashDateFormat.format(outer.compactDateFormat.parse(outer.formValues.get(mDataBean.getProCode()).toString())));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

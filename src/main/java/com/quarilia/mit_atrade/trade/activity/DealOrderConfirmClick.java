@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -23,36 +24,37 @@ import java.util.concurrent.TimeUnit;
     @Override
     public final void onClick(View v) {
         if (TextUtils.isEmpty(this.dealOrder.editPrice.getText().toString().trim()) || TextUtils.isEmpty(this.dealOrder.editNum.getText().toString().trim())) {
-            AtyDealOrder.access$2500(this.dealOrder, "请输入正确的价格和数量");
+            this.dealOrder.showToast("请输入正确的价格和数量");
             return;
         }
         // Price bounds apply only when CANCHPRICE is exactly "N". Both bounds are inclusive: a
         // price equal to highPrice or lowPrice passes.
         if (this.dealOrder.orderData.containsKey("CANCHPRICE") && "N".equals(this.dealOrder.orderData.get("CANCHPRICE"))) {
             if (NumberFormatUtils.parseDoubleOrZero(this.dealOrder.editPrice.getText().toString().trim()) > NumberFormatUtils.parseDoubleOrZero(this.dealOrder.highPrice)) {
-                AtyDealOrder.access$2800(this.dealOrder, "输入价格大于最高价！");
+                this.dealOrder.showToast("输入价格大于最高价！");
                 return;
             } else if (NumberFormatUtils.parseDoubleOrZero(this.dealOrder.editPrice.getText().toString().trim()) < NumberFormatUtils.parseDoubleOrZero(this.dealOrder.lowPrice)) {
-                AtyDealOrder.access$3000(this.dealOrder, "输入价格小于最低价！");
+                this.dealOrder.showToast("输入价格小于最低价！");
                 return;
             }
         }
         // Quantity is capped by SURPLUSNUM only when ISUNITARY is "N"; a quantity equal to
         // SURPLUSNUM is accepted.
         if (this.dealOrder.orderData.containsKey("ISUNITARY") && "N".equals(this.dealOrder.orderData.get("ISUNITARY")) && NumberFormatUtils.parseDoubleOrZero(this.dealOrder.editNum.getText().toString().trim()) > NumberFormatUtils.parseDoubleOrZero((String) this.dealOrder.orderData.get("SURPLUSNUM"))) {
-            AtyDealOrder.access$3200(this.dealOrder, "输入数量必须小于等于剩余挂单量！");
+            this.dealOrder.showToast("输入数量必须小于等于剩余挂单量！");
             return;
         }
-        if (AtyDealOrder.access$2200(this.dealOrder)) {
-            AtyDealOrder.access$3500(this.dealOrder);
-            AtyDealOrder.access$3600(this.dealOrder);
+        if (TradeFormatUtils.isNetworkAvailable(this.dealOrder)) {
+            this.dealOrder.showProgressDialog();
+            // Each submit gets the full five ticks before the timeout is reported.
+            this.dealOrder.retryCount = 5;
             this.dealOrder.timeoutTask = new DealOrderCountdownTask(this);
             // Ticks run on the executor. The returned future is kept because it is the only handle
             // the countdown can use to stop itself.
             this.dealOrder.scheduledFuture = this.dealOrder.executor.scheduleAtFixedRate(this.dealOrder.timeoutTask, 1000, 1000, TimeUnit.MILLISECONDS);
-            this.dealOrder.new DealOrderLoadTask().execute(new Void[0]);
+            this.dealOrder.new ServerCheckTask().execute(new Void[0]);
         } else {
-            AtyDealOrder.access$4000(this.dealOrder);
+            this.dealOrder.showNetworkError();
         }
         // The popup closes on both branches.
         this.popupWindow.dismiss();

@@ -24,7 +24,7 @@ import java.util.TimerTask;
                 // cancel(true) stops later ticks, so the timeout is reported once.
                 this.clickListener.dealOrder.scheduledFuture.cancel(true);
             }
-            AtyDealOrder.access$3900(this.clickListener.dealOrder);
+            this.clickListener.dealOrder.dismissProgressDialog();
             Message msg = new Message();
             msg.what = 1;
             this.clickListener.dealOrder.handler.sendMessage(msg);

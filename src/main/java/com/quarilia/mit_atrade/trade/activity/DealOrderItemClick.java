@@ -17,7 +17,7 @@ import java.util.Map;
         // Taps on rows without DETAILS are ignored. The position indexes detailList directly, so
         // it assumes one row per entry.
         if (((Map) this.order.detailList.get(position)).containsKey("DETAILS")) {
-            AtyDealOrder.access$2100(this.order, view, (String) ((Map) this.order.detailList.get(position)).get("DETAILS"));
+            this.order.showRemarkPopup(view, (String) ((Map) this.order.detailList.get(position)).get("DETAILS"));
         }
     }
 }

@@ -12,9 +12,8 @@ final class DealOrderOpenMarketListener implements DialogInterface.OnClickListen
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is closed before AtyTabMarket.class and the owning dealOrder are handed to
-        // AtyDealOrder.access$2300.
+        // The dialog is closed before the market tab opens in place of this screen.
         dialog.dismiss();
-        AtyDealOrder.access$2300(this.dialogHolder.dealOrder, AtyTabMarket.class);
+        this.dialogHolder.dealOrder.openActivity(AtyTabMarket.class, true);
     }
 }

@@ -23,8 +23,8 @@ final class DealOrderSubmitRunnable implements Runnable {
     public final void run() {
         Map map = new HashMap();
         map.put("ADAPTER", "2402");
-        map.put("TRADERID", ATradeApp.settings.openPattern(ATradeApp.pattern).getTraderId());
-        map.put("TRADPWD", ATradeApp.settings.openPattern(ATradeApp.pattern).getTradePassword());
+        map.put("TRADERID", ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+        map.put("TRADPWD", ATradeApp.settings.getAccount(ATradeApp.pattern).getTradePassword());
         map.put("WAREID", this.dealOrderHolder.dealOrder.orderData.get("WAREID"));
         // The new order takes the opposite side: "B" in orderData becomes "S"; anything else,
         // including null, becomes "B".

@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.alert.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractApply;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -92,7 +92,7 @@ public class FragAuthApply extends FragmentBase {
                     } else if ("A".equals(apply.type)) {
                         apply.dialog.setMessage("确认要删除品种\"" + apply.detail.get("WARENAME") + "\"的权限？");
                     }
-                    apply.dialog.setNegativeButton("取消", new AuthApplyCancelListener(apply));
+                    apply.dialog.setNegativeButton("取消", new AuthApplyDismissListener(apply));
                     apply.dialog.setPositiveButton("确定", new AuthApplyConfirmListener(apply));
                     apply.dialog.create(true).show();
                 }

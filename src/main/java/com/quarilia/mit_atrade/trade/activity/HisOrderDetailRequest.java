@@ -22,8 +22,8 @@ final class HisOrderDetailRequest implements Runnable {
     public final void run() {
         Map<String, String> data = new HashMap<>();
         data.put("ADAPTER", "2403");
-        data.put("TRADERID", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTraderId());
-        data.put("TRADPWD", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTradePwd());
+        data.put("TRADERID", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTraderId());
+        data.put("TRADPWD", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTradePassword());
         // History rows supply the order date from FDATE and the order number from SERIALNO.
         data.put("WAREID", task.owner.selectedOrder.get("WAREID"));
         data.put("ORDDATE", task.owner.selectedOrder.get("FDATE"));

@@ -15,6 +15,6 @@ final class HisOrderMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-		activity.dispatchMessage(message);
+		AtyMyHisOrder.handleOrderMessage(activity, message);
     }
 }

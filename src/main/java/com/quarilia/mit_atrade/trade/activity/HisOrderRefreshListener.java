@@ -1,9 +1,10 @@
 package com.quarilia.mit_atrade.trade.activity;
 
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 final class HisOrderRefreshListener
-        implements PullToRefreshBase.OnPullRefreshListener {
+        implements PullToRefreshBase.OnRefreshListener2 {
     final AtyMyHisOrder activity;
 
     HisOrderRefreshListener(AtyMyHisOrder activity) {
@@ -11,9 +12,9 @@ final class HisOrderRefreshListener
     }
 
     @Override
-    public final void onPullDownRefresh() {
+    public final void onPullDownToRefresh() {
         if (activity.beginDate == null || activity.endDate == null) {
-            activity.showMessage("请选择起止日期！");
+            ToastUtil.show(activity, "请选择起止日期！");
         } else {
             // Pull-down restarts from the first page by resetting pageStart to 0.
             activity.pageStart = 0;
@@ -29,9 +30,9 @@ final class HisOrderRefreshListener
     }
 
     @Override
-    public final void onPullUpLoadMore() {
+    public final void onPullUpToRefresh() {
         if (activity.beginDate == null || activity.endDate == null) {
-            activity.showHint("请选择起止日期！");
+            ToastUtil.show(activity, "请选择起止日期！");
         } else {
             // Load-more reuses the current pageStart and does not change it here.
             activity.new HisOrderQueryTask().execute(new String[]{

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
 final class HisOrderServiceConnection
         implements ServiceConnection {
@@ -20,7 +20,7 @@ final class HisOrderServiceConnection
         AppLog.log("AtyMyHisOrder", "后台服务连接建立");
         // asInterface wraps the binder. backService is null before connection and after
         // disconnect, so users must check it.
-        activity.backService = ISocketService.Stub.asInterface(arg1);
+        activity.backService = SocketService.ISocketServiceStub.asInterface(arg1);
     }
 
     @Override

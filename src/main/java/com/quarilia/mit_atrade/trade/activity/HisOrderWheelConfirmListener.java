@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trade.activity;
 
-import com.quarilia.mit_atrade.third.wheelview.WheelConfirmListener;
+import com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 
 /**
@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.third.wheelview.WheelView;
  * these back to the activity.
  */
 final class HisOrderWheelConfirmListener
-        implements WheelConfirmListener {
+        implements OnWheelChangedListener {
     final AtyMyHisOrder activity;
     final WheelView yearWheel;
     final WheelView monthWheel;
@@ -24,7 +24,7 @@ final class HisOrderWheelConfirmListener
     }
 
     @Override
-    public final void onWheelConfirmed() {
+    public final void onChanged() {
         activity.updateDateWheels(yearWheel, monthWheel, dayWheel, wheelType);
     }
 }

@@ -30,9 +30,9 @@ final class InputConfirmClickListener implements View.OnClickListener {
         // 显示时超过15个字符截断，保存完整内容
         ((EditText) view).setText(input.length() > 15 ? input.substring(0, 15) + "..." : input);
         ModelProperty property = (ModelProperty) view.getTag();
-        // The full input is stored, e.g. 20 characters shown as 15 plus "...", then the order
-        // state is refreshed.
-        order.propertyValues.put(property.getProCode(), input);
-        order.refreshOrderState();
+        // The full input is stored, e.g. 20 characters shown as 15 plus "...", then the soft
+        // keyboard is hidden.
+        order.formValues.put(property.getProCode(), input);
+        order.hideKeyboard();
     }
 }

@@ -19,6 +19,6 @@ final class MapTagClickListener implements View.OnClickListener {
         // The tag must be a Map or the cast throws ClassCastException; key and value types go
         // unchecked.
         Map<String,Object> map = (Map<String,Object>) view.getTag();
-        order.handleMapTag(map);
+        order.removeImage(map);
     }
 }

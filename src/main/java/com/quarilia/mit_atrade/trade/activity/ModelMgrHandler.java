@@ -11,9 +11,9 @@ final class ModelMgrHandler extends Handler {
     }
 
     /**
-     * Every message, whatever its what value, goes unfiltered to AtyModelMgr.access$1700.
+     * Every message, whatever its what value, goes unfiltered to AtyModelMgr.handleModelMessage.
      */
     public final void handleMessage(Message message) {
-        AtyModelMgr.access$1700(this.modelMgr, message);
+        AtyModelMgr.handleModelMessage(this.modelMgr, message);
     }
 }

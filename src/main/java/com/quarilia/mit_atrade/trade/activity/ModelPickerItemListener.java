@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.util.sort.ListSorter;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 import java.util.Map;
 
@@ -56,7 +57,7 @@ final class ModelPickerItemListener implements AdapterView.OnItemClickListener {
             this.model.renderProperties();
         } else {
             // With no template the message is shown and the form stays cleared.
-            AtyAddNewModel.access$5500(this.model, "当前所选品种模板为空！");
+            ToastUtil.show(this.model, "当前所选品种模板为空！");
         }
 
         // The popup closes in both branches.

@@ -24,22 +24,22 @@ final class ModelPropertyItemListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selected ID is stored under the property code for every property.
-        activity.formValues.put(property.getProCode(), activity.refOptions.get(position).get("ID").toString());
+        activity.formValues.put(property.getProCode(), activity.refOptionItems.get(position).get("ID").toString());
         // For these codes the name is also kept, under code + "NAME", and the dependent options
         // are refreshed.
         if ("AREA".equals(property.getProCode())
                 || "BASEPOINT".equals(property.getProCode())
                 || "PROV".equals(property.getProCode())) {
-            activity.formValues.put(property.getProCode(), activity.refOptions.get(position).get("ID").toString());
-            activity.formValues.put(property.getProCode() + "NAME", activity.refOptions.get(position).get("NAME").toString());
-            activity.refreshRefOptions(property.getProCode());
+            activity.formValues.put(property.getProCode(), activity.refOptionItems.get(position).get("ID").toString());
+            activity.formValues.put(property.getProCode() + "NAME", activity.refOptionItems.get(position).get("NAME").toString());
+            activity.linkAddressSelections(property.getProCode());
         } else if ("SETADDRESS".equals(property.getProCode())) {
             // For SETADDRESS the ID goes under HOUSEID. The code key is then overwritten with the
             // NAME, so it ends up holding the display name rather than the ID.
-            activity.formValues.put("HOUSEID", activity.refOptions.get(position).get("ID").toString());
-            activity.formValues.put(property.getProCode(), activity.refOptions.get(position).get("NAME").toString());
+            activity.formValues.put("HOUSEID", activity.refOptionItems.get(position).get("ID").toString());
+            activity.formValues.put(property.getProCode(), activity.refOptionItems.get(position).get("NAME").toString());
         }
-        ((TextView) itemView).setText(activity.refOptions.get(position).get("NAME").toString());
+        ((TextView) itemView).setText(activity.refOptionItems.get(position).get("NAME").toString());
         popup.dismiss();
     }
 }

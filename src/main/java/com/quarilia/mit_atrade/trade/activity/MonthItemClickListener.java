@@ -46,19 +46,19 @@ final class MonthItemClickListener implements AdapterView.OnItemClickListener {
 
             if (startDatePropTv != null && endDatePropTv != null) {
                 //月份字符串
-                outer.selectedMonth = outer.monthItems.get(position).get("SELCODE");
+                outer.selectedMonthValue = outer.monthItems.get(position).get("SELCODE");
                 outer.tvMonthSelect.setText(outer.monthItems.get(position).get("SHOWNAME"));
 
                 //根据所选月份更新交货起始日期
                 try {
                     // The helper returns dates in compact form, and the labels show them in slash
                     // form.
-                    startDatePropTv.setText(outer.slashDateFormat.format(outer.compactDateFormat.parse(outer.dateHelper.getDateRange(3, outer.selectedMonth).get("STARTDELVDATE"))));
-                    endDatePropTv.setText(outer.slashDateFormat.format(outer.compactDateFormat.parse(outer.dateHelper.getDateRange(3, outer.selectedMonth).get("ENDDELVDATE"))));
+                    startDatePropTv.setText(outer.slashDateFormat.format(outer.compactDateFormat.parse(outer.dateHelper.getMonthDeliveryRange(3, outer.selectedMonthValue).get("STARTDELVDATE"))));
+                    endDatePropTv.setText(outer.slashDateFormat.format(outer.compactDateFormat.parse(outer.dateHelper.getMonthDeliveryRange(3, outer.selectedMonthValue).get("ENDDELVDATE"))));
                     // The stored values drop the slashes, so they match the compact form parsed
                     // above.
-                    outer.orderParams.put("STARTDELVDATE", startDatePropTv.getText().toString().replace("/", ""));
-                    outer.orderParams.put("ENDDELVDATE", endDatePropTv.getText().toString().replace("/", ""));
+                    outer.formValues.put("STARTDELVDATE", startDatePropTv.getText().toString().replace("/", ""));
+                    outer.formValues.put("ENDDELVDATE", endDatePropTv.getText().toString().replace("/", ""));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

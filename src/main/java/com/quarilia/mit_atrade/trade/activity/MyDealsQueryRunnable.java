@@ -22,8 +22,8 @@ final class MyDealsQueryRunnable implements Runnable {
             try {
                 final HashMap map = new HashMap();
                 map.put("ADAPTER", "2434");
-                map.put("TRADERID", ATradeApp.settings.openPattern(ATradeApp.pattern).getTraderId());
-                map.put("TRADPWD", ATradeApp.settings.openPattern(ATradeApp.pattern).getTradePassword());
+                map.put("TRADERID", ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+                map.put("TRADPWD", ATradeApp.settings.getAccount(ATradeApp.pattern).getTradePassword());
                 map.put("DOGNO", "");
                 this.connection.myDeals.socketConnector.sendRequest(JSON.toJSONString(map));
                 return;

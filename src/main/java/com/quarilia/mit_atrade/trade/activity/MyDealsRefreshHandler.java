@@ -11,9 +11,9 @@ final class MyDealsRefreshHandler extends Handler {
     }
 
     /**
-     * Only the message reaches AtyMyDeals.access$2000; the held activity is not passed.
+     * Only the message reaches AtyMyDeals.handleUiMessage; the held activity is not passed.
      */
     public final void handleMessage(Message message) {
-        AtyMyDeals.access$2000(message);
+        AtyMyDeals.handleUiMessage(message);
     }
 }

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trade.activity;
 
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 
-final class MyHisDealsWheelCallback implements com.quarilia.mit_atrade.third.wheelview.b {
+final class MyHisDealsWheelCallback implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
     final AtyMyHisDeals hisDeals;
     final int columnIndex;
     final WheelView dayWheel;
@@ -21,7 +21,7 @@ final class MyHisDealsWheelCallback implements com.quarilia.mit_atrade.third.whe
      * Every change forwards all three wheels and the columnIndex fixed at construction, so
      * updateDayWheel sees the current year and month.
      */
-    public final void a() {
+    public final void onChanged() {
         this.hisDeals.updateDayWheel(this.yearWheel, this.monthWheel, this.dayWheel, this.columnIndex);
     }
 }

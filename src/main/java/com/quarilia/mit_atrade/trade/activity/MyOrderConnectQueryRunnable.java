@@ -24,8 +24,8 @@ final class MyOrderConnectQueryRunnable implements Runnable {
                 Map<String, String> data = new HashMap<>();
                 // Query 2431 carries the trader's ID and trade password, plus an empty DOGNO.
                 data.put("ADAPTER", "2431");
-                data.put("TRADERID", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTraderId());
-                data.put("TRADPWD", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTradePwd());
+                data.put("TRADERID", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTraderId());
+                data.put("TRADPWD", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTradePassword());
                 data.put("DOGNO", "");
                 connection.activity.backService.send(JSON.toJSONString(data));
             } catch (RemoteException e) {

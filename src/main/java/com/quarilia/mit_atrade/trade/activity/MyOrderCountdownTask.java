@@ -18,7 +18,7 @@ final class MyOrderCountdownTask extends TimerTask {
         // Time ran out: stop the timer and report the failure on the UI handler
         if (activity.countdown < 0) {
             activity.timer.cancel();
-			activity.onCountdownEnd();
+			activity.progressDialog.dismiss();
             // The failure goes through uiHandler, so it is reported on the handler's thread, not
             // the timer thread.
             Message msg = new Message();

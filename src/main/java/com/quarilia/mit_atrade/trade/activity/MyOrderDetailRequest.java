@@ -22,8 +22,8 @@ final class MyOrderDetailRequest implements Runnable {
     public final void run() {
         Map<String, String> data = new HashMap<>();
         data.put("ADAPTER", "2403");
-        data.put("TRADERID", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTraderId());
-        data.put("TRADPWD", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTradePwd());
+        data.put("TRADERID", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTraderId());
+        data.put("TRADPWD", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTradePassword());
         data.put("WAREID", activity.owner.selectedOrder.get("WAREID"));
         // Current orders use ORDDATE and ORDNO, unlike history rows, which use FDATE and SERIALNO.
         data.put("ORDDATE", activity.owner.selectedOrder.get("ORDDATE"));

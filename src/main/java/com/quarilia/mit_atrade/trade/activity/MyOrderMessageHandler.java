@@ -15,6 +15,6 @@ final class MyOrderMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-		activity.dispatchMessage(msg);
+		activity.handleAdapterMessage(msg);
     }
 }

@@ -25,8 +25,8 @@ final class MyOrderQueryRunnable implements Runnable {
             try {
                 Map<String, String> data = new HashMap<>();
                 data.put("ADAPTER", "2431");
-                data.put("TRADERID", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTraderId());
-                data.put("TRADPWD", ATradeApp.userStore.getUserInfo(ATradeApp.appContext).getTradePwd());
+                data.put("TRADERID", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTraderId());
+                data.put("TRADPWD", ATradeApp.userStore.getAccount(ATradeApp.appContext).getTradePassword());
                 data.put("DOGNO", "");
                 task.owner.backService.send(JSON.toJSONString(data));
             } catch (RemoteException e) {

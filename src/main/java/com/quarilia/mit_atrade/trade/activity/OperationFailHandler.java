@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trade.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -8,9 +9,13 @@ import android.widget.Toast;
  * 操作失败时提示用户
  */
 final class OperationFailHandler extends Handler {
-	final AtyAddOrderNext activity;
+	final Activity activity;
 
 	OperationFailHandler(AtyAddOrderNext activity) {
+		this.activity = activity;
+	}
+
+	OperationFailHandler(AtyNewAddOrder activity) {
 		this.activity = activity;
 	}
 

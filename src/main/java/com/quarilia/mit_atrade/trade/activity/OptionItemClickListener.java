@@ -30,33 +30,33 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         // SELIDS is recorded under this property's ID only when the chosen item has it; otherwise
         // any earlier entry stays.
-        if (order.hedgeTypeItems.get(position).containsKey("SELIDS")) {
-            order.selectedParentIds.put(property.getProId(), order.hedgeTypeItems.get(position).get(
+        if (order.optionItems.get(position).containsKey("SELIDS")) {
+            order.childProIds.put(property.getProId(), order.optionItems.get(position).get(
                     "SELIDS").toString());
         }
         // SELCODE is the stored value and SHOWNAME the shown label; both must be present.
-        order.propertyValues.put(property.getProCode(), order.hedgeTypeItems.get(position).get(
+        order.formValues.put(property.getProCode(), order.optionItems.get(position).get(
                 "SELCODE").toString());
-        ((TextView) view).setText(order.hedgeTypeItems.get(position).get(
+        ((TextView) view).setText(order.optionItems.get(position).get(
                 "SHOWNAME").toString());
         window.dismiss();
         // A new choice on a parent property clears the selections held by its children.
-        if (order.childProIds.containsKey(property.getProId())) {
-            order.clearChildSelections(property.getProId());
+        if (order.selectedParentIds.containsKey(property.getProId())) {
+            order.resetChildSelect(property.getProId());
         }
         if ("CONTTYPE".equals(
                 property.getProCode())) {
             // Delivery dates are updated from the new code before ContractTypeTask starts.
             order.updateDeliveryDates(
-                    order.hedgeTypeItems.get(position).get(
+                    order.optionItems.get(position).get(
                             "SELCODE").toString());
-            order.new ContractTypeTask().execute(new String[0]);
+            order.new ScrollToBottomTask().execute(new String[0]);
         }
         if ("30".equals(property
                 .getProId())) {
             AppLog.log(AtyNewAddOrder.logTag,
                     "当前是交收方式");
-            Object selId = order.hedgeTypeItems.get(position)
+            Object selId = order.optionItems.get(position)
                     .get("SELID");
             // SELID must be present and an Integer to match; a String "126" never equals the boxed
             // 126. 126 removes the SETMODEL row, 125 rebuilds all rows, other values change
@@ -75,7 +75,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
                         if ("SETMODEL"
                                 .equals(tagText)) {
                             iterator.remove();
-                            order.itemsByCode
+                            order.requiredFields
                                     .remove("SETMODEL");
                         }
                     }
@@ -87,7 +87,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
                         .setListViewHeight(order.lvModelVals);
             } else if (selId.equals(125)) {
                 order.itemViews.clear();
-                order.renderProperties();
+                order.showModelProperties();
             }
         }
     }

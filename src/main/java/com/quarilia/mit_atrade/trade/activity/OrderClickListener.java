@@ -15,6 +15,6 @@ final class OrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Forwards the clicked view; the activity decides what the click does.
-        order.handleOrderClick(view);
+        order.showMonthPopup(view);
     }
 }

@@ -15,8 +15,8 @@ final class OrderItemClickListener implements View.OnClickListener {
      * Item views must carry their row Map as tag; another tag type throws ClassCastException.
      */
     public final void onClick(View view) {
-        // A view without a tag passes null to access$2400.
+        // A view without a tag passes null to removeFirm.
         Map item = (Map) view.getTag();
-        AtyAddOrderNext.access$2400(this.holder.activity, item);
+        this.holder.activity.removeFirm(item);
     }
 }

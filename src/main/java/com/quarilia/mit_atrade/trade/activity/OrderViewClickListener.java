@@ -15,6 +15,6 @@ final class OrderViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // All handling lives in the activity; this only forwards the clicked view.
-        order.handleOrderView(view);
+        order.showRemarkPopup(view);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.trade.entity.ModelProperty;
 
 final class PriceFocusChangeListener2 implements android.view.View.OnFocusChangeListener {
@@ -23,11 +24,11 @@ final class PriceFocusChangeListener2 implements android.view.View.OnFocusChange
             // An over-limit entry is replaced by highPrice, e.g. 120 with a limit of 100 shows
             // 100.
             if (NumberFormatUtils.parseDoubleOrZero(model.formValues.get("PRICE").toString().trim()) > NumberFormatUtils.parseDoubleOrZero(model.highPrice)) {
-                AtyAddNewModel.showHighPriceHint(model, "\u8F93\u5165\u4EF7\u683C\u5927\u4E8E\u6700\u9AD8\u4EF7\uFF01");
+                ToastUtil.show(model, "\u8F93\u5165\u4EF7\u683C\u5927\u4E8E\u6700\u9AD8\u4EF7\uFF01");
                 ((EditText)view).setText(model.highPrice);
             } else
             if (NumberFormatUtils.parseDoubleOrZero(model.formValues.get("PRICE").toString().trim()) < NumberFormatUtils.parseDoubleOrZero(model.lowPrice)) {
-                AtyAddNewModel.showLowPriceHint(model, "\u8F93\u5165\u4EF7\u683C\u5C0F\u4E8E\u6700\u4F4E\u4EF7\uFF01");
+                ToastUtil.show(model, "\u8F93\u5165\u4EF7\u683C\u5C0F\u4E8E\u6700\u4F4E\u4EF7\uFF01");
                 ((EditText)view).setText(model.lowPrice);
                 return;
             }

@@ -22,21 +22,21 @@ final class PropertyClickListener implements View.OnClickListener {
         if ((property.getExtRef() != null)
                 && (!""
                 .equals(property.getExtRef()))) {
-            if ("BASEPOINT".equals(property.getProCode()) && !order.propertyValues.containsKey("AREA")) {
+            if ("BASEPOINT".equals(property.getProCode()) && !order.formValues.containsKey("AREA")) {
                 order.showTip("请先选择区域！");
             } else {
-                order.showCascadePopup(view);
+                order.showRefOptionPopup(view);
             }
         } else if (property.getfProId() != 0) {
             // A property with a parent (fProId not 0) opens its options only after the parent has
             // a stored value.
-            if (order.propertyValues
+            if (order.formValues
                     .containsKey(order.findProCodeById(property.getfProId() + ""))) {
                 order.showOptionPopup(view);
             } else {
                 order.showTip(
                         "请先选择"
-                                + order.getProNameById(property.getfProId() + ""));
+                                + order.findProNameById(property.getfProId() + ""));
             }
         } else {
             order.showOptionPopup(view);

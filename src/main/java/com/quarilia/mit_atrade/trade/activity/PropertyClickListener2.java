@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.trade.activity;
 
 import android.view.View;
 
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.trade.entity.ModelProperty;
 
 final class PropertyClickListener2 implements android.view.View.OnClickListener {
@@ -18,24 +19,24 @@ final class PropertyClickListener2 implements android.view.View.OnClickListener 
         // chosen.
         if (tag.getExtRef() != null && !"".equals(tag.getExtRef())) {
             if ("BASEPOINT".equals(tag.getProCode()) && !model.formValues.containsKey("AREA")) {
-                AtyAddNewModel.showAreaHint(model, "\u8BF7\u5148\u9009\u62E9\u533A\u57DF\uFF01");
+                ToastUtil.show(model, "\u8BF7\u5148\u9009\u62E9\u533A\u57DF\uFF01");
                 return;
             }
-            AtyAddNewModel.showExtRefPicker(model, view);
+            model.showRefOptionPopup(view);
             return;
         }
         // Nonzero fProId names a parent property, e.g. 12 is looked up as "12". The picker opens
         // only once the parent has a form value.
         if (tag.getfProId() != 0) {
-            if (model.formValues.containsKey(model.getProCodeById((new StringBuilder()).append(tag.getfProId()).toString()))) {
-                AtyAddNewModel.showPropertyPicker(model, view);
+            if (model.formValues.containsKey(model.getProCode((new StringBuilder()).append(tag.getfProId()).toString()))) {
+                model.showOptionPopup(view);
                 return;
             } else {
-                AtyAddNewModel.showParentHint(model, (new StringBuilder("\u8BF7\u5148\u9009\u62E9")).append(AtyAddNewModel.getProNameById(model, (new StringBuilder()).append(tag.getfProId()).toString())).toString());
+                ToastUtil.show(model, (new StringBuilder("\u8BF7\u5148\u9009\u62E9")).append(model.getProName((new StringBuilder()).append(tag.getfProId()).toString())).toString());
                 return;
             }
         } else {
-            AtyAddNewModel.showPropertyPicker(model, view);
+            model.showOptionPopup(view);
             return;
         }
     }

@@ -33,30 +33,30 @@ final class PropertyItemClickListener implements AdapterView.OnItemClickListener
                             int position, long id) {
         // Every property stores the chosen ID under its own code first. The branches below only
         // add to this value or overwrite it.
-        outer.orderParams.put(mDataBean.getProCode(), outer.refItems.get(position).get("ID").toString());
+        outer.formValues.put(mDataBean.getProCode(), outer.refItems.get(position).get("ID").toString());
         if ("AREA".equals(mDataBean.getProCode())
                 || "BASEPOINT".equals(mDataBean.getProCode())
                 || "PROV".equals(mDataBean.getProCode())) {
-            outer.orderParams.put(mDataBean.getProCode(), outer.refItems.get(position).get("ID").toString());
+            outer.formValues.put(mDataBean.getProCode(), outer.refItems.get(position).get("ID").toString());
             // The name is kept under the code plus "NAME", e.g. "AREANAME". Submission later puts
             // that name back under the plain key.
-            outer.orderParams.put(mDataBean.getProCode() + "NAME", outer.refItems.get(position).get("NAME").toString());
+            outer.formValues.put(mDataBean.getProCode() + "NAME", outer.refItems.get(position).get("NAME").toString());
 
             // Runs after both keys are stored, so dependents see the new choice.
-            AtyNewAddOrder.refreshDependents(outer, mDataBean.getProCode());
+            outer.updateAddressLinkage(mDataBean.getProCode());
         } else if ("SETADDRESS".equals(mDataBean.getProCode())) {
             // "-00000" marks the empty entry. Choosing it clears both keys instead of storing the
             // marker.
             if (!"-00000".equals(outer.refItems.get(position).get("ID"))) {
-                outer.orderParams.put("HOUSEID", outer.refItems.get(position).get("ID").toString());
+                outer.formValues.put("HOUSEID", outer.refItems.get(position).get("ID").toString());
                 // SETADDRESS ends up holding the name, and HOUSEID holds the ID.
-                outer.orderParams.put(mDataBean.getProCode(), outer.refItems.get(position).get("NAME").toString());
+                outer.formValues.put(mDataBean.getProCode(), outer.refItems.get(position).get("NAME").toString());
             } else {
-                outer.orderParams.remove("HOUSEID");
-                outer.orderParams.remove("SETADDRESS");
+                outer.formValues.remove("HOUSEID");
+                outer.formValues.remove("SETADDRESS");
             }
         } else if ("ROOMID".equals(mDataBean.getProCode())) {
-            outer.orderParams.put(mDataBean.getProCode(), outer.refItems.get(position).get("ID").toString());
+            outer.formValues.put(mDataBean.getProCode(), outer.refItems.get(position).get("ID").toString());
 
             if ("1".equals(outer.refItems.get(position).get("TRADEFLAG").toString())) {
                 if (outer.firmAddLayout != null) {

@@ -28,20 +28,20 @@ final class PropertyToggleListener implements android.view.View.OnClickListener 
         // Stored "N" flips to "Y"; any other stored value flips to "N".
         if (model.formValues.containsKey(((ModelProperty) (obj)).getProCode())) {
             if ("N".equals(model.formValues.get(((ModelProperty) (obj)).getProCode()))) {
-                AtyAddNewModel.setToggleChecked(model, (DrawableCenterTextView)view, true);
+                model.setCheckIcon((DrawableCenterTextView)view, true);
                 model.formValues.put(((ModelProperty) (obj)).getProCode(), "Y");
             } else {
-                AtyAddNewModel.setToggleChecked(model, (DrawableCenterTextView)view, false);
+                model.setCheckIcon((DrawableCenterTextView)view, false);
                 model.formValues.put(((ModelProperty) (obj)).getProCode(), "N");
             }
         } else {
             // With nothing stored, a null, blank or "N" default is treated as off, so the first
             // tap turns it on.
             if (((ModelProperty) (obj)).getDefaultValue() == null || "".equals(((ModelProperty) (obj)).getDefaultValue()) || "N".equals(((ModelProperty) (obj)).getDefaultValue())) {
-                AtyAddNewModel.setToggleChecked(model, (DrawableCenterTextView)view, true);
+                model.setCheckIcon((DrawableCenterTextView)view, true);
                 model.formValues.put(((ModelProperty) (obj)).getProCode(), "Y");
             } else {
-                AtyAddNewModel.setToggleChecked(model, (DrawableCenterTextView)view, false);
+                model.setCheckIcon((DrawableCenterTextView)view, false);
                 model.formValues.put(((ModelProperty) (obj)).getProCode(), "N");
             }
         }
@@ -80,7 +80,7 @@ final class PropertyToggleListener implements android.view.View.OnClickListener 
                 // the shorter list.
                 model.adapter.notifyDataSetChanged();
                 model.lvModelVals.setAdapter(model.adapter);
-                ListViewHeightUtil.setListHeight(model.lvModelVals);
+                ListViewHeightUtil.setListViewHeight(model.lvModelVals);
                 return;
             } else {
                 // Turning it off rebuilds every row from the properties rather than restoring the

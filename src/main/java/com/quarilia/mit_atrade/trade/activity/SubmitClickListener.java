@@ -25,19 +25,19 @@ final class SubmitClickListener implements View.OnClickListener {
 		        .trim())) {
 			next.showTip("请输入交易商号");
 		} else {
-			if (next.isNetworkAvailable()) {
+			if (AtyAddOrderNext.isNetworkAvailable(next)) {
 				// 网络可用
 				// 将提交状态置为初始状态
-				next.resetSubmitState();
+				next.resetRetryCount();
 				// 防止重复提交
-				next.lockSubmitFields();
+				next.showProgressDialog();
 				// 设置超时定时器，每秒检查一次
 				next.timeoutTimer = new Timer();
 				next.timeoutTask = new CountdownTimerTask(this);
 				// The first tick comes after one second, then one tick every second.
 				next.timeoutTimer.schedule(next.timeoutTask, 1000, 1000);
 				// 执行异步任务，发起委托提交
-				next.new SubmitTask().execute();
+				next.new ServerCheckTask().execute();
 			} else {
 				// Without network nothing is sent, but the popup still closes.
 				next.showNetworkError();

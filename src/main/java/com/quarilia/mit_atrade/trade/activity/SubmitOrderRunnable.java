@@ -29,12 +29,12 @@ final class SubmitOrderRunnable implements Runnable {
         public void run() {
             Map<String, Object> param = new HashMap<String, Object>();
             param.put("ADAPTER", "2401");
-            param.put("TRADERID", ATradeApp.settings.getUserInfo(ATradeApp.pattern).getTraderId());
-            param.put("TRADPWD", ATradeApp.settings.getUserInfo(ATradeApp.pattern).getTradePwd());
+            param.put("TRADERID", ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+            param.put("TRADPWD", ATradeApp.settings.getAccount(ATradeApp.pattern).getTradePassword());
 
             //本地图片附件
-            if (holder.order.orderParams.containsKey("LOCAL_IMAGES")) {
-                List<Map<String, String>> imageItems = JSON.parseObject(holder.order.orderParams.get("LOCAL_IMAGES").toString(),
+            if (holder.order.formValues.containsKey("LOCAL_IMAGES")) {
+                List<Map<String, String>> imageItems = JSON.parseObject(holder.order.formValues.get("LOCAL_IMAGES").toString(),
                         new LocalImagesTypeReference(this));
 
                 StringBuilder imageFileName = new StringBuilder("");
@@ -44,12 +44,12 @@ final class SubmitOrderRunnable implements Runnable {
 
                 // This is written into orderParams itself, so it is still there after this
                 // request.
-                holder.order.orderParams.put("IMAGES", imageFileName.substring(0, imageFileName.length() - 1));
+                holder.order.formValues.put("IMAGES", imageFileName.substring(0, imageFileName.length() - 1));
             }
 
             //处理吃单地点
-            if (holder.order.orderParams.containsKey("FIRM_LIST")) {
-                List<Map<String, String>> canPickFirms = JSON.parseObject(holder.order.orderParams.get("FIRM_LIST").toString(),
+            if (holder.order.formValues.containsKey("FIRM_LIST")) {
+                List<Map<String, String>> canPickFirms = JSON.parseObject(holder.order.formValues.get("FIRM_LIST").toString(),
                         new FirmListTypeReference(this));
 
                 StringBuilder canPickFirmStr = new StringBuilder("");
@@ -57,56 +57,56 @@ final class SubmitOrderRunnable implements Runnable {
                     canPickFirmStr.append(canPickFirms.get(i).get("ID") + ",");
                 }
 
-                holder.order.orderParams.put("CANPICKFIRMS", canPickFirmStr.substring(0, canPickFirmStr.length() - 1));
+                holder.order.formValues.put("CANPICKFIRMS", canPickFirmStr.substring(0, canPickFirmStr.length() - 1));
             }
 
             //订单类型
             if ("0".equals(holder.order.tradeType)) {
-                holder.order.orderParams.put("ORDERTYPE", "A");
+                holder.order.formValues.put("ORDERTYPE", "A");
             } else {
-                holder.order.orderParams.put("ORDERTYPE", "B");
+                holder.order.formValues.put("ORDERTYPE", "B");
             }
 
-            holder.order.orderParams.put("IPADDRESS", "192.168.15.170");
+            holder.order.formValues.put("IPADDRESS", "192.168.15.170");
 
             //其余参数
-            param.putAll(holder.order.orderParams);
+            param.putAll(holder.order.formValues);
 
             //予以自定义属性
-            if (holder.order.orderParams.containsKey("AREA")) {
-                param.put("AREAID", holder.order.orderParams.get("AREA"));
-                param.put("AREA", holder.order.orderParams.get("AREANAME"));
+            if (holder.order.formValues.containsKey("AREA")) {
+                param.put("AREAID", holder.order.formValues.get("AREA"));
+                param.put("AREA", holder.order.formValues.get("AREANAME"));
                 param.remove("AREANAME");
             }
-            if (holder.order.orderParams.containsKey("BASEPOINT")) {
-                param.put("BASEID", holder.order.orderParams.get("BASEPOINT"));
-                param.put("BASEPOINT", holder.order.orderParams.get("BASEPOINTNAME"));
+            if (holder.order.formValues.containsKey("BASEPOINT")) {
+                param.put("BASEID", holder.order.formValues.get("BASEPOINT"));
+                param.put("BASEPOINT", holder.order.formValues.get("BASEPOINTNAME"));
                 param.remove("BASEPOINTNAME");
             }
-            if (holder.order.orderParams.containsKey("PROV")) {
-                param.put("PROVID", holder.order.orderParams.get("PROV"));
-                param.put("PROV", holder.order.orderParams.get("PROVNAME"));
+            if (holder.order.formValues.containsKey("PROV")) {
+                param.put("PROVID", holder.order.formValues.get("PROV"));
+                param.put("PROV", holder.order.formValues.get("PROVNAME"));
                 param.remove("PROVNAME");
             }
-            if (holder.order.orderParams.containsKey("DOWNTIME")) {
+            if (holder.order.formValues.containsKey("DOWNTIME")) {
                 // Decimal inputs are scaled before sending: DOWNTIME by 60, PRICE by 100, the
                 // volume fields by 10000. For example, PRICE "12.5" gives 1250.
-                param.put("DOWNTIME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.orderParams.get("DOWNTIME").toString().trim()), 60.0));
+                param.put("DOWNTIME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("DOWNTIME").toString().trim()), 60.0));
             }
-            if (holder.order.orderParams.containsKey("PRICE")) {
-                param.put("PRICE", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.orderParams.get("PRICE").toString().trim()), 100.00));
+            if (holder.order.formValues.containsKey("PRICE")) {
+                param.put("PRICE", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("PRICE").toString().trim()), 100.00));
             }
-            if (holder.order.orderParams.containsKey("ORDVOLUME")) {
-                param.put("ORDVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.orderParams.get("ORDVOLUME").toString().trim()), 10000.00));
+            if (holder.order.formValues.containsKey("ORDVOLUME")) {
+                param.put("ORDVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("ORDVOLUME").toString().trim()), 10000.00));
             }
-            if (holder.order.orderParams.containsKey("MINVOLUME")) {
-                param.put("MINVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.orderParams.get("MINVOLUME").toString().trim()), 10000.00));
+            if (holder.order.formValues.containsKey("MINVOLUME")) {
+                param.put("MINVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("MINVOLUME").toString().trim()), 10000.00));
             }
-            if (holder.order.orderParams.containsKey("ONCENUM")) {
-                param.put("ONCENUM", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.orderParams.get("ONCENUM").toString().trim()), 10000.00));
+            if (holder.order.formValues.containsKey("ONCENUM")) {
+                param.put("ONCENUM", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("ONCENUM").toString().trim()), 10000.00));
             }
-            if (holder.order.orderParams.containsKey("VOLUMEADDUNIT")) {
-                param.put("VOLUMEADDUNIT", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.orderParams.get("VOLUMEADDUNIT").toString().trim()), 10000.00));
+            if (holder.order.formValues.containsKey("VOLUMEADDUNIT")) {
+                param.put("VOLUMEADDUNIT", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("VOLUMEADDUNIT").toString().trim()), 10000.00));
             }
             // This checks param, so a VALIDDATE copied from orderParams is kept. Otherwise today's
             // date in yyyyMMdd is used.

@@ -19,6 +19,6 @@ final class TagClickListener implements View.OnClickListener {
         // Same tag contract as the select listener, but this one routes to handleTagClick.
         Map<String, String> mdata = (Map<String, String>) v.getTag();
 
-        AtyNewAddOrder.handleTagClick(outer, mdata);
+        outer.removeImage(mdata);
     }
 }

@@ -17,7 +17,7 @@ final class TagDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> data = (Map<String, Object>) v.getTag();
-		activity.removeTag(data);
+		Map<String, String> data = (Map<String, String>) v.getTag();
+		activity.removeFirm(data);
 	}
 }

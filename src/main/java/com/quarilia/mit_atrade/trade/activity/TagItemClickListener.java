@@ -18,6 +18,6 @@ final class TagItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, String> mdata = (Map<String, String>) v.getTag();
 
-        AtyNewAddOrder.handleTagClick(outer, mdata);
+        outer.removeImage(mdata);
     }
 }

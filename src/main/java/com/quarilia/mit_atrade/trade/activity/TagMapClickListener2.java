@@ -15,6 +15,6 @@ final class TagMapClickListener2 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The view's tag must be a Map. Any other tag type throws ClassCastException.
         Map tag = (Map)view.getTag();
-        AtyAddNewModel.handleTagMapClick(model, tag);
+        model.removeImage(tag);
     }
 }

@@ -19,6 +19,6 @@ final class TagSelectListener implements View.OnClickListener {
         // The view's tag must be a map. A tag of any other type throws ClassCastException here.
         Map<String, String> mdata = (Map<String, String>) v.getTag();
 
-        AtyNewAddOrder.handleTagSelect(outer, mdata);
+        outer.removeFirm(mdata);
     }
 }

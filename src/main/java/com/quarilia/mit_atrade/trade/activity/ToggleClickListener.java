@@ -32,14 +32,14 @@ final class ToggleClickListener implements View.OnClickListener {
                             .get(property.getModelId() + property.getProId())
                             .get(0).toString());
         // A stored "N" flips to Y; any other stored value flips to N.
-        if (order.propertyValues.containsKey(property.getProCode())) {
+        if (order.formValues.containsKey(property.getProCode())) {
             if ("N"
-                    .equals(order.propertyValues.get(property.getProCode()))) {
+                    .equals(order.formValues.get(property.getProCode()))) {
                 order.setCheckIcon((DrawableCenterTextView) view, true);
-                order.propertyValues.put(property.getProCode(), "Y");
+                order.formValues.put(property.getProCode(), "Y");
             } else {
                 order.setCheckIcon((DrawableCenterTextView) view, false);
-                order.propertyValues.put(property.getProCode(), "N");
+                order.formValues.put(property.getProCode(), "N");
             }
         } else if ((property.getDefaultValue() != null)
                 && (!""
@@ -49,16 +49,16 @@ final class ToggleClickListener implements View.OnClickListener {
             // With nothing stored yet, a non-empty default other than "N" counts as on, so the
             // first tap stores N.
             order.setCheckIcon((DrawableCenterTextView) view, false);
-            order.propertyValues.put(property.getProCode(), "N");
+            order.formValues.put(property.getProCode(), "N");
         } else {
             order.setCheckIcon((DrawableCenterTextView) view, true);
-            order.propertyValues.put(property.getProCode(), "Y");
+            order.formValues.put(property.getProCode(), "Y");
         }
         // After the put above the value is never null here. Y removes the MINVOLUME, VOLUMEADDUNIT
         // and ONCENUM rows; N rebuilds every row, bringing them back.
         if ("ISUNITARY".equals(property.getProCode()))
             if ("Y"
-                    .equals(order.propertyValues.get(property.getProCode()).toString())) {
+                    .equals(order.formValues.get(property.getProCode()).toString())) {
                 Iterator<View> iterator = order.itemViews.iterator();
                 synchronized (order) {
                     while (iterator.hasNext()) {
@@ -73,21 +73,21 @@ final class ToggleClickListener implements View.OnClickListener {
                             // iterator.remove avoids ConcurrentModificationException while walking
                             // itemViews; the same code leaves itemsByCode so both stay in step.
                             iterator.remove();
-                            order.itemsByCode
+                            order.requiredFields
                                     .remove("MINVOLUME");
                             continue;
                         }
                         if ("VOLUMEADDUNIT"
                                 .equals(tagText)) {
                             iterator.remove();
-                            order.itemsByCode
+                            order.requiredFields
                                     .remove("VOLUMEADDUNIT");
                             continue;
                         }
                         if ("ONCENUM"
                                 .equals(tagText)) {
                             iterator.remove();
-                            order.itemsByCode
+                            order.requiredFields
                                     .remove("ONCENUM");
                         }
                     }
@@ -99,7 +99,7 @@ final class ToggleClickListener implements View.OnClickListener {
                 ListViewHeightUtil.setListViewHeight(order.lvModelVals);
             } else {
                 order.itemViews.clear();
-                order.renderProperties();
+                order.showModelProperties();
             }
     }
 }

@@ -21,9 +21,9 @@ final class TradeDialogClickListener implements DialogInterface.OnClickListener 
             dialog.dismiss();
 
             if ("1".equals(holder.order.tradeType)) {
-                AtyNewAddOrder.launchTab(holder.order, AtyTabBidMarket.class);
+                holder.order.openActivity(AtyTabBidMarket.class, true);
             } else {
-                AtyNewAddOrder.openTab(holder.order, AtyTabMarket.class);
+                holder.order.openActivity(AtyTabMarket.class, true);
             }
         }
     }

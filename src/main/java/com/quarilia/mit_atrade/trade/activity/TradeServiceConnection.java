@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
+import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
 /**
  * 后台服务连接
@@ -22,7 +22,7 @@ final class TradeServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.info("AtyAddOrderNext", "后台服务连接建立");
 		// tradeService stays null until this runs, so callers must check it before use.
-		activity.tradeService = ISocketService.Stub
+		activity.tradeService = SocketService.ISocketServiceStub
 		        .asInterface(service);
 	}
 

@@ -20,6 +20,6 @@ final class TradeTagSelectListener implements View.OnClickListener {
             // The tag must be a map.
             Map<String, String> mdata = (Map<String, String>) v.getTag();
 
-            AtyNewAddOrder.handleTagSelect(holder.order, mdata);
+            holder.order.removeFirm(mdata);
         }
     }

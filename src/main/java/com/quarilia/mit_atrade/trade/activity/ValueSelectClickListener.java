@@ -18,6 +18,7 @@ final class ValueSelectClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> data = (Map<String, Object>) view.getTag();
-		activity.selectValue(data);
+		// The chosen firm goes into the add-firm input that SubmitClickListener sends.
+		activity.firmNameInput.setText(String.valueOf(data.get("FIRM_NAME")));
 	}
 }

@@ -23,13 +23,13 @@ final class WareCateItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // A new category clears the chosen ware, so the price watcher refuses price input until a
         // ware is picked again.
-        order.wareCateId = ((Map) order.wareCateList.get(i)).get("id").toString();
-        order.tvWareCate.setText(((Map) order.wareCateList.get(i)).get("title").toString());
+        order.wareKind = ((Map) order.wareKindOptions.get(i)).get("id").toString();
+        order.tvWareCate.setText(((Map) order.wareKindOptions.get(i)).get("title").toString());
         order.tvWareInfo.setText("");
         order.wareId = null;
-        order.wareName = null;
-        order.wareCode = null;
-        order.wareDetail = null;
+        order.highPrice = null;
+        order.lowPrice = null;
+        order.priceLimit = null;
         popup.dismiss();
     }
 }

@@ -35,8 +35,8 @@ final class WareCateItemClickListener2 implements
         order.lowPrice = null;
         order.minPrice = null;
         order.maxDownTime = null;
-        order.propertyValues.clear();
-        order.itemsByCode.clear();
+        order.formValues.clear();
+        order.requiredFields.clear();
         order.selectedParentIds.clear();
         order.childProIds.clear();
         order.viewsById.clear();

@@ -40,8 +40,8 @@ final class WareItemClickListener2 implements
         String modelId = order.wareItems.get(position).get("MODLEID").toString();
         // State from the previous ware is cleared before refilling, so properties of two models
         // never mix.
-        order.propertyValues.clear();
-        order.itemsByCode.clear();
+        order.formValues.clear();
+        order.requiredFields.clear();
         order.selectedParentIds.clear();
         order.childProIds.clear();
         order.viewsById.clear();
@@ -63,7 +63,7 @@ final class WareItemClickListener2 implements
             List<ModelProperty> propertyList = order.modelProperties;
             ListSorter
                     .sortModelProperties(propertyList);
-            order.renderProperties();
+            order.showModelProperties();
         } else {
             // With no matching properties the form stays empty and only a tip is shown.
             order.showTip("当前所选品种模板为空！");

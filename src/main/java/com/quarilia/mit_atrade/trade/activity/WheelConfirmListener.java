@@ -1,6 +1,6 @@
 package com.quarilia.mit_atrade.trade.activity;
 
-import com.quarilia.mit_atrade.third.wheelview.OnWheelConfirmListener;
+import com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 import com.quarilia.mit_atrade.trade.entity.ModelProperty;
 
@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.trade.entity.ModelProperty;
  * On wheel confirm, passes the year, month and day wheels and the property to adjustDayWheel,
  * which does all the work.
  */
-final class WheelConfirmListener implements OnWheelConfirmListener {
+final class WheelConfirmListener implements OnWheelChangedListener {
     WheelConfirmListener(AtyNewAddOrder outer, WheelView wvYear, WheelView wvMonth, WheelView wvDay, ModelProperty mDataBean) {
         this.outer = outer;
         this.wvYear = wvYear;
@@ -24,7 +24,7 @@ final class WheelConfirmListener implements OnWheelConfirmListener {
     final AtyNewAddOrder outer;
 
     @Override
-    public void onConfirm() {
-        outer.adjustDayWheel(wvYear, wvMonth, wvDay, mDataBean);
+    public void onChanged() {
+        outer.updateDayWheel(wvYear, wvMonth, wvDay, mDataBean);
     }
 }

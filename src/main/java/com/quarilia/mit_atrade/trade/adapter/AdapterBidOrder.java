@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.adapter.ItemListAdapter;
-import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
 
@@ -58,10 +58,10 @@ public final class AdapterBidOrder<T> extends ItemListAdapter<T> {
             vh.tvPrice.setText(item.get("PRICE"));
         }
         if (item.containsKey("ORDVOLUME")) {
-            vh.tvNum.setText(NumberUtil.NumberFormatUtils.formatAmountCompact(item.get("ORDVOLUME")));
+            vh.tvNum.setText(NumberFormatUtils.formatAmountCompact(item.get("ORDVOLUME")));
         }
         if (item.containsKey("HOLDNUM")) {
-            vh.tvValidNum.setText(NumberUtil.NumberFormatUtils.formatAmountCompact(item.get("HOLDNUM")));
+            vh.tvValidNum.setText(NumberFormatUtils.formatAmountCompact(item.get("HOLDNUM")));
         }
         // Codes A, B and C all display as held and D as not held. Any other code leaves the status
         // text unchanged.
@@ -77,7 +77,7 @@ public final class AdapterBidOrder<T> extends ItemListAdapter<T> {
             }
 
             // 查看是否是自己的单子
-            UserAccount pattern = ATradeApp.settings.openPattern(ATradeApp.pattern);
+            UserAccount pattern = ATradeApp.settings.getAccount(ATradeApp.pattern);
             String firmId = item.get("FIRMID");
             // A null or empty firm id becomes "", so the equals call below cannot throw on it.
             if (TextUtils.isEmpty(firmId)) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarilia.mit_atrade.commons.base.adapter.ItemListAdapter;
-import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public final class AdapterHomeHisDeal<T> extends ItemListAdapter<T> {
                 if (item.containsKey("PUNIT")) {
                     // The price is formatted to two decimals, with PUNIT appended when present.
                     // The helper name suggests unparsable input shows as zero.
-                    vh.tvPrice.setText(NumberUtil.NumberFormatUtils.formatWithScaleOrZero(item.get("CONTPRICE"), 2) + item.get("PUNIT"));
+                    vh.tvPrice.setText(NumberFormatUtils.formatWithScaleOrZero(item.get("CONTPRICE"), 2) + item.get("PUNIT"));
                 } else {
-                    vh.tvPrice.setText(NumberUtil.NumberFormatUtils.formatWithScaleOrZero(item.get("CONTPRICE"), 2));
+                    vh.tvPrice.setText(NumberFormatUtils.formatWithScaleOrZero(item.get("CONTPRICE"), 2));
                 }
             }
         } else {
@@ -100,9 +100,9 @@ public final class AdapterHomeHisDeal<T> extends ItemListAdapter<T> {
         // QUNIT is appended directly after the compact amount when it is present.
         if (item.containsKey("CONTNUM")) {
             if (item.containsKey("QUNIT")) {
-                vh.tvNum.setText(NumberUtil.NumberFormatUtils.formatAmountCompact(item.get("CONTNUM")) + item.get("QUNIT"));
+                vh.tvNum.setText(NumberFormatUtils.formatAmountCompact(item.get("CONTNUM")) + item.get("QUNIT"));
             } else {
-                vh.tvNum.setText(NumberUtil.NumberFormatUtils.formatAmountCompact(item.get("CONTNUM")));
+                vh.tvNum.setText(NumberFormatUtils.formatAmountCompact(item.get("CONTNUM")));
             }
         }
         if (item.containsKey("CONTMONEY")) {

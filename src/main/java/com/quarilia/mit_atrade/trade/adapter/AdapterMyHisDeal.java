@@ -56,7 +56,7 @@ public final class AdapterMyHisDeal<T> extends ItemListAdapter<T> {
             // The number shown is FDATE followed directly by CONTNO, so "12345678" and "9" give
             // "123456789". The click listener is attached only when both keys exist.
             viewHolder.tvOrdNo.setText(map.get("FDATE") + map.get("CONTNO"));
-            viewHolder.tvOrdNo.setOnClickListener(new DealNoClickListener(this, map, parent));
+            viewHolder.tvOrdNo.setOnClickListener(new HisDealDetailClickListener(this, map, parent));
         }
         if(map.containsKey("FDATE")){
             viewHolder.tvOrdDate.setText(map.get("FDATE"));

@@ -53,7 +53,7 @@ public final class AdapterMyHisOrder<T> extends ItemListAdapter<T> {
         Map<String, String> map = (Map<String, String>) items.get(position);
         if(map.containsKey("SERIALNO")){
             viewHolder.tvOrdNo.setText(map.get("SERIALNO"));
-            viewHolder.tvOrdNo.setOnClickListener(new OrderNoClickListener(this, map, parent));
+            viewHolder.tvOrdNo.setOnClickListener(new HisOrderDetailClickListener(this, map, parent));
         }
         if(map.containsKey("FDATE")){
             String fdate = map.get("FDATE");
@@ -132,9 +132,9 @@ public final class AdapterMyHisOrder<T> extends ItemListAdapter<T> {
             // The listeners receive only the adapter, so each button carries its row data on its
             // tag. The history button gets the position; the revoke button gets the whole map.
             viewHolder.btnDealHis.setTag(position);
-            viewHolder.btnDealHis.setOnClickListener(new DealHisClickListener(this));
+            viewHolder.btnDealHis.setOnClickListener(new HisOrderPositionClickListener(this));
             viewHolder.btnRevoke.setTag(map);
-            viewHolder.btnRevoke.setOnClickListener(new RevokeClickListener(this));
+            viewHolder.btnRevoke.setOnClickListener(new MyHisOrderDataClickListener(this));
         }
         return convertView;
     }

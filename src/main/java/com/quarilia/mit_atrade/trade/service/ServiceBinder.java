@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
-final class ServiceBinder extends SocketService.ISocketServiceStub { 
+final class ServiceBinder extends SocketService.ServiceBinder { 
 	
 	final TradeBackService service; 
 

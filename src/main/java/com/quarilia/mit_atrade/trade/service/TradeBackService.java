@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.base.AppLog;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.trade.utils.Header;
 import com.quarilia.mit_atrade.trade.utils.TradeMessageCodec;
@@ -47,12 +47,12 @@ public class TradeBackService extends Service {
 	 * @return boolean
 	 */
 	boolean sendRequest(String text){
-		AppLog.Logger.log("TradeBackService", "发送请求===>" + text);
+		AppLog.log("TradeBackService", "发送请求===>" + text);
 		boolean isSuccess = true;
 		if (!running) {
 			isSuccess = false;
 			if(!TextUtils.isEmpty(text)){
-				AppLog.Logger.log("TradeBackService", "连接尚未建立，开始建立连接");
+				AppLog.log("TradeBackService", "连接尚未建立，开始建立连接");
 				// 如果text(ParameterMap)不为空，那么开始初始化连接；否则不进行初始化操作
 				pendingRequest = text;
 				new SocketInitThread().start();
@@ -70,35 +70,35 @@ public class TradeBackService extends Service {
 							if(map.get("ADAPTER") != null){
 								String adapterBean = map.get("ADAPTER").toString();
 								// 重置上一次的缓存
-								TradeMessageCodec.fieldNameCache.clear();
+								TradeMessageCodec.fieldMap.clear();
 			
-								AppLog.Logger.log("TradeBackService", "提交请求--->" + text);
+								AppLog.log("TradeBackService", "提交请求--->" + text);
 								byte[] body = TradeMessageCodec.encodeRequest(map,adapterBean);
 								int length = body.length - 32;
 								body[0] = (byte) (length / 256);
 								body[1] = (byte) (length % 256);
 			
-								AppLog.Logger.log("TradeBackService",
+								AppLog.log("TradeBackService",
 										"最终发送字节信息----" + toHexString(body) + "#length:" + body.length);
 								os.write(body);
 								os.flush();
 							}else{
-								AppLog.Logger.log("TradeBackService","提交了其他请求指令-->"+text);
+								AppLog.log("TradeBackService","提交了其他请求指令-->"+text);
 							}
 						} else{ 
 							// 没有请求，就发送心跳检测包
 							if(!TextUtils.isEmpty(ATradeApp.emptyString)){
-								AppLog.Logger.log("TradeBackService","发送了交易心跳检测指令");
+								AppLog.log("TradeBackService","发送了交易心跳检测指令");
 								Header header = new Header();
 								header.setMainType((byte) 0);
 								header.setSubType((byte) 0);
 								byte[] body = TradeMessageCodec.encodeBean(header,"");
-								AppLog.Logger.log("TradeBackService","发送了交易心跳，最终发送字节信息----" + toHexString(body) + "#length:" + body.length);
+								AppLog.log("TradeBackService","发送了交易心跳，最终发送字节信息----" + toHexString(body) + "#length:" + body.length);
 								os.write(body);
 								os.flush();
 							}
 						} 
-						AppLog.Logger.log("TradeBackService", "os.flush() is called .");
+						AppLog.log("TradeBackService", "os.flush() is called .");
 						lastSendTime = System.currentTimeMillis();
 						isSuccess = true;
 					} else {
@@ -107,12 +107,12 @@ public class TradeBackService extends Service {
 				} catch (IOException e) {
 					e.printStackTrace();
 					running = false;
-					AppLog.Logger.log("TradeBackService", "发送请求时发生IO异常："+e.getMessage());
+					AppLog.log("TradeBackService", "发送请求时发生IO异常："+e.getMessage());
 					isSuccess = false;
 				} catch (Exception e) { 
 					e.printStackTrace();
 					running = false;
-					AppLog.Logger.log("TradeBackService","发送请求时发生异常："+e.getMessage());
+					AppLog.log("TradeBackService","发送请求时发生异常："+e.getMessage());
 					isSuccess = false;
 				}
 			} else {
@@ -131,7 +131,7 @@ public class TradeBackService extends Service {
 		public final void run() {
 			super.run();
 			try {
-				AppLog.Logger.log("TradeBackService", "交易中间件地址：" + ATradeApp.tradeServerAddress);
+				AppLog.log("TradeBackService", "交易中间件地址：" + ATradeApp.tradeServerAddress);
 				// 创建Socket
 				Socket socket = null;
 				
@@ -156,17 +156,17 @@ public class TradeBackService extends Service {
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 				running = false;
-				AppLog.Logger.log("TradeBackService","InitSocketLogThread发生了未知异常：" + e.getMessage());
+				AppLog.log("TradeBackService","InitSocketLogThread发生了未知异常：" + e.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
 				running = false;
-				AppLog.Logger.log("TradeBackService","InitSocketLogThread发生了IO异常：" + e.getMessage());
+				AppLog.log("TradeBackService","InitSocketLogThread发生了IO异常：" + e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
 				running = false;
-				AppLog.Logger.log("TradeBackService","InitSocketLogThread发生了异常：" + e.getMessage());
+				AppLog.log("TradeBackService","InitSocketLogThread发生了异常：" + e.getMessage());
 			}
-			AppLog.Logger.log("TradeBackService", "InitSocketLogThread执行成功");
+			AppLog.log("TradeBackService", "InitSocketLogThread执行成功");
 		}
 
 	}
@@ -196,15 +196,15 @@ public class TradeBackService extends Service {
 				try {
 					// 获取Socket的输入流
 					InputStream is = socket.getInputStream();
-					AppLog.Logger.log("TradeBackService", "ReadThread start");
+					AppLog.log("TradeBackService", "ReadThread start");
 					byte[] header = new byte[32];
 					int len;
 					// 不断循环接收数据
 					while (!socket.isClosed() && !socket.isInputShutdown() && running) {
 						len = is.read(header, 0, 32);
 						if (len == 32) { // 读取到完整的报文头后再解析报文
-							AppLog.Logger.log("TradeBackService", "解析得到响应包头：" + Arrays.toString(header));
-							AppLog.Logger.log("TradeBackService","######收到响应数据："+len );
+							AppLog.log("TradeBackService", "解析得到响应包头：" + Arrays.toString(header));
+							AppLog.log("TradeBackService","######收到响应数据："+len );
 				            List<Map<String, String>> result = TradeMessageCodec.parseResponse(new LinkedList<Map<String,String>>(),is, header, ATradeApp.emptyString.getBytes("GBK"));
 				            // 得到了解析结果，那么就广撒网吧 
 				            if(result.size()>0){
@@ -216,16 +216,16 @@ public class TradeBackService extends Service {
 							break;
 						}
 					}
-					AppLog.Logger.log("TradeBackService","ReadThread occur 异常： end");
+					AppLog.log("TradeBackService","ReadThread occur 异常： end");
 				} catch (IOException e) {
 					e.printStackTrace();
-					AppLog.Logger.log("TradeBackService","ReadThread occur IO异常：" + e.getMessage());
+					AppLog.log("TradeBackService","ReadThread occur IO异常：" + e.getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
-					AppLog.Logger.log("TradeBackService","ReadThread occur 异常：" + e.getMessage());
+					AppLog.log("TradeBackService","ReadThread occur 异常：" + e.getMessage());
 				}
 			}else{
-				AppLog.Logger.log("TradeBackService","ReadThread occur 异常 socket is null ");
+				AppLog.log("TradeBackService","ReadThread occur 异常 socket is null ");
 			}
 		}
 
@@ -270,7 +270,7 @@ public class TradeBackService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		AppLog.Logger.log("TradeBackService", "onBind is called .");
+		AppLog.log("TradeBackService", "onBind is called .");
 		return binder;
 	}
 
@@ -279,14 +279,14 @@ public class TradeBackService extends Service {
 		super.onCreate();
 		handler = new Handler();
 		broadcastManager = LocalBroadcastManager.getInstance(this); 
-		AppLog.Logger.log("TradeBackService", "onCreate is called .");
+		AppLog.log("TradeBackService", "onCreate is called .");
 		running = false;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		AppLog.Logger.log("TradeBackService", "onDestroy is called .");
+		AppLog.log("TradeBackService", "onDestroy is called .");
 		pendingRequest = "";
 		// 销毁定时器任务
 		handler.removeCallbacks(heartbeatTask);
@@ -300,7 +300,7 @@ public class TradeBackService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		AppLog.Logger.log("TradeBackService", "onUnbind is called .");
+		AppLog.log("TradeBackService", "onUnbind is called .");
 		return super.onUnbind(intent);
 	}
 }

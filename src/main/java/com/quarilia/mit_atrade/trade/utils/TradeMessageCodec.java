@@ -133,6 +133,7 @@ public final class TradeMessageCodec {
                         } else {
                             ATradeApp.userType = fugui;
                         }
+                        ATradeApp.accountType = ATradeApp.userStatus = ATradeApp.tradeAuthority = ATradeApp.userType;
                     }
                     if (map.containsKey("FIRMID")) {
                         ATradeApp.firmId = map.get("FIRMID");
@@ -287,6 +288,15 @@ public final class TradeMessageCodec {
             AppLog.log("TradeObjectUtils", "交易商商品权限查询响应包体："+ toHexString(bodyByte));
             //byte转GBK字符串
             AppLog.log("TradeObjectUtils", "交易商商品权限查询响应包体："+ new String(bodyByte, "GBK"));
+            List<Map<String, String>> results = parseDelimitedRecords(bodyByte);
+            maporgn.put("DATAS", JSONArray.toJSONString(results));
+            maporgn.put("MSG", new String(bodyByte, "GBK"));
+            bodyByteStr = JSON.toJSONString(maporgn);
+        } else if ("2452".equals(toHexString(new byte[]{header.getMainType(), header.getSubType()}))) {//交易商担保方式
+            bodyByte = scrambleBytes(bodyByte, ATradeApp.sessionKey.getBytes("GBK"));
+            Map<String, String> maporgn = new HashMap<String, String>();
+            maporgn.put("ADAPTER", "2452");
+            maporgn.put("STATE", header.getState());
             List<Map<String, String>> results = parseDelimitedRecords(bodyByte);
             maporgn.put("DATAS", JSONArray.toJSONString(results));
             maporgn.put("MSG", new String(bodyByte, "GBK"));

@@ -15,7 +15,7 @@ final class ActivityLogoutConfirmListener implements View.OnClickListener {
         // Logs out locally without a server call. It clears the session and trade data, stops only
         // the trade service, then returns to login.
         if (LogoutDialog.popup != null && LogoutDialog.popup.isShowing()) {
-            ATradeApp.settings.getUserInfo().clearSession();
+            ATradeApp.settings.getUserAccount().reset();
 
             // 登录会话数据置空
             ATradeApp.loginSession = null;

@@ -18,7 +18,7 @@ import com.quarilia.mit_atrade.gp.R;
  */
 public class ExitDialog {
 
-    private static final String tag = AppLog.tagFor(ExitDialog.class);
+    private static final String tag = AppLog.makeTag(ExitDialog.class);
     /**
      * 弹出框对象
      */

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class LogoutDialog {
 
-    private static final String tag = AppLog.tagFor(LogoutDialog.class);
+    private static final String tag = AppLog.makeTag(LogoutDialog.class);
 
     /**
      * 弹出框对象
@@ -52,9 +52,9 @@ public class LogoutDialog {
      * @param a 二级主菜单页面对象
      */
     public static void showLogoutDialog(AtyFragmentBaseMenu a) {
-        // This overload sets only menu. The activity field keeps whatever the other overload last
-        // stored.
+        // The menu page is also the activity that the logout task checks and finishes.
         menu = a;
+        activity = a;
         // 创建弹出框
         LayoutInflater inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -151,7 +151,7 @@ public class LogoutDialog {
         protected Object doInBackground(Object... params) {
             final Map<String, String> map = new HashMap<String, String>();
             // The request carries only the user's password index.
-            map.put("PWDINDEX", ATradeApp.settings.getUserInfo().getPwdIndex());
+            map.put("PWDINDEX", String.valueOf(ATradeApp.settings.getUserAccount().getLoginTerminalId()));
 
             CommonAdapter adapter = new CommonAdapter();
 
@@ -171,7 +171,7 @@ public class LogoutDialog {
             if (TradeFormatUtils.isStateOk(m)) {
                 // The session is cleared only when the server reports success. On failure the user
                 // stays logged in.
-                ATradeApp.settings.getUserInfo().clearSession();
+                ATradeApp.settings.getUserAccount().reset();
 
                 // 登录会话数据置空
                 ATradeApp.loginSession = null;

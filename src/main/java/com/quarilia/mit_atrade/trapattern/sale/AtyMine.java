@@ -13,7 +13,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.util.ResultUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
@@ -123,7 +123,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 
 		// The account is read once per view setup; the funds task later sends this account's
 		// trader id and trade password.
-		loginUser = ATradeApp.settings.getUser(ATradeApp.pattern);
+		loginUser = ATradeApp.settings.getAccount(ATradeApp.pattern);
 
 		settingButton = (ImageButton) this.findViewById(R.id.ibtnSet);
 		settingButton.setOnClickListener(this);
@@ -321,7 +321,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.sd_menu_item_logout:
-			LogoutDialog.show(this);
+			LogoutDialog.showLogoutDialog(this);
 			break;
 		}
 	}
@@ -340,7 +340,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 			Map<String, Object> fundsList = new HashMap<String, Object>();
 			Map<String, String> requestConfig = new HashMap<String, String>();
 			requestConfig.put("TRADERID", loginUser.getTraderId());
-			requestConfig.put("TRADEPWD", loginUser.getTradePwd());
+			requestConfig.put("TRADEPWD", loginUser.getTradePassword());
 
 			try {
 
@@ -370,7 +370,7 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 			Map<String, Object> fundsResultMap = (Map<String, Object>) result;
 			super.onPostExecute(fundsResultMap);
 			try {
-				if (ResultUtil.isSuccess(fundsResultMap)) {
+				if (TradeFormatUtils.isStateOk(fundsResultMap)) {
 					List<Object> fundsResult = (List<Object>) fundsResultMap.get("DATAS");
 					// An empty or absent DATAS list returns without touching the views, and
 					// balanceData keeps the values from the last successful query.
@@ -440,9 +440,9 @@ public class AtyMine extends AtyBaseMenu implements View.OnClickListener {
 
 					}
 				} else {
-					// Any response that ResultUtil does not judge a success is handed to the base
+					// Any response that TradeFormatUtils.isStateOk does not judge a success is handed to the base
 					// screen's helper along with the whole map.
-					helper.handleError(null, AtyMine.this, fundsResultMap, true);
+					helper.handleResponse(null, AtyMine.this, fundsResultMap, true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

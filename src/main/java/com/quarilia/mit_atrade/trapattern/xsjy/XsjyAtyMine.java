@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class XsjyAtyMine  extends AtyBaseMenu implements View.OnClickListener {
 
-    private static final String logTag = AppLog.getTag(XsjyAtyMine.class);
+    private static final String logTag = AppLog.makeTag(XsjyAtyMine.class);
 
     /**
      * At most one query runs at a time; onMenuResume reuses or replaces this task according to its
@@ -284,7 +284,7 @@ public class XsjyAtyMine  extends AtyBaseMenu implements View.OnClickListener {
                         tvCanOutBalance.setText(k.get("ABLEOUTMONEY"));
                 } else {
                     // A failed state goes to helper.handleFailure with the whole response.
-                    helper.handleFailure(null, XsjyAtyMine.this, m, true);
+                    helper.handleResponse(null, XsjyAtyMine.this, m, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -302,7 +302,7 @@ public class XsjyAtyMine  extends AtyBaseMenu implements View.OnClickListener {
             Map<String, String> params = new HashMap<String, String>();
             // account must be non-null here, since getTraderId is called on it.
             params.put("TRADERID", account.getTraderId());
-            params.put("TRADEPWD", account.getTradePwd());
+            params.put("TRADEPWD", account.getTradePassword());
 
             try {
                 JqHttpClient client = new JqHttpClient();

@@ -17,11 +17,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.systembar.tint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.network.ConnectivityReceiver;
-import com.quarilia.mit_atrade.commons.widget.dialog.AlertDialogs.AlertDialogBuilder;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog.AlertDialogBuilder;
 import com.quarilia.mit_atrade.gp.R;
 
 import java.io.IOException;
@@ -198,8 +198,8 @@ public abstract class AtyBase extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.enableStatusBarTint();
-            tintManager.enableNavigationBarTint();
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             //设置沉浸式状态栏颜色
             tintManager.setTintResource(R.color.bg_page);
 

@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * Base fragment. It runs an idle-timeout check and calls loadData each time it becomes visible.
  */
 public abstract class FragmentBase extends Fragment {
-    private static final String TAG = AppLog.Tag(FragmentBase.class);
+    private static final String TAG = AppLog.makeTag(FragmentBase.class);
 
     public Context context;
     protected ConfirmDialog loadingDialog;
@@ -89,12 +89,12 @@ public abstract class FragmentBase extends Fragment {
     }
 
     protected String resolveMessage(Map<String, Object> result, String msg) {
-        // A null result or a missing MSG gives "". A MSG that fails the session check becomes, for
+        // A null result or a missing MSG gives "". A non-empty MSG becomes, for
         // example, "X" -> "X,请重新登录". Otherwise msg is returned as passed.
         if (result == null || "".equals(result) || result.get("MSG") == null) {
             msg = "";
         } else {
-            if (!HtmlUtil.isSessionValid(result.get("MSG").toString())) {//重新登录
+            if (!HtmlUtil.isEmpty(result.get("MSG").toString())) {//重新登录
                 msg = result.get("MSG").toString() + "," + "请重新登录";
             }
         }
@@ -107,18 +107,18 @@ public abstract class FragmentBase extends Fragment {
             loadingDialog = new ConfirmDialog(context);
         }
         loadingDialog.setMessage(showMessage).setPositiveButton("确定", new FragmentDismissListener(this));
-        loadingDialog.setCancelable(false).show();
+        loadingDialog.create(false).show();
     }
 
     public void showToast(String message) {
         if (getActivity() != null) {
-            ToastUtil.showToast(getActivity(), message);
+            ToastUtil.show(getActivity(), message);
         }
     }
 
     public void showToast(int resId) {
         if (getActivity() != null) {
-            ToastUtil.showToast(getActivity(), resId);
+            ToastUtil.show(getActivity(), resId);
         }
     }
 

@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 public abstract class FragmentInfoBase extends Fragment {
     protected Context context;
     protected ResponseHandler helper;
-    private static final String TAG = AppLog.Tag(FragmentBase.class);
+    private static final String TAG = AppLog.makeTag(FragmentBase.class);
     protected boolean visible;
 
     @Override

@@ -20,7 +20,7 @@ final class HomeRedirectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ATradeApp.settings.getUserAccount(ATradeApp.pattern).logout();
+        ATradeApp.settings.getAccount(ATradeApp.pattern).reset();
         Intent intent = new Intent();
         intent.setClass(activity, AtyHome.class);
         // setFlags replaces any flags already on the intent rather than adding to them.

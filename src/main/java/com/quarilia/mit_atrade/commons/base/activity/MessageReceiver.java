@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
 
 import java.util.Iterator;
@@ -48,8 +48,8 @@ final class MessageReceiver extends BroadcastReceiver {
                             if ("00000".equals(message.get("STATE"))) {
                                 String msg = (String) message.get("MSG");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    int terminalId = NumberUtil.parseIntegerSafe(msg.trim());
-                                    UserAccount account = ATradeApp.settings.getUserAccount(ATradeApp.pattern);
+                                    int terminalId = NumberFormatUtils.parseIntegerSafe(msg.trim());
+                                    UserAccount account = ATradeApp.settings.getAccount(ATradeApp.pattern);
                                     // -1 means no terminal id is stored, so no check is made. With
                                     // 3 stored and 5 received, the dialog is shown.
                                     if (account.getLoginTerminalId() != -1 && terminalId > account.getLoginTerminalId()) {

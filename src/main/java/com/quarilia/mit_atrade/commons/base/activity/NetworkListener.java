@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.commons.util.network.ConnectivityReceiver;
  * Only logs connectivity changes. The shared static receiver keeps this listener and the activity
  * it holds.
  */
-final class NetworkListener implements ConnectivityReceiver.ConnectivityListener {
+final class NetworkListener implements ConnectivityReceiver.NetworkListener {
     final AtyBase activity;
 
     NetworkListener(AtyBase base) {

@@ -2,9 +2,9 @@ package com.quarilia.mit_atrade.commons.util.http;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.lidroid.xutils.http.client.multipart.MultipartEntity;
-import com.lidroid.xutils.http.client.multipart.content.FileBody;
-import com.lidroid.xutils.http.client.multipart.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class HttpUtil {
     /**  
      * 日志工具  
      */
-    public static  final String logTag = AppLog.tag(HttpUtil.class);
+    public static  final String logTag = AppLog.makeTag(HttpUtil.class);
 
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
@@ -95,7 +95,7 @@ public class HttpUtil {
 	           FileBody body = new FileBody(file);  	//建立文件绑  
 	           entity.addPart("ORDERKEY", new StringBody(orderKey));
 	           entity.addPart("MODULE", new StringBody("2007"));
-	           entity.addPart("DATE", new StringBody(ATradeApp.currentDate));
+	           entity.addPart("DATE", new StringBody(ATradeApp.tradeDate));
 	           entity.addPart("file", body); //传文件  
 	           httpPost.setEntity(entity); //传参  
            // Sends back the session from an earlier upload or postWithSession call, so the server

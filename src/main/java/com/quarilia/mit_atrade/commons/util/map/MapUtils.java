@@ -22,7 +22,7 @@ public final class MapUtils {
     /**
      * 值不为空且key存在
      */
-    public static Boolean hasNonEmptyValue(Map<String, Object> map, String key) {
+    public static Boolean hasNonEmptyValue(Map<String, ?> map, String key) {
         // Any value whose toString() is empty counts as missing; a blank " " or the text "null"
         // still counts as present.
         if (isEmpty(map) || !map.containsKey(key) || map.get(key) == null || "".equals(map.get(key) + "")) {
@@ -34,7 +34,7 @@ public final class MapUtils {
     /**
      * 值不为空且key存在
      */
-    public static Boolean hasNonEmptyValueText(Map<String, String> map, String key) {
+    public static Boolean hasNonEmptyValueText(Map<String, ?> map, String key) {
         if (isEmpty(map) || !map.containsKey(key) || map.get(key) == null || "".equals(map.get(key) + "")) {
             return false;
         }

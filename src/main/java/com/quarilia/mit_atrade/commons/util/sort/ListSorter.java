@@ -19,11 +19,11 @@ public final class ListSorter {
 	 * @param list
 	 */
 	@SuppressWarnings("unchecked")
-	public static void sortBySortNo(final List<Map<String, String>> list) {
+	public static void sortBySortNo(final List<? extends Map<String, ?>> list) {
 		// A raw List lets plain Comparator instances be passed to the generic sortWith signature.
 		final List comparators = new ArrayList();
 		comparators.add(new SortNoComparator());
-		sortWith(list, comparators);
+		sortWith((List) list, comparators);
 	}
 
 	/**

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class WidgetBottomMenuLayout extends LinearLayout {
 
-	private static final String TAG = AppLog.getTag(WidgetBottomMenuLayout.class);
+	private static final String TAG = AppLog.makeTag(WidgetBottomMenuLayout.class);
 	
 	private List<BottomMenuItem> buttons;
 
@@ -199,7 +199,7 @@ public class WidgetBottomMenuLayout extends LinearLayout {
 							Intent intent=new Intent();
 							ATradeApp.settings.getBottomMenuStyle().getLabels();
 							if(position!=0){
-								if(ATradeApp.settings.getPatternSession(ATradeApp.pattern.toString()).getUser()!=null){
+								if(ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getTraderId()!=null){
 									intent.setClass(context, BottomMenuStyle.getTabClasses()[position]);
 								}else{//如果没有登录，则跳转到登录界面
 									intent.putExtra("position", position);//标记登录成功以后进入的界面
@@ -221,7 +221,7 @@ public class WidgetBottomMenuLayout extends LinearLayout {
 									.equals(BottomMenuStyle.getTabClasses()[position].getName())) {
 									showQueryMenu(position);
 								}else {
-									if(ATradeApp.settings.getPatternSession(ATradeApp.pattern.toString()).getUser()==null) {
+									if(ATradeApp.settings.getAccount(ATradeApp.pattern.toString()).getTraderId()==null) {
 										// Here login opens without a "position" extra.
 										launchActivity(context,AtyLogin.class);
 									}else {

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 
 public class AdapterCurrentAuctionList<T> extends ItemListAdapter<T> {
-    private static final String LOG_TAG = AppLog.makeLogTag(AdapterCurrentAuctionList.class);
+    private static final String LOG_TAG = AppLog.makeTag(AdapterCurrentAuctionList.class);
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 

@@ -26,23 +26,23 @@ public class AdapterMyOrdersList$ViewHolder_ViewBinding implements Unbinder {
   public AdapterMyOrdersList$ViewHolder_ViewBinding(AdapterMyOrdersList.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvWareName = Utils.a(source, R.id.tv_ware_name, "field 'tvWareName'", TextView.class);
-    target.tvDwnSecsH = Utils.a(source, R.id.tv_dwn_secs_h, "field 'tvDwnSecsH'", TextView.class);
-    target.tvDwnSecsM = Utils.a(source, R.id.tv_dwn_secs_m, "field 'tvDwnSecsM'", TextView.class);
-    target.tvDwnSecsS = Utils.a(source, R.id.tv_dwn_secs_s, "field 'tvDwnSecsS'", TextView.class);
-    target.layoutDwnsec = Utils.a(source, R.id.layout_dwnsec, "field 'layoutDwnsec'", LinearLayout.class);
-    target.tvAucDate = Utils.a(source, R.id.tv_auc_date, "field 'tvAucDate'", TextView.class);
-    target.tvWeight = Utils.a(source, R.id.tv_weight, "field 'tvWeight'", TextView.class);
-    target.tvMinNum = Utils.a(source, R.id.tv_min_num, "field 'tvMinNum'", TextView.class);
-    target.tvBegPrc = Utils.a(source, R.id.tv_beg_prc, "field 'tvBegPrc'", TextView.class);
-    target.tvPrcRang = Utils.a(source, R.id.tv_prc_rang, "field 'tvPrcRang'", TextView.class);
-    target.tvCurPrcTip = Utils.a(source, R.id.tv_cur_prc_tip, "field 'tvCurPrcTip'", TextView.class);
-    target.tvCurPrc = Utils.a(source, R.id.tv_cur_prc, "field 'tvCurPrc'", TextView.class);
-    target.tvStatus = Utils.a(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvOrderDate = Utils.a(source, R.id.tv_order_date, "field 'tvOrderDate'", TextView.class);
-    target.tvOrderTime = Utils.a(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-    target.layoutTuihuo = Utils.a(source, R.id.layout_tuihuo, "field 'layoutTuihuo'", LinearLayout.class);
-    target.btnTuihuo = Utils.a(source, R.id.btn_tuihuo, "field 'btnTuihuo'", Button.class);
+    target.tvWareName = Utils.findRequiredViewAsType(source, R.id.tv_ware_name, "field 'tvWareName'", TextView.class);
+    target.tvDwnSecsH = Utils.findRequiredViewAsType(source, R.id.tv_dwn_secs_h, "field 'tvDwnSecsH'", TextView.class);
+    target.tvDwnSecsM = Utils.findRequiredViewAsType(source, R.id.tv_dwn_secs_m, "field 'tvDwnSecsM'", TextView.class);
+    target.tvDwnSecsS = Utils.findRequiredViewAsType(source, R.id.tv_dwn_secs_s, "field 'tvDwnSecsS'", TextView.class);
+    target.layoutDwnsec = Utils.findRequiredViewAsType(source, R.id.layout_dwnsec, "field 'layoutDwnsec'", LinearLayout.class);
+    target.tvAucDate = Utils.findRequiredViewAsType(source, R.id.tv_auc_date, "field 'tvAucDate'", TextView.class);
+    target.tvWeight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'tvWeight'", TextView.class);
+    target.tvMinNum = Utils.findRequiredViewAsType(source, R.id.tv_min_num, "field 'tvMinNum'", TextView.class);
+    target.tvBegPrc = Utils.findRequiredViewAsType(source, R.id.tv_beg_prc, "field 'tvBegPrc'", TextView.class);
+    target.tvPrcRang = Utils.findRequiredViewAsType(source, R.id.tv_prc_rang, "field 'tvPrcRang'", TextView.class);
+    target.tvCurPrcTip = Utils.findRequiredViewAsType(source, R.id.tv_cur_prc_tip, "field 'tvCurPrcTip'", TextView.class);
+    target.tvCurPrc = Utils.findRequiredViewAsType(source, R.id.tv_cur_prc, "field 'tvCurPrc'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvOrderDate = Utils.findRequiredViewAsType(source, R.id.tv_order_date, "field 'tvOrderDate'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.layoutTuihuo = Utils.findRequiredViewAsType(source, R.id.layout_tuihuo, "field 'layoutTuihuo'", LinearLayout.class);
+    target.btnTuihuo = Utils.findRequiredViewAsType(source, R.id.btn_tuihuo, "field 'btnTuihuo'", Button.class);
   }
 
   @Override

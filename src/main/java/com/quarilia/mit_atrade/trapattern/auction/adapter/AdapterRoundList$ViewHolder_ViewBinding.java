@@ -26,17 +26,17 @@ public class AdapterRoundList$ViewHolder_ViewBinding implements Unbinder {
   public AdapterRoundList$ViewHolder_ViewBinding(AdapterRoundList.ViewHolder target, View source) {
     this.target = target;
 
-    target.layoutContainer = Utils.a(source, R.id.layout_container, "field 'layoutContainer'", LinearLayout.class);
-    target.tvTnid = Utils.a(source, R.id.tv_tnid, "field 'tvTnid'", TextView.class);
-    target.tvStartTimeH = Utils.a(source, R.id.tv_start_time_h, "field 'tvStartTimeH'", TextView.class);
-    target.tvStartTimeM = Utils.a(source, R.id.tv_start_time_m, "field 'tvStartTimeM'", TextView.class);
-    target.tvStartTimeS = Utils.a(source, R.id.tv_start_time_s, "field 'tvStartTimeS'", TextView.class);
-    target.tvEndTimeH = Utils.a(source, R.id.tv_end_time_h, "field 'tvEndTimeH'", TextView.class);
-    target.tvEndTimeM = Utils.a(source, R.id.tv_end_time_m, "field 'tvEndTimeM'", TextView.class);
-    target.tvEndTimeS = Utils.a(source, R.id.tv_end_time_s, "field 'tvEndTimeS'", TextView.class);
-    target.tvAucStatus = Utils.a(source, R.id.tv_auc_status, "field 'tvAucStatus'", TextView.class);
-    target.gvRunds = Utils.a(source, R.id.gv_runds, "field 'gvRunds'", CusGridView.class);
-    target.cbShowMore = Utils.a(source, R.id.cb_show_more, "field 'cbShowMore'", CheckBox.class);
+    target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'layoutContainer'", LinearLayout.class);
+    target.tvTnid = Utils.findRequiredViewAsType(source, R.id.tv_tnid, "field 'tvTnid'", TextView.class);
+    target.tvStartTimeH = Utils.findRequiredViewAsType(source, R.id.tv_start_time_h, "field 'tvStartTimeH'", TextView.class);
+    target.tvStartTimeM = Utils.findRequiredViewAsType(source, R.id.tv_start_time_m, "field 'tvStartTimeM'", TextView.class);
+    target.tvStartTimeS = Utils.findRequiredViewAsType(source, R.id.tv_start_time_s, "field 'tvStartTimeS'", TextView.class);
+    target.tvEndTimeH = Utils.findRequiredViewAsType(source, R.id.tv_end_time_h, "field 'tvEndTimeH'", TextView.class);
+    target.tvEndTimeM = Utils.findRequiredViewAsType(source, R.id.tv_end_time_m, "field 'tvEndTimeM'", TextView.class);
+    target.tvEndTimeS = Utils.findRequiredViewAsType(source, R.id.tv_end_time_s, "field 'tvEndTimeS'", TextView.class);
+    target.tvAucStatus = Utils.findRequiredViewAsType(source, R.id.tv_auc_status, "field 'tvAucStatus'", TextView.class);
+    target.gvRunds = Utils.findRequiredViewAsType(source, R.id.gv_runds, "field 'gvRunds'", CusGridView.class);
+    target.cbShowMore = Utils.findRequiredViewAsType(source, R.id.cb_show_more, "field 'cbShowMore'", CheckBox.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import java.util.Map;
 public class AuctionListAdapter<T> extends ItemListAdapter<T> {
 
     @SuppressWarnings("unused")
-    private static final String TAG = AppLog.getTag(AuctionListAdapter.class);
+    private static final String TAG = AppLog.makeTag(AuctionListAdapter.class);
 
     /**
      * One inflated view is kept per position for the adapter's lifetime, so rows are never shared

@@ -22,12 +22,12 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
@@ -108,6 +108,8 @@ public class AtyAuctionOrders extends AtyBaseMenu {
     TextView imvSubmit;
     @BindView(R.id.layout_bottom)
     LinearLayout layoutBottom;
+    @BindView(R.id.ibtnBack)
+    ImageButton ibtnBack;
 
     // 商品ID
     String wareId = "";
@@ -145,7 +147,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
     private Toast toastMessage;
     private UserAccount userInfo;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public final int getLayoutId() {
@@ -170,8 +172,8 @@ public class AtyAuctionOrders extends AtyBaseMenu {
     protected final void onMenuResume() {
         // Undoes the disable set by a submit whose result arrived while the screen was away.
         imvSubmit.setEnabled(true);
-        loadingDialog = LoadingDialog2.create(this);
-        userInfo = ATradeApp.settings.getUserAccount(ATradeApp.pattern);
+        loadingDialog = LoadingDialog.create(this);
+        userInfo = ATradeApp.settings.getAccount(ATradeApp.pattern);
 
         if (getIntent() != null) {
             // Requires the extras to carry a SerializableMap under "MAP"; a non-null intent alone
@@ -762,7 +764,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                 // exactly as typed.
                 if (TextUtils.isEmpty(editNumber.getText().toString().trim())
                         || TextUtils.isEmpty(editPrice.getText().toString())) {
-                    MessageUtil.ToastUtil.show(this, "数量或者价格输入不完整！");
+                    ToastUtil.show(this, "数量或者价格输入不完整！");
                     break;
                 }
                 // Disabled until SubmitOrderTask finishes, so a second tap cannot send a duplicate

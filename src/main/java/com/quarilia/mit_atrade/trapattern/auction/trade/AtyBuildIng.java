@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.gp.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Screen showing either a tip text or an image, titled from the "SPSNAME" intent extra.
@@ -45,10 +46,10 @@ public class AtyBuildIng extends AtyBase {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(R.color.bg_page);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.bg_page);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 // setStatusBarColor has effect only when FLAG_TRANSLUCENT_STATUS is not set and

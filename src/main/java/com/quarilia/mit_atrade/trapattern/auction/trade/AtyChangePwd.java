@@ -15,16 +15,17 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.NetworkUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.commons.util.message.ToastUtil;
-import com.quarilia.mit_atrade.commons.util.text.HtmlUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+import com.quarilia.mit_atrade.commons.util.html.HtmlUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.activity.Mt1103Api;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
 
     // Runs the change-password task; a finished task is replaced by a new one.
     static void submit(AtyChangePwd activity) {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (TradeFormatUtils.isNetworkAvailable(activity)) {
             // A RUNNING task only triggers a toast, so repeated taps never start a second request.
             if (activity.changePwdTask.getStatus() == AsyncTask.Status.PENDING) {
                 activity.changePwdTask.execute(new Void[0]);
@@ -91,7 +92,7 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
             }
         } else {
             // Without a network no task is created or run.
-            ToastUtil.showResource(activity, R.string.network_except);
+            ToastUtil.show(activity, R.string.network_except);
         }
     }
 
@@ -126,10 +127,10 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -142,7 +143,7 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
         changePwdTask = new ChangePwdTask();
         // Read once here; the SALE branch of the task needs it non-null for the trader id.
         traderInfo = ATradeApp.settings.getUserAccount();
-        loadingDialog = LoadingDialog.createDialog(this);
+        loadingDialog = LoadingDialog.create(this);
         loadingDialog.setTitle("操作已经提交");
         LoadingDialog.setMessage("请稍候……");
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -169,12 +170,12 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
             if (ATradePattern.EnumPattern.JQ == ATradeApp.pattern) {
                 params.put("pwd", currentPwdInput.getText().toString());
                 params.put("newPwd", newPwdInput.getText().toString());
-                result = new Mt1103Api().request(params);
+                result = new Mt1103Api().queryMt1103(params);
             } else if (ATradePattern.EnumPattern.SALE == ATradeApp.pattern) {
                 params.put("TRADERID", traderInfo.getTraderId());
                 params.put("TRADEPWD", currentPwdInput.getText().toString());
                 params.put("NEWPWD", newPwdInput.getText().toString());
-                result = new Mt1103Api().request(params);
+                result = new Mt1103Api().queryMt1103(params);
             }
             return result;
         }
@@ -202,7 +203,7 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
                 ToastUtil.show(AtyChangePwd.this, resolveMessage(result, "修改密码成功,请重新登录"));
                 AppLog.log(TAG, result + "**************************");
                 // The account is cleared and this screen finished, so the user must log in again.
-                traderInfo.clear();
+                traderInfo.reset();
                 Intent intent = new Intent();
                 intent.setClass(AtyChangePwd.this, AtyLogin.class);
                 startActivity(intent);

@@ -128,7 +128,7 @@ public class AtyCurrentRound extends AtyBaseMenu {
     @Override
     protected void onMenuResume() {
         // 获取选择的交易模式
-        entity = ATradeApp.settings.openPattern(ATradeApp.pattern);
+        entity = ATradeApp.settings.getAccount(ATradeApp.pattern);
 
         if (getIntent() != null) {
             // Expects the launching intent to carry a SerializableMap under "MAP" with SPSNAME,
@@ -300,7 +300,7 @@ public class AtyCurrentRound extends AtyBaseMenu {
                 } else {
                     if (slotList.containsKey("MSG")) {
                         // 展示错误信息
-                        ToastUtil.showToast(AtyCurrentRound.this, slotList.get("MSG").toString());
+                        ToastUtil.show(AtyCurrentRound.this, slotList.get("MSG").toString());
                     } else {
                         AppLog.debug("AtyCurrentRound", "获取正在竞价标的列表列表响应失败：" + slotList.toString());
                     }

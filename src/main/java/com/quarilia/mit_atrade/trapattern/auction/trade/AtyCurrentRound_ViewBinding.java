@@ -36,12 +36,7 @@ public class AtyCurrentRound_ViewBinding implements Unbinder {
     viewIbtnBack = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot open the details
     // screen twice.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.onViewClicked(v);
-      }
-    });
+    view.setOnClickListener(new CurrentRoundClickListener(this, target));
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
     target.webCroundInfo = Utils.findRequiredViewAsType(source, R.id.web_cround_info, "field 'webCroundInfo'", WebView.class);
     target.tvCroundStartTime = Utils.findRequiredViewAsType(source, R.id.tv_cround_start_time, "field 'tvCroundStartTime'", TextView.class);
@@ -49,12 +44,7 @@ public class AtyCurrentRound_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ibtn_lookup_details, "field 'ibtnLookupDetails' and method 'onViewClicked'");
     target.ibtnLookupDetails = Utils.castView(view, R.id.ibtn_lookup_details, "field 'ibtnLookupDetails'", ImageButton.class);
     viewIbtnLookupDetails = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.onViewClicked(v);
-      }
-    });
+    view.setOnClickListener(new CurrentRoundSecondClickListener(this, target));
     target.flayoutCurrentRoundInfo = Utils.findRequiredViewAsType(source, R.id.flayout_current_round_info, "field 'flayoutCurrentRoundInfo'", FrameLayout.class);
     target.listCurrentAuction = Utils.findRequiredViewAsType(source, R.id.list_current_auction, "field 'listCurrentAuction'", PullToRefreshListView.class);
   }

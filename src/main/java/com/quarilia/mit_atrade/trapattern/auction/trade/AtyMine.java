@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.PermissionTip;
+import com.quarilia.mit_atrade.commons.util.PermissionUtil;
 import com.quarilia.mit_atrade.contract.activity.AtyMyContract;
 import com.quarilia.mit_atrade.funds.AtyChangeFundsPwd;
 import com.quarilia.mit_atrade.funds.AtyFundsLogin;
@@ -35,6 +35,7 @@ import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 import com.quarilia.mit_atrade.trapattern.common.LogoutDialog;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  * 我的
  */
 public class AtyMine extends AtyBaseMenu {
-    private static final String TAG9 = AppLog.getTag(AtyMine.class);
+    private static final String TAG9 = AppLog.makeTag(AtyMine.class);
 
     @BindView(R.id.txt_account)
     TextView txtAccount;
@@ -117,10 +118,10 @@ public class AtyMine extends AtyBaseMenu {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.top_bg);
             // From Lollipop on, the translucent flag is cleared again because setStatusBarColor
             // takes effect only without it and with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set. The
             // layout flags let the content draw under the now transparent status bar.
@@ -143,7 +144,7 @@ public class AtyMine extends AtyBaseMenu {
 
         // Shows "账号：" with the account number on the first line and the account name on the
         // second.
-        txtAccount.setText("账号：" + accountInfo.getAccountNo() + "\n" + accountInfo.getAccountName());
+        txtAccount.setText("账号：" + accountInfo.getTraderId() + "\n" + accountInfo.getFirmName());
     }
 
     @Override
@@ -237,7 +238,7 @@ public class AtyMine extends AtyBaseMenu {
                     intent.putExtra("intent_key_title", "入金");
                     startActivity(intent);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -248,7 +249,7 @@ public class AtyMine extends AtyBaseMenu {
                     intent.putExtra("intent_key_title", "出金");
                     startActivity(intent);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -259,7 +260,7 @@ public class AtyMine extends AtyBaseMenu {
                     intent.putExtra("intent_key_title", "转账记录");
                     startActivity(intent);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -268,7 +269,7 @@ public class AtyMine extends AtyBaseMenu {
                     Intent intentAtyMine = new Intent(AtyMine.this, AtyMyOrder.class);
                     startActivity(intentAtyMine);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -277,7 +278,7 @@ public class AtyMine extends AtyBaseMenu {
                     Intent intentAtyMine = new Intent(AtyMine.this, AtyMyDeals.class);
                     startActivity(intentAtyMine);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -286,7 +287,7 @@ public class AtyMine extends AtyBaseMenu {
                     Intent intentAtyMine = new Intent(AtyMine.this, AtyMyContract.class);
                     startActivity(intentAtyMine);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -295,7 +296,7 @@ public class AtyMine extends AtyBaseMenu {
                     Intent intentAtyMine = new Intent(AtyMine.this, AtyAuthMgr.class);
                     startActivity(intentAtyMine);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -304,7 +305,7 @@ public class AtyMine extends AtyBaseMenu {
                     Intent intentAtyMine = new Intent(AtyMine.this, AtyModelMgr.class);
                     startActivity(intentAtyMine);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -313,7 +314,7 @@ public class AtyMine extends AtyBaseMenu {
                     Intent intentAtyMine = new Intent(AtyMine.this, AtyChangePwd.class);
                     startActivity(intentAtyMine);
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -321,7 +322,7 @@ public class AtyMine extends AtyBaseMenu {
                 if (specialAuthList2.contains(ATradeApp.accountType)) {
                     // Without a funds account the user is sent to the funds login first. Otherwise
                     // the funds password screen opens.
-                    if (accountInfo.getFundsAccount() == null) {
+                    if (accountInfo.getCustBankAcctNo() == null) {
                         Intent intentAtyMine = new Intent(AtyMine.this, AtyFundsLogin.class);
                         startActivity(intentAtyMine);
                     } else {
@@ -329,7 +330,7 @@ public class AtyMine extends AtyBaseMenu {
                         startActivity(intentAtyMine);
                     }
                 } else {
-                    PermissionTip.show(this);
+                    PermissionUtil.showNoPermission(this);
                 }
                 break;
             }
@@ -416,11 +417,11 @@ public class AtyMine extends AtyBaseMenu {
                         new SubBalanceTask().execute(new String[]{"20100"});
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        helper.showError(null, AtyMine.this, resultMap, true);
+                        helper.handleResponse(null, AtyMine.this, resultMap, true);
                     }
 
                 } else {
-                    helper.showError(null, AtyMine.this, resultMap, true);
+                    helper.handleResponse(null, AtyMine.this, resultMap, true);
                 }
             } else {
                 AppLog.log(TAG9, "资金明细列表响应异常：" + resultMap.toString());
@@ -496,11 +497,11 @@ public class AtyMine extends AtyBaseMenu {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        helper.showError(null, AtyMine.this, resultMap, true);
+                        helper.handleResponse(null, AtyMine.this, resultMap, true);
                     }
 
                 } else {
-                    helper.showError(null, AtyMine.this, resultMap, true);
+                    helper.handleResponse(null, AtyMine.this, resultMap, true);
                 }
             } else {
                 AppLog.log(TAG9, "资金明细列表响应异常：" + resultMap.toString());
@@ -574,11 +575,11 @@ public class AtyMine extends AtyBaseMenu {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        helper.showError(null, AtyMine.this, resultMap, true);
+                        helper.handleResponse(null, AtyMine.this, resultMap, true);
                     }
 
                 } else {
-                    helper.showError(null, AtyMine.this, resultMap, true);
+                    helper.handleResponse(null, AtyMine.this, resultMap, true);
                 }
             } else {
                 AppLog.log(TAG9, "资金明细列表响应异常：" + resultMap.toString());

@@ -25,10 +25,10 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.confirm.ConfirmDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -36,6 +36,7 @@ import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
 import com.quarilia.mit_atrade.trapattern.auction.adapter.AdapterMyOrdersList;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class AtyMyOrders extends AtyBase {
 
     private UserAccount userAccount;
 
-    ConfirmDialog.Builder dialogBuilder;
+    ConfirmDialog dialogBuilder;
 
     Map<String, String> selectedOrder;
 
@@ -106,11 +107,11 @@ public class AtyMyOrders extends AtyBase {
                     // One builder is reused across messages. Message and listeners are set again
                     // each time, so they always match the latest order.
                     if (dialogBuilder == null) {
-                        dialogBuilder = new ConfirmDialog.Builder(this);
+                        dialogBuilder = new ConfirmDialog(this);
                     }
                     dialogBuilder.setMessage("确认要退货？");
-                    dialogBuilder.setNegativeButton("取消", new RefundCancelListener(this));
-                    dialogBuilder.setPositiveButton("确定", new RefundConfirmListener(this));
+                    dialogBuilder.setNegativeButton("取消", new MyOrdersDismissDialog(this));
+                    dialogBuilder.setPositiveButton("确定", new MyOrdersConfirmDialog(this));
                     dialogBuilder.create(true).show();
                 }
                 break;
@@ -131,10 +132,10 @@ public class AtyMyOrders extends AtyBase {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            com.b.a.a mStatusBarTintManager = new com.b.a.a(this);
-            mStatusBarTintManager.a();
-            mStatusBarTintManager.b();
-            mStatusBarTintManager.a(R.color.bg_page);
+            SystemBarTintManager mStatusBarTintManager = new SystemBarTintManager(this);
+            mStatusBarTintManager.setStatusBarTintEnabled(true);
+            mStatusBarTintManager.setNavigationBarTintEnabled(true);
+            mStatusBarTintManager.setTintResource(R.color.bg_page);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
@@ -180,7 +181,7 @@ public class AtyMyOrders extends AtyBase {
         loadOrders("", ++pageIndex);
 
         // 拍卖用户登录信息
-        userAccount = ATradeApp.settings.getUserAccount(ATradeApp.pattern);
+        userAccount = ATradeApp.settings.getAccount(ATradeApp.pattern);
     }
 
     @OnClick({R.id.ibtnBack})
@@ -199,7 +200,7 @@ public class AtyMyOrders extends AtyBase {
                     // search results are added.
                     loadOrders(etKeyWords.getText().toString().trim(), ++pageIndex);
                 } else {
-                    MessageUtil.ToastUtil.showToast(AtyMyOrders.this, "请输入查询的标的编号！");
+                    ToastUtil.show(AtyMyOrders.this, "请输入查询的标的编号！");
                 }
                 break;
             case R.id.tw_btn_cancel:
@@ -217,7 +218,7 @@ public class AtyMyOrders extends AtyBase {
     /**
      * 加载拍卖委托列表数据
      */
-    private void loadOrders(String gOID, int pageIndex) {
+    void loadOrders(String gOID, int pageIndex) {
         // An AsyncTask can run only once. A finished task is replaced below.
         if (loadTask == null) {
             loadTask = new OrdersLoadTask();
@@ -232,7 +233,7 @@ public class AtyMyOrders extends AtyBase {
                 loadTask.execute(gOID, String.valueOf(pageIndex));
             }
         } else {
-            MessageUtil.ToastUtil.showToast(AtyMyOrders.this, R.string.network_except);
+            ToastUtil.show(AtyMyOrders.this, R.string.network_except);
         }
     }
 
@@ -327,7 +328,7 @@ public class AtyMyOrders extends AtyBase {
         protected final void onPostExecute(Map<String, Object> result) {
             super.onPostExecute(result);
             AppLog.log("AtyMyOrders", "获取委托列表响应：" + result.toString());
-            listRound.o();
+            listRound.onRefreshComplete();
             if (result.size() > 0 && result.containsKey("STATE")) {
                 // 成功响应数据
                 if ("000000".equals(result.get("STATE"))) {
@@ -362,19 +363,19 @@ public class AtyMyOrders extends AtyBase {
                         // end of the list.
                         if (datasArray.length() == 0) {
                             if (pageIndex == 1) {
-                                MessageUtil.ToastUtil.showToast(AtyMyOrders.this, "暂无数据");
+                                ToastUtil.show(AtyMyOrders.this, "暂无数据");
                             } else {
-                                MessageUtil.ToastUtil.showToast(AtyMyOrders.this, "没有更多数据了");
+                                ToastUtil.show(AtyMyOrders.this, "没有更多数据了");
                             }
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                         // Malformed DATAS goes to the shared response handler.
-                        helper.handle(null, AtyMyOrders.this, result, true);
+                        helper.handleResponse(null, AtyMyOrders.this, result, true);
                     }
                 } else {
                     if (result.containsKey("MSG")) {
-                        MessageUtil.ToastUtil.showToast(AtyMyOrders.this, result.get("MSG").toString());
+                        ToastUtil.show(AtyMyOrders.this, result.get("MSG").toString());
                     } else {
                         AppLog.log("AtyMyOrders", "获取委托列表响应失败：" + result.toString());
                     }

@@ -43,12 +43,7 @@ public class AtyMyOrders_ViewBinding implements Unbinder {
     target.ibtnBack = Utils.castView(view, R.id.ibtnBack, "field 'ibtnBack'", ImageButton.class);
     backView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked();
-      }
-    });
+    view.setOnClickListener(new MyOrdersPlainClick(this, target));
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
     target.listRound = Utils.findRequiredViewAsType(source, R.id.list_round, "field 'listRound'", PullToRefreshListView.class);
     target.imgMarketLogo = Utils.findRequiredViewAsType(source, R.id.imgMarket_logo, "field 'imgMarketLogo'", ImageView.class);
@@ -57,22 +52,12 @@ public class AtyMyOrders_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_right_serach, "field 'btnRightSerach' and method 'onViewClicked'");
     target.btnRightSerach = Utils.castView(view, R.id.btn_right_serach, "field 'btnRightSerach'", ImageButton.class);
     searchView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        // Search and cancel share one handler, which switches on the view id.
-        target.onViewClicked(p0);
-      }
-    });
+    // Search and cancel share one handler, which switches on the view id.
+    view.setOnClickListener(new MyOrdersTapClick(this, target));
     view = Utils.findRequiredView(source, R.id.tw_btn_cancel, "field 'twBtnCancel' and method 'onViewClicked'");
     target.twBtnCancel = Utils.castView(view, R.id.tw_btn_cancel, "field 'twBtnCancel'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
-      }
-    });
+    view.setOnClickListener(new MyOrdersViewClick(this, target));
     target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
   }
 

@@ -24,15 +24,15 @@ final class AuctionOrdersStatusTimer extends TimerTask {
         if (orders.auctionDetail.containsKey("TRADESTATUS") && "7".equals(orders.auctionDetail.get("TRADESTATUS"))) {
             AppLog.log("AtyAuctionOrders", "------单品计时器工作------已结束");
             orders.imvSubmit.setEnabled(true);
-            (orders.new FinishedWareTask()).execute(new String[]{orders.wareId});
-            (orders.new FinishedSpsTask()).execute(new String[]{orders.spsId});
+            (orders.new CheckDealResultTask()).execute(new String[]{orders.wareId});
+            (orders.new LoadAuctionDetailTask()).execute(new String[]{orders.spsId});
         }
         // A missing TRADESTATUS makes get return null, so this live branch runs. Both checks test
         // the same value, so exactly one branch runs per tick.
         if (!"7".equals(orders.auctionDetail.get("TRADESTATUS"))) {
             AppLog.log("AtyAuctionOrders", "------单品计时器工作------ING");
-            (orders.new LiveOrdersTask()).execute(new String[]{orders.wareId, orders.spsId, orders.tnId});
-            (orders.new LiveWareTask()).execute(new String[]{orders.wareId});
+            (orders.new LoadTargetDetailTask()).execute(new String[]{orders.wareId, orders.spsId, orders.tnId});
+            (orders.new LoadOrderListTask()).execute(new String[]{orders.wareId});
         }
     }
 }

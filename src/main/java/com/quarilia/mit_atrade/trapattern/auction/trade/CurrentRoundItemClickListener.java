@@ -28,7 +28,7 @@ final class CurrentRoundItemClickListener implements AdapterView.OnItemClickList
 			Intent intent = new Intent();
     		Bundle bundle = new Bundle();
     		// 获取点击的订单信息
-			Map<String, Object> map = (Map<String,Object>) currentRound.auctionItems.get(position - 1);
+			Map<String, String> map = currentRound.auctionItems.get(position - 1);
 			
 			// 保存状态
 			SerializableMap tempMap = new SerializableMap();

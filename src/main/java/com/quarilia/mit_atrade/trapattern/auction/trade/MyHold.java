@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.display.DisplayUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
@@ -43,6 +43,7 @@ import com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
 import com.quarilia.mit_atrade.trapattern.auction.adapter.AdapterMyHold;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,10 +110,10 @@ public class MyHold extends AtyBase {
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.a(R.color.top_bg);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintResource(R.color.top_bg);
             if (Build.VERSION.SDK_INT >= 21) {
                 Window w = getWindow();
                 w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -152,7 +153,7 @@ public class MyHold extends AtyBase {
     }
 
     //显示数据
-    private void loadHisDeals(int type, int pageNo) {
+    void loadHisDeals(int type, int pageNo) {
         if (hisDealTask == null) {
             hisDealTask = new HistoryDealTask(type);
         }
@@ -170,7 +171,7 @@ public class MyHold extends AtyBase {
                 hisDealTask.execute(String.valueOf(pageNo));
             }
         } else {
-            MessageUtil.ToastUtil.showToast(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 
@@ -223,7 +224,7 @@ public class MyHold extends AtyBase {
                 final WheelView monthwheel0 = (WheelView) contentView.findViewById(R.id.month0);
                 final WheelView yearwheel0 = (WheelView) contentView.findViewById(R.id.year0);
                 final WheelView daywheel0 = (WheelView) contentView.findViewById(R.id.day0);
-                MyHoldStartDateListener mWheelChangeListener0 = new MyHoldStartDateListener(this,
+                MyHoldStartPickerCallback mWheelChangeListener0 = new MyHoldStartPickerCallback(this,
                         yearwheel0, monthwheel0, daywheel0);
 
                 // Calendar.MONTH is 0-based, so it is also the index into the "1".."12" array.
@@ -234,7 +235,7 @@ public class MyHold extends AtyBase {
                         this, months, month);
                 monthwheel0.setViewAdapter(monthWheelAdapter);
                 monthwheel0.setCurrentItem(month);
-                monthwheel0.a(mWheelChangeListener0);
+                monthwheel0.addChangingListener(mWheelChangeListener0);
                 int year = beginDateCalendar.get(Calendar.YEAR);
                 // The low bound C - (C - startYear) reduces to startYear and the high bound is the
                 // current year. Wheel index 0 is startYear, so index = year - startYear.
@@ -245,12 +246,12 @@ public class MyHold extends AtyBase {
                 // This assumes the saved year is not before ATradeApp.startYear; an earlier year
                 // would give a negative index.
                 yearwheel0.setCurrentItem(year - ATradeApp.startYear);
-                yearwheel0.a(mWheelChangeListener0);
+                yearwheel0.addChangingListener(mWheelChangeListener0);
                 // The day wheel is rebuilt for this year and month before its index is set below.
                 // startDate is then rewritten from the wheels, with the day clamped to the month.
                 syncDateWheels(yearwheel0, monthwheel0, daywheel0, 0);
 
-                daywheel0.a(mWheelChangeListener0);
+                daywheel0.addChangingListener(mWheelChangeListener0);
                 // DAY_OF_MONTH is 1-based and the wheel index is 0-based.
                 daywheel0.setCurrentItem(beginDateCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 
@@ -265,7 +266,7 @@ public class MyHold extends AtyBase {
                 final WheelView monthwheel1 = (WheelView) contentView.findViewById(R.id.month1);
                 final WheelView yearwheel1 = (WheelView) contentView.findViewById(R.id.year1);
                 final WheelView daywheel1 = (WheelView) contentView.findViewById(R.id.day1);
-                MyHoldEndDateListener mWheelChangeListener1 = new MyHoldEndDateListener(this,
+                MyHoldEndPickerCallback mWheelChangeListener1 = new MyHoldEndPickerCallback(this,
                         yearwheel1, monthwheel1, daywheel1);
 
                 int month1 = endDateCalendar.get(Calendar.MONTH);
@@ -275,17 +276,17 @@ public class MyHold extends AtyBase {
                         this, months1, month1);
                 monthwheel1.setViewAdapter(monthWheelAdapter1);
                 monthwheel1.setCurrentItem(month1);
-                monthwheel1.a(mWheelChangeListener1);
+                monthwheel1.addChangingListener(mWheelChangeListener1);
                 int year1 = endDateCalendar.get(Calendar.YEAR);
                 NumberWheelAdapter endYearWheel = new NumberWheelAdapter(MyHold.this,
                         Calendar.getInstance().get(Calendar.YEAR) - (Calendar.getInstance().get(Calendar.YEAR) - ATradeApp.startYear),
                         Calendar.getInstance().get(Calendar.YEAR), 0);
                 yearwheel1.setViewAdapter(endYearWheel);
                 yearwheel1.setCurrentItem(year1 - ATradeApp.startYear);
-                yearwheel1.a(mWheelChangeListener1);
+                yearwheel1.addChangingListener(mWheelChangeListener1);
                 syncDateWheels(yearwheel1, monthwheel1, daywheel1, 1);
 
-                daywheel1.a(mWheelChangeListener1);
+                daywheel1.addChangingListener(mWheelChangeListener1);
                 daywheel1.setCurrentItem(endDateCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 
                 Button okBtn = (Button) contentView.findViewById(R.id.btn_ok);
@@ -323,7 +324,7 @@ public class MyHold extends AtyBase {
             // Every page request sends the trader id and trade password together with the page,
             // size and date range.
             reqParams.put("TRADERID", userInfo.getTraderId()); //短信号
-            reqParams.put("TRADEPWD", userInfo.getTradePwd()); //交易密码
+            reqParams.put("TRADEPWD", userInfo.getTradePassword()); //交易密码
             reqParams.put("PAGE", params[0]);        //页码
             reqParams.put("NUM", pageSize + "");     //每页数量
             reqParams.put("SDATE", startDate);
@@ -356,9 +357,9 @@ public class MyHold extends AtyBase {
                         dataList.clear();
                         adapter.notifyDataSetChanged();
                         // 第一页
-                        MessageUtil.ToastUtil.showToast(MyHold.this, R.string.no_data);
+                        ToastUtil.show(MyHold.this, R.string.no_data);
                     } else {
-                        MessageUtil.ToastUtil.showToast(MyHold.this, R.string.no_more_data);
+                        ToastUtil.show(MyHold.this, R.string.no_more_data);
                     }
                     // 如果取数据不成功页码减一重置
                     if (loadType == 2)
@@ -370,7 +371,7 @@ public class MyHold extends AtyBase {
                     pageNo--;
                 // A failed type 2 load rolls pageNo back by one before the shared error handler
                 // runs.
-                helper.handleError(null, MyHold.this, resultMap, true);
+                helper.handleResponse(null, MyHold.this, resultMap, true);
 
             }
         }
@@ -437,7 +438,7 @@ public class MyHold extends AtyBase {
         public StringWheelAdapter(Context context, String[] items, int selectedindex) {
             super(context, items);
             this.selectedIndex = selectedindex;
-            a();
+            initTextStyle();
         }
 
         @Override
@@ -463,7 +464,7 @@ public class MyHold extends AtyBase {
         public NumberWheelAdapter(Context context, int minValue, int maxValue, int selectedindex) {
             super(context, minValue, maxValue);
             this.selectedIndex = selectedindex;
-            a();
+            initTextStyle();
         }
 
         @Override

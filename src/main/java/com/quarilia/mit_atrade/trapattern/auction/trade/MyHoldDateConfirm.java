@@ -36,7 +36,7 @@ final class MyHoldDateConfirm
             // below still runs.
             parseexception.printStackTrace();
         }
-        hold.resetPaging();
+        hold.pageNo = 1;
         hold.loadHisDeals(1, hold.pageNo);
     }
 }

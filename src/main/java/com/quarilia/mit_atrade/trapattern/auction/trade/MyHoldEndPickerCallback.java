@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.wheelview.WheelView;
 //            MyHold
 
 final class MyHoldEndPickerCallback
-        implements com.quarilia.mit_atrade.third.wheelview.b {
+        implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
     final MyHold hold;
     final WheelView firstWheel;
     final WheelView secondWheel;
@@ -23,7 +23,7 @@ final class MyHoldEndPickerCallback
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
         // The trailing 1 is the only difference from MyHoldStartPickerCallback, which passes 0
         // with the same three wheels in the same order.
         hold.syncDateWheels(firstWheel, secondWheel,

@@ -24,9 +24,9 @@ final class MyHoldHandler extends Handler {
         // Only what == 1 is handled. obj must be a Map that is also Serializable, or a cast
         // throws.
         if (message.what == 1) {
-            hold.filterParams = (Map) message.obj;
+            hold.holdItem = (Map) message.obj;
             Intent intent = new Intent(hold, TurnDeal.class);
-            intent.putExtra("item", (Serializable) hold.filterParams);
+            intent.putExtra("item", (Serializable) hold.holdItem);
             // Request code 1 identifies this launch when the result comes back.
             hold.startActivityForResult(intent, 1);
         }

@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 //            MyHold
 
 final class MyHoldRefreshListener
-        implements PullToRefreshBase.d {
+        implements PullToRefreshBase.OnRefreshListener2 {
     final MyHold hold;
 
     MyHoldRefreshListener(MyHold myHold) {
@@ -14,15 +14,15 @@ final class MyHoldRefreshListener
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Refresh reloads mode 1 at the reset pageNo. Load more uses mode 2 and advances pageNo
         // first.
-        hold.resetPaging();
+        hold.pageNo = 1;
         hold.loadHisDeals(1, hold.pageNo);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         hold.loadHisDeals(2, ++hold.pageNo);
     }
 }

@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.wheelview.WheelView;
 //            MyHold
 
 final class MyHoldStartPickerCallback
-        implements com.quarilia.mit_atrade.third.wheelview.b {
+        implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
     final MyHold hold;
     final WheelView firstWheel;
     final WheelView secondWheel;
@@ -23,7 +23,7 @@ final class MyHoldStartPickerCallback
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
         // The trailing 0 is the only difference from MyHoldEndPickerCallback, which passes 1; keep
         // the wheel order identical in both.
         hold.syncDateWheels(firstWheel, secondWheel,

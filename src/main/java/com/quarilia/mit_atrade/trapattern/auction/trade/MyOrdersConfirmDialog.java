@@ -18,7 +18,7 @@ final class MyOrdersConfirmDialog
         // The dialog closes before the task starts. The task takes date, order number and ware id
         // in that order, so selectedOrder must be set first.
         dialogInterface.dismiss();
-        (orders.new OrderTask()).execute(new String[]{
+        (orders.new RefundTask()).execute(new String[]{
                 (String) orders.selectedOrder.get("ORDERDATE"), (String) orders.selectedOrder.get("ORDERNO"), (String) orders.selectedOrder.get("WAREID")
         });
     }

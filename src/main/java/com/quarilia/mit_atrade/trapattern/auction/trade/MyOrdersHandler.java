@@ -19,6 +19,6 @@ final class MyOrdersHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        orders.dispatchMessage(message);
+        orders.handleOrderMessage(message);
     }
 }

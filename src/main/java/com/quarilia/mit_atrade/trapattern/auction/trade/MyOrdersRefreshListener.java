@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 //            AtyMyOrders
 
 final class MyOrdersRefreshListener
-        implements PullToRefreshBase.d {
+        implements PullToRefreshBase.OnRefreshListener2 {
     final AtyMyOrders orders;
 
     MyOrdersRefreshListener(AtyMyOrders atyMyOrders) {
@@ -16,10 +16,10 @@ final class MyOrdersRefreshListener
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Paging is reset first and pageIndex is then pre-incremented, so refresh requests one
         // past the reset value.
-        orders.resetPaging();
+        orders.pageIndex = 0;
         // Whitespace-only input counts as no keyword, and an empty string is sent instead.
         if (!TextUtils.isEmpty(orders.etKeyWords.getText().toString().trim())) {
             orders.loadOrders(
@@ -32,7 +32,7 @@ final class MyOrdersRefreshListener
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Load more keeps the current keyword and advances pageIndex before requesting.
         if (!TextUtils.isEmpty(orders.etKeyWords.getText().toString().trim())) {
             orders.loadOrders(

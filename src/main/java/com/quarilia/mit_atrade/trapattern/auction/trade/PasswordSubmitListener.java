@@ -24,22 +24,22 @@ final class PasswordSubmitListener implements View.OnClickListener {
           final String newPwd = pwdActivity.newPwdInput.getText().toString();
           String repeatPwd = pwdActivity.repeatPwdInput.getText().toString();
           if (AtyChangePwd.containsSpace(newPwd) || AtyChangePwd.containsSpace(repeatPwd)) {
-              AtyChangePwd.showError(pwdActivity, "请不要在密码中包含空格");
+              AtyChangePwd.showToast(pwdActivity, "请不要在密码中包含空格");
           } else if(!HtmlUtil.isEmpty(currentPwd) && !HtmlUtil.isEmpty(newPwd) && !HtmlUtil.isEmpty(repeatPwd)) {
               // Only the new password's length is limited, and both ends are allowed: 6 and 15
               // characters pass, while 5 or 16 are rejected.
               if (newPwd.length() < 6 || newPwd.length() > 15) {
-                  AtyChangePwd.showError(pwdActivity, "密码长度限制在6到15之间");
+                  AtyChangePwd.showToast(pwdActivity, "密码长度限制在6到15之间");
               } else {
                   if (!newPwd.equals(repeatPwd)) {
-                      AtyChangePwd.showError(pwdActivity, "新密码两次输入不一致");
+                      AtyChangePwd.showToast(pwdActivity, "新密码两次输入不一致");
                   } else {
                       // Submits only after every check above has passed.
-                      AtyChangePwd.submitChangePwd(pwdActivity);
+                      AtyChangePwd.submit(pwdActivity);
                   }
               }
           } else {
-              AtyChangePwd.showError(pwdActivity, "输入信息不完整");
+              AtyChangePwd.showToast(pwdActivity, "输入信息不完整");
           }
           break;
     }

@@ -16,6 +16,6 @@ final class RefreshTimerTask extends TimerTask
 	public final void run()
 	{	
 	    // A new instance is made each tick, because an AsyncTask can execute only once.
-	    currentRound.new RefreshTask().execute();
+	    currentRound.new CurrentAuctionListTask().execute();
 	}
 }

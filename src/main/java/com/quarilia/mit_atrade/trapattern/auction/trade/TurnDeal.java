@@ -16,10 +16,10 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
@@ -40,7 +40,7 @@ public class TurnDeal extends AtyBase {
     Button btnCancle;
     @BindView(R.id.btn_affirm)
     Button btnAffirm;
-    private LoadingDialog2 loadingDialog; //进度条
+    private LoadingDialog loadingDialog; //进度条
     private UserAccount userInfo;        //登陆账号信息
     private AuctionRequestApi auctionService;
     private Map<String, String> item;
@@ -50,7 +50,7 @@ public class TurnDeal extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_turn_deal);
         ButterKnife.bind(this);
-        loadingDialog = LoadingDialog2.createDialog(this);
+        loadingDialog = LoadingDialog.create(this);
         auctionService = new AuctionRequestApi();
         userInfo = ATradeApp.settings.getUserAccount();
         // An "item" extra is required; without it the containsKey calls below throw. WSETDATE and
@@ -95,7 +95,7 @@ public class TurnDeal extends AtyBase {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("TOKEN", token);               //token
             params.put("TRADERID", userInfo.getTraderId()); //短信号
-            params.put("TRADEPWD", userInfo.getTradePwd()); //交易密码
+            params.put("TRADEPWD", userInfo.getTradePassword()); //交易密码
             params.put("SETDATE", item.get("WSETDATE"));
             params.put("SETNO", item.get("WSETNO"));    //编号
             return auctionService.requestMTCTP2003(params);
@@ -113,7 +113,7 @@ public class TurnDeal extends AtyBase {
                 Toast.makeText(TurnDeal.this,"操作成功",Toast.LENGTH_SHORT).show();
             } else {
                 // On failure the error is handled and the screen closes without setting a result.
-                helper.handleError(null, TurnDeal.this, resultMap, true);
+                helper.handleResponse(null, TurnDeal.this, resultMap, true);
                 finish();
             }
         }
@@ -141,8 +141,8 @@ public class TurnDeal extends AtyBase {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            LoadingDialog2.setTitleText("操作已经提交");
-            LoadingDialog2.setMessageText("请稍候……");
+            LoadingDialog.setTitleText("操作已经提交");
+            LoadingDialog.setMessage("请稍候……");
             loadingDialog.show();
         }
 
@@ -156,7 +156,7 @@ public class TurnDeal extends AtyBase {
         protected void onPostExecute(Map resultMap) {
             //判断是否取到TOKEN
             if (resultMap == null || resultMap.size() <= 0 || !resultMap.containsKey("TOKEN")) {
-                MessageUtil.ToastUtil.showToast(TurnDeal.this, "网络错误！");
+                ToastUtil.show(TurnDeal.this, "网络错误！");
             } else {
                 new SubmitTask(resultMap.get("TOKEN").toString()).execute();
             }

@@ -39,6 +39,7 @@ import com.quarilia.mit_atrade.third.wheelview.WheelView;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
 import com.quarilia.mit_atrade.trapattern.auction.adapter.AdapterTurnDeal;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +57,7 @@ public class TurnDealQuery extends AtyBase{
 	/**
 	 * Log tag derived from this class for every AppLog call below.
 	 */
-	private static final String TAG = AppLog.makeLogTag(TurnDealQuery.class);
+	private static final String TAG = AppLog.makeTag(TurnDealQuery.class);
 
 	// ------------------------------------------------------- View ---------
 	@BindView(R.id.turn_deal_listview)
@@ -110,7 +111,7 @@ public class TurnDealQuery extends AtyBase{
 	 * @param page
 	 *            请求页序号
 	 */
-	private void queryHisDeals(int loadMode, int page) {
+	void queryHisDeals(int loadMode, int page) {
 		// The task is created with the first load mode it is asked for; a task still PENDING, for
 		// example one created while offline, keeps that mode.
 		if (hisDealTask == null) {
@@ -155,13 +156,13 @@ public class TurnDealQuery extends AtyBase{
 			// Runs off the UI thread and reads userInfo, startDate and endDate as they are at that
 			// moment, so userInfo must be set before the first query.
 			map.put("TRADERID", userInfo.getTraderId());
-			map.put("TRADEPWD", userInfo.getTradePwd());
+			map.put("TRADEPWD", userInfo.getTradePassword());
 			map.put("PAGE", params[0]);
 			// With pageSize 20, page 3 asks for records 41 to 60.
 			map.put("NUM", pageSize + "");
 			map.put("SDATE", startDate);
 			map.put("EDATE", endDate);
-			return new AuctionRequestApi().queryTurnDealHistory(map);
+			return new AuctionRequestApi().requestMTCTP2001(map);
 		}
 
 		@Override
@@ -169,7 +170,7 @@ public class TurnDealQuery extends AtyBase{
 			super.onPostExecute(result);
 			AppLog.d(TAG,
 					JsonFormatter.formatJson(result.toString(), "  "));
-			turnDealListview.o();
+			turnDealListview.onRefreshComplete();
 			if (TradeFormatUtils.isStateOk(result)) {
 				ArrayList<Map<String, String>> records = (ArrayList<Map<String, String>>) result
 						.get("DATAS");
@@ -202,7 +203,7 @@ public class TurnDealQuery extends AtyBase{
 				if (loadMode == 2) {
 					page--;
 				}
-				helper.handleError(null, TurnDealQuery.this, result,
+				helper.handleResponse(null, TurnDealQuery.this, result,
 						true);
 			}
 		}
@@ -211,31 +212,31 @@ public class TurnDealQuery extends AtyBase{
 	/**
 	 * Rebuilds the day wheel for the chosen year and month and writes the date to startDate (index
 	 * 0) or endDate (index 1) as yyyyMMdd. The year set works out to ATradeApp.baseYear +
-	 * year.d(); with baseYear 2015 and 3, it is 2018.
+	 * year.getCurrentItem(); with baseYear 2015 and 3, it is 2018.
 	 */
 	final void updateDateSelection(WheelView year, WheelView month,
 			WheelView day, int index) {// 选择日期之后对数据的处理
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
 				- (Calendar.getInstance().get(Calendar.YEAR) - ATradeApp.baseYear - year
-						.d()));
+						.getCurrentItem()));
 		// Read before the day is reset to 1 below.
 		int today = calendar.get(Calendar.DAY_OF_MONTH);
 		// start from the first day so that setting the month cannot roll over into the next one
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		calendar.set(Calendar.MONTH, month.d());
+		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		// Days in the chosen month; 28 for February 2023.
 		int curMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new NumberWheelAdapter(TurnDealQuery.this, 1,
 				curMax, today - 1));
 		// Clamps the day to the new month: 31 becomes 28 when February 2023 is chosen.
-		int curDay = Math.min(curMax, day.d() + 1);
+		int curDay = Math.min(curMax, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
 
 		// Calendar months are zero-based, so 1 is added and the value padded to two digits; 2
 		// gives "03".
-		String m = month.d() + 1 < 10 ? "0" + (month.d() + 1) : ""
-				+ (month.d() + 1);
+		String m = month.getCurrentItem() + 1 < 10 ? "0" + (month.getCurrentItem() + 1) : ""
+				+ (month.getCurrentItem() + 1);
 		String d = curDay < 10 ? "0" + curDay : String.valueOf(curDay);
 
 		// With 2023, "03" and "05" this stores "20230305".
@@ -272,10 +273,10 @@ public class TurnDealQuery extends AtyBase{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			com.b.a.a tintManager = new com.b.a.a(this);
-			tintManager.a();
-			tintManager.b();
-			tintManager.a(R.color.top_bg);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setNavigationBarTintEnabled(true);
+			tintManager.setTintResource(R.color.top_bg);
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -343,7 +344,7 @@ public class TurnDealQuery extends AtyBase{
 					new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9",
 							"10", "11", "12" }, curMonthIndex));
 			month0.setCurrentItem(curMonthIndex);
-			month0.a(startCallBack);
+			month0.addChangingListener(startCallBack);
 			int curYearIndex = startCalendar.get(Calendar.YEAR);
 			year0.setViewAdapter(new NumberWheelAdapter(TurnDealQuery.this,
 					Calendar.getInstance().get(Calendar.YEAR)
@@ -352,12 +353,12 @@ public class TurnDealQuery extends AtyBase{
 			// The year wheel runs from baseYear to the current year, so its position is year minus
 			// baseYear: 2023 with baseYear 2015 is 8.
 			year0.setCurrentItem(curYearIndex - ATradeApp.baseYear);
-			year0.a(startCallBack);
+			year0.addChangingListener(startCallBack);
 			// Called after month and year are set so that the day wheel gets the right number of
 			// days; the saved day is restored only afterwards, because this call replaces the day
 			// adapter and moves its position.
 			updateDateSelection(year0, month0, day0, 0);
-			day0.a(startCallBack);
+			day0.addChangingListener(startCallBack);
 			day0.setCurrentItem(startCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 			Calendar endCalendar = new GregorianCalendar();
 			try {
@@ -376,17 +377,17 @@ public class TurnDealQuery extends AtyBase{
 					new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9",
 							"10", "11", "12" }, curMonthIndex1));
 			month1.setCurrentItem(curMonthIndex1);
-			month1.a(endCallBack);
+			month1.addChangingListener(endCallBack);
 			int curYearIndex1 = endCalendar.get(Calendar.YEAR);
 			year1.setViewAdapter(new NumberWheelAdapter(TurnDealQuery.this,
 					Calendar.getInstance().get(Calendar.YEAR)
 							- (Calendar.getInstance().get(Calendar.YEAR) - ATradeApp.baseYear),
 					Calendar.getInstance().get(Calendar.YEAR), 0));
 			year1.setCurrentItem(curYearIndex1 - ATradeApp.baseYear);
-			year1.a(endCallBack);
+			year1.addChangingListener(endCallBack);
 			// Same order as for the start date, writing endDate.
 			updateDateSelection(year1, month1, day1, 1);
-			day1.a(endCallBack);
+			day1.addChangingListener(endCallBack);
 			day1.setCurrentItem(endCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 
 			showDateView.findViewById(R.id.btn_ok).setOnClickListener(
@@ -406,7 +407,7 @@ public class TurnDealQuery extends AtyBase{
 	 * Month wheel adapter with sans-serif text; currentIndex holds the last position it was asked
 	 * to draw.
 	 */
-	private final class StringWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.c<String> {
+	private final class StringWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.ArrayWheelAdapter<String> {
 		int currentIndex;
 		int initialIndex;
 
@@ -414,18 +415,18 @@ public class TurnDealQuery extends AtyBase{
 				int initialIndex) {
 			super(context, items);
 			this.initialIndex = initialIndex;
-			a();
+			initTextStyle();
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 	}
@@ -433,7 +434,7 @@ public class TurnDealQuery extends AtyBase{
 	/**
 	 * Number wheel adapter for values from minValue to maxValue inclusive, with sans-serif text.
 	 */
-	private final class NumberWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.d {
+	private final class NumberWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter {
 		int currentIndex;
 		int initialIndex;
 
@@ -441,18 +442,18 @@ public class TurnDealQuery extends AtyBase{
 				int initialIndex) {
 			super(context, minValue, maxValue);
 			this.initialIndex = initialIndex;
-			a();
+			initTextStyle();
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 	}

@@ -37,7 +37,7 @@ final class TurnDealQueryDateConfirm
             // still runs.
             parseexception.printStackTrace();
         }
-        query.resetPaging();
+        query.page = 1;
         query.queryHisDeals(1, query.page);
     }
 }

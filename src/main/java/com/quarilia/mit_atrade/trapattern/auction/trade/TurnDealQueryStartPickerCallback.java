@@ -6,7 +6,7 @@ import com.quarilia.mit_atrade.third.wheelview.WheelView;
 //            TurnDealQuery
 
 final class TurnDealQueryStartPickerCallback
-        implements com.quarilia.mit_atrade.third.wheelview.b {
+        implements com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener {
     final TurnDealQuery query;
     final WheelView firstWheel;
     final WheelView secondWheel;
@@ -23,7 +23,7 @@ final class TurnDealQueryStartPickerCallback
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
         // The trailing 0 is the only difference from TurnDealQueryEndPickerCallback, which passes
         // 1; both must pass the three wheels in the same order.
         query.updateDateSelection(firstWheel, secondWheel,

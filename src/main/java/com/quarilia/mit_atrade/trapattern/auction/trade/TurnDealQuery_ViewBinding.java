@@ -38,24 +38,14 @@ public class TurnDealQuery_ViewBinding implements Unbinder {
     target.turnDealQueryIbtnBack = Utils.castView(view, R.id.turn_deal_query_ibtn_back, "field 'turnDealQueryIbtnBack'", ImageButton.class);
     backView = view;
     // Debounced, so a second click arriving before the first has been handled is ignored.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
-      }
-    });
+    view.setOnClickListener(new TurnDealQueryFirstClick(this, target));
     target.imgCalendar = Utils.findRequiredViewAsType(source, R.id.img_calendar, "field 'imgCalendar'", ImageView.class);
     target.applyDate = Utils.findRequiredViewAsType(source, R.id.apply_date, "field 'applyDate'", TextView.class);
     target.turnDealListview = Utils.findRequiredViewAsType(source, R.id.turn_deal_listview, "field 'turnDealListview'", PullToRefreshListView.class);
     view = Utils.findRequiredView(source, R.id.rl_calendar, "field 'rlCalendar' and method 'onViewClicked'");
     target.rlCalendar = Utils.castView(view, R.id.rl_calendar, "field 'rlCalendar'", RelativeLayout.class);
     calendarLayoutView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
-      }
-    });
+    view.setOnClickListener(new TurnDealQuerySecondClick(this, target));
     target.turnDealQueryTitle = Utils.findRequiredViewAsType(source, R.id.turn_deal_query_title, "field 'turnDealQueryTitle'", TextView.class);
   }
 

@@ -34,21 +34,11 @@ public class TurnDeal_ViewBinding implements Unbinder {
     target.btnAffirm = Utils.castView(view, R.id.btn_affirm, "field 'btnAffirm'", Button.class);
     affirmView = view;
     // Both buttons go to the same onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
-      }
-    });
+    view.setOnClickListener(new TurnDealFirstClick(this, target));
     view = Utils.findRequiredView(source, R.id.btn_cancle, "field 'btnCancle' and method 'onViewClicked'");
     target.btnCancle = Utils.castView(view, R.id.btn_cancle, "field 'btnCancle'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
-      }
-    });
+    view.setOnClickListener(new TurnDealSecondClick(this, target));
   }
 
   /**

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.trapattern.common.activity;
 
 import android.os.SystemClock;
 import android.view.View;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 /** 测试连接或保存服务器地址的按钮 */
 final class AboutUsConnectClick implements View.OnClickListener {
@@ -18,8 +19,8 @@ final class AboutUsConnectClick implements View.OnClickListener {
         if ("测试连接".equals(activity.okButton.getText())) {
             if ("".equals(ip) || "".equals(port)) {
                 // 输入为空时清空网络参数配置
-                activity.serverConfig.clear();
-                activity.showMessage("网络参数配置已清空！");
+                activity.serverConfig.clearParamList();
+                ToastUtil.show(activity, "网络参数配置已清空！");
                 if (activity.serverDialog != null) {
                     activity.serverDialog.dismiss();
                 }
@@ -27,12 +28,12 @@ final class AboutUsConnectClick implements View.OnClickListener {
                 // 测试服务器
                 activity.serverHost = ip + ":" + port;
                 activity.startTime = SystemClock.elapsedRealtime();
-                activity.new ConnectTestThread().start();
+                activity.new ServerCheckThread().start();
             }
         } else {
-            activity.serverConfig.clear();
+            activity.serverConfig.clearParamList();
             if (!"".equals(ip) && !"".equals(port)) {
-                activity.serverConfig.save("Server=http://" + ip + ":" + port);
+                activity.serverConfig.appendParam("Server=http://" + ip + ":" + port);
                 AtySet_AboutUs.applyServerUrl(ip + ":" + port);
             }
             if (activity.serverDialog != null) {

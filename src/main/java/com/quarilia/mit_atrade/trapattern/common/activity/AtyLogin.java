@@ -38,13 +38,12 @@ import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.commons.util.CaptchaGenerator;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.util.map.MapUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.pickup.ReceiveAdrApi;
 import com.quarilia.mit_atrade.trade.TradeRequester;
@@ -54,6 +53,7 @@ import com.quarilia.mit_atrade.trapattern.common.entity.EntyPhoneInfo;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.UserListAdapter;
 import com.lidroid.xutils.BitmapUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
     ProgressBar checkCodeProgress;
     ImageView checkCodeImage;
     String userListKey;
-    LoadingDialog2 waitDialog;
+    LoadingDialog waitDialog;
     Handler handler;
     TelephonyManager telephonyManager;
     DisplayMetrics displayMetrics;
@@ -140,10 +140,28 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         phoneInfo.setmTversion(appVersion);
         phoneInfo.setmType("A");
         if (TradeFormatUtils.isNetworkAvailable(this)) {
-            new Thread(new PhoneInfoUploader(this)).start();
+            new Thread(new LoginRequestTask(this)).start();
         } else {
-            ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
+    }
+
+    // 登录响应超时：关闭等待框并停止倒计时
+    void onLoginTimeout() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        countdownTimer = null;
+    }
+
+    // 服务端返回102：账户已在其他终端登录，清除本地登录状态
+    void onKickedOffline() {
+        ATradeApp.settings.getAccount(ATradeApp.pattern).reset();
+        ATradeApp.token = null;
+        ToastUtil.show(this, "当前账户已在其他终端登录，请重新登录");
     }
 
     // Handles the login result (1), the signature update (2) and the version check (11003).
@@ -161,12 +179,13 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                 AppLog.log(TAG, "登录响应结果日期时间："
                                         + formatTime(obj.get("TIME").toString(), "yyyy-MM-dd HH:mm:ss"));
                                 JSONObject object = new JSONObject(obj.get("DATAS").toString());
-                                ATradeApp.settings.setLoginTime(System.currentTimeMillis());
-                                ATradeApp.settings.setTimeout(Integer.valueOf(getResources()
+                                ATradeApp.settings.setLastActiveTime(System.currentTimeMillis());
+                                ATradeApp.settings.setTimeoutMinutes(Integer.valueOf(getResources()
                                         .getString(R.string.timeout)).intValue());
                                 ATradeApp.settings.getAccount(ATradeApp.pattern)
                                         .setAccount(accountEdit.getText().toString().trim());
                                 ATradeApp.token = object.get("token").toString();
+                                ATradeApp.settings.getAccount(ATradeApp.pattern).setToken(ATradeApp.token);
                                 if (saveAccountCheck.isChecked()) {
                                     if (PreferenceUtil.contains(this, userListKey)) {
                                         if (!PreferenceUtil.getString(this, userListKey)
@@ -242,19 +261,19 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             case 2:
                 if (message.obj != null) {
                     Map obj = (Map) message.obj;
-                    if (TradeFormatUtils.isSuccessResponse(obj)) {
-                        if (MapUtil.hasKey(obj, "RISKFLAG")) {
+                    if (TradeFormatUtils.isStateOk(obj)) {
+                        if (MapUtils.hasNonEmptyValue(obj, "RISKFLAG")) {
                             PreferenceUtil.putString(this, "RISKFLAG", obj.get("RISKFLAG").toString());
                         }
-                        if (MapUtil.hasKey(obj, "AGREEFLAG")) {
+                        if (MapUtils.hasNonEmptyValue(obj, "AGREEFLAG")) {
                             PreferenceUtil.putString(this, "AGREEFLAG", obj.get("AGREEFLAG").toString());
                         }
-                        if (MapUtil.hasKey(obj, "SIGNATURE")) {
+                        if (MapUtils.hasNonEmptyValue(obj, "SIGNATURE")) {
                             PreferenceUtil.putString(this, "SIGNATURE", obj.get("SIGNATURE").toString());
                             ATradeApp.settings.setSignature(obj.get("SIGNATURE").toString());
                         }
                     } else {
-                        errorHandler.handleError(new SignatureFailCallback(this), this, obj, true);
+                        helper.handleResponse(new LoginKickListener(this), this, obj, true);
                     }
                 } else {
                     ToastUtil.show(this, "更新签名失败");
@@ -263,9 +282,9 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             case 11003:
                 if (message.obj != null) {
                     Map obj = (Map) message.obj;
-                    if (TradeFormatUtils.isSuccessResponse(obj) && MapUtil.hasKey(obj, "UPDATEFLG")
+                    if (TradeFormatUtils.isStateOk(obj) && MapUtils.hasNonEmptyValue(obj, "UPDATEFLG")
                             && !"A".equals(obj.get("UPDATEFLG").toString())) {
-                        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                        MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(this);
                         View view = LayoutInflater.from(this).inflate(R.layout.soft_update, null);
                         ((TextView) view.findViewById(R.id.txtCurrentVersionVal)).setText("1.0.48.33");
                         ((TextView) view.findViewById(R.id.txtNewVersionVal))
@@ -273,13 +292,13 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                         ((TextView) view.findViewById(R.id.txtReleaseDateVal))
                                 .setText(obj.get("RELEASEDATE").toString());
                         ((TextView) view.findViewById(R.id.txtNewVersionFeatureVal))
-                                .setText(Html.fromHtml(TradeFormatUtils.toHtml(
-                                        TradeFormatUtils.decodeText(obj.get("UPDATELOG").toString()))));
+                                .setText(Html.fromHtml(TradeFormatUtils.stripBrackets(
+                                        TradeFormatUtils.toHalfWidth(obj.get("UPDATELOG").toString()))));
                         builder.setContentView(view);
                         builder.setTitle("更新提示");
-                        builder.setPositiveButton("立刻升级", new UpgradeNowListener(this, obj));
+                        builder.setPositiveButton("立刻升级", new LoginUpdateDownloadClick(this, obj));
                         if ("B".equals(obj.get("UPDATEFLG").toString())) {
-                            builder.setNegativeButton("稍后升级", new UpgradeLaterListener(this));
+                            builder.setNegativeButton("稍后升级", new LoginUpdateCancelClick(this));
                         }
                         builder.create().show();
                     }
@@ -325,6 +344,9 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             case R.id.trade_tv_save_account:
                 saveAccountCheck.setChecked(!saveAccountCheck.isChecked());
                 break;
+            case R.id.trade_btn_sign_up:
+                openActivity(AtySignUp.class, false);
+                break;
             case R.id.trade_btn_login:
                 hideKeyboard();
                 if ("".equals(checkCodeEdit.getText().toString().trim())) {
@@ -348,7 +370,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                             new ServerCheckTask().execute();
 
                         } else {
-                            ToastUtil.showRes(this, R.string.network_except);
+                            ToastUtil.show(this, R.string.network_except);
                         }
                     }
                 }
@@ -364,7 +386,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         setContentView(R.layout.login);
         serverHost = ATradeApp.serverAddress.split(":")[0];
         serverPort = Integer.valueOf(ATradeApp.serverAddress.split(":")[1]);
-        progressDialog = LoadingDialog.createDialog(this);
+        progressDialog = LoadingDialog.create(this);
         progressDialog.setTitle("操作已经提交");
         LoadingDialog.setMessage("请稍候……");
         progressDialog.setCancelable(false);
@@ -381,13 +403,13 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // create our manager instance after the content view is set
-            com.b.a.a tintManager = new com.b.a.a(this);
-            tintManager.a();
-            tintManager.b();
-            tintManager.c();
-            tintManager.d();
-            tintManager.c();
-            tintManager.a(R.color.white);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.isStatusBarTintEnabled();
+            tintManager.isNavBarTintEnabled();
+            tintManager.isStatusBarTintEnabled();
+            tintManager.setTintResource(R.color.white);
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window1 = getWindow();
                 window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -396,20 +418,20 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                 window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window1.setStatusBarColor(android.graphics.Color.TRANSPARENT);
                 if (Build.VERSION.SDK_INT == 21) {
-                    tintManager.a(R.color.white2);
+                    tintManager.setTintResource(R.color.white2);
                 }
             }
         }
         bitmapUtils = new BitmapUtils(this);
         handler = new LoginHandler(this);
-        waitDialog = LoadingDialog2.createDialog(this);
+        waitDialog = LoadingDialog.create(this);
         backButton = (ImageButton) findViewById(R.id.trade_ibtn_back);
         backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.trade_tv_title);
         if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.pattern)) {
-            titleView.setText(ATradeApp.settings.getAppParams().get(4) + getResources().getString(R.string.sub_title));
+            titleView.setText(ATradeApp.settings.getQueryText() + getResources().getString(R.string.sub_title));
         } else {
-            titleView.setText(ATradeApp.settings.getAppParams().get(4) + getResources().getString(R.string.sub_title));
+            titleView.setText(ATradeApp.settings.getQueryText() + getResources().getString(R.string.sub_title));
         }
         accountEdit = (AutoCompleteTextView) findViewById(R.id.trade_edit_login_account);
         passwordEdit = (EditText) findViewById(R.id.trade_edit_login_pswd);
@@ -483,11 +505,12 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             ATradeApp.settings.setSignature(key);
         }
         if (!TradeFormatUtils.isNetworkAvailable(this)) {
-            ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 
     public final class ServerCheckTask extends AsyncTask<Void, Void, Integer> {
+        final AtyLogin outer = AtyLogin.this;
 
         @Override
         protected final Integer doInBackground(Void... params) {
@@ -622,20 +645,18 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             if (result.size() > 0 && result.containsKey("STATE")) {
                 if ("000000".equals(result.get("STATE"))) {
                     try {
-                        Map<String, Object> map = JSON.parseObject(result
+                        Map<String, String> map = JSON.parseObject(result
                                         .get("DATAS").toString(),
-                                new TypeReference<Map<String, Object>>() {
-                                });
+                                new LoginMapTypeRef1(this));
                         String data = (String) map.get("DATA");
                         jsonArray = new JSONArray(data.toString());
                         ATradeApp.blockIds
                                 .clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Object object = jsonArray.get(i);
-                            Map<String, Object> orderMap = JSON
+                            Map<String, String> orderMap = JSON
                                     .parseObject(object.toString(),
-                                            new TypeReference<Map<String, Object>>() {
-                                            });
+                                            new LoginMapTypeRef2(this));
                             ((List) ATradeApp.blockIds)
                                     .add(orderMap.get("BLOCKID"));
                         }
@@ -676,6 +697,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result.get("DATAS").toString());
                         if (jsonObject.get("token") != null) {
                             ATradeApp.token = jsonObject.get("token").toString();
+                            ATradeApp.settings.getAccount(ATradeApp.pattern).setToken(ATradeApp.token);
                         }
                         if (jsonObject.get("FIRMID") != null) {
                             ATradeApp.settings.getAccount(ATradeApp.pattern).setFirmId(jsonObject.get("FIRMID").toString());
@@ -697,6 +719,8 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
     }
 
     final class ResponseReceiver extends BroadcastReceiver {
+        final AtyLogin outer = AtyLogin.this;
+
         @Override
         public final void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -811,8 +835,11 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                     userAccount.setFirmName(((String) map.get("FIRMNAME")).toString().trim());
                                 }
                                 if (map.containsKey("LOGINID")) {
-                                    userAccount.setLoginId(NumberFormatUtils.parseIntegerSafe((String) map
+                                    userAccount.setLoginTerminalId(NumberFormatUtils.parseIntegerSafe((String) map
                                             .get("LOGINID")).intValue());
+                                }
+                                if (map.containsKey("CDATE")) {
+                                    userAccount.setDate(((String) map.get("CDATE")).trim());
                                 }
                                 new TokenLoginTask().execute();
                             } else {
@@ -823,7 +850,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                 } else {
                                     Toast.makeText(AtyLogin.this, "交易员系统信息查询失败，请马上联系管理员!",
                                             Toast.LENGTH_LONG).show();
-                                    ATradeApp.settings.getCurrentAccount().reset();
+                                    ATradeApp.settings.getUserAccount().reset();
                                     ATradeApp.token = null;
                                     ATradeApp.cachedSession = null;
                                 }
@@ -831,7 +858,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                         } else if (map.containsKey("ADAPTER") && "2452".equals(map.get("ADAPTER"))) {
                             AppLog.log(TAG, "交易商担保方式响应：" + map.toString());
                             if (map.containsKey("STATE") && "00000".equals(map.get("STATE"))) {
-                                ATradeApp.guaranteeModes = JSON.parseArray((String) map.get("DATAS"), Map.class);
+                                ATradeApp.guaranteeModes = ATradeApp.wareGuaranteeList = ATradeApp.guaranteeTypeList = JSON.parseArray((String) map.get("DATAS"), Map.class);
                             } else {
                                 Toast.makeText(AtyLogin.this, "交易商担保方式获取失败", Toast.LENGTH_LONG).show();
                             }

@@ -135,8 +135,8 @@ public class AtySet_TrafficStatus extends AtyBase implements View.OnClickListene
 
 		if (PreferenceUtil.getLong(this, "TRAFFIC_STATUS", 0L) != 0)
 		{
-			currentTrafficTextView.setText(formatBytes((long) DecimalMath.subtract(TrafficStats.getUidRxBytes(getApplicationInfo().uid),
-					PreferenceUtil.readValue(this, "TRAFFIC_STATUS"))));
+			currentTrafficTextView.setText(formatBytes((long) DecimalMath.subtract2(TrafficStats.getUidRxBytes(getApplicationInfo().uid),
+					PreferenceUtil.getLong(this, "TRAFFIC_STATUS", 0L))));
 		} else
 		{
 			currentTrafficTextView.setText(formatBytes(TrafficStats.getUidRxBytes(getApplicationInfo().uid)));

@@ -28,7 +28,7 @@ public class AtyShowJiaoShouTip extends AtyBase implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        ATradeApp.settings.getPatternConfig(ATradeApp.pattern).reset();
+        ATradeApp.settings.getAccount(ATradeApp.pattern).reset();
         ATradeApp.openPattern(this);
     }
     
@@ -46,7 +46,7 @@ public class AtyShowJiaoShouTip extends AtyBase implements View.OnClickListener 
                     submitTask.execute();
                 }
             } else {
-                ToastUtil.showRes(this, R.string.network_except);
+                ToastUtil.show(this, R.string.network_except);
             }
             
             break;

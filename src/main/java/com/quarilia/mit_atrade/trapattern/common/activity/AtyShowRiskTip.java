@@ -24,7 +24,7 @@ public class AtyShowRiskTip extends AtyBase implements View.OnClickListener {
     
     @Override
     public void onBackPressed() {
-        ATradeApp.settings.getPatternConfig(ATradeApp.pattern).reset();
+        ATradeApp.settings.getAccount(ATradeApp.pattern).reset();
         
         if (rememberFlag) {
             PreferenceUtil.putBoolean(this, account + "FIRSTRISKFLAG", false);

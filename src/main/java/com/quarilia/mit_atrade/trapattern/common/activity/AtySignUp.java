@@ -26,9 +26,9 @@ import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.CertNumberValidator;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.common.api.TrapApiClient;
 
@@ -41,7 +41,7 @@ import java.util.Map;
 
 public class AtySignUp extends AtyBase implements View.OnClickListener {
 
-    private static final String logTag = AppLog.tagOf(AtySignUp.class);
+    private static final String logTag = AppLog.makeTag(AtySignUp.class);
 
     private ImageButton backButton;
     Button checkCodeButton;
@@ -84,7 +84,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
     private boolean certificateValid = false;
     private boolean bankCardValid = false;
 
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     CheckCodeThread checkCodeThread;
     String checkCode;
     int accountType;
@@ -140,7 +140,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                         bankCardCheckTask.execute(union);
                     }
                 } else {
-                    MessageUtil.ToastUtil.show(AtySignUp.this, "银行卡号格式不正确，请检查！");
+                    ToastUtil.show(AtySignUp.this, "银行卡号格式不正确，请检查！");
                     bankCardValid = false;
                     if ("true".equals(union)) {
                         if (!bankCardValid) {
@@ -149,7 +149,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     }
                 }
             } else {
-                MessageUtil.ToastUtil.show(AtySignUp.this, "请先选择结算银行！");
+                ToastUtil.show(AtySignUp.this, "请先选择结算银行！");
                 bankCardEdit.setText("");
                 bankCardValid = false;
                 if ("true".equals(union)) {
@@ -218,10 +218,10 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                         checkCode = (String) result.get("CONTENT");
                         checkCodeButton.setText((CharSequence) result.get("CONTENT"));
                     } else {
-                        MessageUtil.ToastUtil.show(AtySignUp.this, "获取验证码失败，请稍后重试");
+                        ToastUtil.show(AtySignUp.this, "获取验证码失败，请稍后重试");
                     }
                 } else {
-                    MessageUtil.ToastUtil.show(AtySignUp.this, "获取验证码失败，请稍后重试");
+                    ToastUtil.show(AtySignUp.this, "获取验证码失败，请稍后重试");
                 }
                 break;
             default:
@@ -261,12 +261,12 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    MessageUtil.ToastUtil.show(AtySignUp.this, "获取证件类型出错，请稍后重试");
+                    ToastUtil.show(AtySignUp.this, "获取证件类型出错，请稍后重试");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingDialog.dismiss();
-                MessageUtil.ToastUtil.show(AtySignUp.this, "解析证件类型出错:" + e.getMessage());
+                ToastUtil.show(AtySignUp.this, "解析证件类型出错:" + e.getMessage());
             } finally {
                 super.onPostExecute(result);
             }
@@ -327,7 +327,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    MessageUtil.ToastUtil.show(AtySignUp.this, "获取结算银行类型出错，请稍后重试");
+                    ToastUtil.show(AtySignUp.this, "获取结算银行类型出错，请稍后重试");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -376,12 +376,12 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     }
                 } else {
                     loadingDialog.dismiss();
-                    MessageUtil.ToastUtil.show(AtySignUp.this, "获取开户行类型出错，请稍后重试");
+                    ToastUtil.show(AtySignUp.this, "获取开户行类型出错，请稍后重试");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingDialog.dismiss();
-                MessageUtil.ToastUtil.show(AtySignUp.this, "解析开户行类型出错:" + e.getMessage());
+                ToastUtil.show(AtySignUp.this, "解析开户行类型出错:" + e.getMessage());
             } finally {
                 super.onPostExecute(result);
             }
@@ -424,7 +424,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 } else {
                     loadingDialog.dismiss();
                     if (result.containsKey("MSG")) {
-                        MessageUtil.ToastUtil.show(AtySignUp.this, result.get("MSG").toString());
+                        ToastUtil.show(AtySignUp.this, result.get("MSG").toString());
                     }
                 }
             } catch (Exception e) {
@@ -475,7 +475,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 } else {
                     loadingDialog.dismiss();
                     if (result.containsKey("MSG")) {
-                        MessageUtil.ToastUtil.show(AtySignUp.this, result.get("MSG").toString());
+                        ToastUtil.show(AtySignUp.this, result.get("MSG").toString());
                     }
                 }
             } catch (Exception e) {
@@ -518,7 +518,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
 
             if (result == null || result.size() <= 0 || !result.containsKey("TOKEN")) {
                 loadingDialog.dismiss();
-                MessageUtil.ToastUtil.show(AtySignUp.this, "网络错误！");
+                ToastUtil.show(AtySignUp.this, "网络错误！");
             } else {
                 if (signUpTask == null) {
                     signUpTask = new SignUpTask();
@@ -581,12 +581,12 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
-                    popupWindow.showAtLocation(AtySignUp.this.findViewById(R.id.trade_btn_sign_up),
+                    popupWindow.showAtLocation((View) AtySignUp.this.findViewById(R.id.trade_btn_sign_up),
                             android.view.Gravity.CENTER, 0, 0);
                     popupWindow.update();
                 } else {
                     if (result.containsKey("MSG")) {
-                        MessageUtil.ToastUtil.show(AtySignUp.this, result.get("MSG").toString());
+                        ToastUtil.show(AtySignUp.this, result.get("MSG").toString());
                     }
                 }
             } catch (Exception e) {
@@ -658,8 +658,8 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             case R.id.trade_btn_sign_up:
                 AppLog.log(logTag, "正在开户中######" + loadingDialog);
                 try {
-                    LoadingDialog2.setTitleText("正在开户中");
-                    LoadingDialog2.setMessageText("请稍候……");
+                    LoadingDialog.setTitleText("正在开户中");
+                    LoadingDialog.setMessage("请稍候……");
                     loadingDialog.show();
                     AppLog.log(logTag, "弹出了正在开户中对话框######");
                 } catch (Exception e1) {
@@ -670,14 +670,14 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                         || "".equals(certificateNumEdit.getText().toString().trim()) || "".equals(bankCardEdit.getText().toString().trim())
                         || "".equals(checkCodeEdit.getText().toString().trim())) {
                     loadingDialog.dismiss();
-                    MessageUtil.ToastUtil.show(AtySignUp.this, "输入信息不完整，请检查后重试！");
+                    ToastUtil.show(AtySignUp.this, "输入信息不完整，请检查后重试！");
                     break;
                 }
                 if (!"".equals(certificateNumEdit.getText().toString().trim())) {
                     if (certificateTypeMap != null && certificateTypeMap.containsKey("ID")) {
                         if (certificateTypeMap.get("NAME").contains("身份证")) {
                             if (!CertNumberValidator.isIdCardNumber(certificateNumEdit.getText().toString().trim())) {
-                                MessageUtil.ToastUtil.show(AtySignUp.this, "身份证格式不正确，请检查！");
+                                ToastUtil.show(AtySignUp.this, "身份证格式不正确，请检查！");
                                 certificateValid = false;
                                 String union = "true";
                                 if ("true".equals(union)) {
@@ -688,7 +688,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                                 break;
                             }
                         } else if (!CertNumberValidator.isAlphanumeric(certificateNumEdit.getText().toString().trim())) {
-                            MessageUtil.ToastUtil.show(AtySignUp.this, "证件号码只允许输入数字与字母，请检查！");
+                            ToastUtil.show(AtySignUp.this, "证件号码只允许输入数字与字母，请检查！");
                             certificateValid = false;
                             String union = "true";
                             if ("true".equals(union)) {
@@ -700,7 +700,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                         }
                         validateCertificate("true");
                     } else {
-                        MessageUtil.ToastUtil.show(AtySignUp.this, "请先选择证件类型！");
+                        ToastUtil.show(AtySignUp.this, "请先选择证件类型！");
                         certificateNumEdit.setText("");
                         certificateValid = false;
                         String union = "true";
@@ -736,7 +736,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 popupWindow1.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow1.setOutsideTouchable(false);
                 popupWindow1.setFocusable(true);
-                popupWindow1.showAtLocation(AtySignUp.this.findViewById(R.id.tv_certificate_type),
+                popupWindow1.showAtLocation((View) AtySignUp.this.findViewById(R.id.tv_certificate_type),
                         android.view.Gravity.BOTTOM, 0, 0);
                 popupWindow1.update();
                 break;
@@ -764,7 +764,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 popupWindow2.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow2.setOutsideTouchable(false);
                 popupWindow2.setFocusable(true);
-                popupWindow2.showAtLocation(AtySignUp.this.findViewById(R.id.tv_certificate_type),
+                popupWindow2.showAtLocation((View) AtySignUp.this.findViewById(R.id.tv_certificate_type),
                         android.view.Gravity.BOTTOM, 0, 0);
                 popupWindow2.update();
                 break;
@@ -792,7 +792,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 popupWindow3.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow3.setOutsideTouchable(false);
                 popupWindow3.setFocusable(true);
-                popupWindow3.showAtLocation(AtySignUp.this.findViewById(R.id.tv_certificate_type),
+                popupWindow3.showAtLocation((View) AtySignUp.this.findViewById(R.id.tv_certificate_type),
                         android.view.Gravity.BOTTOM, 0, 0);
                 popupWindow3.update();
                 break;
@@ -831,21 +831,21 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
             if (checkCode == null || !checkCode.equals(checkCodeEdit.getText().toString().trim())) {
 
                 loadingDialog.dismiss();
-                MessageUtil.ToastUtil.show(AtySignUp.this, "验证码输入不正确！");
+                ToastUtil.show(AtySignUp.this, "验证码输入不正确！");
                 return;
             }
             if (agreementCheck.isChecked()) {
                 if ("212".equals(bankTypeMap.get("ID"))) {
                     if (openBankMap == null || openBankMap.get("ID") == null) {
                         loadingDialog.dismiss();
-                        MessageUtil.ToastUtil.show(AtySignUp.this, "请选择开户行！");
+                        ToastUtil.show(AtySignUp.this, "请选择开户行！");
                         return;
                     }
                 }
                 fetchToken();
             } else {
                 loadingDialog.dismiss();
-                MessageUtil.ToastUtil.show(AtySignUp.this, "请阅读风险提示书，同意后再进行开户操作！");
+                ToastUtil.show(AtySignUp.this, "请阅读风险提示书，同意后再进行开户操作！");
                 return;
             }
         }
@@ -862,7 +862,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 tokenTask.execute();
             }
         } else {
-            MessageUtil.ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 
@@ -874,7 +874,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
 
         tokenTask = new TokenTask();
         handler = new SignUpHandler(this);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
 
         // back
         backButton = (ImageButton) findViewById(R.id.trade_ibtn_back);
@@ -940,8 +940,8 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
         super.onResume();
         if (certificateTypes == null || enterpriseCertificateTypes == null) {
             accountType = 0;
-            LoadingDialog2.setTitleText("正在加载中");
-            LoadingDialog2.setMessageText("请稍候……");
+            LoadingDialog.setTitleText("正在加载中");
+            LoadingDialog.setMessage("请稍候……");
             loadingDialog.show();
         }
         if (TradeFormatUtils.isNetworkAvailable(this)) {
@@ -952,7 +952,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 new CertificateTypeTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
-            MessageUtil.ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 }

@@ -15,7 +15,7 @@ public class AtyUsePermit extends AtyBase implements View.OnClickListener
 {
 
     /** 日志标识 */
-    private static final String TAG = AppLog.tagOf(AtyUsePermit.class);
+    private static final String TAG = AppLog.makeTag(AtyUsePermit.class);
 
     /**
      * 标题栏左按钮

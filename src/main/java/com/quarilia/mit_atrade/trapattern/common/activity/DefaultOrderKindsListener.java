@@ -23,7 +23,7 @@ final class DefaultOrderKindsListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.pattern)) {
             // Favorites are read for every pick but only checked when "自选品种" is chosen.
-            String temp = activity.jqFavorites.getFavorites();
+            String temp = activity.jqFavorites.getDefaultWareIds();
             if ("自选品种".equals(activity.orderKindsItems[which])) {
                 // Blank or null favorites: prompt and return, so nothing is stored and the label
                 // keeps its old text.
@@ -40,7 +40,7 @@ final class DefaultOrderKindsListener implements DialogInterface.OnClickListener
                 activity.tvOrderKinds.setText(activity.orderKindsItems[which]);
             }
         } else if(ATradePattern.EnumPattern.SALE.equals(ATradeApp.pattern)){
-            String temp = activity.saleFavorites.getFavorites();
+            String temp = activity.saleFavorites.getDefaultWareIds();
             // Same rule as the JQ branch, using the SALE favorites and SALE keys.
             if ("自选品种".equals(activity.orderKindsItems[which])) {
                 if (temp == null || "".equals(temp.trim())) {

@@ -26,7 +26,7 @@ final class DefaultStartPageListener implements DialogInterface.OnClickListener 
         // keep separate keys.
         if ("自选行情".equals(activity.startPageItems[which])) {
             if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.pattern)) {
-                String temp = activity.jqFavorites.getFavorites();
+                String temp = activity.jqFavorites.getDefaultWareIds();
                 // A null or blank favorites string blocks this choice: the user is prompted, and
                 // neither the setting nor the label changes.
                 if (temp == null || "".equals(temp.trim())) {
@@ -36,7 +36,7 @@ final class DefaultStartPageListener implements DialogInterface.OnClickListener 
                 ATradeApp.settings.setJqDefaultStartPage("2");
                 PreferenceUtil.putString(activity, "jqDefaultStartPage", "2");
             } else if(ATradePattern.EnumPattern.SALE.equals(ATradeApp.pattern)){
-                String temp = activity.saleFavorites.getFavorites();
+                String temp = activity.saleFavorites.getDefaultWareIds();
                 if (temp == null || "".equals(temp.trim())) {
                     AtySet.promptNoFavorites(activity);
                     return;

@@ -13,6 +13,6 @@ final class LoginHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        activity.onHandleMessage(msg);
+        activity.handleLoginMessage(msg);
     }
 }

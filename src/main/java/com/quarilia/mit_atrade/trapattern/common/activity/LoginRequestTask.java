@@ -7,7 +7,7 @@ import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-/** 后台调用版本检测接口并把结果发送给界面. */
+/** 后台上传设备信息并把签名结果发送给界面. */
 final class LoginRequestTask implements Runnable {
     final AtyLogin activity;
 
@@ -21,7 +21,7 @@ final class LoginRequestTask implements Runnable {
         Map<String, Object> result = new HashMap<>();
         CommonAdapter adapter = new CommonAdapter();
         try {
-            result = adapter.queryMt1002(activity.phoneInfo);
+            result = adapter.uploadPhoneInfo(activity.phoneInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.quarilia.mit_atrade.commons.base.AppLog;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 
 /** 后台服务网络连接 */
@@ -17,14 +17,14 @@ final class LoginServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        AppLog.Logger.debug(AtyLogin.TAG, "后台服务连接建立");
+        AppLog.debug(AtyLogin.TAG, "后台服务连接建立");
         SocketService boundService = SocketService.ISocketServiceStub.asInterface(service);
         activity.backService = boundService;
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        AppLog.Logger.debug(AtyLogin.TAG, "后台服务断开");
+        AppLog.debug(AtyLogin.TAG, "后台服务断开");
         activity.backService = null;
     }
 }

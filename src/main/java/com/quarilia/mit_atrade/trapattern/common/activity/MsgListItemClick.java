@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.quarilia.mit_atrade.commons.util.NotificationDao;
-import com.quarilia.mit_atrade.trapattern.common.entity.NotificationInfo;
+import com.quarilia.mit_atrade.trapattern.common.entity.EntyNotification;
 
 /** 列表点击事件跳转到消息详情页面 */
 final class MsgListItemClick implements AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ final class MsgListItemClick implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Intent intent = new Intent(activity, AtyMsgInfoDetail.class);
         // 更新消息状态并保存
-        NotificationInfo notifiInfo = activity.msgs.get(position - 1);
+        EntyNotification notifiInfo = activity.msgs.get(position - 1);
         notifiInfo.setStatus("2");
         NotificationDao.getInstance(activity).update(notifiInfo);
         // 信息id

@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.common.activity;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.ApiRequester;
-import com.quarilia.mit_atrade.commons.base.AppLog;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class Mt1103Api extends ApiRequester {
     /**
      * 日志标记
      */
-    private static final String TAG = AppLog.Logger.makeTag(Mt1103Api.class);
+    private static final String TAG = AppLog.makeTag(Mt1103Api.class);
 
     public Mt1103Api() {
         super(ATradeApp.baseUrl + "/midservice/api?");

@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.common.activity;
 import android.os.Message;
 
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
-import com.quarilia.mit_atrade.commons.base.AppLog;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.gp.R;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ final class SetVersionCheckTask implements Runnable {
         try {
             // 获取版本更新信息
             Map<String, Object> map = comAdp.queryMt1002(params);
-            AppLog.Logger.info(AtySet.TAG, "1、版本检测返回=====>" + map);
+            AppLog.info(AtySet.TAG, "1、版本检测返回=====>" + map);
             if (map != null && map.size() > 0) {
                 if ("0".equals(map.get("STATE").toString())) { // 成功取到更新信息
                     msg.arg1 = 0;

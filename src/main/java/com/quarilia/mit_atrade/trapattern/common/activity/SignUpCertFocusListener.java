@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.common.activity;
 
 import android.view.View;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 
 /** 证件号码的获焦点监听 */
 final class SignUpCertFocusListener implements View.OnFocusChangeListener {
@@ -14,7 +15,7 @@ final class SignUpCertFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (activity.certificateTypeMap == null || !activity.certificateTypeMap.containsKey("ID")) {
-                activity.showMessage("请先选择证件类型！");
+                ToastUtil.show(activity, "请先选择证件类型！");
                 activity.certificateNumEdit.setText("");
             }
         }

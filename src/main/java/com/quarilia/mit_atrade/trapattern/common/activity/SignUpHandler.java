@@ -13,6 +13,6 @@ final class SignUpHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        activity.onHandleMessage(msg);
+        activity.handleCheckCodeMessage(msg);
     }
 }

@@ -19,12 +19,12 @@ final class SignUpSecondItemClick implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.certificateTypeView.setText(activity.getCertificateTypes(activity.accountType).get(position).get("NAME"));
+        activity.certificateTypeView.setText(activity.getCertificateTypeList(activity.accountType).get(position).get("NAME"));
         if (activity.certificateTypeMap == null) {
             activity.certificateTypeMap = new HashMap<>();
         }
-        activity.certificateTypeMap.put("ID", activity.getCertificateTypes(activity.accountType).get(position).get("ID"));
-        activity.certificateTypeMap.put("NAME", activity.getCertificateTypes(activity.accountType).get(position).get("NAME"));
+        activity.certificateTypeMap.put("ID", activity.getCertificateTypeList(activity.accountType).get(position).get("ID"));
+        activity.certificateTypeMap.put("NAME", activity.getCertificateTypeList(activity.accountType).get(position).get("NAME"));
         popup.dismiss();
     }
 }

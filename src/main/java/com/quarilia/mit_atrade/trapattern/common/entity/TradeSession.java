@@ -22,6 +22,8 @@ public final class TradeSession {
 	 */
 	private static TradeSession instance = null;
 	private String tradeType = null;
+	private String signature = null;
+	private int timeoutMinutes = 0; // 会话超时分钟数
 	private String subType = null;
 	private int pageIndex = 0;
 	private int pageSize = 0;
@@ -51,6 +53,18 @@ public final class TradeSession {
 	private List<String> priceOptions;
 	private List<String> gridOptions;
 	private List<String> marketNames;
+
+	private String jqDefaultStartPage;
+	private String saleDefaultStartPage;
+	private String defaultOrderKinds;
+	private String saleDefaultOrderKinds;
+
+	// 打开分时K线画面时选中的图表、周期和商品列表
+	private int chartType;
+	private int periodType;
+	private int selectedIndex;
+	private List<String> wareIds;
+	private List<String> wareNames;
 
 	private List<String> categoryNames;
 	private List<String> gpTypes;
@@ -147,8 +161,12 @@ public final class TradeSession {
 	 * @param tradeType
 	 *            the tradeType to set
 	 */
-	public final void setTradeType(String tradeType) {
+	public final void setPattern(String tradeType) {
 		this.tradeType = tradeType;
+	}
+
+	public final void setPattern(ATradePattern.EnumPattern pattern) {
+		setPattern(pattern.toString());
 	}
 
 	/**
@@ -177,7 +195,7 @@ public final class TradeSession {
 	/**
 	 * @return the lastUpdateTime
 	 */
-	public final long getLastUpdateTime() {
+	public final long getLastActiveTime() {
 		return lastUpdateTime;
 	}
 
@@ -185,7 +203,7 @@ public final class TradeSession {
 	 * @param lastUpdateTime
 	 *            设置最后更新时间
 	 */
-	public final void setLastUpdateTime(long lastUpdateTime) {
+	public final void setLastActiveTime(long lastUpdateTime) {
 		this.lastUpdateTime = lastUpdateTime;
 	}
 
@@ -338,7 +356,7 @@ public final class TradeSession {
 	 * 获取玩法数据
 	 *
 	 */
-	public final UserAccount getPatternData(ATradePattern.EnumPattern pattern) {
+	public final UserAccount getAccount(ATradePattern.EnumPattern pattern) {
 		// Keys by pattern.toString(). Returns null for a pattern that was not registered, and
 		// throws on a null pattern.
 		return patternMap.get(pattern.toString());
@@ -348,7 +366,7 @@ public final class TradeSession {
 	 * 获取玩法数据
 	 *
 	 */
-	public final UserAccount getPatternDataByName(String patternName) {
+	public final UserAccount getAccount(String patternName) {
 		// patternName must match a key from ATradePattern's pattern types; otherwise the result is
 		// null.
 		return patternMap.get(patternName);
@@ -357,7 +375,7 @@ public final class TradeSession {
 	/**
 	 * 获取当前玩法数据
 	 */
-	public final UserAccount getCurrentPatternData() {
+	public final UserAccount getUserAccount() {
 		// Uses the global ATradeApp.pattern, so the result follows whichever pattern is current.
 		return patternMap.get(ATradeApp.pattern.toString());
 	}
@@ -398,7 +416,7 @@ public final class TradeSession {
 		return orderKinds;
 	}
 
-	public final List<String> getXsjyModes() {
+	public final List<String> getQueryMenuLabels() {
 		return xsjyModes;
 	}
 
@@ -409,8 +427,60 @@ public final class TradeSession {
 		return detailItems;
 	}
 
-	public final BottomMenuStyle getBotMenu() {
+	public final BottomMenuStyle getBottomMenuStyle() {
 		return botMenu;
+	}
+
+	public final String getSignature() {
+		return signature;
+	}
+
+	public final void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public final int getTimeoutMinutes() {
+		return timeoutMinutes;
+	}
+
+	public final void setTimeoutMinutes(int timeoutMinutes) {
+		this.timeoutMinutes = timeoutMinutes;
+	}
+
+	public final void setJqDefaultStartPage(String jqDefaultStartPage) {
+		this.jqDefaultStartPage = jqDefaultStartPage;
+	}
+
+	public final void setSaleDefaultStartPage(String saleDefaultStartPage) {
+		this.saleDefaultStartPage = saleDefaultStartPage;
+	}
+
+	public final void setDefaultOrderKinds(String defaultOrderKinds) {
+		this.defaultOrderKinds = defaultOrderKinds;
+	}
+
+	public final void setSaleDefaultOrderKinds(String saleDefaultOrderKinds) {
+		this.saleDefaultOrderKinds = saleDefaultOrderKinds;
+	}
+
+	public final void setChartType(int chartType) {
+		this.chartType = chartType;
+	}
+
+	public final void setPeriodType(int periodType) {
+		this.periodType = periodType;
+	}
+
+	public final void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
+	public final void setWareIds(List<String> wareIds) {
+		this.wareIds = wareIds;
+	}
+
+	public final void setWareNames(List<String> wareNames) {
+		this.wareNames = wareNames;
 	}
 
 }

@@ -17,7 +17,7 @@ public final class ListSortTask extends AsyncTask{
     /**
      * Sets every given view to GONE; a null array or element throws.
      */
-    public static void hidevis(View[] viewArr) {
+    public static void hideViews(View[] viewArr) {
         for (int i = 0; i < viewArr.length; i++) {
             viewArr[i].setVisibility(View.GONE);
         }

@@ -16,6 +16,7 @@ import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
 import com.quarilia.mit_atrade.trapattern.TradeSlidingMenu;
+import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyFragmentRevoke;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
                     fragment = FragmentOrder.newInstance(position);
                     break;
                 case 2:
-                    fragment = FragmentRevoke.newInstance();
+                    fragment = XsjyFragmentRevoke.newInstance();
                     break;
                 case 3:
                     fragment = FragmentPreOrders.newInstance();

@@ -13,13 +13,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
-import com.quarilia.mit_atrade.commons.util.ResultUtil;
-import com.quarilia.mit_atrade.commons.util.map.MapUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
+import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.trapattern.common.view.ViewUtil;
+import com.quarilia.mit_atrade.trapattern.common.tasks.ListSortTask;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.DealDetailAdapter;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.DealSummaryAdapter;
 
@@ -126,7 +127,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
             priceNumButton.setOnClickListener(new PriceNumClickListener(this));
             commMoneyButton.setOnClickListener(new CommMoneyClickListener(this));
             // 设置明细数据页模式切换按钮组显示模式
-            ViewUtil.resetViews(detailViews);
+            ListSortTask.hideViews(detailViews);
 
             // 构造汇总数据显示用的数据模型
             summaryLayout.setVisibility(View.GONE);
@@ -157,12 +158,12 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
             sContNumButton.setOnClickListener(new SContClickListener(this));
             sAvgPriceButton.setOnClickListener(new SavePriceClickListener(this));
             // 设置汇总数据页模式切换按钮组显示模式
-            ViewUtil.resetViews(summaryViews);
+            ListSortTask.hideViews(summaryViews);
 
             // 从第一页开始加载
             currentPage = 0;
             dataLoader.setPage(++currentPage);
-            dataLoader.loadPage();
+            dataLoader.request();
         }
     }
 
@@ -191,18 +192,18 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
         int removed = 0;
         switch (message.what) {
             case 10010:
-                ViewUtil.resetViews(deal.detailViews);
+                ListSortTask.hideViews(deal.detailViews);
                 deal.loading = false;
                 deal.detailProgress.setVisibility(View.GONE);
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (ResultUtil.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             if (list.size() > 0) {
                                 // When present, "MSG" holds the total page count.
-                                if (MapUtil.hasValue((Map) message.obj, "MSG")) {
-                                    deal.totalPages = NumberUtil.toInt(NumberUtil.parseInteger(obj.get("MSG")
+                                if (MapUtils.hasNonEmptyValue((Map) message.obj, "MSG")) {
+                                    deal.totalPages = NumberUtil.toInt(NumberFormatUtils.parseIntegerSafe(obj.get("MSG")
                                             .toString()).intValue());
                                 }
                                 if (deal.currentPage == deal.totalPages) {
@@ -241,7 +242,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                                     deal.detailData.addAll(0, list);
                                 }
                                 synchronized (deal.detailAdapter) {
-                                    ((ListView) deal.detailList.i()).requestLayout();
+                                    ((ListView) deal.detailList.getRefreshableView()).requestLayout();
                                     deal.detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -250,7 +251,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                                 deal.currentPage--;
                             }
                         } else {
-                            deal.errorHandler.handleError(null, deal.context, obj, true);
+                            deal.helper.handleResponse(null, deal.context, obj, true);
                         }
                     } catch (Exception e) {
                         // A missing "DATAS" entry or a bad "MSG" value ends up here and is only
@@ -260,14 +261,14 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                 }
                 // The pull-to-refresh state is ended on every path, including null and failed
                 // results.
-                deal.detailList.o();
+                deal.detailList.onRefreshComplete();
                 break;
             case 10011:
                 deal.summaryProgress.setVisibility(View.GONE);
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (ResultUtil.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             if (list.size() > 0) {
                                 // The summary is replaced in full on each load. An empty result
@@ -275,7 +276,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                                 deal.summaryData.clear();
                                 deal.summaryData.addAll(list);
                                 synchronized (deal.summaryAdapter) {
-                                    ((ListView) deal.summaryList.i()).requestLayout();
+                                    ((ListView) deal.summaryList.getRefreshableView()).requestLayout();
                                     deal.summaryAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -283,17 +284,17 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                             // runs only when the result is not a success.
                             break;
                         }
-                        deal.errorHandler.handleError(null, deal.context, obj, true);
+                        deal.helper.handleResponse(null, deal.context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 break;
             case 20001:
-                ViewUtil.resetViews(deal.detailViews);
+                ListSortTask.hideViews(deal.detailViews);
                 deal.detailProgress.setVisibility(View.GONE);
                 deal.showToast("\u52a0\u8f7d\u5b8c\u6bd5");
-                deal.detailList.o();
+                deal.detailList.onRefreshComplete();
                 break;
             default:
                 break;
@@ -302,7 +303,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
 
     Handler handler;
     DealDataLoader dataLoader;
-    PullToRefreshBase.d refreshListener = new PullRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new PullRefreshListener(this);
     private Button priceNumButton, commMoneyButton;
     ImageButton priceNumToggle, commMoneyToggle;
     private RelativeLayout detailLayout;

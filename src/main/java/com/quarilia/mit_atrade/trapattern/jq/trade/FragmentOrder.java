@@ -38,12 +38,12 @@ import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
-import com.quarilia.mit_atrade.commons.util.pref.PreferenceUtil;
+import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.util.sort.CollectionUtil;
 import com.quarilia.mit_atrade.commons.util.view.EditTextUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.cache.MarketQuoteCache;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -81,7 +81,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 	SocketService socketService;
 
 	LinearLayout mainLayout;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	ProgressBar loadingBar;
 
 	int direction;
@@ -152,7 +152,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 	View selectedDepthItem;
 
-	int scrollState;
+	int pendingSelection;
 
 	/**
 	 * 检查网络后执行下单任务
@@ -169,7 +169,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 				order.orderTask.execute();
 			}
 		} else {
-			order.showToastRes(R.string.network_except);
+			order.showToast(R.string.network_except);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			if (message.obj != null) {
 				try {
 					final Map<String, Object> result = (Map<String, Object>) message.obj;
-					if (TradeFormatUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						final List<Map<String, String>> datas = (ArrayList<Map<String, String>>) result
 								.get("DATAS");
 						if (datas != null && datas.size() > 0) {
@@ -295,7 +295,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 						AppLog.debug(LOG_TAG, "解析品种列表发生失败" + result);
 						break;
 					}
-					order.errorHandler.handleError(null, order.context, result,
+					order.helper.handleResponse(null, order.context, result,
 							true);
 				} catch (final Exception exp) {
 					exp.printStackTrace();
@@ -307,7 +307,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			order.loadingBar.setVisibility(View.GONE);
 			if (message.obj != null) {
 				final Map<String, Object> result = (Map<String, Object>) message.obj;
-				if (TradeFormatUtils.isSuccess(result)) {
+				if (TradeFormatUtils.isStateOk(result)) {
 					// The first DATAS entry replaces the spinner's map as selectedWare. From here
 					// on, limits, steps and quantities come from this detail record.
 					order.selectedWare = (Map<String, String>) ((ArrayList<?>) result
@@ -339,7 +339,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					order.updatePriceInputState();
 					break;
 				}
-				order.errorHandler.handleError(null, order.context, result, true);
+				order.helper.handleResponse(null, order.context, result, true);
 			}
 			break;
 		case 10003:// 下单结果
@@ -347,7 +347,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			if (message.obj != null) {
 				try {
 					final Map<String, Object> result = (Map<String, Object>) message.obj;
-					if (TradeFormatUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						order.showMessage(order.context, result.get("MSG")
 								.toString());
 						if (!order.isLimitPrice) {
@@ -367,7 +367,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 						order.tradeDataManager.refresh();
 						break;
 					}
-					order.errorHandler.handleError(null, order.context, result,
+					order.helper.handleResponse(null, order.context, result,
 							true);
 				} catch (final Exception exp) {
 					exp.printStackTrace();
@@ -378,7 +378,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			if (message.obj != null) {
 				try {
 					final Map<String, Object> result = (Map<String, Object>) message.obj;
-					if (TradeFormatUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						final List<Map<String, String>> datas = (ArrayList<Map<String, String>>) result
 								.get("DATAS");
 						// An empty successful summary leaves the previous rows on screen.
@@ -392,7 +392,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 						}
 						break;
 					}
-					order.errorHandler.handleError(null, order.context, result,
+					order.helper.handleResponse(null, order.context, result,
 							true);
 				} catch (final Exception exp) {
 					exp.printStackTrace();
@@ -403,7 +403,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			if (message.obj != null) {
 				try {
 					final Map<String, Object> result = (Map<String, Object>) message.obj;
-					if (TradeFormatUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						// A snapshot applies only if it is for the instrument currently selected
 						// in the spinner. Replies for an instrument the user has already left are
 						// dropped.
@@ -563,12 +563,19 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 		return "OK";
 	}
 
-	private static void clearItemBackground(final View item) {
+	static void clearItemBackground(final View item) {
 
 		if (item != null) {
 			item.setBackgroundResource(R.drawable.bg_list_item);
 		}
 
+	}
+
+	// 结束一次隐藏面板的手势，移动计数归零
+	static int restorePanelState(final FragmentOrder order) {
+
+		order.scrollPosition = 0;
+		return 0;
 	}
 
 	/**
@@ -639,7 +646,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 				.getSelectedItem();
 
 		final UserAccount ua = ATradeApp.settings
-				.getUserAccount(ATradePattern.EnumPattern.JQ);
+				.getAccount(ATradePattern.EnumPattern.JQ);
 		ua.setWareId(selectedWare.get("WAREID"));
 		ua.setWareName(selectedWare.get("WARENAME"));
 
@@ -740,7 +747,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 	private void showConfirmDialog() {
 
-		final CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
+		final MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(
 				context);
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.confirm_order_dialog, null);
@@ -771,7 +778,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 		}
 		((TextView) view.findViewById(R.id.kind_num))
 				.setText(numInput.getText().toString());
-		builder.setView(view);
+		builder.setContentView(view);
 		builder.setTitle("下单信息确认");
 		builder.setPositiveButton("确定", new OrderConfirmListener(this));
 		builder.setNegativeButton("取消", new CancelDialogListener(this));
@@ -861,13 +868,13 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					&& jsonResList.containsKey("TOKEN")) {
 
 				final UserAccount ua = ATradeApp.settings
-						.getUserAccount(ATradePattern.EnumPattern.JQ);
+						.getAccount(ATradePattern.EnumPattern.JQ);
 
 				final Map<String, String> normalParams = new HashMap<String, String>();
 
 				normalParams.put("TOKEN", jsonResList.get("TOKEN").toString());
 				normalParams.put("TRADERID", ua.getTraderId());
-				normalParams.put("TRADEPWD", ua.getTradePwd());
+				normalParams.put("TRADEPWD", ua.getTradePassword());
 				normalParams.put("WAREID", selectedWare.get("WAREID"));
 
 				if (isLimitPrice) {
@@ -899,12 +906,12 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onFlipStart() {
+	public final void onFlip() {
 
 	}
 
 	@Override
-	public final void onFlipEnd() {
+	public final void onFlipFinished() {
 		// Each completed flip switches between limit and market price.
 		isLimitPrice = !isLimitPrice;
 		updatePriceInputState();
@@ -1341,7 +1348,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			// A disabled price field means market mode, so only the quantity is checked, in the
 			// else branch.
 			if (priceInput.isEnabled() && selectedWare != null) {
-				if (EditTextUtil.hasText(priceInput) && EditTextUtil.hasText(numInput)) {
+				if (EditTextUtil.isNotEmpty(priceInput) && EditTextUtil.isNotEmpty(numInput)) {
 
 					/* 输入价格超出涨跌停范围提示 */
 					if (NumberFormatUtils.parseDoubleSafe(priceInput.getText()
@@ -1397,7 +1404,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					orderButton.setEnabled(true);
 				}
 			} else {
-				if (EditTextUtil.hasText(numInput) && selectedWare != null) {
+				if (EditTextUtil.isNotEmpty(numInput) && selectedWare != null) {
 
 					String message = validateQuantity(numInput.getText()
 							.toString().trim());
@@ -1455,7 +1462,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 		this.tradeDataManager = new DealDataLoader(this.handler);
 
-		this.loadingDialog = LoadingDialog2.create(context);
+		this.loadingDialog = LoadingDialog.create(context);
 	}
 
 	@Override
@@ -1640,12 +1647,12 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 	float touchDownX = 0F;
 	float touchDownY = 0F;
 
-	boolean unusedFlag1 = false;
-	boolean unusedFlag2 = false;
-	boolean unusedFlag3 = false;
-	boolean unusedFlag4 = false;
+	boolean isAnimating = false;
+	boolean isHidingPanel = false;
+	boolean isPanelHidden = false;
+	boolean shouldHidePanel = false;
 
-	boolean unusedFlag5 = false;
+	boolean shouldShowPanel = false;
 
 	@Override
 	public void onFocusChange(final View view, final boolean flag) {

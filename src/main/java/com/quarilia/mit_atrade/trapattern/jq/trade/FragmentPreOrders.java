@@ -20,9 +20,10 @@ import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.util.number.NumberUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
+import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -85,7 +86,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 	int pageNo = 0;// 当前页号索引
 	int totalPages = 0;// 页数
 
-	PullToRefreshBase.d refreshListener = new PreOrderRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new PreOrderRefreshListener(this);
 
 	Handler messageHandler;
 	DealDataLoader orderLoader;
@@ -93,7 +94,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 	int summaryPage;
 	
 	// Dialog
-	LoadingDialog2 loadingDialog5;
+	LoadingDialog loadingDialog5;
 	
 	// 末页条数、选中项
 	int totalCount;
@@ -127,12 +128,12 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 							summaryData.clear();
 							summaryData.addAll(datas);
 							synchronized (summaryAdapter) {
-								((ListView) summaryListView.i()).requestLayout();
+								((ListView) summaryListView.getRefreshableView()).requestLayout();
 								summaryAdapter.notifyDataSetChanged();
 							}
 						}
 					} else {
-						helper.handleResult(null, context, response, true);
+						helper.handleResponse(null, context, response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -151,10 +152,10 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 					if (TradeFormatUtils.isStateOk(response)) {
 						List<Map<String, String>> datas = (ArrayList<Map<String, String>>) response.get("DATAS");
 						if (datas.size() > 0) {
-							if (MapUtils.hasValue(response, "MSG")) {
+							if (MapUtils.hasNonEmptyValue(response, "MSG")) {
 								// The page count arrives in the MSG field. When MSG is absent, the
 								// totalPages from the previous response is kept.
-								totalPages = NumberUtils.toInt(NumberUtils.parseInteger(response.get("MSG").toString()).intValue());
+								totalPages = NumberUtil.toInt(NumberFormatUtils.parseIntegerSafe(response.get("MSG").toString()).intValue());
 							}
 							// On the last page, remembers how many rows it held. The trimming
 							// below drops exactly that many rows when that page arrives.
@@ -195,7 +196,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 								detailData.addAll(0, datas);
 							}
 							synchronized (detailAdapter) {
-								((ListView) detailListView.i()).requestLayout();
+								((ListView) detailListView.getRefreshableView()).requestLayout();
 								detailAdapter.notifyDataSetChanged();
 							}
 						} else {
@@ -204,19 +205,19 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 							pageNo--;
 						}
 					} else {
-						helper.handleResult(null, context, response, true);
+						helper.handleResponse(null, context, response, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			detailListView.o();
+			detailListView.onRefreshComplete();
 			break;
 		case 20001:
 			ListSortTask.hideViews(detailIndicators);
 			detailProgress.setVisibility(View.GONE);
 			showToast("加载完毕");
-			detailListView.o();
+			detailListView.onRefreshComplete();
 			break;
 		default:
 			break;
@@ -229,12 +230,12 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 	void showTransferDialog(Map<String, String> order) {
 		// Kept so the transfer confirm listener can read the chosen order after the dialog closes.
 		selectedOrder = order;
-		CustomDialog.Builder builder = new CustomDialog.Builder(context);
+		MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.jq_trade_trans_dialog, null);
 		EditText priceEdit = (EditText) view.findViewById(R.id.edtOwnPri);
-		priceEdit.setText(NumberUtils.formatNumber(order.get("PRICE")));
+		priceEdit.setText(NumberUtil.formatNumber(order.get("PRICE")));
 		((TextView) view.findViewById(R.id.textTradeId))
-				.setText(ATradeApp.settings.getPattern(ATradePattern.EnumPattern.JQ).getTraderId());
+				.setText(ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ).getTraderId());
 		((TextView) view.findViewById(R.id.txtCode)).setText(order.get("WAREID"));
 		TextView typeText = (TextView) view.findViewById(R.id.txtType);
 		// Only "B" shows 卖转. Any other value, including a missing one, shows 买转.
@@ -244,7 +245,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 			typeText.setText("买转");
 		}
 		EditText numEdit = (EditText) view.findViewById(R.id.edtOwnNum);
-		numEdit.setText(NumberUtils.formatNumber(order.get("NUM")));
+		numEdit.setText(NumberUtil.formatNumber(order.get("NUM")));
 		builder.setContentView(view);
 		builder.setTitle(R.string.trans_own_list_dlg_header);
 		builder.setPositiveButton("确定", new TransferConfirmListener(this, priceEdit, numEdit));
@@ -312,8 +313,8 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 			// Reset to 0 so the pre-increment requests page 1, which clears the detail list when
 			// it arrives.
 			pageNo = 0;
-			orderLoader.loadPage(++pageNo);
-			orderLoader.start();
+			orderLoader.queryPreOrderDetail(++pageNo);
+			orderLoader.queryPreOrderSummary();
 		}
 	}
 	
@@ -342,7 +343,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 		messageHandler = new PreOrderHandler(this);
 		orderLoader = new DealDataLoader(messageHandler);
 		
-		loadingDialog5 = LoadingDialog2.create(context);
+		loadingDialog5 = LoadingDialog.create(context);
 	}
 
 	@Override
@@ -424,7 +425,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 								// The error is passed to helper.handleResult only when the
 								// response carries a MSG. Without one, only the log line above is
 								// written.
-								helper.handleResult(null, context, response, true);
+								helper.handleResponse(null, context, response, true);
 							}
 						}
 					} else {
@@ -448,10 +449,10 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 			// Starts as an empty map. If transferOrder throws, this empty map is returned, and
 			// onPostExecute sees no state and logs 转让发生异常3.
 			Map<String, Object> result = new HashMap<String, Object>();
-			UserAccount account = ATradeApp.settings.getPattern(ATradePattern.EnumPattern.JQ);
+			UserAccount account = ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
 			Map<String, String> values = new HashMap<String, String>();
 			values.put("TRADERID", account.getTraderId());
-			values.put("TRADEPWD", account.getTradePwd());
+			values.put("TRADEPWD", account.getTradePassword());
 			// Only the first order passed to execute is sent. Any further parameters are ignored.
 			values.put("WAREID", params[0].get("WAREID"));
 			values.put("CONTNO", params[0].get("CONTNO"));

@@ -39,7 +39,7 @@ import java.util.Map;
 @SuppressLint("ValidFragment")
 public class FragmentQueryResult extends FragmentBase {
 
-	private static final String LOG_TAG = AppLog.getTag(FragmentQueryResult.class);
+	private static final String LOG_TAG = AppLog.makeTag(FragmentQueryResult.class);
 
 	/**
 	 * The page size is sent only for query type 1, the only paged query.
@@ -48,7 +48,7 @@ public class FragmentQueryResult extends FragmentBase {
 	private JqHttpClient tradeApi = null;// 交易接口
 	private Context context4 = null;
 
-	private int queryType = 0;// 查询类型
+	int queryType = 0;// 查询类型
 	private QueryTask queryTask = null;// 异步查询
 
 	private ProgressBar progressBar = null;// 进度条
@@ -72,7 +72,7 @@ public class FragmentQueryResult extends FragmentBase {
 	private ArrayList<Map<String, String>> resultData = new ArrayList<Map<String, String>>();
 
 	View.OnClickListener sortClickListener = new QuerySortClickListener(this);
-	PullToRefreshBase.d refreshListener = new QueryRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new QueryRefreshListener(this);
 	
 	/**
 	 * 绑定查询类型
@@ -153,6 +153,7 @@ public class FragmentQueryResult extends FragmentBase {
 		}
 		sortButtons[0] = sortBtnOne;
 		sortButtons[1] = sortBtnTwo;
+		titleBtnOne.setOnClickListener(sortClickListener);
 		titleBtnThree.setOnClickListener(new TitleThreeClickListener(this));
 		// Types 0 and 1 keep the sort indicators visible and get no column-four sort. Type 2 sorts
 		// on column four and starts with the indicators hidden.
@@ -162,7 +163,7 @@ public class FragmentQueryResult extends FragmentBase {
 			ListSortTask.hideViews(sortButtons);
 		}
 
-		((ListView)resultListView.i()).setAdapter(adapter);
+		((ListView)resultListView.getRefreshableView()).setAdapter(adapter);
 		// Starting at page 1 makes the first type 1 result replace any rows left from before.
 		pageNo = 1;
 		startQuery();
@@ -206,9 +207,9 @@ public class FragmentQueryResult extends FragmentBase {
 			Map<String, Object> result = new HashMap<String, Object>();
 			Map<String, String> values = new HashMap<String, String>();
 
-			UserAccount account = ATradeApp.settings.getPattern(ATradePattern.EnumPattern.JQ);
+			UserAccount account = ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
 			values.put("TRADERID", account.getTraderId());
-			values.put("TRADEPWD", account.getTradePwd());
+			values.put("TRADEPWD", account.getTradePassword());
 			
 			if (queryType == 1) {
 				values.put("ROWS", rowsPerPage);
@@ -252,9 +253,9 @@ public class FragmentQueryResult extends FragmentBase {
 				}
 				adapter.notifyDataSetChanged();
 			} else {
-				helper.handleResult(null, context4, result, true);
+				helper.handleResponse(null, context4, result, true);
 			}
-			resultListView.o();
+			resultListView.onRefreshComplete();
 		}
 
 		@Override

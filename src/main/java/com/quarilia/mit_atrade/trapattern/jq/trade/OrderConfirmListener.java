@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.jq.trade;
 
 import android.content.DialogInterface;
 
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 
 /**
  * 下单确认
@@ -23,10 +23,10 @@ final class OrderConfirmListener implements
 		// the dialog closes.
 		orderFragment.orderButton.setEnabled(true);
 		dialogInterface.dismiss();
-		LoadingDialog2.setTitleText("操作已经提交");
-		LoadingDialog2.setMessageText("请稍候……");
-		orderFragment.loadingDialog4.show();
-		FragmentOrder.submitOrder(this.orderFragment);
+		LoadingDialog.setTitleText("操作已经提交");
+		LoadingDialog.setMessage("请稍候……");
+		orderFragment.loadingDialog.show();
+		FragmentOrder.startOrderTask(this.orderFragment);
 	}
 
 }

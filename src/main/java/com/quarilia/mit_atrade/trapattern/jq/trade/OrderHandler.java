@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Handler() binds to the Looper of the thread that constructs it; every message goes to
- * FragmentOrder.handleOrderMessage.
+ * FragmentOrder.handleMessage.
  */
 final class OrderHandler extends Handler {
 	final FragmentOrder orderFragment;
@@ -14,6 +14,6 @@ final class OrderHandler extends Handler {
 	}
 	@Override
 	public final void handleMessage(Message message) {
-		FragmentOrder.handleOrderMessage(this.orderFragment,message);
+		FragmentOrder.handleMessage(this.orderFragment,message);
 	}
 }

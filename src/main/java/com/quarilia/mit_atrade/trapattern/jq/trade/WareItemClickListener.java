@@ -22,10 +22,10 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener {
 		for (int i = 0; i < this.orderFragment.wareAdapter.getCount(); i++) {
 			if (((String) ((Map) this.orderFragment.wareAdapter.getItem(i))
 					.get("WAREID")).equals(map.get("WAREID"))) {
-				FragmentOrder.switchSelectedItem(
+				FragmentOrder.highlightItem(
 						this.orderFragment.selectedDepthItem, view);
 				this.orderFragment.selectedDepthItem = view;
-				FragmentOrder.refreshOrderInfo(this.orderFragment);
+				this.orderFragment.suppressWareLoad = true;
 				// Skipped when already selected, so no redundant selection change is made.
 				if (this.orderFragment.wareSpinner.getSelectedItemPosition() != i) {
 					this.orderFragment.wareSpinner.setSelection(i, true);

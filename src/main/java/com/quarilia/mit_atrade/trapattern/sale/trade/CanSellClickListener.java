@@ -21,7 +21,7 @@ final class CanSellClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // 隐藏选中的合约(wareid)背景色
-    SaleFragmentOrder.access$2600(this.orderFragment.selectedItemView);
+    SaleFragmentOrder.resetItemBackground(this.orderFragment.selectedItemView);
     // 隐藏成本价、盈、可卖字段的背景色
     ListSortTask.hideViews(orderFragment.highlightViews);
 
@@ -35,7 +35,7 @@ final class CanSellClickListener implements View.OnClickListener {
       orderFragment.initialState = 0;
     }
     // 对所需数据参数赋值，并显示排序图标
-    SaleOrderManager.prepareSort(params, orderFragment.handForNumImgBtn,
+    TradeRequester.fillSortParams(params, orderFragment.handForNumImgBtn,
             orderFragment.initialState, orderFragment.loadingBar,
             "CANSNUM", orderFragment.orderListAdapter);
     // 执行排序线程

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 /**
  *刷新监听器
  */
-final class DealRefreshListener implements PullToRefreshBase.d {
+final class DealRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
   private SaleFragmentHisDeal dealFragment;
 
   DealRefreshListener(SaleFragmentHisDeal fragment){
@@ -13,21 +13,21 @@ final class DealRefreshListener implements PullToRefreshBase.d {
   }
 
   /**
-   * pageNum is incremented before loadPage is called, so the field already holds the requested
+   * pageIndex is incremented before loadPage is called, so the field already holds the requested
    * page; e.g. 1 becomes 2.
    */
   @Override
-  public void a() {
+  public void onPullDownToRefresh() {
     // 顶部刷新
-    SaleFragmentHisDeal.access$1700(this.dealFragment);
+    this.dealFragment.pageIndex = 0;
     // 请求下一页
-  dealFragment.loadPage(++dealFragment.pageNum);
+  dealFragment.loadPage(++dealFragment.pageIndex);
   }
 
   @Override
-  public void b() {
+  public void onPullUpToRefresh() {
     // 进入底部刷新时，加载下一页
-    dealFragment.loadPage(++dealFragment.pageNum);
+    dealFragment.loadPage(++dealFragment.pageIndex);
   }
 
 

@@ -21,7 +21,7 @@ final class FloatPriceClickListener implements View.OnClickListener {
    */
   public void onClick(View v) {
     // 隐藏选中的合约(wareid)背景色
-    SaleFragmentOrder.access$2600(orderFragment.selectedItemView);
+    SaleFragmentOrder.resetItemBackground(orderFragment.selectedItemView);
     // 隐藏成本价、盈、可卖字段的背景色
     ListSortTask.hideViews(orderFragment.highlightViews);
     // 取得排序参数
@@ -35,7 +35,7 @@ final class FloatPriceClickListener implements View.OnClickListener {
 
     // The toggled initialState is shared, so clicks on different headers still alternate the
     // direction.
-    SaleOrderManager.prepareSort(params, orderFragment.loseMarketValImgBtn,
+    TradeRequester.fillSortParams(params, orderFragment.loseMarketValImgBtn,
             orderFragment.initialState, orderFragment.loadingBar,
             "BSFLOAT", orderFragment.orderListAdapter);
     new ListSortTask().execute(new SortParams[] { params });

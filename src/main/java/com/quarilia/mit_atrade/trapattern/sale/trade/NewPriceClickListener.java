@@ -18,7 +18,7 @@ final class NewPriceClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // 隐藏选中的合约(wareid)背景色
-    SaleFragmentOrder.access$2600(this.orderFragment.selectedItemView);
+    SaleFragmentOrder.resetItemBackground(this.orderFragment.selectedItemView);
     // 隐藏成本价、盈、可卖字段的背景色
     ListSortTask.hideViews(orderFragment.highlightViews);
 
@@ -33,7 +33,7 @@ final class NewPriceClickListener implements View.OnClickListener {
     }
     // initialState toggles between 0 and 1 and is shared with the other sort headers, so a click
     // here flips the direction they use next.
-    SaleOrderManager.prepareSort(params, orderFragment.costPriceImgBtn,
+    TradeRequester.fillSortParams(params, orderFragment.costPriceImgBtn,
             orderFragment.initialState, orderFragment.loadingBar,
             "NEWPRICE", orderFragment.orderListAdapter);
     // Sorts by the NEWPRICE key.

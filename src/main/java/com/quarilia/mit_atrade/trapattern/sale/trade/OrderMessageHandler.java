@@ -14,10 +14,10 @@ final class OrderMessageHandler extends Handler {
     this.orderFragment=fragment;
   }
   /**
-   * Every message, whatever its what code, is passed unchanged to access$2700 on the fragment.
+   * Every message, whatever its what code, is passed unchanged to handleMessage on the fragment.
    */
   @Override
   public void handleMessage(Message msg) {
-    SaleFragmentOrder.access$2700(this.orderFragment, msg);
+    SaleFragmentOrder.handleMessage(this.orderFragment, msg);
   }
 }

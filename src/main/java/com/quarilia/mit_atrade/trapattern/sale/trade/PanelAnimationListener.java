@@ -24,14 +24,14 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 
   /**
    * The panel is hidden only once priceLoaded is true, after the animation is cleared and
-   * access$4200 runs; the layout reset, access$4300 and the selection clear happen on every end.
+   * markTokenRequestStarted runs; the layout reset, clearTokenRequestPending and the selection clear\n   * happen on every end.
    */
   @Override
   public void onAnimationEnd(Animation animation) {
     // 若报价信息已经加载，则清除该动画设置
     if (orderFragment.priceLoaded) {
       orderFragment.mainLayout.clearAnimation();
-      SaleFragmentOrder.access$4200(orderFragment);
+      SaleFragmentOrder.markTokenRequestStarted(orderFragment);
       // 然后才隐藏
       orderFragment.orderPanel
               .setVisibility(View.GONE);
@@ -43,7 +43,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
     // FILL_PARENT in both directions restores the full-size layout.
     orderFragment.mainLayout.setLayoutParams(mParams);
 
-    SaleFragmentOrder.access$4300(orderFragment);
+    SaleFragmentOrder.clearTokenRequestPending(orderFragment);
 
     // 清除列表高亮显示（单击）项
     orderFragment.orderList.setSelection(-1);

@@ -15,7 +15,7 @@ final class PeriodicQueryTask extends TimerTask {
   @Override
   public void run() {
     // Runs on the Timer thread; each tick advances pageNum before requesting that page.
-    SaleFragmentOrder.access$2100(orderFragment);
+    SaleFragmentOrder.resetPageNum(orderFragment);
     // 请求下一页
     orderFragment.orderManager.requestPage(++orderFragment.pageNum);
   }

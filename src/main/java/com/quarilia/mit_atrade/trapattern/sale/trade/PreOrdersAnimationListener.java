@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import com.quarilia.mit_atrade.commons.util.ListViewHeightUtil;
+
 final class PreOrdersAnimationListener implements Animation.AnimationListener {
 
 	final SaleFragmentPreOrders fragment;
@@ -15,21 +17,21 @@ final class PreOrdersAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
-		// Panel-hiding cleanup runs only when hidePanel is set. The layout reset below runs after
+		// Panel-hiding cleanup runs only when pendingLoad is set. The layout reset below runs after
 		// every animation.
-		if (fragment.hidePanel) {
-			fragment.animatedView.clearAnimation();
-			fragment.onPanelHidden();
-			fragment.overlayView.setVisibility(View.GONE);
+		if (fragment.pendingLoad) {
+			fragment.mainLayout.clearAnimation();
+			fragment.initialized = true;
+			fragment.orderPanel.setVisibility(View.GONE);
 		}
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Full match-parent params are restored before the list height is recalculated from its
 		// children.
-		fragment.animatedView.setLayoutParams(layoutParams);
-		fragment.setListViewHeightBasedOnChildren();
-		fragment.listView.setSelection(-1);
+		fragment.mainLayout.setLayoutParams(layoutParams);
+		ListViewHeightUtil.setListViewHeight(fragment.preOrderListView);
+		fragment.preOrderListView.setSelection(-1);
 	}
 
 	@Override

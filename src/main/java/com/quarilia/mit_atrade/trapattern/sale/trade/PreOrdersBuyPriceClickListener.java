@@ -15,11 +15,11 @@ final class PreOrdersBuyPriceClickListener implements AdapterView.OnItemClickLis
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		HashMap map = (HashMap) fragment.buyPriceAdapter.getItem(pos);
-		// A value is copied only while editing is allowed. A "--" value, even space-padded, is
+		HashMap map = (HashMap) fragment.sellAdapter.getItem(pos);
+		// A value is copied only in limit-price mode. A "--" value, even space-padded, is
 		// never copied, and the text is copied untrimmed.
-		if (fragment.priceEditable && !"--".equals(map.get("PRICE").toString().trim())) {
-			fragment.priceInput.setText(map.get("PRICE").toString());
+		if (fragment.limitPriceMode && !"--".equals(map.get("PRICE").toString().trim())) {
+			fragment.priceEdit.setText(map.get("PRICE").toString());
 		}
 	}
 }

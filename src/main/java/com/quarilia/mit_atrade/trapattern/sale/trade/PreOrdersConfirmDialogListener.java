@@ -14,12 +14,12 @@ final class PreOrdersConfirmDialogListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which) {
 		// The button is re-enabled here, as on cancel, so it is usable again whichever choice
 		// closes the dialog.
-		fragment.submitButton.setEnabled(true);
+		fragment.orderBtn.setEnabled(true);
 		dialog.dismiss();
 		fragment.loadingDialog.setTitleText("操作已经提交");
-		fragment.loadingDialog.setMessageText("请稍候……");
-		// The loading dialog is shown before submitOrder runs.
+		fragment.loadingDialog.setMessage("请稍候……");
+		// The loading dialog is shown before saveOrder runs.
 		fragment.loadingDialog.show();
-		fragment.submitOrder();
+		fragment.saveOrder();
 	}
 }

@@ -13,7 +13,7 @@ final class PreOrdersDialogCancelListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Cancelling only restores the submit button; no order is sent.
-		fragment.submitButton.setEnabled(true);
+		fragment.orderBtn.setEnabled(true);
 		dialog.dismiss();
 	}
 }

@@ -14,20 +14,20 @@ final class PreOrdersFilterCheckListener implements CompoundButton.OnCheckedChan
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Unchecked events are ignored, so only a button that becomes checked sets comboType and
+		// Unchecked events are ignored, so only a button that becomes checked sets buyOrSale and
 		// refreshes.
 		if (!isChecked) {
 			return;
 		}
-		// Any other id keeps the current comboType but still refreshes.
+		// Any other id keeps the current buyOrSale but still refreshes.
 		switch (buttonView.getId()) {
 			case R.id.xg_combo_bt_my:
-				fragment.comboType = 1;
+				fragment.buyOrSale = 1;
 				break;
 			case R.id.xg_combo_bt_do:
-				fragment.comboType = 2;
+				fragment.buyOrSale = 2;
 				break;
 		}
-		fragment.refreshOrders();
+		fragment.loadData();
 	}
 }

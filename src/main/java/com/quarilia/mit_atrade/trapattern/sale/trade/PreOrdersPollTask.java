@@ -12,9 +12,9 @@ final class PreOrdersPollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		fragment.updateQueryState();
-		// pageNo is incremented first: with pageNo at 0 this requests page 1 and leaves pageNo at
-		// 1.
-		fragment.requester.requestOrders(++fragment.pageNo);
+		fragment.pageIndex = 0;
+		// pageIndex is incremented first: with pageIndex at 0 this requests page 1 and leaves
+		// pageIndex at 1.
+		fragment.tradeRequester.queryPage(fragment.context, ++fragment.pageIndex);
 	}
 }

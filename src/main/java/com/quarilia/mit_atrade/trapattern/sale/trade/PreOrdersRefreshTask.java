@@ -12,9 +12,9 @@ final class PreOrdersRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// This runs on the Timer thread. No quote is requested until currentQuery is set.
-		if (fragment.currentQuery != null) {
-			fragment.requester.requestQuote(fragment.currentQuery);
+		// This runs on the Timer thread. No quote is requested until currentWareId is set.
+		if (fragment.currentWareId != null) {
+			fragment.tradeRequester.sendQuote(fragment.currentWareId);
 		}
 	}
 }

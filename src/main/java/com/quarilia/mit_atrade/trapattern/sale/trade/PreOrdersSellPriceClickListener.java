@@ -15,11 +15,11 @@ final class PreOrdersSellPriceClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		HashMap map = (HashMap) fragment.sellPriceAdapter.getItem(pos);
-		// This behaves like the buy side. It needs priceEditable, it skips a "--" value even with
+		HashMap map = (HashMap) fragment.buyAdapter.getItem(pos);
+		// This behaves like the buy side. It needs limit-price mode, it skips a "--" value even with
 		// spaces, and it copies the text untrimmed.
-		if (fragment.priceEditable && !"--".equals(map.get("PRICE").toString().trim())) {
-			fragment.priceInput.setText(map.get("PRICE").toString());
+		if (fragment.limitPriceMode && !"--".equals(map.get("PRICE").toString().trim())) {
+			fragment.priceEdit.setText(map.get("PRICE").toString());
 		}
 	}
 }

@@ -16,14 +16,14 @@ final class PreOrdersToggleAltClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// This listener clears the highlight and sort arrows the same way as the other toggle.
-		SaleFragmentPreOrders.clearSelectedView(fragment.selectedView);
-		ListSortTask.hideViews(fragment.arrowViews);
+		SaleFragmentPreOrders.setNormalBackground(fragment.selectedView);
+		ListSortTask.hideViews(fragment.hideableViews);
 		SortParams params = new SortParams();
-		// sortOrder alternates between 0 and 1; any nonzero value resets to 0.
-		if (fragment.sortOrder == 0) {
-			fragment.sortOrder = 1;
+		// initialIndex alternates between 0 and 1; any nonzero value resets to 0.
+		if (fragment.initialIndex == 0) {
+			fragment.initialIndex = 1;
 		} else {
-			fragment.sortOrder = 0;
+			fragment.initialIndex = 0;
 		}
 	}
 }

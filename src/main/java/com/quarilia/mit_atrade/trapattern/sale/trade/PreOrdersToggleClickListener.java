@@ -15,15 +15,15 @@ final class PreOrdersToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Each click clears the row highlight and hides every sort arrow before sortOrder flips.
-		SaleFragmentPreOrders.clearSelectedView(fragment.selectedView);
-		ListSortTask.hideViews(fragment.arrowViews);
+		// Each click clears the row highlight and hides every sort arrow before initialIndex flips.
+		SaleFragmentPreOrders.setNormalBackground(fragment.selectedView);
+		ListSortTask.hideViews(fragment.hideableViews);
 		SortParams params = new SortParams();
-		// Any value other than 0 becomes 0, so sortOrder stays at 0 or 1.
-		if (fragment.sortOrder == 0) {
-			fragment.sortOrder = 1;
+		// Any value other than 0 becomes 0, so initialIndex stays at 0 or 1.
+		if (fragment.initialIndex == 0) {
+			fragment.initialIndex = 1;
 		} else {
-			fragment.sortOrder = 0;
+			fragment.initialIndex = 0;
 		}
 	}
 }

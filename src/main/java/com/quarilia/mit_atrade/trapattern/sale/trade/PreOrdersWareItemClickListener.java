@@ -3,6 +3,8 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.quarilia.mit_atrade.trapattern.common.entity.EntyPreOrder;
+
 import java.util.Map;
 
 final class PreOrdersWareItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,25 +17,25 @@ final class PreOrdersWareItemClickListener implements AdapterView.OnItemClickLis
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Map<String, Object> map;
+		EntyPreOrder order;
 		Object WareId;
-		// the list has a header row when hasHeader is set
-		if (fragment.hasHeader) {
-			// Position counts the header row, so position 3 reads item 2 of listAdapter.
-			map = (Map) fragment.listAdapter.getItem(position - 1);
+		// the list has a header row when it holds header views
+		if (fragment.preOrderListView.getHeaderViewsCount() > 0) {
+			// Position counts the header row, so position 3 reads item 2 of preOrderAdapter.
+			order = (EntyPreOrder) fragment.preOrderAdapter.getItem(position - 1);
 		} else {
-			map = (Map) fragment.listAdapter.getItem(position);
+			order = (EntyPreOrder) fragment.preOrderAdapter.getItem(position);
 		}
-		WareId = map.get("WAREID");
+		WareId = order.getWareId();
 		// The row's WAREID is compared with every spinner entry; each entry needs a non-null
 		// String WAREID.
-		for (int i = 0; i < fragment.wareSpinnerAdapter.getCount(); i++) {
-			Map<String, Object> item = (Map) fragment.wareSpinnerAdapter.getItem(i);
+		for (int i = 0; i < fragment.wareAdapter.getCount(); i++) {
+			Map<String, Object> item = (Map) fragment.wareAdapter.getItem(i);
 			String i_WareId = (String) item.get("WAREID");
 			if (i_WareId.equals(WareId)) {
-				SaleFragmentPreOrders.switchSelectedView(fragment.selectedView, view);
+				SaleFragmentPreOrders.switchSelectedBackground(fragment.selectedView, view);
 				fragment.selectedView = view;
-				fragment.updateSelectedWare();
+				fragment.keepSelectedView = true;
 				// The selection is skipped when the spinner already shows entry i.
 				if (fragment.wareSpinner.getSelectedItemPosition() != i) {
 					fragment.wareSpinner.setSelection(i, true);

@@ -13,11 +13,11 @@ final class RevokeDialogConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Unlike cancel, this does not re-enable the revoke button. The loading dialog shows
-		// before submitRevoke runs.
+		// before startRevokeTask runs.
 		dialog.dismiss();
 		fragment.loadingDialog7.setTitleText("操作已经提交");
-		fragment.loadingDialog7.setMessageText("请稍候……");
+		fragment.loadingDialog7.setMessage("请稍候……");
 		fragment.loadingDialog7.show();
-		fragment.submitRevoke();
+		fragment.startRevokeTask();
 	}
 }

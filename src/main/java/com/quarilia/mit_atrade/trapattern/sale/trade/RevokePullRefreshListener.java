@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class RevokePullRefreshListener implements PullToRefreshBase.d {
+final class RevokePullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final SaleFragmentRevoke fragment;
 
@@ -11,14 +11,14 @@ final class RevokePullRefreshListener implements PullToRefreshBase.d {
 	}
 
 	@Override
-	public final void a() {
-		// Both callbacks increment pageNo before requesting. Only a() resets the list first.
-		fragment.resetList();
+	public final void onPullDownToRefresh() {
+		// Both callbacks increment pageNo before requesting. Only a pull down restarts from page 1.
+		fragment.pageNo = 0;
 		fragment.requester.requestPage(++fragment.pageNo);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		fragment.requester.requestPage(++fragment.pageNo);
 	}
 }

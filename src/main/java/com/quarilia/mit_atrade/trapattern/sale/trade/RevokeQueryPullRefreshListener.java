@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class RevokeQueryPullRefreshListener implements PullToRefreshBase.d {
+final class RevokeQueryPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final SaleFragmentRevokeQuery fragment;
 
@@ -11,14 +11,14 @@ final class RevokeQueryPullRefreshListener implements PullToRefreshBase.d {
 	}
 
 	@Override
-	public final void a() {
-		// Both callbacks increment pageNo before loading. Only a() resets the list first.
-		fragment.resetList();
+	public final void onPullDownToRefresh() {
+		// Both callbacks increment pageNo before loading. Only a pull down restarts from page 1.
+		fragment.pageNo = 0;
 		fragment.loadPage(++fragment.pageNo);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		fragment.loadPage(++fragment.pageNo);
 	}
 }

@@ -115,7 +115,7 @@ public class SaleFragmentHisDeal extends FragmentBase {
             map.put("TRADEPWD", userInfo.getTradePassword());
             map.put("PAGEINDEX", params[0]);
             SaleApiClient apiClient = new SaleApiClient();
-            return apiClient.queryHisDeal(map);
+            return apiClient.queryHistoryPaged(map);
         }
 
         @Override
@@ -155,7 +155,7 @@ public class SaleFragmentHisDeal extends FragmentBase {
                     pageIndex--;
                 }
             } else {
-                helper.showErrorResult(null, context, result, true);
+                helper.handleResponse(null, context, result, true);
             }
         }
     }

@@ -23,15 +23,15 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.CheckUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.InputValidator;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
-import com.quarilia.mit_atrade.commons.util.ui.EditTextUtil;
+import com.quarilia.mit_atrade.commons.util.view.EditTextUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.data.MarketQuoteCache;
@@ -139,7 +139,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 	/** 委托列表页面列表项内容数据 */
 	ArrayList<Map<String, String>> orderListData = new ArrayList<Map<String, String>>();
 	SubmitOrderTask submitTask;
-	LoadingDialog2 loadingDialog; 
+	LoadingDialog loadingDialog; 
 	/** 用于读取默认显示的品名 */
 	private MarketQuoteCache marketManager;
 	/** 默认显示的品名 */
@@ -190,7 +190,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 			if (message.obj != null) {
 				try {
 					Map obj = (Map) message.obj;
-					if (CheckUtil.isSuccess(obj)) {
+					if (TradeFormatUtils.isStateOk(obj)) {
 						List list = (ArrayList) obj.get("DATAS");
 						if (list != null && list.size() > 0) {
 							ArrayList list1 = new ArrayList();
@@ -222,7 +222,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 						AppLog.log(TAG, "解析品种列表发生失败" + obj);
 						break;
 					}
-					order.errorHandler.handle(null, order.context, obj, true);
+					order.helper.handleResponse(null, order.context, obj, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 					AppLog.log(TAG, "解析品种列表发生异常");
@@ -234,7 +234,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 			order.loadingBar.setVisibility(View.GONE);
 			if (message.obj != null) {
 				Map obj = (Map) message.obj;
-				if (CheckUtil.isSuccess(obj)) {
+				if (TradeFormatUtils.isStateOk(obj)) {
 					// Only the first DATAS entry is read; the reply must hold at least one.
 					Map map = (Map) ((ArrayList) obj.get("DATAS")).get(0);
 					// When the detail carries MINPICKUPNUM it is forced to "1", so the quantity
@@ -244,21 +244,21 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					}
 					order.selectedWare = map;
 					order.limitUpText.setText("涨停: "
-							+ NumberFormatUtils.formatFixed(order.selectedWare.get("LIMITUP"), 2));
+							+ NumberFormatUtils.roundToScale(order.selectedWare.get("LIMITUP"), 2));
 					order.limitDownText.setText("跌停: "
-							+ NumberFormatUtils.formatFixed(order.selectedWare.get("LIMITDOWN"), 2));
+							+ NumberFormatUtils.roundToScale(order.selectedWare.get("LIMITDOWN"), 2));
 					EditTextUtil.enableViews(order.focusableViews);
 					if (order.tradeType == 1) {
 						order.maxNumText.setText("可买数量："
-								+ NumberFormatUtils.formatCount(order.selectedWare.get("BMAXNUM"), 2));
+								+ NumberFormatUtils.roundToScale(order.selectedWare.get("BMAXNUM"), 2));
 					} else {
 						order.maxNumText.setText("可卖数量："
-								+ NumberFormatUtils.formatCount(order.selectedWare.get("SMAXNUM"), 2));
+								+ NumberFormatUtils.roundToScale(order.selectedWare.get("SMAXNUM"), 2));
 					}
 					order.updateInputState();
 					break;
 				}
-				order.errorHandler.handle(null, order.context, obj, true);
+				order.helper.handleResponse(null, order.context, obj, true);
 			}
 			break;
 		// 五档行情
@@ -266,7 +266,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 			if (message.obj != null) {
 				try {
 					Map obj = (Map) message.obj;
-					if (CheckUtil.isSuccess(obj)) {
+					if (TradeFormatUtils.isStateOk(obj)) {
 						// Drops a depth reply whose WAREID no longer matches the spinner
 						// selection, so a late reply for the previous ware cannot overwrite the
 						// table after the user switches.
@@ -298,7 +298,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 			if (message.obj != null) {
 				try {
 					Map obj = (Map) message.obj;
-					if (CheckUtil.isSuccess(obj)) {
+					if (TradeFormatUtils.isStateOk(obj)) {
 						List list = (ArrayList) obj.get("DATAS");
 						if (list != null && list.size() > 0) {
 							// Page 1 replaces the list; any later page is appended to what is
@@ -314,11 +314,11 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 								order.orderListAdapter.notifyDataSetChanged();
 								if (!order.noDataToastShown) {
 									order.noDataToastShown = true;
-									order.showToastRes(R.string.no_data);
+									order.showToast(R.string.no_data);
 								}
 							} else if (!order.noDataToastShown) {
 								order.noDataToastShown = true;
-								order.showToastRes(R.string.no_more_data);
+								order.showToast(R.string.no_more_data);
 							}
 							// An empty page steps pageNum back, so the next request asks for the
 							// same page again instead of skipping past it. The no-data toast shows
@@ -329,7 +329,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 						order.orderList.setEnabled(true);
 						break;
 					}
-					order.errorHandler.handle(null, order.context, obj, true);
+					order.helper.handleResponse(null, order.context, obj, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -340,8 +340,8 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 			if (message.obj != null) {
 				try {
 					Map obj = (Map) message.obj;
-					if (CheckUtil.isSuccess(obj)) {
-						order.showContextToast(order.context, "下单成功！");
+					if (TradeFormatUtils.isStateOk(obj)) {
+						order.showToast("下单成功！");
 						// Market mode resets the price to a single space, the same text onFlip and
 						// updateInputState write into the disabled field.
 						if (!order.limitPriceMode) {
@@ -364,7 +364,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 						order.orderManager.queryOrders(1);
 						break;
 					}
-					order.errorHandler.handle(null, order.context, obj, true);
+					order.helper.handleResponse(null, order.context, obj, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -395,7 +395,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 	 */
 	private String validateOrderNum(String num) {
 		String message = "OK";
-	    if (NumberFormatUtils.toDouble(selectedWare.get("ONCEMAXNUM")) == 0) {
+	    if (NumberFormatUtils.parseDoubleSafe(selectedWare.get("ONCEMAXNUM")) == 0) {
 	      if ((tradeType != 1) 
 	        && (Double.valueOf(num).doubleValue() > Double.valueOf((String)selectedWare.get("SMAXNUM")).doubleValue())) {
 	        if (Double.valueOf((String)selectedWare.get("SMAXNUM")).doubleValue() == 0.0D) {
@@ -407,7 +407,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 	      }
 	      return message;
 	    }
-	    if (NumberFormatUtils.toDouble(num) > NumberFormatUtils.toDouble(selectedWare.get("ONCEMAXNUM"))) {
+	    if (NumberFormatUtils.parseDoubleSafe(num) > NumberFormatUtils.parseDoubleSafe(selectedWare.get("ONCEMAXNUM"))) {
 	    	message = "输入数量必须小于单笔最大可下单量" + (String)selectedWare.get("ONCEMAXNUM") + "！";
 	      this.numEdit.setText("");
 	    } else if ((tradeType == 1) 
@@ -493,7 +493,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				if ((this.selectedWare != null) && (this.selectedWare.containsKey("BMAXNUM"))
 						&& (this.selectedWare.containsKey("SMAXNUM"))) {
 					if (this.tradeType == 1) {
-						if (NumberFormatUtils.parseDouble(
+						if (NumberFormatUtils.parseDoubleSafe(
 								(String)this.selectedWare.get("BMAXNUM")) == 0.0D) {
 							this.numEdit.setBackgroundColor(
 									getResources().getColor(R.color.gray));
@@ -508,7 +508,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 							this.numRaiseBtn.setEnabled(true);
 							this.numEdit.setEnabled(true);
 						}
-					} else if (NumberFormatUtils.parseDouble(
+					} else if (NumberFormatUtils.parseDoubleSafe(
 							(String)this.selectedWare.get("SMAXNUM")) == 0.0D) {
 						this.numEdit.setBackgroundColor(
 								getResources().getColor(R.color.gray));
@@ -570,10 +570,10 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		}
 		TextView orderNum = (TextView)view.findViewById(R.id.kind_num);
 		orderNum.setText(this.numEdit.getText().toString());
-		builder.setView(view);
+		builder.setContentView(view);
 		builder.setTitle("下单信息确认");
-		builder.setPositiveButton("确定", new SubmitConfirmListener(this));
-		builder.setNegativeButton("取消", new CancelDialogListener(this));
+		builder.setPositiveButton("确定", new OrderConfirmListener(this));
+		builder.setNegativeButton("取消", new OrderCancelListener(this));
 		
 		builder.create().show();
 	}
@@ -656,7 +656,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 
 	/** 有网络时启动下单任务，任务已结束则重新创建 */
 	static void startSubmitTask(SaleFragmentOrder order) {
-		if (CheckUtil.isNetworkAvailable(order.context)) {
+		if (TradeFormatUtils.isNetworkAvailable(order.context)) {
 			// An AsyncTask instance runs only once, and executing it again throws
 			// IllegalStateException, so a finished task is replaced by a new one. A running task
 			// is left alone and the tap is only logged.
@@ -669,7 +669,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				order.submitTask.execute();
 			}
 		} else {
-			order.showToastRes(R.string.network_except);
+			order.showToast(R.string.network_except);
 		}
 	}
 
@@ -805,8 +805,8 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 						.isNumeric(this.priceEdit.getText().toString().trim())) {
 					// The background only shows whether the price is at or below the down limit;
 					// InputValidator below changes the price itself.
-					if (NumberFormatUtils.toDouble(this.priceEdit.getText()
-							.toString().trim()) <= NumberFormatUtils.toDouble(
+					if (NumberFormatUtils.parseDoubleSafe(this.priceEdit.getText()
+							.toString().trim()) <= NumberFormatUtils.parseDoubleSafe(
 							(String) this.selectedWare.get("LIMITDOWN"))) {
 						this.priceReduceBtn
 								.setBackgroundResource(
@@ -818,15 +818,15 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					}
 				}
 				
-				switch(InputValidator.reducePrice(priceEdit, selectedWare, "MINPRICE")) {
+				switch(InputValidator.subtractFromField(priceEdit, selectedWare, "MINPRICE")) {
 				// On result 10001 the field is filled with NEWPRICE when that is a positive
 				// number, else with YCLOSEPRICE. Nothing is written when NEWPRICE is absent.
 				case 10001:
 					if(selectedWare.get("NEWPRICE")!=null) {
-						if(NumberFormatUtils.isNumeric(selectedWare.get("NEWPRICE")) && NumberFormatUtils.parseDouble(selectedWare.get("NEWPRICE"))>0) {
-							priceEdit.setText(NumberFormatUtils.formatPrice(selectedWare.get("NEWPRICE"), 2));
+						if(NumberFormatUtils.isNumeric(selectedWare.get("NEWPRICE")) && NumberFormatUtils.parseDoubleSafe(selectedWare.get("NEWPRICE"))>0) {
+							priceEdit.setText(NumberFormatUtils.roundToScale(selectedWare.get("NEWPRICE"), 2));
 						}else {
-							priceEdit.setText(NumberFormatUtils.formatPrice(selectedWare.get("YCLOSEPRICE"), 2));
+							priceEdit.setText(NumberFormatUtils.roundToScale(selectedWare.get("YCLOSEPRICE"), 2));
 						}
 					}
 					break;
@@ -843,8 +843,8 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 			if (this.limitPriceMode && this.priceEdit.isEnabled() && selectedWare != null) {
 				if (NumberFormatUtils.isNumeric(this.priceEdit.getText().toString().trim())) {
 					
-					if (NumberFormatUtils.toDouble(this.priceEdit.getText()
-							.toString().trim()) >= NumberFormatUtils.toDouble((String) this.selectedWare.get("LIMITUP"))) {
+					if (NumberFormatUtils.parseDoubleSafe(this.priceEdit.getText()
+							.toString().trim()) >= NumberFormatUtils.parseDoubleSafe((String) this.selectedWare.get("LIMITUP"))) {
 						this.priceRaiseBtn.setBackgroundResource(
 								R.drawable.bg_btn_raise_disable);
 					} else {
@@ -853,13 +853,13 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					}
 				}
 				
-				switch(InputValidator.raisePrice(priceEdit, selectedWare, "MINPRICE")) {
+				switch(InputValidator.addToField(priceEdit, selectedWare, "MINPRICE")) {
 				case 10001:
 					if(selectedWare.get("NEWPRICE")!=null) {
-						if(NumberFormatUtils.isNumeric(selectedWare.get("NEWPRICE")) && NumberFormatUtils.parseDouble(selectedWare.get("NEWPRICE"))>0) {
-							priceEdit.setText(NumberFormatUtils.formatPrice(selectedWare.get("NEWPRICE"), 2));
+						if(NumberFormatUtils.isNumeric(selectedWare.get("NEWPRICE")) && NumberFormatUtils.parseDoubleSafe(selectedWare.get("NEWPRICE"))>0) {
+							priceEdit.setText(NumberFormatUtils.roundToScale(selectedWare.get("NEWPRICE"), 2));
 						}else {
-							priceEdit.setText(NumberFormatUtils.formatPrice(selectedWare.get("YCLOSEPRICE"), 2));
+							priceEdit.setText(NumberFormatUtils.roundToScale(selectedWare.get("YCLOSEPRICE"), 2));
 						}
 					}
 					break;
@@ -872,57 +872,57 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 
 			break;
 		case R.id.trade_btn_num_reduce:
-			if(MapUtils.hasValue(selectedWare, "MINPICKUPNUM")) {
+			if(MapUtils.hasNonEmptyValue(selectedWare, "MINPICKUPNUM")) {
 				// 减量，以最小提货量为单位
 				if(NumberFormatUtils.isNumeric(numEdit.getText().toString().trim())) {
-					double currentNum = NumberFormatUtils.toDouble(numEdit.getText().toString().trim()); 
-					double minPickupNum = NumberFormatUtils.toDouble(selectedWare.get("MINPICKUPNUM"));
+					double currentNum = NumberFormatUtils.parseDoubleSafe(numEdit.getText().toString().trim()); 
+					double minPickupNum = NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM"));
 					// Steps down by MINPICKUPNUM. Example: 3.00 minus 1 gives 2.00, while 1.00
 					// minus 1 gives 0 and snaps back to 1.00. A step rejected by validateOrderNum
 					// leaves the field cleared and shows the message.
-					double num = DecimalMath.subtract(currentNum, minPickupNum);
+					double num = DecimalMath.subtract2(currentNum, minPickupNum);
 					if(num <= 0) {
-						numEdit.setText(NumberFormatUtils.formatFixed(""+NumberFormatUtils.toDouble(selectedWare.get("MINPICKUPNUM")), 2));
+						numEdit.setText(NumberFormatUtils.roundToScale(""+NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM")), 2));
 					}else {
-						String message = validateOrderNum(NumberFormatUtils.formatFixed(String.valueOf(num), 2));
+						String message = validateOrderNum(NumberFormatUtils.roundToScale(String.valueOf(num), 2));
 						if(!"OK".equals(message)) {
 							showToast(message);
 							break;
 						}
-						numEdit.setText(NumberFormatUtils.formatFixed(String.valueOf(num), 2));
+						numEdit.setText(NumberFormatUtils.roundToScale(String.valueOf(num), 2));
 					}
 				}else {
-					numEdit.setText(NumberFormatUtils.formatFixed(""+NumberFormatUtils.toDouble(selectedWare.get("MINPICKUPNUM")), 2));
+					numEdit.setText(NumberFormatUtils.roundToScale(""+NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM")), 2));
 				}
 			}else {
-				numEdit.setText(NumberFormatUtils.formatFixed(""+NumberFormatUtils.toDouble(selectedWare.get("MINPICKUPNUM")), 2));
+				numEdit.setText(NumberFormatUtils.roundToScale(""+NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM")), 2));
 			}
 			break;
 		case R.id.trade_btn_num_raise:
-			if(MapUtils.hasValue(selectedWare, "MINPICKUPNUM")) {
+			if(MapUtils.hasNonEmptyValue(selectedWare, "MINPICKUPNUM")) {
 				// 加量，以最小提货量为单位
-				if(!"".equals(numEdit.getText().toString().trim()) && NumberFormatUtils.isPlainNumber(numEdit.getText().toString().trim())
+				if(!"".equals(numEdit.getText().toString().trim()) && NumberFormatUtils.isValidNumberText(numEdit.getText().toString().trim())
 						&& NumberFormatUtils.isNumeric(numEdit.getText().toString().trim())) {
-					double currentNum = NumberFormatUtils.toDouble(numEdit.getText().toString().trim()); 
-					double minPickupNum = NumberFormatUtils.toDouble(selectedWare.get("MINPICKUPNUM"));
+					double currentNum = NumberFormatUtils.parseDoubleSafe(numEdit.getText().toString().trim()); 
+					double minPickupNum = NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM"));
 					// Steps up by MINPICKUPNUM and checks the new amount against the caps before
 					// writing it.
-					double num = DecimalMath.add(currentNum, minPickupNum);
+					double num = DecimalMath.add2(currentNum, minPickupNum);
 					if(num <= 0) {
-						numEdit.setText(NumberFormatUtils.formatFixed(""+NumberFormatUtils.toDouble(selectedWare.get("MINPICKUPNUM")), 2));
+						numEdit.setText(NumberFormatUtils.roundToScale(""+NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM")), 2));
 					}else {
-						String message = validateOrderNum(NumberFormatUtils.formatFixed(String.valueOf(num), 2));
+						String message = validateOrderNum(NumberFormatUtils.roundToScale(String.valueOf(num), 2));
 						if(!"OK".equals(message)) {
 							showToast(message);
 							break;
 						}
-						numEdit.setText(NumberFormatUtils.formatFixed(String.valueOf(num), 2));
+						numEdit.setText(NumberFormatUtils.roundToScale(String.valueOf(num), 2));
 					}
 				}else {
-					if("0".equals(NumberFormatUtils.formatFixed(selectedWare.get("MINPICKUPNUM"), 2))){
+					if("0".equals(NumberFormatUtils.roundToScale(selectedWare.get("MINPICKUPNUM"), 2))){
 						numEdit.setText("1");
 					}else {
-						numEdit.setText(NumberFormatUtils.formatFixed(selectedWare.get("MINPICKUPNUM"), 2));
+						numEdit.setText(NumberFormatUtils.roundToScale(selectedWare.get("MINPICKUPNUM"), 2));
 					}
 					
 				}
@@ -957,11 +957,11 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				showToast("价格或数量填写不完整，请确认后再提交！");
 				orderBtn.setEnabled(true);
 			} else if ((NumberFormatUtils
-					.toDouble(this.priceEdit.getText().toString().trim()) > NumberFormatUtils
-					.toDouble((String) this.selectedWare.get("LIMITUP")))
-					|| (NumberFormatUtils.toDouble(this.priceEdit
+					.parseDoubleSafe(this.priceEdit.getText().toString().trim()) > NumberFormatUtils
+					.parseDoubleSafe((String) this.selectedWare.get("LIMITUP")))
+					|| (NumberFormatUtils.parseDoubleSafe(this.priceEdit
 							.getText().toString().trim()) < NumberFormatUtils
-							.toDouble((String) this.selectedWare.get("LIMITDOWN")))) {
+							.parseDoubleSafe((String) this.selectedWare.get("LIMITDOWN")))) {
 				showToast("输入价格必须介于涨停价与跌停价之间！");
 				this.priceEdit.setText("");
 				orderBtn.setEnabled(true);
@@ -969,9 +969,9 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				
 				// The price must be a whole multiple of MINPRICE. Example: 10.05 with MINPRICE
 				// 0.05 gives 201 and passes; 10.03 gives 200.6 and is rejected.
-				double minprice = DecimalMath.divide(NumberFormatUtils.parseDouble(priceEdit.getText().toString().trim()), 
-						NumberFormatUtils.parseDouble(selectedWare.get("MINPRICE")));
-				if(DecimalMath.subtract(minprice, Math.floor(minprice))!=0) {
+				double minprice = DecimalMath.divide2(NumberFormatUtils.parseDoubleSafe(priceEdit.getText().toString().trim()), 
+						NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPRICE")));
+				if(DecimalMath.subtract2(minprice, Math.floor(minprice))!=0) {
 					showToast("价格必须为最小变动价位:" + (String) this.selectedWare.get("MINPRICE") + "的整数倍");
 					orderBtn.setEnabled(true);
 					break;
@@ -997,7 +997,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		submitTask = new SubmitOrderTask();
 		marketManager = new MarketQuoteCache(context, ATradePattern.EnumPattern.SALE);
 		orderManager = new TradeRequester(uiHandler);
-		loadingDialog = LoadingDialog2.create(context);
+		loadingDialog = LoadingDialog.create(context);
 	}
 
 	@Override
@@ -1148,7 +1148,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					orderMap.put("BAILTYPE", "3");
 				}
 				orderMap.put("TRADERID", account.getTraderId());
-				orderMap.put("TRADEPWD", account.getTradePwd());
+				orderMap.put("TRADEPWD", account.getTradePassword());
 				orderMap.put("WAREID", selectedWare.get("WAREID"));	// 品名代码
 				// 限价取输入价格，市价传0
 				if(limitPriceMode) {

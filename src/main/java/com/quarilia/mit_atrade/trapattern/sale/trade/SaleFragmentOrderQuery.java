@@ -116,7 +116,7 @@ public class SaleFragmentOrderQuery extends FragmentBase {
             map.put("PAGESIZE", "5");
             SaleApiClient apiClient = new SaleApiClient();
 
-            return apiClient.queryOrderList(map);
+            return apiClient.queryOrders(map);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class SaleFragmentOrderQuery extends FragmentBase {
                     pageIndex--;
                 }
             } else {
-                helper.showErrorResult(null, context, result, true);
+                helper.handleResponse(null, context, result, true);
             }
         }
     }

@@ -43,7 +43,7 @@ public class SaleFragmentOwn extends FragmentBase {
 	 * Holdings screen: a funds summary polled every 5 seconds, plus a pull-to-refresh holdings
 	 * list with optional column sorting.
 	 */
-	private static final String TAG = AppLog.getTag(SaleFragmentOwn.class);
+	private static final String TAG = AppLog.makeTag(SaleFragmentOwn.class);
 
 	private View rootView;
 	private FundsDetailTask fundsDetailTask;
@@ -125,7 +125,7 @@ public class SaleFragmentOwn extends FragmentBase {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh() {
 				// Pull-down restarts at page 1, so the response replaces the list instead of
 				// appending to it.
 				pageIndex = 0;
@@ -133,7 +133,7 @@ public class SaleFragmentOwn extends FragmentBase {
 			}
 
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh() {
 				// If the next page is empty, the response handler steps pageIndex back so the same
 				// page is asked for again.
 				loadOwnDetail(++pageIndex);
@@ -357,7 +357,7 @@ public class SaleFragmentOwn extends FragmentBase {
 		protected Object doInBackground(Void... params) {
 			// 准备参数
 			Map<String, String> mRequestParams = new HashMap<String, String>();
-			mRequestParams.put("TRADEPWD", tradeAccount.getTradePwd());
+			mRequestParams.put("TRADEPWD", tradeAccount.getTradePassword());
 			mRequestParams.put("TRADERID", tradeAccount.getTraderId());
 			SaleApiClient apiClient = new SaleApiClient();
 			return apiClient.queryFundsSummary(mRequestParams);
@@ -371,7 +371,7 @@ public class SaleFragmentOwn extends FragmentBase {
 			AppLog.d(TAG, JsonFormatter.formatJson(rspMap.toString(), "  "));
 			if (!TradeFormatUtils.isStateOk(rspMap)) {
 				// 参数异常处理
-				helper.handleResponseError(null, context, rspMap, true);
+				helper.handleResponse(null, context, rspMap, true);
 			} else {
 				// Only the first DATAS record is read. Each label changes only when its field is
 				// present and non-null; otherwise it keeps its previous text.
@@ -416,7 +416,7 @@ public class SaleFragmentOwn extends FragmentBase {
 			// 准备参数
 			Map<String, String> mRequestParams = new HashMap<String, String>();
 			mRequestParams.put("TRADERID", tradeAccount.getTraderId());
-			mRequestParams.put("TRADEPWD", tradeAccount.getTradePwd());
+			mRequestParams.put("TRADEPWD", tradeAccount.getTradePassword());
 			mRequestParams.put("PAGEINDEX", params[0]);
 			// The page size is Integer.MAX_VALUE, so page 1 normally carries all holdings and a
 			// pull-up usually finds an empty page.
@@ -434,7 +434,7 @@ public class SaleFragmentOwn extends FragmentBase {
 			listView.onRefreshComplete();
 			if (!TradeFormatUtils.isStateOk(rspMap)) {
 				// 参数异常处理
-				helper.handleResponseError(null, context, rspMap, true);
+				helper.handleResponse(null, context, rspMap, true);
 			} else {
 				// DATAS may be missing or empty, and both cases go to the empty branch.
 				List<Map<String, String>> _dataList = (ArrayList<Map<String, String>>) rspMap.get("DATAS");

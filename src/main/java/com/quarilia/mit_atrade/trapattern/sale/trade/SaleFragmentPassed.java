@@ -26,7 +26,7 @@ import java.util.Map;
  * Transfer history list with 5 records per page, loaded once when the view is created.
  */
 public class SaleFragmentPassed extends FragmentBase {
-	private static final String TAG = AppLog.getTag(SaleFragmentPassed.class);
+	private static final String TAG = AppLog.makeTag(SaleFragmentPassed.class);
 
 	private View rootView;
 	private HisDealTask hisDealTask;
@@ -97,7 +97,7 @@ public class SaleFragmentPassed extends FragmentBase {
 			// 准备参数
 			Map<String, String> mRequestParams = new HashMap<String, String>();
 			mRequestParams.put("TRADERID", tradeAccount.getTraderId());
-			mRequestParams.put("TRADEPWD", tradeAccount.getTradePwd());
+			mRequestParams.put("TRADEPWD", tradeAccount.getTradePassword());
 			mRequestParams.put("PAGEINDEX", params[0]);
 			mRequestParams.put("PAGESIZE", "5");
 			SaleApiClient apiClient = new SaleApiClient();
@@ -114,7 +114,7 @@ public class SaleFragmentPassed extends FragmentBase {
 			listView.onRefreshComplete();
 			if (!TradeFormatUtils.isStateOk(rspMap)) {
 				// 参数异常处理
-				helper.handleResponseError(null, context, rspMap, true);
+				helper.handleResponse(null, context, rspMap, true);
 			} else {
 				List<Map<String, String>> _dataList = (ArrayList<Map<String, String>>) rspMap.get("DATAS");
 				if (_dataList != null && _dataList.size() > 0) {

@@ -26,7 +26,7 @@ import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.InputValidator;
-import com.quarilia.mit_atrade.commons.util.NetUtils;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.PreOrderDao;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
@@ -34,7 +34,7 @@ import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.commons.util.view.EditTextUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.cache.MarketQuoteCache;
@@ -59,7 +59,7 @@ import java.util.concurrent.Executors;
 public class SaleFragmentPreOrders extends FragmentBase implements
 		View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemSelectedListener,
 		WidgetFlipImageView.OnFlipListener {
-	static final String TAG = AppLog.getTag(SaleFragmentPreOrders.class);
+	static final String TAG = AppLog.makeTag(SaleFragmentPreOrders.class);
 	public static ExecutorService executor = Executors
 			.newSingleThreadExecutor();
 	/**
@@ -159,7 +159,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 	boolean noDataToasted;
 	private String inputPrice;
 	private String inputNum;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	LinearLayout mainLayout;
 	/**
 	 * 价格、数量输入相关的组件列表
@@ -240,7 +240,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			sellList.add(item);
 		}
 		synchronized (sellAdapter) {
-			sellAdapter.setClosePrice(closePrice);
+			sellAdapter.setSettlePrice(closePrice);
 			sellAdapter.notifyDataSetChanged();
 		}
 
@@ -253,7 +253,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			buyList.add(item);
 		}
 		synchronized (buyAdapter) {
-			buyAdapter.setClosePrice(closePrice);
+			buyAdapter.setSettlePrice(closePrice);
 			buyAdapter.notifyDataSetChanged();
 		}
 	}
@@ -277,7 +277,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 	}
 
 	@Override
-	public final void onFlipFinish() {
+	public final void onFlipFinished() {
 
 	}
 
@@ -582,8 +582,8 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			// leaves it disabled here.
 			orderBtn.setEnabled(false);
 			if (priceEdit.isEnabled() && selectedWare != null) {
-				if (EditTextUtil.isFilled(priceEdit)
-						&& EditTextUtil.isFilled(numEdit)) {
+				if (EditTextUtil.isNotEmpty(priceEdit)
+						&& EditTextUtil.isNotEmpty(numEdit)) {
 					// Both bounds are inclusive. A price equal to LIMITUP or LIMITDOWN passes;
 					// only prices strictly outside are cleared.
 					if (Double.valueOf(NumberFormatUtils.parseDoubleSafe(priceEdit
@@ -625,7 +625,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 					orderBtn.setEnabled(true);
 				}
 			} else {
-				if (EditTextUtil.isFilled(numEdit)
+				if (EditTextUtil.isNotEmpty(numEdit)
 						&& selectedWare != null) {
 					numEdit.getText().toString().trim();
 					String validResult = "OK";
@@ -683,7 +683,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 		inputNum = numEdit.getText().toString();
 		((TextView) confirmDialog.findViewById(R.id.kind_num)).setText(numEdit
 				.getText().toString());
-		builder.setView(confirmDialog);
+		builder.setContentView(confirmDialog);
 		builder.setTitle("下单信息确认");
 		builder.setPositiveButton("确定", new PreOrdersConfirmDialogListener(this));
 		builder.setNegativeButton("取消", new PreOrdersDialogCancelListener(this));
@@ -698,7 +698,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			if (msg.obj != null) {
 				try {
 					Map result = (Map) msg.obj;
-					if (NetUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						List datas = (ArrayList) result.get("DATAS");
 						if (datas != null && datas.size() > 0) {
 							ArrayList wares = new ArrayList();
@@ -727,7 +727,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 							AppLog.log(TAG, "解析品种列表发生失败" + result);
 						}
 					} else {
-						errorHandler.handleError(null, context, result, true);
+						helper.handleResponse(null, context, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -739,7 +739,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			loadingBar.setVisibility(View.GONE);
 			if (msg.obj != null) {
 				Map result = (Map) msg.obj;
-				if (NetUtils.isSuccess(result)) {
+				if (TradeFormatUtils.isStateOk(result)) {
 					// Only the first element of DATAS is used as the selected ware's details.
 					Map ware = (Map) ((ArrayList) result.get("DATAS")).get(0);
 					// When the quote carries MINPICKUPNUM it is replaced by "1". The quantity
@@ -755,14 +755,14 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 					EditTextUtil.enableViews(editableViews);
 					if (buyOrSale == 1) {
 						maxNumText.setText("可买数量："
-								+ NumberFormatUtils.formatNumber(selectedWare.get("BMAXNUM"), 2));
+								+ NumberFormatUtils.roundToScale(selectedWare.get("BMAXNUM"), 2));
 					} else {
 						maxNumText.setText("可卖数量："
-								+ NumberFormatUtils.formatNumber(selectedWare.get("SMAXNUM"), 2));
+								+ NumberFormatUtils.roundToScale(selectedWare.get("SMAXNUM"), 2));
 					}
 					updatePriceInputState();
 				} else {
-					errorHandler.handleError(null, context, result, true);
+					helper.handleResponse(null, context, result, true);
 				}
 			}
 			break;
@@ -770,7 +770,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			if (msg.obj != null) {
 				try {
 					Map result = (Map) msg.obj;
-					if (NetUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						// Depth is applied only when the reply's WAREID matches the ware selected
 						// in the spinner now. A late reply for a ware selected earlier is dropped,
 						// so the panel does not show another ware's book.
@@ -801,7 +801,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			if (msg.obj != null) {
 				try {
 					Map result = (Map) msg.obj;
-					if (NetUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						List datas = (ArrayList) result.get("DATAS");
 						if (datas != null && datas.size() > 0) {
 							// Page 1 replaces the list and later pages append to it. Every caller
@@ -820,11 +820,11 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 								// "no more data" toast appears at most once per load.
 								if (!noDataToasted) {
 									noDataToasted = true;
-									showToastRes(R.string.no_data);
+									showToast(R.string.no_data);
 								}
 							} else if (!noDataToasted) {
 								noDataToasted = true;
-								showToastRes(R.string.no_more_data);
+								showToast(R.string.no_more_data);
 							}
 							// An empty page undoes the ++pageIndex made before the request. The
 							// next request then asks for the same page again instead of skipping
@@ -833,7 +833,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 						}
 						preOrderListView.setEnabled(true);
 					} else {
-						errorHandler.handleError(null, context, result, true);
+						helper.handleResponse(null, context, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -844,7 +844,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			if (msg.obj != null) {
 				try {
 					Map result = (Map) msg.obj;
-					if (NetUtils.isSuccess(result)) {
+					if (TradeFormatUtils.isStateOk(result)) {
 						showMessage(context, "下单成功！");
 						// After a successful submit the local row is marked state "1". The inputs
 						// are then cleared and the ware reloaded from page 1.
@@ -861,7 +861,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 						tradeRequester.queryPage(context, ++pageIndex);
 						tradeRequester.subscribeWare(selectedWare.get("WAREID"));
 					} else {
-						errorHandler.handleError(null, context, result, true);
+						helper.handleResponse(null, context, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -870,7 +870,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			break;
 		case 10012:
 			currentOrder = (EntyPreOrder) msg.getData().getSerializable("MAP");
-			if (NetUtils.isNetworkAvailable(context)) {
+			if (TradeFormatUtils.isNetworkAvailable(context)) {
 				// An AsyncTask instance can run only once. A PENDING task is started, a RUNNING
 				// one makes this request drop with only a log line, and a FINISHED one is replaced
 				// by a new instance.
@@ -883,13 +883,13 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 					fetchTokenTask.execute(new Void[0]);
 				}
 			} else {
-				showToastRes(R.string.network_except);
+				showToast(R.string.network_except);
 			}
 			break;
 		case 10013:
 			if (msg.getData() != null && msg.getData().getSerializable("MAP") != null) {
 				String addTime = ((EntyPreOrder) msg.getData().getSerializable("MAP")).getAddTime();
-				if (NetUtils.isNetworkAvailable(context)) {
+				if (TradeFormatUtils.isNetworkAvailable(context)) {
 					// Same one-shot AsyncTask rule as the token task. The add time of the tapped
 					// row is the only argument passed.
 					if (deleteTask.getStatus() == AsyncTask.Status.PENDING) {
@@ -901,7 +901,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 						deleteTask.execute(new String[] { addTime });
 					}
 				} else {
-					showToastRes(R.string.network_except);
+					showToast(R.string.network_except);
 				}
 			}
 			break;
@@ -912,7 +912,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 
 	// 执行保存预下单任务
 	void saveOrder() {
-		if (NetUtils.isNetworkAvailable(context)) {
+		if (TradeFormatUtils.isNetworkAvailable(context)) {
 			// Same one-shot AsyncTask handling. The order values come from inputPrice and inputNum
 			// captured in showConfirmDialog.
 			if (saveTask.getStatus() == AsyncTask.Status.PENDING) {
@@ -924,7 +924,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 				saveTask.execute(new Void[0]);
 			}
 		} else {
-			showToastRes(R.string.network_except);
+			showToast(R.string.network_except);
 		}
 	}
 	
@@ -1037,7 +1037,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 		quoteCache = new MarketQuoteCache(context, ATradePattern.EnumPattern.SALE);
 
 		tradeRequester = new TradeRequester(handler);
-		loadingDialog = LoadingDialog2.create(context);
+		loadingDialog = LoadingDialog.create(context);
 
 	}
 
@@ -1313,7 +1313,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 					params.put("BAILTYPE", "3");
 				}
 				params.put("TRADERID", account.getTraderId());
-				params.put("TRADEPWD", account.getTradePwd());
+				params.put("TRADEPWD", account.getTradePassword());
 				params.put("WAREID", currentOrder.getWareId());
 				// An empty stored price is sent as "0". That is the same value showConfirmDialog
 				// stores for market orders, so both cases reach the request with PRICE "0".

@@ -16,7 +16,7 @@ import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -65,7 +65,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 
 	Handler handler7;
 	TradeRequester requester;
-	LoadingDialog2 loadingDialog7;
+	LoadingDialog loadingDialog7;
 
 	public static SaleFragmentRevoke newInstance()
 	{
@@ -81,7 +81,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 		// adapter, button and requester fields are not ready.
 		if (visible && loaded)
 		{
-			adapter.clearChecked();
+			adapter.clearSelection();
 			selectedSerials.clear();
 			revokeButton.setText("确认撤单");
 			revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
@@ -145,7 +145,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 						}
 						else
 						{
-							helper.handleError(null, context, map, true);
+							helper.handleResponse(null, context, map, true);
 						}
 					}
 					catch (Exception e)
@@ -213,7 +213,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 								dataList.removeAll(revokedList);
 							}
 							showMessage(context, "撤单成功");
-							adapter.clearChecked();
+							adapter.clearSelection();
 							selectedSerials.clear();
 							revokeButton.setText("确认撤单");
 							revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
@@ -221,7 +221,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 						}
 						else
 						{
-							helper.handleError(null, context, map, true);
+							helper.handleResponse(null, context, map, true);
 						}
 					}
 					catch (Exception e)
@@ -277,7 +277,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 		handler7 = new RevokeMessageHandler(this);
 		revokeTokenTask = new RevokeTokenTask();
 		requester = new TradeRequester(handler7);
-		loadingDialog7 = LoadingDialog2.create(context);
+		loadingDialog7 = LoadingDialog.create(context);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 				revokeButton.setEnabled(false);
 				if (selectedSerials.size() > 0)
 				{
-					MessageDialog.Builder builder = new MessageDialog.Builder(context);
+					MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(context);
 					builder.setMessage("确认撤销选中的委托单？");
 					builder.setTitle("信息提示");
 					builder.setPositiveButton("确定", new RevokeDialogConfirmListener(this));

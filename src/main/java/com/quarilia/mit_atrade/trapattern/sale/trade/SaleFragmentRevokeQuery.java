@@ -33,7 +33,7 @@ public class SaleFragmentRevokeQuery extends FragmentBase
 	/**
 	 * The tag is built from SaleFragmentTodayDeal, so this class logs under that class's tag.
 	 */
-	private static final String logTag = AppLog.getTag(SaleFragmentTodayDeal.class);
+	private static final String logTag = AppLog.makeTag(SaleFragmentTodayDeal.class);
 	private View rootView;
 	private UserAccount account;
 	private PullToRefreshListView listView;
@@ -72,7 +72,7 @@ public class SaleFragmentRevokeQuery extends FragmentBase
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.tzp_subscribe_listview);
 		listView.setAdapter(adapter);
 		listView.setMode(com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode.BOTH);
-		listView.setOnRefreshListener(new SaleFragmentRevokeQueryPullRefreshListener(this));
+		listView.setOnRefreshListener(new RevokeQueryPullRefreshListener(this));
 
 		// Reset then pre-increment requests page 1, so the result replaces dataList.
 		pageNo = 0;
@@ -122,7 +122,7 @@ public class SaleFragmentRevokeQuery extends FragmentBase
 			String[] ps = (String[]) params;
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("TRADERID", account.getTraderId());
-			paramsMap.put("TRADEPWD", account.getTradePwd());
+			paramsMap.put("TRADEPWD", account.getTradePassword());
 			paramsMap.put("PAGEINDEX", ps[0]);// 页码
 			// Each page holds 5 rows, so page 3 asks for the third block of 5 entries.
 			paramsMap.put("PAGESIZE", "5");// 每页条数
@@ -170,7 +170,7 @@ public class SaleFragmentRevokeQuery extends FragmentBase
 			}
 			else
 			{
-				helper.handleError(null, context, map, true);
+				helper.handleResponse(null, context, map, true);
 			}
 		}
 

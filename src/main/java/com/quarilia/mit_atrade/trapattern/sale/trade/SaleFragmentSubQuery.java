@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class SaleFragmentSubQuery extends FragmentBase
 {
-	static final String logTag = AppLog.getTag(SaleFragmentSubQuery.class);
+	static final String logTag = AppLog.makeTag(SaleFragmentSubQuery.class);
 	private View rootView;
 
 	private SubscribeQueryTask queryTask;
@@ -49,7 +49,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 
 	String orderSerial;
 	long orderId;
-	LoadingDialog2 loadingDialog8;
+	LoadingDialog loadingDialog8;
 	/**
 	 * The order shown in the confirm dialog and sent by the cancel request. It must be set before
 	 * showRevokeConfirmDialog or startCancelTask runs.
@@ -92,7 +92,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 						}
 						else
 						{
-							helper.handleError(null, context, map, true);
+							helper.handleResponse(null, context, map, true);
 						}
 					}
 					catch (Exception e)
@@ -108,7 +108,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 
 	void showRevokeConfirmDialog()
 	{
-		MessageDialog.Builder builder = new MessageDialog.Builder(context);
+		MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder(context);
 		// Fills the dialog from the WARENAME, PRICE and NUM fields of selectedOrder.
 		View view = LayoutInflater.from(context).inflate(R.layout.subquery_revoke_confirm_order_dialog, null);
 		((TextView) view.findViewById(R.id.kind_id)).setText(selectedOrder.get("WARENAME"));
@@ -125,10 +125,10 @@ public class SaleFragmentSubQuery extends FragmentBase
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// The context must be set before LoadingDialog2.create and any dialog or toast uses it.
+		// The context must be set before LoadingDialog.create and any dialog or toast uses it.
 		context = getActivity();
 		account = ATradeApp.settings.getUserAccount();
-		loadingDialog8 = LoadingDialog2.create(context);
+		loadingDialog8 = LoadingDialog.create(context);
 		// The handler must exist before the requester that posts cancel results to it.
 		handler = new SubQueryMessageHandler(this);
 		cancelTokenTask = new CancelTokenTask();
@@ -213,7 +213,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 		{
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("TRADERID", account.getTraderId());
-			paramsMap.put("TRADEPWD", account.getTradePwd());
+			paramsMap.put("TRADEPWD", account.getTradePassword());
 			// No page parameters are sent, so the response is the whole holdings list.
 			return new SaleApiClient().queryHoldings(paramsMap);
 		}
@@ -247,7 +247,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 			}
 			else
 			{
-				helper.handleError(null, context, map, true);
+				helper.handleResponse(null, context, map, true);
 			}
 		}
 

@@ -21,11 +21,11 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.CheckUtil;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.numbers.DecimalMath;
 import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.view.EditTextUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -52,7 +52,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
      */
     static final String TAG = AppLog.makeTag(SaleFragmentSubscribe.class);
     public static ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     private Handler handler;
     TradeRequester tradeRequester;
     boolean incompleteWarned; //返回信息不完整提示标志
@@ -98,7 +98,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
         handler = new SubscribeMessageHandler(this);
         TOKEN_TASK = new TokenTask();
         tradeRequester = new TradeRequester(handler);
-        loadingDialog = LoadingDialog2.create(context);
+        loadingDialog = LoadingDialog.create(context);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
         if ("D".equals(WARE_SELECTED.get("PUBLISH_TYPE"))) {
             publishModeText.setText("发行方式：定价发行");
             salePriceText.setText("发售价格：" + WARE_SELECTED.get("REQ_PRICE"));
-            priceInput.setText(NumberFormatUtils.formatPrice(WARE_SELECTED.get("REQ_PRICE"), 2));
+            priceInput.setText(NumberFormatUtils.roundToScale(WARE_SELECTED.get("REQ_PRICE"), 2));
             priceInput.setEnabled(false);
         } else if ("J".equals(WARE_SELECTED.get("PUBLISH_TYPE"))) {
             salePriceText.setText("发售价格：" + WARE_SELECTED.get("MIN_PRICE") + "—" + WARE_SELECTED.get("MAX_PRICE"));
@@ -237,37 +237,37 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
     }
 
     @Override
-    protected final String readValue(Map<String, Object> map, String s) {
-        return super.readValue(map, s);
+    protected final String resolveMessage(Map<String, Object> map, String s) {
+        return super.resolveMessage(map, s);
     }
 
     @Override
-    protected final void showMessage(Context context, String s) {
+    public final void showMessage(Context context, String s) {
         super.showMessage(context, s);
     }
 
     @Override
-    protected final void showToast(String s) {
+    public final void showToast(String s) {
         super.showToast(s);
     }
 
     @Override
-    protected final void prepare() {
+    protected final void loadData() {
     }
 
     @Override
-    public final void refresh() {
-        super.refresh();
+    public final void onFragmentVisible() {
+        super.onFragmentVisible();
     }
 
     @Override
-    protected final void showToastRes(int i) {
-        super.showToastRes(i);
+    public final void showToast(int i) {
+        super.showToast(i);
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void onFragmentInvisible() {
+        super.onFragmentInvisible();
     }
 
     /**
@@ -287,7 +287,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
             try {
                 //查询交易令牌
                 CommonAdapter commonAdapter = new CommonAdapter();
-                result = commonAdapter.fetchToken();
+                result = commonAdapter.queryMt1009();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -310,7 +310,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("TOKEN", result.get("TOKEN").toString());
                 params.put("TRADERID", saleUser.getTraderId());
-                params.put("TRADEPWD", saleUser.getTradePwd());
+                params.put("TRADEPWD", saleUser.getTradePassword());
                 params.put("WAREID", WARE_SELECTED.get("WAREID"));
                 //预订单：买(B)
                 params.put("PRICE", priceInput.getText().toString());
@@ -340,11 +340,11 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                 orderButton.setEnabled(false);
                 //输入检查，校验数据
                 if ("J".equals(WARE_SELECTED.get("PUBLISH_TYPE")) && EditTextUtil.isNotEmpty(priceInput)) {
-                    if (NumberFormatUtils.toDouble(priceInput.getText().toString().trim())
-                            > NumberFormatUtils.toDouble(WARE_SELECTED.get("MAX_PRICE")) //上限不合法
+                    if (NumberFormatUtils.parseDoubleSafe(priceInput.getText().toString().trim())
+                            > NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MAX_PRICE")) //上限不合法
                             //判断价格不能低于最低发售价
-                            || (NumberFormatUtils.toDouble(priceInput.getText().toString().trim())
-                            < NumberFormatUtils.toDouble(WARE_SELECTED.get("MIN_PRICE")))) { //下限不合法
+                            || (NumberFormatUtils.parseDoubleSafe(priceInput.getText().toString().trim())
+                            < NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MIN_PRICE")))) { //下限不合法
                         super.showToast("输入价格不能低于" + WARE_SELECTED.get("MIN_PRICE")
                                 + "高于" + WARE_SELECTED.get("MAX_PRICE"));
                         priceInput.setText("");
@@ -352,11 +352,11 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                         return;
                     }
                     //检测价格是否为最小变动价位的整数倍
-                    double n = DecimalMath.divide(NumberFormatUtils.parseDouble(priceInput.getText()
-                            .toString().trim()), NumberFormatUtils.parseDouble(WARE_SELECTED.get("MIN_CHG_PRICE")));
+                    double n = DecimalMath.divide2(NumberFormatUtils.parseDoubleSafe(priceInput.getText()
+                            .toString().trim()), NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MIN_CHG_PRICE")));
                     // Worked example with MIN_CHG_PRICE 0.05: a price of 10.05 gives 201.0, which
                     // passes. A price of 10.03 gives 200.6, which is rejected.
-                    if (DecimalMath.subtract(n, Math.floor(n)) != 0) { //只要两者之差不为0则不是整数倍
+                    if (DecimalMath.subtract2(n, Math.floor(n)) != 0) { //只要两者之差不为0则不是整数倍
                         super.showToast("价格必须为最小变动价位:" + WARE_SELECTED.get("MIN_CHG_PRICE") + "的整数倍");
                         orderButton.setEnabled(true);
                         return;
@@ -366,23 +366,23 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                 String num = numInput.getText().toString().trim(),
                         inputMsg = "OK"; //OK：初始化输入字符串验证信息“OK”
                 //检查认购量->是否有认购限制 0不限制
-                if (NumberFormatUtils.toDouble(WARE_SELECTED.get("MAXSUMREQNUM")) == 0) {
-                    if (NumberFormatUtils.toDouble(num)
-                            > NumberFormatUtils.toDouble(MAX_BUY_NUM)) {
+                if (NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MAXSUMREQNUM")) == 0) {
+                    if (NumberFormatUtils.parseDoubleSafe(num)
+                            > NumberFormatUtils.parseDoubleSafe(MAX_BUY_NUM)) {
                         //超出最大可认购量
-                        NumberFormatUtils.toDouble(MAX_BUY_NUM).doubleValue();
+                        NumberFormatUtils.parseDoubleSafe(MAX_BUY_NUM).doubleValue();
                         inputMsg = "输入数量必须小于最大可买量！";
                         numInput.setText("");
                     }
                 } else {
-                    if (NumberFormatUtils.toDouble(num)
-                            > NumberFormatUtils.toDouble(WARE_SELECTED.get("MAXSUMREQNUM"))) {
+                    if (NumberFormatUtils.parseDoubleSafe(num)
+                            > NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MAXSUMREQNUM"))) {
                         inputMsg = "输入数量必须小于单笔最大可下单量" + WARE_SELECTED.get("MAXSUMREQNUM") + "！";
                         numInput.setText("");
-                    } else if (NumberFormatUtils.toDouble(num)
-                            > NumberFormatUtils.toDouble(MAX_BUY_NUM)) {
+                    } else if (NumberFormatUtils.parseDoubleSafe(num)
+                            > NumberFormatUtils.parseDoubleSafe(MAX_BUY_NUM)) {
                         //超出最大可认购量
-                        NumberFormatUtils.toDouble(MAX_BUY_NUM).doubleValue();
+                        NumberFormatUtils.parseDoubleSafe(MAX_BUY_NUM).doubleValue();
                         inputMsg = "输入数量必须小于最大可买量！";
                         numInput.setText("");
                     }
@@ -396,7 +396,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                 /**
                  * 交易确认提示框
                  */
-                MessageDialog.Builder aBuilder = new MessageDialog.Builder(context);
+                MessageDialog.AlertDialogBuilder aBuilder = new MessageDialog.AlertDialogBuilder(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View v = inflater.inflate(R.layout.confirm_order_dialog, null);
                 //填充下单信息
@@ -436,7 +436,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (CheckUtil.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             if (list != null && list.size() > 0) {
                                 subscribe.WARE_LIST.clear();
@@ -453,7 +453,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                             break;
                         }
                         // Reached only when the reply is not a success.
-                        subscribe.errorHandler.handle(null, subscribe.context, obj, true);
+                        subscribe.helper.handleResponse(null, subscribe.context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.log(TAG, "解析品种列表发生异常");
@@ -463,19 +463,19 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
             case 10010:
                 if (message.obj != null) {
                     Map obj = (Map) message.obj;
-                    if (CheckUtil.isSuccess(obj)) {
+                    if (TradeFormatUtils.isStateOk(obj)) {
                         // Only the first DATAS row is read.
                         Map map = (Map) ((ArrayList) obj.get("DATAS")).get(0);
                         if (map.containsKey("NUM") && !"".equals(map.get("NUM"))) {
                             subscribe.MAX_BUY_NUM = (String) map.get("NUM");
-                            subscribe.maxSubNumText.setText(NumberFormatUtils.formatNumber(subscribe.MAX_BUY_NUM, 2)
+                            subscribe.maxSubNumText.setText(NumberFormatUtils.roundToScale(subscribe.MAX_BUY_NUM, 2)
                                     + subscribe.WARE_SELECTED.get("TRADEUNIT"));
                         }
                         // A non-empty HASREGCNT ends handling here. Without it, the user is warned
                         // once, and only until the next onActivityCreated.
                         if (map.containsKey("HASREGCNT") && !"".equals(map.get("HASREGCNT"))) {
                             subscribe.hasSubNumText.setText("已团购量："
-                                    + NumberFormatUtils.formatNumber((String) map.get("HASREGCNT"), 2));
+                                    + NumberFormatUtils.roundToScale((String) map.get("HASREGCNT"), 2));
                             break;
                         }
                         if (!subscribe.incompleteWarned) {
@@ -484,21 +484,21 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                         }
                         break;
                     }
-                    subscribe.errorHandler.handle(null, subscribe.context, obj, true);
+                    subscribe.helper.handleResponse(null, subscribe.context, obj, true);
                 }
                 break;
             case 10013:
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (CheckUtil.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             // After a successful order the price field is restored for the current
                             // issue type and the quantity is cleared. The maximum is then queried
                             // again, because the allowance has changed.
                             subscribe.superShowMessage(subscribe.context, "团购成功！");
                             if (subscribe.WARE_SELECTED != null && subscribe.WARE_SELECTED.containsKey("PUBLISH_TYPE")) {
                                 if ("D".equals(subscribe.WARE_SELECTED.get("PUBLISH_TYPE"))) {
-                                    subscribe.priceInput.setText(NumberFormatUtils.formatPrice(
+                                    subscribe.priceInput.setText(NumberFormatUtils.roundToScale(
                                             subscribe.WARE_SELECTED.get("REQ_PRICE"), 2));
                                     subscribe.priceInput.setEnabled(false);
                                 } else if ("J".equals(subscribe.WARE_SELECTED.get("PUBLISH_TYPE"))) {
@@ -512,7 +512,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                             subscribe.tradeRequester.queryMaxSubNum(subscribe.WARE_SELECTED.get("WAREID"));
                             break;
                         }
-                        subscribe.errorHandler.handle(null, subscribe.context, obj, true);
+                        subscribe.helper.handleResponse(null, subscribe.context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -527,7 +527,7 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
      * 查询交易令牌，成功后下单
      */
     static void startTokenTask(SaleFragmentSubscribe subscribe) {
-        if (CheckUtil.isNetworkAvailable(subscribe.context)) {
+        if (TradeFormatUtils.isNetworkAvailable(subscribe.context)) {
             // PENDING: start the task. RUNNING: ignore the repeat request. FINISHED: replace the
             // task, since a finished AsyncTask cannot be executed again.
             if (subscribe.TOKEN_TASK.getStatus() == AsyncTask.Status.PENDING) {
@@ -556,6 +556,6 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
     }
 
     private void superShowToastRes(int resId) {
-        super.showToastRes(resId);
+        super.showToast(resId);
     }
 }

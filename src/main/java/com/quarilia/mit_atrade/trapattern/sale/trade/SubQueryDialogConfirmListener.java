@@ -12,11 +12,11 @@ final class SubQueryDialogConfirmListener implements DialogInterface.OnClickList
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// No button is re-enabled here. The loading dialog shows before submitSelectedOrder runs.
+		// No button is re-enabled here. The loading dialog shows before startCancelTask runs.
 		dialog.dismiss();
 		fragment.loadingDialog8.setTitleText("操作已经提交");
-		fragment.loadingDialog8.setMessageText("请稍候……");
+		fragment.loadingDialog8.setMessage("请稍候……");
 		fragment.loadingDialog8.show();
-		fragment.submitSelectedOrder();
+		fragment.startCancelTask();
 	}
 }

@@ -24,7 +24,7 @@ final class SubQueryItemClickListener implements AdapterView.OnItemClickListener
 			fragment.orderSerial = null;
 			fragment.orderId = 0;
 			fragment.selectedOrder = map;
-			fragment.handleOrderDoubleClick();
+			fragment.showRevokeConfirmDialog();
 		} else {
 			// Clicks at 0 ms and 800 ms on one order fire; at 1200 ms, only order and time are
 			// recorded.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * This handler is bound to the creating thread's looper. All messages go to processMessage.
+ * This handler is bound to the creating thread's looper. All messages go to handleMessage.
  */
 final class SubQueryMessageHandler extends Handler {
 
@@ -16,6 +16,6 @@ final class SubQueryMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		fragment.processMessage(msg);
+		fragment.handleMessage(msg);
 	}
 }

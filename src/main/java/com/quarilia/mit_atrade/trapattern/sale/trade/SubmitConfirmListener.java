@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 
 import android.content.DialogInterface;
 
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 
 /**
  *确认对话框的确定按钮监听
@@ -22,9 +22,9 @@ final class SubmitConfirmListener implements DialogInterface.OnClickListener {
     // 撤销对话框
     dialog.dismiss();
     // 提示操作已提交
-    LoadingDialog2.setHintTitle("操作已经提交");
-    LoadingDialog2.setHintMessage("请稍候……");
+    LoadingDialog.setTitleText("操作已经提交");
+    LoadingDialog.setMessage("请稍候……");
     gpFragment.loadingDialog.show();
-    SaleFragmentGp.access$2600(gpFragment);
+    SaleFragmentGp.startSubmitTask(gpFragment);
   }
 }

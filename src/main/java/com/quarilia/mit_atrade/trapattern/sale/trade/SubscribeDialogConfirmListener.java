@@ -16,10 +16,10 @@ final class SubscribeDialogConfirmListener implements DialogInterface.OnClickLis
 		// dialog.
 		fragment.orderButton.setEnabled(true);
 		dialog.dismiss();
-		fragment.loadingDialog9.setTitleText("操作已经提交");
-		fragment.loadingDialog9.setMessageText("请稍候……");
-		fragment.loadingDialog9.show();
-		// The loading dialog is shown before submitSubscribe runs.
-		fragment.submitSubscribe();
+		fragment.loadingDialog.setTitleText("操作已经提交");
+		fragment.loadingDialog.setMessage("请稍候……");
+		fragment.loadingDialog.show();
+		// The loading dialog is shown before startTokenTask runs.
+		SaleFragmentSubscribe.startTokenTask(fragment);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * This handler is bound to the creating thread's looper. Every message goes to processMessage.
+ * This handler is bound to the creating thread's looper. Every message goes to handleMessage.
  */
 final class SubscribeMessageHandler extends Handler {
 
@@ -16,6 +16,6 @@ final class SubscribeMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		fragment.processMessage(msg);
+		SaleFragmentSubscribe.handleMessage(fragment, msg);
 	}
 }

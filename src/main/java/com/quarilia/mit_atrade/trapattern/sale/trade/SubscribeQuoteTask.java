@@ -15,8 +15,8 @@ final class SubscribeQuoteTask extends TimerTask {
 	public final void run() {
 		// This runs on the Timer thread. It skips requests until a ware is selected, and WAREID
 		// must be a String.
-		if (fragment.selectedWare != null) {
-			fragment.tradeRequester.requestWareQuote((String) fragment.selectedWare.get("WAREID"));
+		if (fragment.WARE_SELECTED != null) {
+			fragment.tradeRequester.requestWareQuote(fragment.WARE_SELECTED.get("WAREID"));
 		}
 	}
 }

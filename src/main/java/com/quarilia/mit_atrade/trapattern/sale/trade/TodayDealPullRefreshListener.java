@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
-final class TodayDealPullRefreshListener implements PullToRefreshBase.d {
+final class TodayDealPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final SaleFragmentTodayDeal fragment;
 
@@ -11,14 +11,14 @@ final class TodayDealPullRefreshListener implements PullToRefreshBase.d {
 	}
 
 	@Override
-	public final void a() {
-		// Both callbacks increment pageNo before loading. Only a() resets the list first.
+	public final void onPullDownToRefresh() {
+		// Both callbacks increment pageNo before loading. Only a pull down resets the list first.
 		fragment.resetList();
 		fragment.loadPage(++fragment.pageNo);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		fragment.loadPage(++fragment.pageNo);
 	}
 }

@@ -20,7 +20,7 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener {
     // 被点击的列表项数据
     Map<String, Object> m = null;
     // 若列表顶有标题栏，使用与无标题栏时不同的方式取出对象
-    if (orderFragment.hasListHeader) {
+    if (orderFragment.orderList.getHeaderViewsCount() > 0) {
       // With a header row the positions are shifted by one, so pos - 1 gives the adapter index;
       // e.g. pos 1 is item 0.
       m = (Map) orderFragment.orderListAdapter.getItem(pos - 1);
@@ -34,9 +34,9 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener {
       if (((Map<String, String>) orderFragment.wareAdapter
               .getItem(i)).get("WAREID").equals(m.get("WAREID"))) {
         // 使当前项勾选
-        SaleFragmentOrder.access$2400(orderFragment.selectedItemView, v);
+        SaleFragmentOrder.highlightView(orderFragment.selectedItemView, v);
         orderFragment.selectedItemView = v;
-        SaleFragmentOrder.access$3300(orderFragment);
+        SaleFragmentOrder.markKeepSelection(orderFragment);
         // 若当前项未被选中，使之被选中，若已选中则不再选中
         if (orderFragment.wareSpinner.getSelectedItemPosition() != i) {
           // The spinner is moved only when its position differs, so it is not reselected.

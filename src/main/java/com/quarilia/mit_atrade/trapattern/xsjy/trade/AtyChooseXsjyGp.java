@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
-import com.quarilia.mit_atrade.commons.util.MessageUtil;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -45,7 +45,7 @@ public class AtyChooseXsjyGp extends AtyBase implements View.OnClickListener {
 	private TextView wareNameText;
 
 	// 加载数据
-	private void loadData() {
+	void loadData() {
 		// Only one task is kept. An AsyncTask can execute only once, so a finished task is
 		// replaced and a running one is left alone, which avoids a second concurrent request.
 		if (loadTask == null) {
@@ -63,7 +63,7 @@ public class AtyChooseXsjyGp extends AtyBase implements View.OnClickListener {
 				loadTask.execute();
 			}
 		} else {
-			MessageUtil.ToastUtil.show(AtyChooseXsjyGp.this, R.string.network_except);
+			ToastUtil.show(AtyChooseXsjyGp.this, R.string.network_except);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class AtyChooseXsjyGp extends AtyBase implements View.OnClickListener {
 				} else {
 					AppLog.log("AtyChooseXsjyGp", "请求挂牌明细发生异常");
 					if (TradeFormatUtils.hasMessage(result)) {
-						helper.handleError(null,AtyChooseXsjyGp.this,result,true);
+						helper.handleResponse(null,AtyChooseXsjyGp.this,result,true);
 					}
 				}
 			} catch (Exception e) {
@@ -110,7 +110,7 @@ public class AtyChooseXsjyGp extends AtyBase implements View.OnClickListener {
 			UserAccount user=ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
 			try {
 				requestMap.put("TRADERID", user.getTraderId());
-				requestMap.put("TRADEPWD",user.getTradePwd());
+				requestMap.put("TRADEPWD",user.getTradePassword());
 				
 				requestMap.put("WAREID", wareId);
 

@@ -13,14 +13,15 @@ import android.widget.RelativeLayout;
 
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
-import com.quarilia.mit_atrade.commons.util.data.MapUtil;
 import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
+import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.tasks.ListSortTask;
-import com.quarilia.mit_atrade.trapattern.jq.adapter.DetailListAdapter;
-import com.quarilia.mit_atrade.trapattern.jq.adapter.JqListAdapter;
+import com.quarilia.mit_atrade.trapattern.jq.adapter.DealDetailAdapter;
+import com.quarilia.mit_atrade.trapattern.jq.adapter.DealSummaryAdapter;
 import com.quarilia.mit_atrade.trapattern.jq.trade.DealDataLoader;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 	ArrayList<Map<String, String>> detailData;
 	int tabIndex;
 	View[] priceIcons;
-	DetailListAdapter<Map<String, String>> detailAdapter;
+	DealDetailAdapter<Map<String, String>> detailAdapter;
 
 	ImageButton wareContNumIbtn;
 	ImageButton bContNumIbtn;
@@ -60,7 +61,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 	ArrayList<Map<String, String>> summaryData;
 	int pageIndex;
 	View[] contNumIcons;
-	JqListAdapter<Map<String, String>> summaryAdapter;
+	DealSummaryAdapter<Map<String, String>> summaryAdapter;
 
 	Handler handler9;
 
@@ -77,7 +78,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 	boolean loading = false;
 	int pageNo = 0;
 	int totalPages = 0;
-	PullToRefreshBase.d refreshListener = new HomeThirdListTypeRef(
+	PullToRefreshBase.OnRefreshListener2 refreshListener = new HomeThirdListTypeRef(
 			this);
 
 	/**
@@ -100,8 +101,8 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 						List list = (ArrayList) result.get("DATAS");
 						if (list.size() > 0) {
 							// The MSG value is turned into totalPages by NumberUtil.toPageCount.
-							if (MapUtil.hasValue((Map) message.obj, "MSG")) {
-								deal.totalPages = NumberUtil.toPageCount(NumberUtil.parse(result.get("MSG")
+							if (MapUtils.hasNonEmptyValue((Map) message.obj, "MSG")) {
+								deal.totalPages = NumberUtil.toInt(NumberFormatUtils.parseIntegerSafe(result.get("MSG")
 										.toString()).intValue());
 							}
 							// The final page may be short, so its size is kept and the front trim
@@ -150,7 +151,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 							deal.pageNo--;
 						}
 					} else {
-						deal.helper.handleError(null, deal.context, result, true);
+						deal.helper.handleResponse(null, deal.context, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -178,7 +179,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 						// Success leaves here, so only failed replies reach handleError.
 						break;
 					}
-					deal.helper.handleError(null, deal.context, result, true);
+					deal.helper.handleResponse(null, deal.context, result, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -228,7 +229,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 			detailProgress.setVisibility(View.VISIBLE);
 			detailIbtn.setOnClickListener(this);
 			detailData = new ArrayList<Map<String, String>>();
-			detailAdapter = new DetailListAdapter<Map<String, String>>(context,
+			detailAdapter = new DealDetailAdapter<Map<String, String>>(context,
 					detailData);
 			detailListView.setAdapter(detailAdapter);
 			detailListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -249,7 +250,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 			summaryProgress.setVisibility(View.GONE);
 			summaryIbtn.setOnClickListener(this);
 			summaryData = new ArrayList<Map<String, String>>();
-			summaryAdapter = new JqListAdapter<Map<String, String>>(context,
+			summaryAdapter = new DealSummaryAdapter<Map<String, String>>(context,
 					summaryData);
 			summaryListView.setAdapter(summaryAdapter);
 			summaryListView.setMode(PullToRefreshBase.Mode.DISABLED);

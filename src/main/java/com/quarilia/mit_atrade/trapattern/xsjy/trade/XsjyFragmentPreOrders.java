@@ -20,8 +20,9 @@ import android.widget.SimpleAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.util.number.NumberUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -77,7 +78,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
 
     Handler uiHandler;
     DealDataLoader tradeRequester;
-    private LoadingDialog2 loadingDialog10;
+    private LoadingDialog loadingDialog10;
 
     int detailViewMode;
     View[] detailIconViews;
@@ -199,7 +200,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
             }
         };
         tradeRequester = new DealDataLoader(uiHandler);
-        loadingDialog10 = LoadingDialog2.create(context);
+        loadingDialog10 = LoadingDialog.create(context);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map<String, Object> obj = (Map<String, Object>) message.obj;
-                        if (TradeFormatUtils.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             List<Map<String, String>> list = (ArrayList<Map<String, String>>) obj.get("DATAS");
                             // An empty success result leaves the current summary rows as they are.
                             if (list.size() > 0) {
@@ -255,7 +256,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
                             // results reach it.
                             break;
                         }
-                        errorHandler.handleError(null, context, obj, true);
+                        helper.handleResponse(null, context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -270,13 +271,13 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
                 if (message.obj != null) {
                     try {
                         Map<String, Object> obj = (Map<String, Object>) message.obj;
-                        if (TradeFormatUtils.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             List<Map<String, String>> list = (ArrayList<Map<String, String>>) obj.get("DATAS");
                             if (list.size() > 0) {
                                 // The server sends the total page count in MSG. It is read only
                                 // when a non-empty page arrives.
-                                if (MapUtils.hasValue(obj, "MSG")) {
-                                    totalPages = NumberUtils.toInt(NumberUtils.parse(obj.get("MSG").toString()).intValue());
+                                if (MapUtils.hasNonEmptyValue(obj, "MSG")) {
+                                    totalPages = NumberUtil.toInt(NumberFormatUtils.parseIntegerSafe(obj.get("MSG").toString()).intValue());
                                 }
                                 // The size of the final page is remembered so the front trim can
                                 // remove exactly that many rows when the last page is appended.
@@ -326,7 +327,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
                                 currentPage--;
                             }
                         } else {
-                            errorHandler.handleError(null, context, obj, true);
+                            helper.handleResponse(null, context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -399,7 +400,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
     int currentPage = 0;
     int totalPages = 0;
     /** 下拉框刷新监听器 */
-    PullToRefreshBase.d refreshListener = new PreOrdersRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new PreOrdersRefreshListener(this);
     /** 转让类型弹窗列表数据 */
     List<Map<String, String>> typeList = new ArrayList<Map<String, String>>();
 }

@@ -14,8 +14,9 @@ import android.widget.ProgressBar;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
-import com.quarilia.mit_atrade.commons.util.number.NumberUtils;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.util.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -41,7 +42,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
     RevokeListAdapter<Map<String, String>> revokeAdapter;
     Handler uiHandler;
     DealDataLoader tradeRequester;
-    LoadingDialog2 loadingDialog11;
+    LoadingDialog loadingDialog11;
     int revokeViewMode;
     View[] revokeIconViews;
     Button revokeButton;
@@ -129,7 +130,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
             }
         };
         tradeRequester = new DealDataLoader(uiHandler);
-        loadingDialog11 = LoadingDialog2.create(context);
+        loadingDialog11 = LoadingDialog.create(context);
     }
 
     @SuppressWarnings("unchecked")
@@ -141,13 +142,13 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                 if (message.obj != null) {
                     try {
                         Map<String, Object> obj = (Map<String, Object>) message.obj;
-                        if (TradeFormatUtils.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             List<Map<String, String>> list = (ArrayList<Map<String, String>>) obj.get("DATAS");
                             // Rows are only appended here. The list pulls only from the end, so
                             // there is no head trimming as in the pre-order detail.
                             if (list.size() > 0) {
-                                if (MapUtils.hasValue(obj, "MSG")) {
-                                    totalPages = NumberUtils.toInt(NumberUtils.parse(obj.get("MSG").toString()).intValue());
+                                if (MapUtils.hasNonEmptyValue(obj, "MSG")) {
+                                    totalPages = NumberUtil.toInt(NumberFormatUtils.parseIntegerSafe(obj.get("MSG").toString()).intValue());
                                 }
                                 if (currentPage == 1) {
                                     revokeData.clear();
@@ -165,7 +166,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                                 revokeAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            errorHandler.handleError(null, context, obj, true);
+                            helper.handleResponse(null, context, obj, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,7 +211,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                 if (message.obj != null) {
                     try {
                         Map<String, Object> obj = (Map<String, Object>) message.obj;
-                        if (TradeFormatUtils.isSuccess(obj)) {
+                        if (TradeFormatUtils.isStateOk(obj)) {
                             if (revokeData != null) {
                                 // Rows to drop are found again by building the same
                                 // "ORDERNO,WAREID" key the selection uses. If the adapter's key
@@ -225,7 +226,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                                 // selected one is removed too.
                                 revokeData.removeAll(selectedData);
                             }
-                            if (TradeFormatUtils.hasMsg(obj)) {
+                            if (TradeFormatUtils.hasMessage(obj)) {
                                 showMessage(context, obj.get("MSG").toString());
                             } else {
                                 showMessage(context, "撤单成功");
@@ -241,7 +242,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                             // results reach it.
                             break;
                         }
-                        errorHandler.handleError(null, context, obj, true);
+                        helper.handleResponse(null, context, obj, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -309,5 +310,5 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
     int currentPage = 0;
     int totalPages = 0;
     /** 下拉框刷新监听器 */
-    PullToRefreshBase.d refreshListener = new RevokeRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new RevokeRefreshListener(this);
 }

@@ -18,7 +18,7 @@ import com.quarilia.mit_atrade.trapattern.sale.trade.SaleAtyFragmentTransaction;
  */
 public abstract class BottomMenuStyle {
 
-    private static final String TAG = AppLog.getTag(BottomMenuStyle.class);
+    private static final String TAG = AppLog.makeTag(BottomMenuStyle.class);
 
     /**
      * Builds a new array per call, chosen by the current ATradeApp.pattern. JQ has four tabs; SALE

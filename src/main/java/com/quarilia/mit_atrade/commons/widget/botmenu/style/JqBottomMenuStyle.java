@@ -9,7 +9,7 @@ import com.quarilia.mit_atrade.gp.R;
  */
 public class JqBottomMenuStyle extends BottomMenuStyle {
 
-    private static final String TAG2 = AppLog.getTag(JqBottomMenuStyle.class);
+    private static final String TAG2 = AppLog.makeTag(JqBottomMenuStyle.class);
 
     /**
      *  描述: 加载标题

@@ -1,0 +1,32 @@
+package com.quarilia.mit_atrade.trapattern.xsjy.trade;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.common.entity.SortParams;
+import com.quarilia.mit_atrade.trapattern.common.tasks.ListSortTask;
+import com.quarilia.mit_atrade.trapattern.jq.trade.DealDataLoader;
+
+/**
+ * 可撤委托按委托价排序
+ */
+final class TrustPriceNumSortListener implements View.OnClickListener {
+	final XsjyFragmentRevoke fragment;
+
+	TrustPriceNumSortListener(XsjyFragmentRevoke fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ListSortTask.hideViews(fragment.revokeIconViews);
+		SortParams sortParams = new SortParams();
+		// 每次点击在升序和降序之间切换
+		if (fragment.revokeViewMode == 0)
+			fragment.revokeViewMode = 1;
+		else
+			fragment.revokeViewMode = 0;
+		DealDataLoader.prepareSort(sortParams, fragment.trustPriceNumIcon, fragment.revokeViewMode,
+				fragment.revokeProgress, "PRICE", fragment.revokeAdapter);
+		new ListSortTask().execute(new SortParams[] { sortParams });
+	}
+}
