@@ -185,9 +185,9 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 								.setText(Html.fromHtml(TradeFormatUtils.stripBrackets(TradeFormatUtils.toHalfWidth(updateInfo.get("UPDATELOG").toString()))));
 						builder.setContentView(view);
 						builder.setTitle("更新提示");
-						builder.setPositiveButton("立刻升级", new UpdateNowClickListener(market, updateInfo));
+						builder.setPositiveButton("立刻升级", new DownloadClickListener(market, updateInfo));
 						if ("B".equals(updateInfo.get("UPDATEFLG").toString())) {
-							builder.setNegativeButton("稍后升级", new UpdateLaterClickListener(market));
+							builder.setNegativeButton("稍后升级", new DialogDismissListener(market));
 						}
 						builder.create().show();
 					}
@@ -204,7 +204,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 	}
 
 	@Override
-	protected final void initVariables() {
+	protected final void onMenuResume() {
 	}
 
 	@Override

@@ -377,7 +377,7 @@ public class AtyMarketWareInfo extends AtyBase {
         editText.setText(details);
         // Not focusable, so the full text can be read but not edited.
         editText.setFocusable(false);
-        okButton.setOnClickListener(new PopupCloseListener(this, window));
+        okButton.setOnClickListener(new PopupDismissListener(this, window));
         window.update();
     }
 

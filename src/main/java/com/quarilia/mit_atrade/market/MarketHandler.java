@@ -16,6 +16,6 @@ final class MarketHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        market.handleMessage(msg);
+        AtyMarket.handleMarketMessage(market, msg);
     }
 }

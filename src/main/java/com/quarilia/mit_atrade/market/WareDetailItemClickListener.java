@@ -14,7 +14,7 @@ final class WareDetailItemClickListener implements AdapterView.OnItemClickListen
         // Only rows with a "DETAILS" key open a popup. position indexes detailRows directly, so
         // its order must match the list shown.
         if (info.detailRows.get(position).containsKey("DETAILS")) {
-            info.showPopupWindow(view, info.detailRows.get(position).get("DETAILS"));
+            info.showDetailsPopup(view, info.detailRows.get(position).get("DETAILS"));
         }
     }
 }

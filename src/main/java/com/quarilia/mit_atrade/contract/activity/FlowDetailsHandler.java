@@ -18,6 +18,6 @@ final class FlowDetailsHandler extends Handler {
     @Override
     public final void handleMessage(Message message)
     {
-        AtyContractFlowDetails.access$1900(details, message);
+        details.handleFlowMessage(message);
     }
 }

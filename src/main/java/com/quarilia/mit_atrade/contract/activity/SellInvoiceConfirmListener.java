@@ -18,7 +18,7 @@ final class SellInvoiceConfirmListener implements DialogInterface.OnClickListene
         // phone, address, then bill-to number. Every text field is trimmed, and the order must
         // stay as it is.
         dialogInterface.dismiss();
-        (invoice.new SubmitInvoiceTask((byte)0)).execute(new String[] {
+        (invoice.new SubmitInvoiceTask()).execute(new String[] {
                 (String)invoice.params.get("SETNO"), invoice.editSInvMoney.getText().toString().trim(), invoice.editBilltoUnit.getText().toString().trim(), invoice.editTaxNo.getText().toString().trim(), invoice.editReceiver.getText().toString().trim(), invoice.editConnPhone.getText().toString().trim(), invoice.editAddress.getText().toString().trim(), invoice.editBilltoNo.getText().toString().trim()
         });
     }

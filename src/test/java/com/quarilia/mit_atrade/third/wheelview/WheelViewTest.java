@@ -12,8 +12,8 @@ import com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** A date wheel shows its adapter's items and reports each change of the chosen item once. */
 @RunWith(RobolectricTestRunner.class)

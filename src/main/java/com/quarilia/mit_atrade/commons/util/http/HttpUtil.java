@@ -176,6 +176,9 @@ public class HttpUtil {
 				if((response.getStatusLine().getStatusCode() == 200)){
 						result = EntityUtils.toString(response.getEntity()); //返回数据
 				} else{
+						// The body is read off so the client's single connection is free for the
+						// next request.
+						EntityUtils.consume(response.getEntity());
 						result = "doPostError";
 				}
 				if(ATradeApp.debugFlag){
@@ -236,7 +239,9 @@ public class HttpUtil {
 	                            break;  
 	                        }  
 	                    }                      	
-	                }                  
+	                } else {
+	                	EntityUtils.consume(response.getEntity());
+	                }
 	        } catch (Exception e) {  
 	                e.printStackTrace();
 		            AppLog.log(logTag, "BBB发送请求，接收响应时发生异常"+e.getMessage());

@@ -17,7 +17,7 @@ final class PeriodicQueryTask extends TimerTask {
     // Runs on the Timer thread; each tick advances pageNum before requesting that page.
     SaleFragmentOrder.resetPageNum(orderFragment);
     // 请求下一页
-    orderFragment.orderManager.requestPage(++orderFragment.pageNum);
+    orderFragment.orderManager.queryOrders(++orderFragment.pageNum);
   }
 
 }

@@ -14,11 +14,11 @@ final class RevokePullRefreshListener implements PullToRefreshBase.OnRefreshList
 	public final void onPullDownToRefresh() {
 		// Both callbacks increment pageNo before requesting. Only a pull down restarts from page 1.
 		fragment.pageNo = 0;
-		fragment.requester.requestPage(++fragment.pageNo);
+		fragment.requester.queryRevokeOrders(++fragment.pageNo);
 	}
 
 	@Override
 	public final void onPullUpToRefresh() {
-		fragment.requester.requestPage(++fragment.pageNo);
+		fragment.requester.queryRevokeOrders(++fragment.pageNo);
 	}
 }

@@ -306,12 +306,12 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 
 	final void selectWareInSpinner() {
 		if (tradeRequester == null || wareSpinner == null || wareList == null
-				|| tradeRequester.getSelectedWare() == null
-				|| tradeRequester.getSelectedWare().getWareId() == null) {
+				|| tradeRequester.getAccount() == null
+				|| tradeRequester.getAccount().getWareId() == null) {
 			return;
 		}
 		for (int i = 0; i < wareList.size(); i++) {
-			if (tradeRequester.getSelectedWare().getWareId()
+			if (tradeRequester.getAccount().getWareId()
 					.equals(wareList.get(i).get("WAREID"))) {
 				// setSelection is called only when the position changes. The spinner then calls
 				// onItemSelected, which reloads the ware; calling it for the current position
@@ -363,10 +363,10 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 
 		if (wareSpinner != null && wareSpinner.getSelectedItem() != null
 				&& wareList != null && selectedWare != null) {
-			if (tradeRequester.getSelectedWare() != null
-					&& tradeRequester.getSelectedWare().getWareId() != null) {
+			if (tradeRequester.getAccount() != null
+					&& tradeRequester.getAccount().getWareId() != null) {
 				for (int i = 0; i < wareList.size(); i++) {
-					if (tradeRequester.getSelectedWare().getWareId()
+					if (tradeRequester.getAccount().getWareId()
 							.equals(wareList.get(i).get("WAREID"))) {
 						if (wareSpinner.getSelectedItemPosition() != i) {
 							wareSpinner.setSelection(i, true);
@@ -382,7 +382,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 			}
 		}
 		// The requester is reset, then the list is fetched from page 1.
-		tradeRequester.reset();
+		tradeRequester.clearOrderQuery();
 		pageIndex = 0;
 		tradeRequester.queryPage(context, ++pageIndex);
 		ListSortTask.hideViews(hideableViews);
@@ -857,9 +857,9 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 							priceEdit.setText("");
 						}
 						numEdit.setText("");
-						tradeRequester.selectWare(selectedWare.get("WAREID"));
+						tradeRequester.setCurrentWareId(selectedWare.get("WAREID"));
 						tradeRequester.queryPage(context, ++pageIndex);
-						tradeRequester.subscribeWare(selectedWare.get("WAREID"));
+						tradeRequester.queryWareInfo(selectedWare.get("WAREID"));
 					} else {
 						helper.handleResponse(null, context, result, true);
 					}
@@ -952,11 +952,11 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 		limitDownText.setText("跌停: --");
 		priceEdit.setText("");
 		numEdit.setText("");
-		tradeRequester.selectWare(((Map<String, String>) wareSpinner
+		tradeRequester.setCurrentWareId(((Map<String, String>) wareSpinner
 				.getSelectedItem()).get("WAREID"));
 		currentWareId = selectedWare.get("WAREID");
 		// 订阅行情
-		tradeRequester.subscribeWare(selectedWare.get("WAREID"));
+		tradeRequester.queryWareInfo(selectedWare.get("WAREID"));
 		// 清理ListView的选中项
 		if (!keepSelectedView) {
 			setNormalBackground(selectedView);
@@ -1131,11 +1131,11 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 		editableViews.add(orderBtn);
 
 		// 五档深度
-		sellList = TradeRequester.createSellList();
+		sellList = TradeRequester.createSellDepthData();
 		sellAdapter = new DepthAdapter(context,
 				sellList);
 		buyFiveList.setAdapter(sellAdapter);
-		buyList = TradeRequester.createBuyList();
+		buyList = TradeRequester.createBuyDepthData();
 		buyAdapter = new DepthAdapter(context, buyList);
 		saleFiveList.setAdapter(buyAdapter);
 		buyFiveList.setOnItemClickListener(new PreOrdersBuyPriceClickListener(this));

@@ -1,0 +1,154 @@
+package com.quarilia.mit_atrade.invoice;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
+import com.quarilia.mit_atrade.commons.base.log.AppLog;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
+import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.invoice.address.AddressAdapter;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 发票信息列表：新增、编辑、设为默认，点击一条时把它返回给打开本页的页面
+ */
+public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
+
+    private static final String TAG = AppLog.makeTag(AtyInvoiceAdr.class);
+
+    /** 发票信息 */
+    final ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
+    private AddressAdapter<Map<String, String>> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invoice_adr);
+        setTransparentStatusBar();
+        ((TextView) findViewById(R.id.txtTitle)).setText("发票信息");
+        ((ImageButton) findViewById(R.id.ibtnBack)).setOnClickListener(this);
+        ((Button) findViewById(R.id.btn_add_new_invoice)).setOnClickListener(this);
+        ListView listView = (ListView) findViewById(R.id.lv_invoice_adr);
+        adapter = new AddressAdapter<Map<String, String>>(this, items, new InvoiceAdrHandler(this));
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibtnBack:
+                finish();
+                break;
+            case R.id.btn_add_new_invoice:
+                startActivity(new Intent(this, AtyInvoiceAddAdr.class));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 处理列表项按钮消息：10010000设为默认、10010001编辑、10010002删除、10010003选中
+     */
+    final void handleItemMessage(Message msg) {
+        Map<String, String> item = ((SerializableMap) msg.getData().getSerializable("MAP")).getMap();
+        switch (msg.what) {
+            case 10010000:
+                if (!TradeFormatUtils.isNetworkAvailable(this)) {
+                    ToastUtil.show(this, R.string.network_except);
+                } else if (!"1".equals(item.get("ISDEFAULT"))) {
+                    new SetDefaultTask(item).execute();
+                }
+                break;
+            case 10010001:
+                // 编辑页面以"map"接收要修改的发票信息
+                Intent editIntent = new Intent(this, AtyInvoiceAddAdr.class);
+                editIntent.putExtra("map", msg.getData().getSerializable("MAP"));
+                startActivity(editIntent);
+                break;
+            case 10010002:
+                ToastUtil.show(this, "暂不支持删除发票信息");
+                break;
+            case 10010003:
+                Intent result = new Intent();
+                result.putExtra("map", (Serializable) item);
+                setResult(2, result);
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class InvoiceAdrHandler extends Handler {
+        final AtyInvoiceAdr activity;
+
+        InvoiceAdrHandler(AtyInvoiceAdr activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.handleItemMessage(msg);
+        }
+    }
+
+    /**
+     * 设为默认：以修改发票信息提交该条记录，ISDEFAULT为"1"
+     */
+    private final class SetDefaultTask extends AsyncTask<Object, Object, Map<String, Object>> {
+
+        private final Map<String, String> item;
+
+        SetDefaultTask(Map<String, String> item) {
+            this.item = item;
+        }
+
+        @Override
+        protected Map<String, Object> doInBackground(Object... params) {
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("BFIRMID", ATradeApp.settings.getUserAccount().getFirmId());
+            request.put("RNAME", item.get("RNAME"));
+            request.put("CHECKID", item.get("CHECKID"));
+            request.put("RTYPE", item.get("RTYPE"));
+            request.put("PERSON", item.get("PERSON"));
+            request.put("MOVETEL", item.get("MOVETEL"));
+            request.put("ADDRESS", item.get("ADDRESS"));
+            request.put("ISDEFAULT", "1");
+            request.put("ID", item.get("ID"));
+            return new InvoiceApi().updateAddress(request);
+        }
+
+        @Override
+        protected void onPostExecute(Map<String, Object> result) {
+            AppLog.log(TAG, "设置默认发票信息响应：" + result.toString());
+            if ("000000".equals(result.get("STATE"))) {
+                // 只有一条默认
+                for (Map<String, String> row : items) {
+                    row.put("ISDEFAULT", String.valueOf(item.get("ID")).equals(row.get("ID")) ? "1" : "0");
+                }
+                adapter.notifyDataSetChanged();
+            } else if (result.containsKey("MSG")) {
+                ToastUtil.show(AtyInvoiceAdr.this, result.get("MSG").toString());
+            } else {
+                ToastUtil.show(AtyInvoiceAdr.this, "设置默认发票信息失败");
+            }
+        }
+    }
+}
