@@ -218,7 +218,7 @@ public class AtyHomeWebPage extends AtyBaseMenu implements View.OnClickListener 
 
 			try {
 				TradeRequester tradeRequester = new TradeRequester();
-				Map<String, Object> reqResult = tradeRequester.request(reqPara);
+				Map<String, Object> reqResult = tradeRequester.checkVersion(reqPara);
 				if (null != reqResult) {
 					result = reqResult;
 				}				
