@@ -47,6 +47,7 @@ final class Exchange {
         String bankId;
         String bankName;
         String bankAccount;
+        String mobile = "";
         int loginCount;
         String lastAddress = "";
         Session session;
@@ -169,7 +170,12 @@ final class Exchange {
     final Map<String, List<Map<String, String>>> addresses = new LinkedHashMap<String, List<Map<String, String>>>();
     final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
     final Map<String, String> devices = new LinkedHashMap<String, String>();
+    /** Check codes handed out by MT1005, until MT1004 uses them. */
     final Map<String, String> checkCodes = new LinkedHashMap<String, String>();
+    /** Money movements per firm (commissions, deposits, withdrawals, spot-sale payments). */
+    final List<Map<String, String>> journal = new ArrayList<Map<String, String>>();
+    /** The spot-sale (SALE pattern) book, whose open buy orders also hold money. */
+    Sale sale;
 
     private final List<QuoteListener> listeners = new CopyOnWriteArrayList<QuoteListener>();
     private final ExecutorService pushes = Executors.newSingleThreadExecutor(daemon("stub-quote-push"));
@@ -179,10 +185,6 @@ final class Exchange {
     private int dealSeq;
     private int offerSeq;
     private int contractSeq;
-    private int settlementSeq;
-    private int flowSeq;
-    private int addressSeq;
-    private int uploadSeq;
 
     Exchange(Seed seed) {
         this.seed = seed;
@@ -415,6 +417,9 @@ final class Exchange {
                 sum = sum.add(d.price.multiply(d.volume).multiply(bailRate));
             }
         }
+        if (sale != null) {
+            sum = sum.add(sale.frozen(firm));
+        }
         return sum;
     }
 
@@ -435,6 +440,20 @@ final class Exchange {
 
     synchronized BigDecimal available(Trader t) {
         return t.money.subtract(frozen(t.firmId));
+    }
+
+    /** Changes a trader's money and writes the movement to the journal. */
+    synchronized void move(Trader t, BigDecimal amount, String type, String note) {
+        t.money = t.money.add(amount);
+        Map<String, String> r = new LinkedHashMap<String, String>();
+        r.put("FDATE", today());
+        r.put("FTIME", nowTime());
+        r.put("FIRMID", t.firmId);
+        r.put("TYPE", type);
+        r.put("MONEY", money(amount));
+        r.put("BALANCE", money(t.money));
+        r.put("NOTE", note);
+        journal.add(r);
     }
 
     private void checkFunds(Trader t, BigDecimal needed) throws Refusal {
@@ -560,9 +579,7 @@ final class Exchange {
         }
         o.fields.put("LMID", str(ware.get("LMID")));
         o.fields.put("TRADEFLAG", block == null ? "0" : str(block.get("TRADEFLAG")));
-        if (!roomId.isEmpty()) {
-            o.fields.put("ROOMID", roomId);
-        }
+        o.fields.put("ROOMID", roomId);
         if ("A".equals(orderType)) {
             o.fields.put("PTIME", timeOf(o.pickableAt));
         }
@@ -778,7 +795,7 @@ final class Exchange {
         for (String firm : new String[]{d.buyFirm, d.sellFirm}) {
             Trader t = trader(firm);
             if (t != null) {
-                t.money = t.money.subtract(comm);
+                move(t, comm.negate(), "手续费", "挂牌成交 " + d.contNo);
             }
         }
         Contract c = new Contract();
@@ -1012,6 +1029,9 @@ final class Exchange {
         }
         if (!l.open()) {
             throw new Refusal("该挂牌已成交或已撤销，不能议价");
+        }
+        if ("B".equals(l.fields.get("ORDERTYPE"))) {
+            throw new Refusal("竞价挂牌不能议价");
         }
         String opp = str(req.get("OPPFIRM"));
         String pick;

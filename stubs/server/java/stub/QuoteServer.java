@@ -25,8 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * big-endian in bytes 0-1, type in bytes 2-3, State 5, Next 1, SignState 1, Compress 1, Keep 20)
  * and a plain GBK body, as market/utils/MarketPacketCodec writes and reads them. Reply records
  * are KEY=VALUE items separated by 0x01, each record ended by 0x06. Requests: 6001 login, F051
- * subscribe (answered with the open listings, then pushes 6802/6803/6804 as the trade socket
- * changes them), C601 query by key, 0000 heartbeat.
+ * subscribe (answered with the open listings, sent again as 6801 full records, then pushes 6802
+ * new listing, 6803 change, 6804 countdown as the trade socket changes them), C601 query by key,
+ * 0000 heartbeat.
  */
 final class QuoteServer implements Closeable {
 
@@ -175,6 +176,10 @@ final class QuoteServer implements Closeable {
                     exchange.addListener(this);
                 }
                 sendRecords(main, sub, snapshot);
+                // the full records of a 6801 subscription start with what is listed now
+                if (!snapshot.isEmpty() && (pushTypes.isEmpty() || pushTypes.contains("6801"))) {
+                    sendRecords((byte) 0x68, (byte) 0x01, snapshot);
+                }
             } else if ("C601".equals(type)) {
                 String key = text.startsWith("KEY=") ? text.substring(4) : text;
                 sendRecords(main, sub, query(key.trim()));

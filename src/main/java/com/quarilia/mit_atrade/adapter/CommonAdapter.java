@@ -42,6 +42,10 @@ public class CommonAdapter extends AdapterBase {
 		return sendWithAdapter(map, "MT1001");
 	}
 
+	public final Map<String, Object> queryMt1003(Map<String, String> map) {
+		return sendWithAdapter(map, "MT1003");
+	}
+
 	public final Map<String, Object> queryMt1006() {
 		return sendWithAdapter(null, "MT1006");
 	}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -31,6 +32,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
         listView.setVisibility(View.VISIBLE);
+        // the list's first row is the pull header, so item positions start at 1 (the screens subtract 1)
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

@@ -483,4 +483,24 @@ public final class TradeSession {
 		this.wareNames = wareNames;
 	}
 
+	public final int getChartType() {
+		return chartType;
+	}
+
+	public final int getPeriodType() {
+		return periodType;
+	}
+
+	public final int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	public final List<String> getWareIds() {
+		return wareIds;
+	}
+
+	public final List<String> getWareNames() {
+		return wareNames;
+	}
+
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 中签（配售结果）列表：品名、价格、数量
+ * 资金划转列表（queryBankTransfers）：日期时间、类型、金额
  */
 public class PassedListAdapter<T> extends ItemListAdapter<T> {
 
@@ -30,28 +30,29 @@ public class PassedListAdapter<T> extends ItemListAdapter<T> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.sale_passed_list_item, parent, false);
 			holder = new PassedHolder();
-			holder.ware = (TextView) convertView.findViewById(R.id.tv_passed_ware);
-			holder.price = (TextView) convertView.findViewById(R.id.tv_passed_price);
-			holder.num = (TextView) convertView.findViewById(R.id.tv_passed_num);
+			holder.time = (TextView) convertView.findViewById(R.id.tv_passed_time);
+			holder.type = (TextView) convertView.findViewById(R.id.tv_passed_type);
+			holder.money = (TextView) convertView.findViewById(R.id.tv_passed_money);
 			convertView.setTag(holder);
 		} else {
 			holder = (PassedHolder) convertView.getTag();
 		}
 
 		Map<String, String> map = (Map<String, String>) getItem(position);
-		if (MapUtils.hasNonEmptyValueText(map, "WARENAME")) {
-			holder.ware.setText(map.get("WARENAME"));
+		// 日期后跟时间，没有时间时只显示日期
+		if (MapUtils.hasNonEmptyValueText(map, "FTIME")) {
+			holder.time.setText(map.get("FDATE") + " " + map.get("FTIME"));
 		} else {
-			holder.ware.setText(map.get("WAREID"));
+			holder.time.setText(map.get("FDATE"));
 		}
-		holder.price.setText(NumberFormatUtils.roundToScale(map.get("PRICE"), 2));
-		holder.num.setText(NumberFormatUtils.roundToScale(map.get("NUM"), 2));
+		holder.type.setText(map.get("TYPE"));
+		holder.money.setText(NumberFormatUtils.roundToScale(map.get("MONEY"), 2));
 		return convertView;
 	}
 
 	private static final class PassedHolder {
-		TextView ware;
-		TextView price;
-		TextView num;
+		TextView time;
+		TextView type;
+		TextView money;
 	}
 }

@@ -34,7 +34,7 @@ import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.MessageDialog;
 import com.quarilia.mit_atrade.gp.R;
-import com.quarilia.mit_atrade.market.data.MarketQuoteCache;
+import com.quarilia.mit_atrade.market.cache.MarketQuoteCache;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
 import com.quarilia.mit_atrade.trapattern.common.tasks.ListSortTask;

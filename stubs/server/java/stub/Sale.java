@@ -1,0 +1,296 @@
+package stub;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in servers: the spot-sale book of the SALE pattern (MIS-Adapter MTXHFS codes). Orders on
+ * a ware match the best opposite orders at the resting order's price (price 0 = at market);
+ * buyers pay and sellers deliver from their holdings (seed [saleholdings]). Uses the exchange's
+ * lock and traders.
+ */
+final class Sale {
+
+    private final Exchange ex;
+    final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+    final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
+    /** firm + "/" + ware -> {NUM, COST} */
+    private final Map<String, BigDecimal[]> holdings = new LinkedHashMap<String, BigDecimal[]>();
+    private int orderSeq;
+    private int tradeSeq;
+
+    Sale(Exchange ex) {
+        this.ex = ex;
+        for (Map<String, Object> r : ex.seed.rows("saleholdings")) {
+            BigDecimal n = new BigDecimal(Exchange.str(r.get("NUM")));
+            BigDecimal c = new BigDecimal(Exchange.str(r.get("COSTPRICE")));
+            holdings.put(r.get("FIRMID") + "/" + r.get("WAREID"), new BigDecimal[]{n, n.multiply(c)});
+        }
+    }
+
+    /** Money held by open buy orders. */
+    BigDecimal frozen(String firm) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, String> o : orders) {
+            if (firm.equals(o.get("FIRMID")) && "B".equals(o.get("BUYORSAL")) && open(o)) {
+                BigDecimal price = new BigDecimal(o.get("PRICE"));
+                if (price.signum() == 0) {
+                    price = reference(o.get("WAREID"));
+                }
+                sum = sum.add(price.multiply(left(o)));
+            }
+        }
+        return sum;
+    }
+
+    private static boolean open(Map<String, String> o) {
+        return "A".equals(o.get("STATUS")) || "B".equals(o.get("STATUS"));
+    }
+
+    private static BigDecimal left(Map<String, String> o) {
+        return new BigDecimal(o.get("NUM")).subtract(new BigDecimal(o.get("TRADENUM")));
+    }
+
+    /** The last trade price of the ware, else the middle of its price limits. */
+    BigDecimal reference(String wareId) {
+        for (int i = trades.size() - 1; i >= 0; i--) {
+            if (wareId.equals(trades.get(i).get("WAREID"))) {
+                return new BigDecimal(trades.get(i).get("PRICE"));
+            }
+        }
+        Map<String, Object> w = ex.ware(wareId);
+        if (w == null) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal high = new BigDecimal(Exchange.str(w.get("HIGHPRICE")));
+        BigDecimal low = new BigDecimal(Exchange.str(w.get("LOWPRICE")));
+        return high.add(low).divide(new BigDecimal(2), 2, RoundingMode.HALF_UP);
+    }
+
+    BigDecimal held(String firm, String wareId) {
+        BigDecimal[] h = holdings.get(firm + "/" + wareId);
+        return h == null ? BigDecimal.ZERO : h[0];
+    }
+
+    /** Holdings less what open sell orders have put up. */
+    private BigDecimal sellable(String firm, String wareId) {
+        BigDecimal n = held(firm, wareId);
+        for (Map<String, String> o : orders) {
+            if (firm.equals(o.get("FIRMID")) && wareId.equals(o.get("WAREID")) && "S".equals(o.get("BUYORSAL")) && open(o)) {
+                n = n.subtract(left(o));
+            }
+        }
+        return n;
+    }
+
+    /** MTXHFS1006 (limit) and MTXHFS1007 (price 0, at market). */
+    Map<String, String> submit(Exchange.Trader t, Map<String, String> p) throws Refusal {
+        String wareId = Exchange.str(p.get("WAREID"));
+        if (ex.ware(wareId) == null) {
+            throw new Refusal("商品代码不存在：" + wareId);
+        }
+        String side = Exchange.str(p.get("BUYORSAL"));
+        if (!"B".equals(side) && !"S".equals(side)) {
+            throw new Refusal("买卖方向错误：" + side);
+        }
+        BigDecimal price = Exchange.decimal(p.get("PRICE"));
+        BigDecimal num = Exchange.decimal(p.get("NUM"));
+        if (price == null || price.signum() < 0) {
+            throw new Refusal("请输入正确的价格");
+        }
+        if (num == null || num.signum() <= 0) {
+            throw new Refusal("请输入正确的数量");
+        }
+        if ("S".equals(side) && num.compareTo(sellable(t.firmId, wareId)) > 0) {
+            throw new Refusal("可卖数量不足，可卖 " + Exchange.num(sellable(t.firmId, wareId)));
+        }
+        if ("B".equals(side)) {
+            BigDecimal cost = (price.signum() == 0 ? reference(wareId) : price).multiply(num);
+            if (cost.compareTo(ex.available(t)) > 0) {
+                throw new Refusal("可用资金不足，需 " + Exchange.money(cost) + " 元，可用 " + Exchange.money(ex.available(t)) + " 元");
+            }
+        }
+        Map<String, String> o = new LinkedHashMap<String, String>();
+        o.put("SERIALNO", String.valueOf(++orderSeq));
+        o.put("ORDERNO", String.valueOf(orderSeq));
+        o.put("FDATE", Exchange.today());
+        o.put("FTIME", Exchange.nowTime());
+        o.put("FIRMID", t.firmId);
+        o.put("TRADERID", t.id);
+        o.put("WAREID", wareId);
+        o.put("WARENAME", ex.wareName(wareId));
+        o.put("BUYORSAL", side);
+        o.put("PRICE", Exchange.num(price));
+        o.put("NUM", Exchange.num(num));
+        o.put("TRADENUM", "0");
+        o.put("STATUS", "A");
+        o.put("BAILTYPE", Exchange.str(p.get("BAILTYPE")));
+        orders.add(o);
+        match(o);
+        if (price.signum() == 0 && open(o)) {
+            // what a market order could not fill at once is withdrawn
+            o.put("STATUS", "D");
+        }
+        return o;
+    }
+
+    private void match(Map<String, String> o) {
+        boolean buy = "B".equals(o.get("BUYORSAL"));
+        BigDecimal limit = new BigDecimal(o.get("PRICE"));
+        while (left(o).signum() > 0) {
+            Map<String, String> best = null;
+            for (Map<String, String> r : orders) {
+                if (r == o || !open(r) || !r.get("WAREID").equals(o.get("WAREID")) || r.get("BUYORSAL").equals(o.get("BUYORSAL"))
+                        || r.get("FIRMID").equals(o.get("FIRMID"))) {
+                    continue;
+                }
+                BigDecimal rp = new BigDecimal(r.get("PRICE"));
+                if (rp.signum() == 0) {
+                    continue;
+                }
+                if (limit.signum() > 0 && (buy ? rp.compareTo(limit) > 0 : rp.compareTo(limit) < 0)) {
+                    continue;
+                }
+                if (best == null) {
+                    best = r;
+                } else {
+                    int c = rp.compareTo(new BigDecimal(best.get("PRICE")));
+                    if (buy ? c < 0 : c > 0) {
+                        best = r;
+                    }
+                }
+            }
+            if (best == null) {
+                return;
+            }
+            BigDecimal n = left(o).min(left(best));
+            trade(buy ? o : best, buy ? best : o, new BigDecimal(best.get("PRICE")), n);
+        }
+    }
+
+    private void trade(Map<String, String> buy, Map<String, String> sell, BigDecimal price, BigDecimal n) {
+        for (Map<String, String> o : java.util.Arrays.asList(buy, sell)) {
+            BigDecimal done = new BigDecimal(o.get("TRADENUM")).add(n);
+            o.put("TRADENUM", Exchange.num(done));
+            o.put("STATUS", done.compareTo(new BigDecimal(o.get("NUM"))) == 0 ? "C" : "B");
+        }
+        String wareId = buy.get("WAREID");
+        BigDecimal amount = price.multiply(n);
+        BigDecimal[] bh = holdings.get(buy.get("FIRMID") + "/" + wareId);
+        if (bh == null) {
+            bh = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO};
+            holdings.put(buy.get("FIRMID") + "/" + wareId, bh);
+        }
+        bh[0] = bh[0].add(n);
+        bh[1] = bh[1].add(amount);
+        BigDecimal[] sh = holdings.get(sell.get("FIRMID") + "/" + wareId);
+        if (sh != null && sh[0].signum() > 0) {
+            BigDecimal avg = sh[1].divide(sh[0], 6, RoundingMode.HALF_UP);
+            sh[0] = sh[0].subtract(n);
+            sh[1] = avg.multiply(sh[0]);
+        }
+        Exchange.Trader buyer = ex.trader(buy.get("FIRMID"));
+        Exchange.Trader seller = ex.trader(sell.get("FIRMID"));
+        String no = String.valueOf(++tradeSeq);
+        if (buyer != null) {
+            ex.move(buyer, amount.negate(), "货款支出", "现货成交 " + no);
+        }
+        if (seller != null) {
+            ex.move(seller, amount, "货款收入", "现货成交 " + no);
+        }
+        for (Map<String, String> o : java.util.Arrays.asList(buy, sell)) {
+            Map<String, String> r = new LinkedHashMap<String, String>();
+            r.put("CONTNO", no);
+            r.put("FDATE", Exchange.today());
+            r.put("FTIME", Exchange.nowTime());
+            r.put("FIRMID", o.get("FIRMID"));
+            r.put("WAREID", wareId);
+            r.put("WARENAME", ex.wareName(wareId));
+            r.put("BUYORSAL", o.get("BUYORSAL"));
+            r.put("PRICE", Exchange.num(price));
+            r.put("NUM", Exchange.num(n));
+            r.put("MONEY", Exchange.money(amount));
+            r.put("ORDERNO", o.get("ORDERNO"));
+            trades.add(r);
+        }
+    }
+
+    /** Holdings rows of a firm. */
+    List<Map<String, String>> holdings(String firm) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map.Entry<String, BigDecimal[]> e : holdings.entrySet()) {
+            String[] k = e.getKey().split("/");
+            BigDecimal[] h = e.getValue();
+            if (!k[0].equals(firm) || h[0].signum() == 0) {
+                continue;
+            }
+            BigDecimal cost = h[1].divide(h[0], 2, RoundingMode.HALF_UP);
+            BigDecimal now = reference(k[1]);
+            BigDecimal value = now.multiply(h[0]);
+            Map<String, String> r = new LinkedHashMap<String, String>();
+            r.put("WAREID", k[1]);
+            r.put("WARENAME", ex.wareName(k[1]));
+            r.put("HOLDNUM", Exchange.num(h[0]));
+            r.put("CANSNUM", Exchange.num(sellable(firm, k[1])));
+            r.put("COSTPRICE", Exchange.money(cost));
+            r.put("NEWPRICE", Exchange.money(now));
+            r.put("NEWMARKETVAL", Exchange.money(value));
+            r.put("BSFLOAT", Exchange.money(value.subtract(h[1])));
+            r.put("NUM", Exchange.num(h[0]));
+            r.put("PRICE", Exchange.money(cost));
+            r.put("ORDERNO", k[1]);
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    /** Market rows of every ware (MTXHFS1008). */
+    List<Map<String, String>> market() {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, Object> w : ex.seed.rows("GP9004")) {
+            String wareId = Exchange.str(w.get("WAREID"));
+            BigDecimal volume = BigDecimal.ZERO;
+            BigDecimal high = null;
+            BigDecimal low = null;
+            BigDecimal open = null;
+            for (Map<String, String> t : trades) {
+                if (wareId.equals(t.get("WAREID")) && "B".equals(t.get("BUYORSAL"))) {
+                    BigDecimal p = new BigDecimal(t.get("PRICE"));
+                    volume = volume.add(new BigDecimal(t.get("NUM")));
+                    high = high == null ? p : high.max(p);
+                    low = low == null ? p : low.min(p);
+                    open = open == null ? p : open;
+                }
+            }
+            Map<String, String> r = new LinkedHashMap<String, String>();
+            r.put("WAREID", wareId);
+            r.put("WARENAME", Exchange.str(w.get("WARENAME")));
+            r.put("NEWPRICE", Exchange.money(reference(wareId)));
+            r.put("OPENPRICE", open == null ? "--" : Exchange.money(open));
+            r.put("HIGHPRICE", high == null ? "--" : Exchange.money(high));
+            r.put("LOWPRICE", low == null ? "--" : Exchange.money(low));
+            r.put("VOLUME", Exchange.num(volume));
+            r.put("BUYPRICE1", best(wareId, "B"));
+            r.put("SELLPRICE1", best(wareId, "S"));
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private String best(String wareId, String side) {
+        BigDecimal best = null;
+        for (Map<String, String> o : orders) {
+            if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o)) {
+                BigDecimal p = new BigDecimal(o.get("PRICE"));
+                if (p.signum() > 0 && (best == null || ("B".equals(side) ? p.compareTo(best) > 0 : p.compareTo(best) < 0))) {
+                    best = p;
+                }
+            }
+        }
+        return best == null ? "--" : Exchange.money(best);
+    }
+}
