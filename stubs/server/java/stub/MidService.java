@@ -340,10 +340,11 @@ final class MidService {
             if (!Exchange.str(p.get("TRADERID")).isEmpty() && !t.id.equals(p.get("TRADERID"))) {
                 throw new Refusal("交易员代码与登录账户不符");
             }
-            if (!t.password.equals(p.get("TRADEPWD"))) {
+            // the JQ screen sends pwd/newPwd, the SALE screen TRADEPWD/NEWPWD
+            if (!t.password.equals(p.containsKey("TRADEPWD") ? p.get("TRADEPWD") : p.get("pwd"))) {
                 throw new Refusal("原密码错误");
             }
-            String n = Exchange.str(p.get("NEWPWD"));
+            String n = Exchange.str(p.containsKey("NEWPWD") ? p.get("NEWPWD") : p.get("newPwd"));
             if (n.length() < 6 || n.length() > 15) {
                 throw new Refusal("新密码长度应为6-15位");
             }
@@ -532,6 +533,36 @@ final class MidService {
                 r.put("BALANCE", Exchange.money(main ? t.money : BigDecimal.ZERO));
                 r.put("FROZENMONEY", Exchange.money(main ? ex.frozen(t.firmId) : BigDecimal.ZERO));
                 r.put("FIRMID", t.firmId);
+                // the funds detail and withdrawal screens read the day's movements from the journal
+                BigDecimal in = BigDecimal.ZERO;
+                BigDecimal out = BigDecimal.ZERO;
+                BigDecimal othIn = BigDecimal.ZERO;
+                BigDecimal othOut = BigDecimal.ZERO;
+                for (Map<String, String> j : ex.journal) {
+                    if (main && t.firmId.equals(j.get("FIRMID")) && Exchange.today().equals(j.get("FDATE"))) {
+                        BigDecimal m = new BigDecimal(j.get("MONEY"));
+                        if ("入金".equals(j.get("TYPE"))) {
+                            in = in.add(m);
+                        } else if ("出金".equals(j.get("TYPE"))) {
+                            out = out.add(m.negate());
+                        } else if (m.signum() > 0) {
+                            othIn = othIn.add(m);
+                        } else {
+                            othOut = othOut.add(m.negate());
+                        }
+                    }
+                }
+                BigDecimal last = main ? t.money : BigDecimal.ZERO;
+                r.put("TRANDT", Exchange.today());
+                r.put("STARTMONEY", Exchange.money(last.subtract(in).add(out).subtract(othIn).add(othOut)));
+                r.put("BANKINMONEY", Exchange.money(in));
+                r.put("BANKOUTMONEY", Exchange.money(out));
+                r.put("LASTMONEY", Exchange.money(last));
+                r.put("FRZMONEY", r.get("FROZENMONEY"));
+                r.put("OUTABLEMONEY", r.get("USEMONEY"));
+                r.put("OTHINMONEY", Exchange.money(othIn));
+                r.put("OTHOUTMONEY", Exchange.money(othOut));
+                r.put("RELMN", "0.00");
                 rows.add(r);
             }
             return list(rows, p);

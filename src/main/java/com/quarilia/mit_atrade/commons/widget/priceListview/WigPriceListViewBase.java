@@ -2,15 +2,10 @@ package com.quarilia.mit_atrade.commons.widget.priceListview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * 行情价格列表：点击一行时以行情下标通知 OnItemClickListener，点击表头排序时通知新的排序状态。
- * <p>
- * sortBy sorts on a field: the first tap on a field sorts ascending, each further tap on the same
- * field reverses the order.
+ * 行情价格列表，及其行点击、排序状态的回调类型。
  */
 public class WigPriceListViewBase extends ListView {
 
@@ -71,10 +66,6 @@ public class WigPriceListViewBase extends ListView {
         }
     }
 
-    private OnItemClickListener priceItemClickListener;
-
-    private SortState sortState;
-
     public WigPriceListViewBase(Context context) {
         this(context, null);
     }
@@ -85,28 +76,5 @@ public class WigPriceListViewBase extends ListView {
 
     public WigPriceListViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (priceItemClickListener != null) {
-                    priceItemClickListener.onItemClick(position - getHeaderViewsCount());
-                }
-            }
-        });
-    }
-
-    public void setOnPriceItemClickListener(OnItemClickListener listener) {
-        this.priceItemClickListener = listener;
-    }
-
-    public void sortBy(String field) {
-        if (sortState != null && field.equals(sortState.getField())) {
-            sortState = new SortState(field, !sortState.isAscending());
-        } else {
-            sortState = new SortState(field, true);
-        }
-        if (priceItemClickListener != null) {
-            priceItemClickListener.onPriceDataUpdate(sortState);
-        }
     }
 }

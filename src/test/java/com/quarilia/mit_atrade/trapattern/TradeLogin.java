@@ -1,0 +1,145 @@
+package com.quarilia.mit_atrade.trapattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.AtyHome;
+import com.quarilia.mit_atrade.AtyWelcome;
+import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
+import com.quarilia.mit_atrade.trapattern.common.entity.TradeSession;
+import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+
+/**
+ * For the trade-pattern job tests: the program's start and its login as a user does them, against
+ * the stand-in servers: the launcher up to its home screen, then AtyLogin as the bottom menu opens
+ * it, with trader 1001/111111 and the check code the screen drew. The pattern is put in place the
+ * way ATradeApp.onCreate derives it from the resources.
+ */
+public final class TradeLogin {
+
+    private TradeLogin() {
+    }
+
+    /** Starts the app in the given pattern, logs in and returns the screen login leads to. */
+    public static Activity login(ATradePattern.EnumPattern pattern) throws Exception {
+        usePattern(pattern);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity screen = Robolectric.buildActivity(AtyWelcome.class).setup().get();
+        screen = follow(screen, AtyHome.class, 60000);
+        Intent intent = new Intent(screen, AtyLogin.class);
+        intent.putExtra("position", 1);
+        AtyLogin login = Robolectric.buildActivity(AtyLogin.class, intent).setup().get();
+        Field checkCodeField = AtyLogin.class.getDeclaredField("checkCode");
+        checkCodeField.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (checkCodeField.get(login) == null && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        ((EditText) login.findViewById(R.id.trade_edit_login_account)).setText("1001");
+        ((EditText) login.findViewById(R.id.trade_edit_login_pswd)).setText("111111");
+        ((EditText) login.findViewById(R.id.trade_edit_login_check_code)).setText((String) checkCodeField.get(login));
+        ((CheckBox) login.findViewById(R.id.chk_agree)).setChecked(true);
+        login.findViewById(R.id.trade_btn_login).performClick();
+        return follow(login, null, 30000);
+    }
+
+    /**
+     * Puts the pattern state in place as ATradeApp.onCreate and TradeSession.getInstance derive it
+     * from R.string.singlepattern/patterntype: for SALE ("true"/"SALE") the pattern names and the
+     * single account entry keyed "SALE".
+     */
+    public static void usePattern(ATradePattern.EnumPattern pattern) throws Exception {
+        ATradeApp.pattern = ATradeApp.accountKey = ATradeApp.appContext = ATradeApp.currentPattern = pattern;
+        if (ATradeApp.settings.getAccount(pattern) == null) {
+            Field accounts = TradeSession.class.getDeclaredField("patternMap");
+            accounts.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            Map<String, UserAccount> map = (Map<String, UserAccount>) accounts.get(ATradeApp.settings);
+            map.clear();
+            map.put(pattern.toString(), new UserAccount());
+        }
+    }
+
+    /**
+     * Drives the main looper, building each screen the current one starts, until a screen of the
+     * given type is on top (or, for null, until the first screen started), and returns it.
+     */
+    public static Activity follow(Activity screen, Class<? extends Activity> until, long timeoutMillis)
+            throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, next).setup().get();
+                if (until == null || until.isInstance(screen)) {
+                    return screen;
+                }
+                continue;
+            }
+            if (until != null && until.isInstance(screen)) {
+                return screen;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + (until == null ? "next screen" : until.getSimpleName()) + " after "
+                + screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
+    }
+
+    /** Drives the main looper for the given time, while background tasks answer. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The texts shown in a view tree (text or hint of every visible TextView). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
