@@ -141,13 +141,14 @@ final class Exchange {
         String setNo;
         String setDate;
         Contract contract;
+        String applicant = "";
         BigDecimal num;
         BigDecimal price;
         String settleFlag = "";
         String agtBuyOrSal = "";
         String agtMoney = "";
         int stage = 1;          // 1 to pay, 2 paid, 3 payment received, 4 invoice received, 9 cancelled
-        String diffState = "0";
+        String diffState = "1";      // 1 none raised, 2 objection raised, 3 confirmed
         String reqNote = "";
         String setState = "0";
         BigDecimal picked = BigDecimal.ZERO;
@@ -1046,8 +1047,8 @@ final class Exchange {
             }
             pick = t.firmId;
         }
-        BigDecimal price = decimal(req.get("PRC"));
-        BigDecimal number = decimal(req.get("NUM"));
+        BigDecimal price = scaled(req, "PRC", HUNDRED);
+        BigDecimal number = scaled(req, "NUM", TEN_THOUSAND);
         if (price == null || price.signum() <= 0) {
             throw new Refusal("请输入价格");
         }

@@ -13,7 +13,8 @@ import java.util.Map;
  * Stand-in for the midservice API (POST .../midservice/api?, form field "directives" = JSON list
  * of {"api", "params"}), as adapter/ApiRequester and AdapterClient.parseResultMap use it. The
  * reply is a JSON array with one {"result", "api", "msg", "timestamp", "data"} per directive;
- * "000000" is success. In a batch (GP_BASE) each "data" is a JSON string, alone it is an object.
+ * "000000" is success. Each "data" is a JSON string (screens read it as a String, e.g. the
+ * contract lists' Map<String, String> replies).
  * List data is {"DATA": "<JSON array as a string>", "COUNT": "n"}.
  */
 final class MidService {
@@ -48,7 +49,6 @@ final class MidService {
         } catch (IllegalArgumentException e) {
             return Json.write(Collections.singletonList(element("", UNKNOWN, "directives 不是合法的 JSON：" + e.getMessage(), "")));
         }
-        boolean batch = list.size() > 1;
         List<Object> reply = new ArrayList<Object>();
         for (Object o : list) {
             Map<String, Object> d = o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<String, Object>();
@@ -62,11 +62,13 @@ final class MidService {
             Map<String, Object> result;
             try {
                 Map<String, Object> data = call(api, params, session);
-                result = element(api, OK, "", batch ? Json.write(data) : data);
+                result = element(api, OK, "", Json.write(data));
             } catch (Unknown u) {
                 result = element(api, UNKNOWN, "中间件不支持的接口：" + api, "");
             } catch (Refusal r) {
-                result = element(api, session == null ? NOT_LOGGED_IN : REFUSED, r.getMessage(), "");
+                // the screens read a refusal's text from "msg" or from the data's MSG
+                Map<String, Object> data = done(r.getMessage());
+                result = element(api, session == null ? NOT_LOGGED_IN : REFUSED, r.getMessage(), Json.write(data));
             }
             reply.add(result);
         }
@@ -603,13 +605,17 @@ final class MidService {
         r.put("WAREKIND", ware == null ? "" : Exchange.str(ware.get("LMID")));
         r.put("BUYORSAL", d.buyFirm.equals(firm) ? "B" : "S");
         r.put("WSETNUM", Exchange.num(d.volume));
-        r.put("SETNUM", Exchange.num(c.unapplied));
+        r.put("SETNUM", Exchange.num(d.volume.subtract(c.unapplied)));     // applied so far; the screens offer WSETNUM - SETNUM
         r.put("SETPRICE", ex.price(l.wareId, c.setPrice));
         r.put("SETMONEY", Exchange.money(c.setPrice.multiply(c.unapplied)));
         r.put("CONTPRICE", ex.price(l.wareId, d.price));
         r.put("CONTNUM", Exchange.num(d.volume));
         r.put("CONTMONEY", Exchange.money(amount));
         r.put("PAYMONEY", Exchange.money(c.payMoney));
+        // paid in advance (JS0020): the seller may then apply, and change the price while nothing is applied
+        r.put("PAYAGT", c.payMoney.signum() > 0 ? "1" : "0");
+        r.put("ISPAYMONEY", c.payMoney.signum() > 0 ? "1" : "0");
+        r.put("ISEDITPRICE", "2");
         r.put("STATE", c.state);
         r.put("B_FIRMID", d.buyFirm);
         r.put("B_FIRMNAME", ex.firmName(d.buyFirm));
@@ -648,7 +654,8 @@ final class MidService {
         r.put("SETPRICE", ex.price(c.deal.listing.wareId, st.price));
         r.put("SETMONEY", Exchange.money(st.price.multiply(st.num)));
         r.put("STATE", st.stage == 9 ? "9" : String.valueOf((buyer ? 100 : 200) + st.stage));
-        r.put("SETREQSTATE", String.valueOf(st.stage));
+        // who applied (1 buyer, 2 seller), then the stage: 101 buyer applied, 202 seller applied and paid
+        r.put("SETREQSTATE", (c.deal.buyFirm.equals(st.applicant) ? "10" : "20") + st.stage);
         r.put("SETSTATE", st.setState);
         r.put("DIFFSTATE", st.diffState);
         r.put("REQNOTE", st.reqNote);
@@ -761,6 +768,7 @@ final class MidService {
                     st.setNo = "J" + Exchange.today() + String.format("%04d", ++settlementSeq);
                     st.setDate = Exchange.today();
                     st.contract = c;
+                    st.applicant = firm;
                     st.num = n;
                     st.price = c.setPrice;
                     st.settleFlag = Exchange.str(p.get("SETTLEFLAG"));

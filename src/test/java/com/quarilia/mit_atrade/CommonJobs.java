@@ -22,6 +22,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +37,10 @@ public final class CommonJobs {
 
     /** Starts the app against the stand-ins (already started) and returns the home screen it reaches. */
     public static AtyHome startHome() throws Exception {
+        // Robolectric keeps static fields between tests; a new process starts without a session
+        ATradeApp.sessionKey = null;
+        ATradeApp.token = null;
+        ATradeApp.isLoggedIn = false;
         AppStart.Landing landing = AppStart.start(60000);
         if (!(landing.screen instanceof AtyHome)) {
             throw new AssertionError("app did not reach home: " + landing.screen);
@@ -43,13 +48,30 @@ public final class CommonJobs {
         return (AtyHome) landing.screen;
     }
 
-    /** Makes the app's own TradeBackService answer the screens that bind it. */
+    private static ServiceController<TradeBackService> tradeService;
+
+    /** Makes the app's own TradeBackService answer the screens that bind it (stopTradeService ends it). */
     public static void bindTradeService() {
         Application app = RuntimeEnvironment.getApplication();
         TradeBackService.running = false;
-        TradeBackService service = Robolectric.buildService(TradeBackService.class).create().get();
+        tradeService = Robolectric.buildService(TradeBackService.class).create();
+        TradeBackService service = tradeService.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TradeBackService.class),
                 service.onBind(new Intent(app, TradeBackService.class)));
+    }
+
+    /**
+     * Ends the service of bindTradeService and the session, so that neither its connection nor the
+     * session key (static, kept by Robolectric between tests) reaches the next test.
+     */
+    public static void stopTradeService() {
+        if (tradeService != null) {
+            tradeService.destroy();
+            tradeService = null;
+        }
+        ATradeApp.sessionKey = null;
+        ATradeApp.token = null;
+        ATradeApp.isLoggedIn = false;
     }
 
     /** Opens AtyLogin and fills it in (account, password, the check code it drew, agreement ticked). */

@@ -58,7 +58,9 @@ public final class TraderSession {
             throw new AssertionError("app did not reach home: " + landing.screen);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: no trade connection and no session key of an earlier run's login
         TradeBackService.running = false;
+        ATradeApp.sessionKey = null;
         TradeBackService service = Robolectric.buildService(TradeBackService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TradeBackService.class),
                 service.onBind(new Intent(app, TradeBackService.class)));
@@ -98,13 +100,15 @@ public final class TraderSession {
             idle();
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next != null && AtyHome.class.getName().equals(next.getComponent().getClassName())) {
-                controller.pause().stop();
+                controller.pause().stop().destroy();
                 idle();
                 return;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("login as " + trader + " did not reach home");
+        throw new AssertionError("login as " + trader + " did not reach home; toast: " + ShadowToast.getTextOfLatestToast()
+                + "; dialogs: " + dialogTexts() + "; token " + ATradeApp.token + "; logged in " + ATradeApp.isLoggedIn
+                + "; service running " + TradeBackService.running);
     }
 
     private static Object waitFor(Object owner, String fieldName, long millis) throws Exception {
@@ -260,12 +264,36 @@ public final class TraderSession {
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                return Robolectric.buildActivity(type, intent).setup().get();
+                return build(type, intent);
             }
             Thread.sleep(50);
         }
         throw new AssertionError(from.getClass().getSimpleName() + " started nothing; toast: " + ShadowToast.getTextOfLatestToast()
                 + "; dialogs: " + dialogTexts());
+    }
+
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
+
+    /** Opens a screen (created, started, resumed); closeScreens ends it. */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Pauses and destroys the screens this run opened, so that none stays registered (the local
+     * broadcast manager outlives a test) and answers the next test's replies.
+     */
+    public static void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the screen itself
+            }
+        }
+        SCREENS.clear();
     }
 
     /** Drives the main looper for a while. */

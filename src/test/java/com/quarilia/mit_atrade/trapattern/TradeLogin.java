@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,11 +23,14 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.AtyWelcome;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.service.TradeBackService;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeSession;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
@@ -36,16 +43,33 @@ import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
  */
 public final class TradeLogin {
 
+    private static ServiceController<TradeBackService> lastService;
+
     private TradeLogin() {
     }
 
     /** Starts the app in the given pattern, logs in and returns the screen login leads to. */
     public static Activity login(ATradePattern.EnumPattern pattern) throws Exception {
+        // Robolectric keeps static fields between tests; a new process starts without a session
+        ATradeApp.sessionKey = null;
+        ATradeApp.token = null;
+        ATradeApp.isLoggedIn = false;
         usePattern(pattern);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity screen = Robolectric.buildActivity(AtyWelcome.class).setup().get();
         screen = follow(screen, AtyHome.class, 60000);
+        // the app's own TradeBackService answers the screens that bind it, as the host binds it
+        Application app = RuntimeEnvironment.getApplication();
+        if (lastService != null) {
+            // the service of an earlier test in this JVM ends as the host ends it with its process
+            lastService.destroy();
+        }
+        TradeBackService.running = false;
+        lastService = Robolectric.buildService(TradeBackService.class).create();
+        TradeBackService service = lastService.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TradeBackService.class),
+                service.onBind(new Intent(app, TradeBackService.class)));
         Intent intent = new Intent(screen, AtyLogin.class);
         intent.putExtra("position", 1);
         AtyLogin login = Robolectric.buildActivity(AtyLogin.class, intent).setup().get();
@@ -105,7 +129,7 @@ public final class TradeLogin {
             Thread.sleep(50);
         }
         throw new AssertionError("no " + (until == null ? "next screen" : until.getSimpleName()) + " after "
-                + screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
+                + screen.getClass().getSimpleName() + " (toast " + ShadowToast.getTextOfLatestToast() + "): " + texts(screen.getWindow().getDecorView()));
     }
 
     /** Drives the main looper for the given time, while background tasks answer. */
@@ -115,6 +139,98 @@ public final class TradeLogin {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Every item of every list (ListView, GridView) in a view tree, as text. */
+    public static List<String> rows(View view) {
+        List<String> rows = new ArrayList<String>();
+        collectRows(view, rows);
+        return rows;
+    }
+
+    private static void collectRows(View view, List<String> rows) {
+        if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            Adapter adapter = ((AbsListView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                rows.add(String.valueOf(adapter.getItem(i)));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectRows(group.getChildAt(i), rows);
+            }
+        }
+    }
+
+    /** Drives the looper until a list in the view tree holds an item with all the texts; returns it. */
+    public static String waitForRow(View view, long millis, String... texts) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        List<String> rows;
+        do {
+            idle(50);
+            rows = rows(view);
+            for (String row : rows) {
+                boolean all = true;
+                for (String text : texts) {
+                    all &= row.contains(text);
+                }
+                if (all) {
+                    return row;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no row with " + java.util.Arrays.toString(texts) + " in " + rows + "; shown: "
+                + texts(view));
+    }
+
+    /** Drives the looper until the text shows in the view tree (or a toast says it). */
+    public static void waitForText(View view, String text, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            idle(50);
+            if (ShadowToast.showedToast(text)) {
+                return;
+            }
+            for (String shown : texts(view)) {
+                if (shown.contains(text)) {
+                    return;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("\"" + text + "\" not shown (toast " + ShadowToast.getTextOfLatestToast() + "): "
+                + texts(view));
+    }
+
+    /** Clicks the view that shows the text (or the nearest clickable parent of it). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts shown in a view tree (text or hint of every visible TextView). */

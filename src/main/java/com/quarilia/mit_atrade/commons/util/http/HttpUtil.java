@@ -66,7 +66,8 @@ public class HttpUtil {
         HttpConnectionParams.setSocketBufferSize(httpParams, 8192); //设置接受SocketBuffer。
         HttpClientParams.setRedirecting(httpParams, true);  //设置重定向  
         HttpProtocolParams.setUserAgent(httpParams, "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");//设置User-Agent
-        httpClient = new DefaultHttpClient(httpParams);
+        // screens request from several threads at once; a pooling manager serves each its own connection
+        httpClient = new DefaultHttpClient(new org.apache.http.impl.conn.PoolingClientConnectionManager(), httpParams);
     	
     }
 

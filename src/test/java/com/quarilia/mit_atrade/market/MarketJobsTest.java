@@ -1,0 +1,146 @@
+package com.quarilia.mit_atrade.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trade.activity.AtyBidOrder;
+import com.quarilia.mit_atrade.trade.activity.AtyDealOrder;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServers;
+
+/** Listing market jobs: J21 (listing market by block), J22 (bidding market), J24 (listing detail). */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+    @Test
+    public void listingMarketShowsAnotherFirmsListingAndItsBuyButtonOpensTheDelistScreen() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
+            desk.login("1001", "111111");
+
+            Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+            View row = TradeDesk.waitForRow(market, "螺纹钢", 15000);
+            assertNotNull("listing row not shown", row);
+            assertEquals("3500.00元/吨", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+            TextView buy = (TextView) row.findViewById(R.id.tv_buy_or_sal);
+            assertEquals("买入", buy.getText().toString());
+            assertTrue(buy.isEnabled());
+
+            buy.performClick();
+            Intent next = TradeDesk.waitForStart(market, 5000);
+            assertNotNull(next);
+            assertEquals(AtyDealOrder.class.getName(), next.getComponent().getClassName());
+            SerializableMap datas = (SerializableMap) next.getSerializableExtra("DATAS");
+            assertEquals(ordNo, datas.getMap().get("ORDNO"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void biddingMarketShowsTheBiddingListingWithItsCountdownAndOpensTheBidScreen() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            desk.publish("1002", "222222", "0102", "B", "S", 3000, 30, "1");
+            desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
+            desk.login("1001", "111111");
+
+            Activity market = TradeDesk.show(AtyTabBidMarket.class, new Intent());
+            View row = TradeDesk.waitForRow(market, "热轧卷板", 15000);
+            assertNotNull("bidding row not shown", row);
+            // the bidding tab lists ORDERTYPE B only; the countdown of the bidding time shows
+            assertFalse(TradeDesk.hasText(market.getWindow().getDecorView(), "螺纹钢"));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tv_ware_cate).getVisibility());
+
+            row.findViewById(R.id.tv_buy_or_sal).performClick();
+            Intent next = TradeDesk.waitForStart(market, 5000);
+            assertNotNull(next);
+            assertEquals(AtyBidOrder.class.getName(), next.getComponent().getClassName());
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void listingDetailShowsTheTemplateAttributesWithTheirOptionNames() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
+            desk.login("1001", "111111");
+
+            Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+            View row = TradeDesk.waitForRow(market, "螺纹钢", 15000);
+            assertNotNull("listing row not shown", row);
+            row.findViewById(R.id.btn_ware_details).performClick();
+            Intent next = TradeDesk.waitForStart(market, 5000);
+            assertNotNull(next);
+            assertEquals(AtyMarketWareInfo.class.getName(), next.getComponent().getClassName());
+
+            Activity detail = TradeDesk.show(AtyMarketWareInfo.class, next);
+            View root = detail.getWindow().getDecorView();
+            assertTrue(TradeDesk.waitForText(root, "上海宝山钢材仓库", 5000));
+            // choice attributes show the option's name, not its code (PUTMODE B, SETMODE B)
+            assertNotNull(TradeDesk.rowWith(root, "保证金担保"));
+            assertNotNull(TradeDesk.rowWith(root, "卖方配送"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void memberBlockListsOnlyTheListingsMyFirmMayTake() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            Map<String, Object> otherFirm = new HashMap<String, Object>();
+            otherFirm.put("CANPICKFIRMS", "100003");
+            desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "3", otherFirm);
+            Map<String, Object> myFirm = new HashMap<String, Object>();
+            myFirm.put("CANPICKFIRMS", "100001");
+            desk.publish("1002", "222222", "0101", "A", "S", 3600, 20, "3", myFirm);
+            desk.login("1001", "111111");
+
+            Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+            int memberTab = -1;
+            for (int i = 0; i < ATradeApp.marketTabs.size(); i++) {
+                if ("会员专场".equals(ATradeApp.marketTabs.get(i).get("NAME"))) {
+                    memberTab = i;
+                }
+            }
+            assertTrue(memberTab >= 0);
+            ((ViewPager) market.findViewById(R.id.viewpager_trade_fragment)).setCurrentItem(memberTab);
+            assertTrue(TradeDesk.waitForText(market.getWindow().getDecorView(), "3600.00元/吨", 15000));
+            TradeDesk.settle(1000);
+            assertFalse(TradeDesk.hasText(market.getWindow().getDecorView(), "3500.00元/吨"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.quarilia.mit_atrade.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.AtyHome;
+import com.quarilia.mit_atrade.CommonJobs;
+import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServers;
+
+/** J05 a banner's page and J06 notices (list with paging, keyword search, detail), opened from AtyHome. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobsTest {
+
+    private StubServers stubs;
+    private AtyHome home;
+
+    @Before
+    public void setUp() throws Exception {
+        stubs = StubServers.start();
+        home = CommonJobs.startHome();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stubs.close();
+    }
+
+    @Test
+    public void tappedBannerOpensItsPageInTheMall() throws Exception {
+        ViewGroup pager = (ViewGroup) home.findViewById(R.id.view_pager);
+        // the pager scrolls on every 2 s; pages built after the banners came carry them
+        View banner = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && banner == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            CommonJobs.settle(100);
+            for (int i = 0; i < pager.getChildCount() && banner == null; i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    banner = pager.getChildAt(i);
+                }
+            }
+        }
+        assertNotNull("no banner shown", banner);
+        banner.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AtyMall.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:19103/admin/controller/rotate/viewApp?id="));
+
+        AtyMall mall = Robolectric.buildActivity(AtyMall.class, intent).setup().get();
+        assertEquals(intent.getStringExtra("title"), ((TextView) mall.findViewById(R.id.trade_tv_title)).getText().toString());
+        assertEquals(url, shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noticeListPagesByFiveAndOpensTheDetail() throws Exception {
+        home.findViewById(R.id.imv_more_news).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        AtyAnnounce list = Robolectric.buildActivity(AtyAnnounce.class, intent).setup().get();
+        waitForRows(list.announcements, 5);
+        assertEquals("关于调整钢材品种交易保证金比例的通知", list.announcements.get(0).get("title"));
+
+        // pull up: page 2 holds the sixth notice; page 3 is empty and the page number steps back
+        list.refreshListener.onPullUpToRefresh();
+        waitForRows(list.announcements, 6);
+        assertEquals("交易系统升级维护公告", list.announcements.get(5).get("title"));
+        list.refreshListener.onPullUpToRefresh();
+        CommonJobs.settle(1500);
+        assertEquals(6, list.announcements.size());
+        assertEquals(2, list.pageIndex);
+        assertEquals(list.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+
+        // a row of the list (after its header row) opens that notice's page
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview_msg_list)).getRefreshableView();
+        rows.performItemClick(null, 2, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(AtyAnnounceDetails.class.getName(), detail.getComponent().getClassName());
+        AtyAnnounceDetails page = Robolectric.buildActivity(AtyAnnounceDetails.class, detail).setup().get();
+        assertEquals(ATradeApp.baseUrl + "/admin/controller/announcement/viewApp?id=2",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchNeedsAKeywordAndFindsTheMatchingNotice() throws Exception {
+        home.findViewById(R.id.imv_search).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        AtyAnnounceSearch search = Robolectric.buildActivity(AtyAnnounceSearch.class, intent).setup().get();
+
+        ((EditText) search.findViewById(R.id.edit_key_words)).setText("  ");
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals("请输入查询关键字！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.edit_key_words)).setText("休市");
+        search.findViewById(R.id.btn_search).performClick();
+        waitForRows(search.announcements, 1);
+        CommonJobs.settle(500);
+        assertEquals(1, search.announcements.size());
+        assertEquals("五一劳动节休市安排", search.announcements.get(0).get("title"));
+    }
+
+    private static void waitForRows(java.util.List<?> rows, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && rows.size() < count) {
+            CommonJobs.settle(50);
+        }
+        assertNotNull(rows);
+        assertEquals(count, rows.size());
+    }
+}

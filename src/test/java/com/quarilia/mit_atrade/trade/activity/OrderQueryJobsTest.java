@@ -1,0 +1,89 @@
+package com.quarilia.mit_atrade.trade.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServers;
+
+/** Queries of my trading: J32 (my orders, cancel one), J33 (my deals). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderQueryJobsTest {
+
+    @Test
+    public void myOrdersListMyListingAndCancellingItShowsItCancelled() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1001", "111111");
+            String ordNo = desk.publish("1001", "111111", "0101", "A", "S", 3500, 20, "1");
+
+            Activity orders = TradeDesk.show(AtyMyOrder.class, new Intent());
+            View row = TradeDesk.waitForRow(orders, ordNo, 10000);
+            assertNotNull("my order not listed", row);
+            assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+            assertEquals("3500.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+
+            row.findViewById(R.id.btn_revoke).performClick();
+            assertTrue(TradeDesk.latestToast(), TradeDesk.waitForToast("撤单成功！", 10000));
+            // the list is queried again and the order shows as cancelled
+            long end = System.currentTimeMillis() + 10000;
+            String status = "";
+            while (System.currentTimeMillis() < end && !"已撤单".equals(status)) {
+                TradeDesk.settle(100);
+                row = TradeDesk.rowWith(orders.getWindow().getDecorView(), ordNo);
+                status = row == null ? "" : ((TextView) row.findViewById(R.id.tv_status)).getText().toString();
+            }
+            assertEquals("已撤单", status);
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void myDealsListTheDealMadeOnAnotherFirmsListing() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
+            desk.login("1001", "111111");
+            Map<String, Object> take = new HashMap<String, Object>();
+            take.put("ADAPTER", "2402");
+            take.put("TRADERID", "1001");
+            take.put("TRADPWD", "111111");
+            take.put("WAREID", "0101");
+            take.put("BUYORSAL", "B");
+            take.put("PRICE", 350000);
+            take.put("ORDVOLUME", 50000);
+            take.put("PUTMODE", "B");
+            take.put("OPPORDDATE", TradeDesk.TODAY);
+            take.put("OPPORDNO", ordNo);
+            take.put("IPADDRESS", "127.0.0.1");
+            assertEquals("00000", desk.request(take).get("STATE"));
+
+            Activity deals = TradeDesk.show(AtyMyDeals.class, new Intent());
+            View row = TradeDesk.waitForRow(deals, "买入", 10000);
+            assertNotNull("deal not listed", row);
+            assertEquals("3500.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+            assertEquals("5", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.quarilia.mit_atrade.trapattern.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.CommonJobs;
+import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.service.TradeBackService;
+import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServers;
+
+/** J10 log out from the "Mine" screen: the session is dropped, the trade service stopped, login shown. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutJobsTest {
+
+    @Test
+    public void logoutFromMineClearsTheSessionAndOpensLogin() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            CommonJobs.startHome();
+            CommonJobs.bindTradeService();
+            CommonJobs.login("1001", "111111");
+            assertNotNull(ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+
+            AtyMine mine = Robolectric.buildActivity(AtyMine.class, new Intent()).setup().get();
+            CommonJobs.settle(500);
+            mine.findViewById(R.id.txt_logout).performClick();
+            assertTrue(LogoutDialog.popup.isShowing());
+            LogoutDialog.popup.getContentView().findViewById(R.id.logout_bt_sure).performClick();
+
+            assertNull(ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            assertEquals(TradeBackService.class.getName(), stopped.getComponent().getClassName());
+            Intent next = shadowOf(mine).getNextStartedActivity();
+            assertEquals(AtyLogin.class.getName(), next.getComponent().getClassName());
+            assertTrue(mine.isFinishing());
+        } finally {
+            CommonJobs.stopTradeService();
+            stubs.close();
+        }
+    }
+}
