@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
 public final class TradeLogin {
 
     private static ServiceController<TradeBackService> lastService;
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     private TradeLogin() {
     }
@@ -57,7 +59,7 @@ public final class TradeLogin {
         usePattern(pattern);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Activity screen = Robolectric.buildActivity(AtyWelcome.class).setup().get();
+        Activity screen = open(Robolectric.buildActivity(AtyWelcome.class));
         screen = follow(screen, AtyHome.class, 60000);
         // the app's own TradeBackService answers the screens that bind it, as the host binds it
         Application app = RuntimeEnvironment.getApplication();
@@ -72,7 +74,7 @@ public final class TradeLogin {
                 service.onBind(new Intent(app, TradeBackService.class)));
         Intent intent = new Intent(screen, AtyLogin.class);
         intent.putExtra("position", 1);
-        AtyLogin login = Robolectric.buildActivity(AtyLogin.class, intent).setup().get();
+        AtyLogin login = (AtyLogin) open(Robolectric.buildActivity(AtyLogin.class, intent));
         Field checkCodeField = AtyLogin.class.getDeclaredField("checkCode");
         checkCodeField.setAccessible(true);
         long end = System.currentTimeMillis() + 10000;
@@ -104,6 +106,38 @@ public final class TradeLogin {
         }
     }
 
+    private static Activity open(ActivityController<? extends Activity> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Ends what the test started, as the host ends it with the process: each screen built here
+     * (newest first, so their timers and polls stop) and the trade service. Call it before the
+     * stand-ins close, so nothing of this test shows in a later one.
+     */
+    public static void close() throws InterruptedException {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = screens.get(i);
+            try {
+                controller.pause();
+            } catch (RuntimeException e) {
+                // already paused
+            }
+            try {
+                controller.stop().destroy();
+            } catch (RuntimeException e) {
+                // already stopped or finished by the app
+            }
+        }
+        screens.clear();
+        if (lastService != null) {
+            lastService.destroy();
+            lastService = null;
+        }
+        idle(100);
+    }
+
     /**
      * Drives the main looper, building each screen the current one starts, until a screen of the
      * given type is on top (or, for null, until the first screen started), and returns it.
@@ -117,7 +151,7 @@ public final class TradeLogin {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, next).setup().get();
+                screen = open(Robolectric.buildActivity(type, next));
                 if (until == null || until.isInstance(screen)) {
                     return screen;
                 }

@@ -111,6 +111,7 @@ public class JqQueryJobsTest {
             Activity page = openMenuPage(R.id.sd_menu_item_agent_query, "0101", "3950", "6");
             TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0101", "PRICE=3950", "NUM=6");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -127,6 +128,7 @@ public class JqQueryJobsTest {
             confirm(passwordDialog(), "111111");
             TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0102", "NUM=2");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -145,6 +147,7 @@ public class JqQueryJobsTest {
             assertTrue(again != first);
             assertNull(page.getSupportFragmentManager().findFragmentById(R.id.trade_more_fragment_container));
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }

@@ -64,6 +64,7 @@ public class SaleJobsTest {
             TradeLogin.clickText(hub.findViewById(R.id.indicator), "撤单");
             TradeLogin.waitForRow(hub.getWindow().getDecorView(), 10000, "WAREID=0102", "PRICE=4200", "NUM=3");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -79,6 +80,7 @@ public class SaleJobsTest {
             Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_his_deal);
             TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0201", "PRICE=8700", "NUM=4");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -94,6 +96,7 @@ public class SaleJobsTest {
             View root = hub.getWindow().getDecorView();
             TradeLogin.waitForRow(root, 10000, "WAREID=0101", "HOLDNUM=200");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -107,6 +110,7 @@ public class SaleJobsTest {
             Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_subscribe_query);
             TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0101", "NUM=200");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -121,6 +125,7 @@ public class SaleJobsTest {
             Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_order_query);
             TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0102", "PRICE=4100", "NUM=7");
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
@@ -143,6 +148,7 @@ public class SaleJobsTest {
             root.findViewById(R.id.trade_btn_order).performClick();
             TradeLogin.waitForText(root, "输入数量必须小于最大可买量！", 5000);
         } finally {
+            TradeLogin.close();
             stubs.close();
         }
     }
