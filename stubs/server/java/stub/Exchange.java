@@ -48,6 +48,8 @@ final class Exchange {
         String bankName;
         String bankAccount;
         String mobile = "";
+        /** Certificate number given at sign-up (MT1010); none for the seed traders. */
+        String certificateNum = "";
         int loginCount;
         String lastAddress = "";
         Session session;

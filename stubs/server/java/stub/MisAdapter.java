@@ -174,6 +174,26 @@ final class MisAdapter {
                 reply.put("TOKEN", token);
                 return;
             }
+            case "MT1011":
+                // sign-up: certificate types of the account TYPE (0 personal, 1 firm)
+                rows(code, reply, dictionary("certificatetypes", Exchange.str(f.get("TYPE"))));
+                return;
+            case "MT1012":
+            case "MT1013":
+                // sign-up: settlement banks, open banks
+                rows(code, reply, dictionary("MT1012".equals(code) ? "settlementbanks" : "openbanks", null));
+                return;
+            case "MT1014":
+                checkCertificate(Exchange.str(f.get("CERTIFICATENUM")).trim());
+                reply.put("MSG", "证件号码可以使用");
+                return;
+            case "MT1015":
+                checkBankCard(Exchange.str(f.get("BANKCARDNUMBER")).trim());
+                reply.put("MSG", "银行卡号可以使用");
+                return;
+            case "MT1010":
+                signUp(f, reply);
+                return;
             case "MT2001": {
                 rows(code, reply, sale.market());
                 return;
@@ -312,6 +332,112 @@ final class MisAdapter {
             default:
                 throw new Refusal("MIS-Adapter 不支持的请求代码：" + code);
         }
+    }
+
+    /** Rows ID, NAME of a seed dictionary, those of the account type only when type is given. */
+    private List<Map<String, String>> dictionary(String section, String type) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, Object> row : ex.seed.rows(section)) {
+            if (type == null || type.equals(Exchange.str(row.get("TYPE")))) {
+                Map<String, String> r = new LinkedHashMap<String, String>();
+                r.put("ID", Exchange.str(row.get("ID")));
+                r.put("NAME", Exchange.str(row.get("NAME")));
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** A certificate number may open one account only. */
+    private void checkCertificate(String number) throws Refusal {
+        if (number.isEmpty()) {
+            throw new Refusal("请输入证件号码");
+        }
+        for (Exchange.Trader t : ex.traders.values()) {
+            if (number.equalsIgnoreCase(t.certificateNum)) {
+                throw new Refusal("该证件号码已开户");
+            }
+        }
+    }
+
+    /** A bank card number of 15 to 19 digits, not yet any trader's settlement account. */
+    private void checkBankCard(String card) throws Refusal {
+        if (!card.matches("[0-9]{15,19}")) {
+            throw new Refusal("银行卡号格式不正确");
+        }
+        for (Exchange.Trader t : ex.traders.values()) {
+            if (card.equals(t.bankAccount)) {
+                throw new Refusal("该银行卡号已被使用");
+            }
+        }
+    }
+
+    /**
+     * MT1010 sign-up: checks the form against the dictionaries and the traders, spends the check
+     * code (MT1005) and the trade token (MT1009), and opens a trader and a firm of its own, with a
+     * new password (also its fund password) that the reply hands back with the trader id.
+     */
+    private void signUp(Map<String, String> f, Map<String, Object> reply) throws Refusal {
+        if (!tokens.remove(Exchange.str(f.get("TOKEN")))) {
+            throw new Refusal("交易令牌无效或已使用，请重新提交");
+        }
+        if (ex.checkCodes.remove(Exchange.str(f.get("RANDOMNO")).trim()) == null) {
+            throw new Refusal("验证码不正确或已使用");
+        }
+        String name = Exchange.str(f.get("NAME")).trim();
+        String mobile = Exchange.str(f.get("MOBILEPHONE")).trim();
+        String number = Exchange.str(f.get("CERTIFICATENUM")).trim();
+        String card = Exchange.str(f.get("BANKCARDNUMBER")).trim();
+        String bankId = Exchange.str(f.get("BANKNAME"));
+        String parent = Exchange.str(f.get("PARENTID")).trim();
+        if (name.isEmpty()) {
+            throw new Refusal("请输入姓名");
+        }
+        if (!mobile.matches("1[0-9]{10}")) {
+            throw new Refusal("手机号码格式不正确");
+        }
+        boolean typeKnown = false;
+        for (Map<String, String> r : dictionary("certificatetypes", Exchange.str(f.get("TYPE")))) {
+            typeKnown |= r.get("ID").equals(f.get("CERTIFICATETYPE"));
+        }
+        if (!typeKnown) {
+            throw new Refusal("证件类型不正确");
+        }
+        checkCertificate(number);
+        checkBankCard(card);
+        Map<String, Object> bank = ex.seed.find("settlementbanks", "ID", bankId);
+        if (bank == null) {
+            throw new Refusal("结算银行不存在：" + bankId);
+        }
+        if ("212".equals(bankId) && ex.seed.find("openbanks", "ID", Exchange.str(f.get("BANKCODE"))) == null) {
+            throw new Refusal("请选择开户行");
+        }
+        if (!parent.isEmpty() && !ex.traders.containsKey(parent)) {
+            throw new Refusal("推荐人不存在：" + parent);
+        }
+        long id = 0;
+        long firm = 0;
+        for (Exchange.Trader o : ex.traders.values()) {
+            id = Math.max(id, Long.parseLong(o.id));
+            firm = Math.max(firm, Long.parseLong(o.firmId));
+        }
+        Exchange.Trader t = new Exchange.Trader();
+        t.id = String.valueOf(id + 1);
+        t.password = ex.randomText(6, "0123456789");
+        t.firmId = String.valueOf(firm + 1);
+        t.firmName = name;
+        t.userType = "0";
+        t.fundPassword = t.password;
+        t.money = BigDecimal.ZERO;
+        t.bankId = bankId;
+        t.bankName = Exchange.str(bank.get("NAME"));
+        t.bankAccount = card;
+        t.mobile = mobile;
+        t.certificateNum = number;
+        ex.traders.put(t.id, t);
+        reply.put("MSG", "开户成功");
+        reply.put("TRADEID", t.id);
+        reply.put("TRADEPWD", t.password);
     }
 
     /** Registers the device the form describes and gives it a signature (sent back on later calls). */

@@ -8,13 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
 
-/** J08 log in: AtyLogin against the stand-in trade server, and the refusals on its path. */
+/** J08 log in: AtyLogin against the stand-in trade server, and the refusals on its path; J15 sign-up from it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -41,6 +48,7 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        TradeDesk.close();
         CommonJobs.stopTradeService();
         stubs.close();
     }
@@ -90,5 +98,52 @@ public class LoginJobsTest {
         assertEquals("验证码输入不正确！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ATradeApp.isLoggedIn);
+    }
+
+    /** J15: 快速开户 from the login screen, its pickers from the stand-in; the new trader then logs in. */
+    @Test
+    public void signUpFromLoginOpensAnAccountThatLogsIn() throws Exception {
+        AtyLogin login = TradeDesk.show(AtyLogin.class, new Intent());
+        login.findViewById(R.id.trade_btn_sign_up).performClick();
+        AtySignUp up = TradeDesk.show(AtySignUp.class, TradeDesk.waitForStart(login, 5000));
+        // certificate types, then banks, then open banks, then the check code shown on its button
+        View code = up.findViewById(R.id.trade_btn_check_code);
+        for (long end = System.currentTimeMillis() + 15000; code.getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end; ) {
+            TradeDesk.settle(100);
+        }
+        pick(up, R.id.tv_certificate_type, "居民身份证");
+        pick(up, R.id.tv_bank_type, "中信异度支付（推荐使用）");
+        pick(up, R.id.tv_open_bank_type, "中信银行");
+        ((EditText) up.findViewById(R.id.edit_mobile_number)).setText("13800138000");
+        ((EditText) up.findViewById(R.id.edit_user_name)).setText("张三");
+        ((EditText) up.findViewById(R.id.edit_certificate_val)).setText("11010519491231002X");
+        ((EditText) up.findViewById(R.id.tv_bank_val)).setText("6226090000000048");
+        ((EditText) up.findViewById(R.id.trade_edit_login_check_code)).setText(TradeDesk.text(up, R.id.trade_btn_check_code));
+        up.findViewById(R.id.trade_btn_sign_up).performClick();
+
+        View tip = TradeDesk.latestPopup();
+        for (long end = System.currentTimeMillis() + 15000; !TradeDesk.hasText(tip, "开户成功")
+                && System.currentTimeMillis() < end; tip = TradeDesk.latestPopup()) {
+            TradeDesk.settle(100);
+        }
+        assertTrue("not signed up: " + TradeDesk.latestToast(), TradeDesk.hasText(tip, "开户成功"));
+        String said = ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString();
+        Matcher m = Pattern.compile("登录账号为：(\\d+)，密码：(\\d+)").matcher(said);
+        assertTrue(said, m.find());
+        tip.findViewById(R.id.btn_tw_ok).performClick();
+        assertTrue(up.isFinishing());
+        TradeDesk.open(m.group(1), m.group(2));
+        assertEquals("张三", ATradeApp.settings.getAccount(ATradeApp.pattern).getFirmName());
+    }
+
+    /** Opens a picker and clicks the row that shows the text. */
+    private static void pick(AtySignUp up, int picker, String text) throws Exception {
+        up.findViewById(picker).performClick();
+        TradeDesk.settle(200);
+        View row = TradeDesk.rowWith(TradeDesk.latestPopup(), text);
+        assertNotNull(text + " not offered", row);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 }
