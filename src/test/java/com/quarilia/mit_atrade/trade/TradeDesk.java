@@ -58,6 +58,7 @@ public final class TradeDesk {
 
     private final SocketService trade;
     private final List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
+    private Intent home;
 
     private TradeDesk(SocketService trade) {
         this.trade = trade;
@@ -152,7 +153,9 @@ public final class TradeDesk {
             idle();
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().endsWith(".AtyHome")) {
+                    && (next.getComponent().getClassName().endsWith(".AtyHome")
+                    || next.getComponent().getClassName().endsWith(".SaleAtyFragmentTransaction"))) {
+                home = next;
                 controller.pause().stop();
                 settle(300);
                 return;
@@ -360,5 +363,58 @@ public final class TradeDesk {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Puts the pattern in place as ATradeApp.onCreate and TradeSession.getInstance derive it from
+     * R.string.singlepattern/patterntype (for SALE "true"/"SALE": the pattern names and the single
+     * account entry keyed by the pattern). Call it before open or startHome.
+     */
+    public static void usePattern(com.quarilia.mit_atrade.trapattern.ATradePattern.EnumPattern pattern) throws Exception {
+        ATradeApp.pattern = ATradeApp.accountKey = ATradeApp.appContext = ATradeApp.currentPattern = pattern;
+        Field accounts = com.quarilia.mit_atrade.trapattern.common.entity.TradeSession.class.getDeclaredField("patternMap");
+        accounts.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, com.quarilia.mit_atrade.trapattern.common.entity.UserAccount> map =
+                (Map<String, com.quarilia.mit_atrade.trapattern.common.entity.UserAccount>) accounts.get(ATradeApp.settings);
+        map.clear();
+        map.put(pattern.toString(), new com.quarilia.mit_atrade.trapattern.common.entity.UserAccount());
+    }
+
+    /** Opens the screen the last login opened (AtyHome; the trade hub in SALE). */
+    public Activity showHome() throws Exception {
+        return show(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home);
+    }
+
+    /** Clicks the view that shows the text (or its nearest clickable parent). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + AppStartAccess.visibleTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown TextView whose text is the text, or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,6 +4,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.util.config.MarketConfigParser;
 import com.quarilia.mit_atrade.commons.widget.botmenu.style.BottomMenuStyle;
 import com.quarilia.mit_atrade.commons.widget.botmenu.style.JqBottomMenuStyle;
+import com.quarilia.mit_atrade.commons.widget.botmenu.style.SaleBottomMenuStyle;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 
 import java.util.ArrayList;
@@ -103,8 +104,9 @@ public final class TradeSession {
 			}
 		}
 
-		// The bottom menu is always JqBottomMenuStyle, whatever the pattern.
-		instance.botMenu = new JqBottomMenuStyle();
+		// 底部菜单风格随交易模式，与BottomMenuStyle.getTabClasses()的页面一一对应
+		instance.botMenu = ATradePattern.EnumPattern.SALE.equals(ATradeApp.pattern) ? new SaleBottomMenuStyle()
+				: new JqBottomMenuStyle();
 
 		instance.quoteNames = optionLists.getQuoteNames();
 		instance.optionNames = optionLists.getOptionNames();

@@ -3,9 +3,15 @@ package com.quarilia.mit_atrade.trapattern.sale.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,13 +19,19 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import com.quarilia.mit_atrade.AppStartAccess;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.TradeLogin;
+import com.quarilia.mit_atrade.trapattern.common.entity.TradeSession;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
+import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyAtyFragmentTransaction;
+import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyFragmentZhaipai;
 
 import stub.StubServers;
 
@@ -29,6 +41,7 @@ import stub.StubServers;
  * the job pages. Trader 1001 (firm 100001) holds 200 of ware 0101 螺纹钢 in the seed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class SaleJobsTest {
 
     /** Opens a sliding-menu page of the hub as the user does: the menu item's click. */
@@ -149,6 +162,67 @@ public class SaleJobsTest {
             TradeLogin.waitForText(root, "输入数量必须小于最大可买量！", 5000);
         } finally {
             TradeLogin.close();
+            stubs.close();
+        }
+    }
+
+    /** Logs trader 1001 in, in the SALE pattern put in place as ATradeApp.onCreate takes it, and opens the trade hub. */
+    private static Activity saleHub() throws Exception {
+        TradeDesk.usePattern(ATradePattern.EnumPattern.SALE);
+        TradeSession.getInstance();
+        return TradeDesk.open("1001", "111111").showHome();
+    }
+
+    /** The view of the screen's page of the type (of the order type, for SaleFragmentOrder). */
+    private static View page(Activity screen, Class<?> type, int orderType) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (orderType == 0 || f.getArguments().getInt("type") == orderType)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens the screen the activity starts (a sliding-menu page, a chooser). */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = TradeDesk.waitForStart(from, 10000);
+        return TradeDesk.show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private static void confirm(String text) throws Exception {
+        TradeDesk.clickText(TradeDesk.waitForDialog(text, 10000).getWindow().getDecorView(), "确定");
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void tapRow(View row) {
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** Picks the listing showing the price in the chooser the delist page opens, as its result comes back. */
+    private static void pickListing(Activity screen, View delist, String price) throws Exception {
+        delist.findViewById(R.id.btn_zp_choose).performClick();
+        Intent intent = TradeDesk.waitForStart(screen, 10000);
+        Activity chooser = TradeDesk.show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        tapRow(TradeDesk.waitForRow(chooser, price, 10000));
+        shadowOf(screen).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** SALE bottom menu: its labels are the SALE tabs, and 我的 opens the mine page. */
+    @Test
+    public void menuMineOpensMinePage() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            TradeDesk.clickText(hub.getWindow().getDecorView(), "我的");
+            Activity mine = next(hub);
+            assertTrue(TradeDesk.waitForText(mine.getWindow().getDecorView(), "账号：1001", 5000));
+            assertTrue(TradeDesk.hasText(mine.getWindow().getDecorView(), "交易"));
+        } finally {
+            TradeDesk.close();
             stubs.close();
         }
     }
