@@ -12,7 +12,7 @@ final class PreOrdersPollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		fragment.pageIndex = 0;
+		fragment.updateQueryState();
 		// pageIndex is incremented first: with pageIndex at 0 this requests page 1 and leaves
 		// pageIndex at 1.
 		fragment.tradeRequester.queryPage(fragment.context, ++fragment.pageIndex);

@@ -35,7 +35,7 @@ final class PreOrdersWareItemClickListener implements AdapterView.OnItemClickLis
 			if (i_WareId.equals(WareId)) {
 				SaleFragmentPreOrders.switchSelectedBackground(fragment.selectedView, view);
 				fragment.selectedView = view;
-				fragment.keepSelectedView = true;
+				fragment.updateSelectedWare();
 				// The selection is skipped when the spinner already shows entry i.
 				if (fragment.wareSpinner.getSelectedItemPosition() != i) {
 					fragment.wareSpinner.setSelection(i, true);

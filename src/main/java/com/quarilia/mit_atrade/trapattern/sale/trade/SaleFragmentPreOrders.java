@@ -304,6 +304,20 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 		}
 	}
 
+	/**
+	 * 列表项选中了品种：随后的品种切换保持该列表项的选中效果
+	 */
+	final void updateSelectedWare() {
+		keepSelectedView = true;
+	}
+
+	/**
+	 * 定时查询前重置查询状态：从第一页重新查询
+	 */
+	final void updateQueryState() {
+		pageIndex = 0;
+	}
+
 	final void selectWareInSpinner() {
 		if (tradeRequester == null || wareSpinner == null || wareList == null
 				|| tradeRequester.getAccount() == null
