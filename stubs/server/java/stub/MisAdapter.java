@@ -3,6 +3,7 @@ package stub;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,8 +181,10 @@ final class MisAdapter {
             }
             case "MT2002": {
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                Exchange.Trader t = ex.traders.get(Exchange.str(f.get("TRADERID")));
                 for (Map<String, String> r : sale.market()) {
                     if (Exchange.str(f.get("WAREID")).isEmpty() || r.get("WAREID").equals(f.get("WAREID"))) {
+                        sale.detail(r, t != null && t.password.equals(f.get("TRADEPWD")) ? t : null);
                         rows.add(r);
                     }
                 }
@@ -256,12 +259,17 @@ final class MisAdapter {
             case "MTXHFS1003":
             case "MTXHFS1015":
             case "MTXHFS1018": {
-                boolean openOnly = !"MTXHFS1003".equals(code);
+                boolean openOnly = "MTXHFS1018".equals(code);
+                // MTXHFS1015 lists the orders of the STATUS the caller names (e.g. "A,B", the
+                // revocable ones); without it, the withdrawn ones (the cancelled-order query)
+                String status = Exchange.str(f.get("STATUS")).isEmpty() ? "D" : Exchange.str(f.get("STATUS"));
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (int i = sale.orders.size() - 1; i >= 0; i--) {
                     Map<String, String> o = sale.orders.get(i);
                     boolean open = "A".equals(o.get("STATUS")) || "B".equals(o.get("STATUS"));
-                    if (firm.equals(o.get("FIRMID")) && (!openOnly || open)) {
+                    boolean wanted = "MTXHFS1015".equals(code) ? Arrays.asList(status.split(",")).contains(o.get("STATUS"))
+                            : !openOnly || open;
+                    if (firm.equals(o.get("FIRMID")) && wanted) {
                         rows.add(o);
                     }
                 }
@@ -282,19 +290,64 @@ final class MisAdapter {
                 rows(code, reply, page(MidService.filter(rows, f, "WAREID", "BUYORSAL"), f));
                 return;
             }
-            case "MTXHFS1004":
+            case "MTXHFS1013":
             case "MTXHFS1019":
             case "MTXHFS1021":
                 rows(code, reply, page(MidService.filter(sale.holdings(firm), f, "WAREID"), f));
                 return;
-            case "MTXHFS1008":
-                rows(code, reply, MidService.filter(sale.market(), f, "WAREID"));
+            case "MTXHFS1004": {
+                // subscriptions: the firm's buy orders on wares on issue, not withdrawn
+                List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                for (Map<String, String> o : sale.orders) {
+                    if (firm.equals(o.get("FIRMID")) && sale.issues.containsKey(o.get("WAREID")) && "B".equals(o.get("BUYORSAL"))
+                            && !"D".equals(o.get("STATUS"))) {
+                        rows.add(o);
+                    }
+                }
+                rows(code, reply, page(MidService.filter(rows, f, "WAREID"), f));
                 return;
+            }
+            case "MTXHFS1008": {
+                // listed orders to delist: the side BS of the ware, PAGE of NUM rows
+                List<Map<String, String>> rows = sale.listings(firm, Exchange.str(f.get("WAREID")), Exchange.str(f.get("BS")));
+                int size = MidService.intParam(f, "NUM", 0);
+                if (size > 0) {
+                    int from = Math.min((Math.max(1, MidService.intParam(f, "PAGE", 1)) - 1) * size, rows.size());
+                    rows = rows.subList(from, Math.min(from + size, rows.size()));
+                }
+                rows(code, reply, rows);
+                return;
+            }
+            case "MTXHFS1014":
+            case "MTXHFS1024": {
+                // withdraw an order (by SERIALNO) or a subscription (by ORDERNO)
+                String token = f.get("TOKEN");
+                if (token != null && !tokens.contains(token)) {
+                    throw new Refusal("交易令牌无效，请重新提交");
+                }
+                boolean order = "MTXHFS1014".equals(code);
+                sale.cancel(firm, order ? "SERIALNO" : "ORDERNO", order ? f.get("SERIALNO") : f.get("ORDERNO"));
+                reply.put("MSG", "撤单成功");
+                return;
+            }
+            case "MTXHFS1023": {
+                String wareId = Exchange.str(f.get("WAREID"));
+                if (!sale.issues.containsKey(wareId)) {
+                    throw new Refusal("品种不在发售期：" + wareId);
+                }
+                Map<String, String> r = new LinkedHashMap<String, String>();
+                r.put("WAREID", wareId);
+                r.put("NUM", Exchange.num(sale.maxSubscribe(firm, wareId)));
+                r.put("HASREGCNT", Exchange.num(sale.subscribed(firm, wareId)));
+                List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                rows.add(r);
+                rows(code, reply, rows);
+                return;
+            }
             case "MTXHFS1010":
                 // the spot book makes no deliveries in this stand-in: no records
                 rows(code, reply, new ArrayList<Map<String, String>>());
                 return;
-            case "MTXHFS1013":
             case "MTXHFS1016":
             case "MTXHFS1020": {
                 boolean bank = "MTXHFS1020".equals(code);

@@ -10,8 +10,10 @@ import java.util.Map;
 /**
  * Stand-in servers: the spot-sale book of the SALE pattern (MIS-Adapter MTXHFS codes). Orders on
  * a ware match the best opposite orders at the resting order's price (price 0 = at market);
- * buyers pay and sellers deliver from their holdings (seed [saleholdings]). Uses the exchange's
- * lock and traders.
+ * buyers pay and sellers deliver from their holdings (seed [saleholdings]). A delist order names
+ * the listed order (ORDERNO) it trades against. Buy orders on a ware on issue (seed [saleissues])
+ * are its subscriptions, up to the issue quantity less what the firm has subscribed. Uses the
+ * exchange's lock and traders.
  */
 final class Sale {
 
@@ -20,6 +22,8 @@ final class Sale {
     final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
     /** firm + "/" + ware -> {NUM, COST} */
     private final Map<String, BigDecimal[]> holdings = new LinkedHashMap<String, BigDecimal[]>();
+    /** ware -> its issue (subscription) fields */
+    final Map<String, Map<String, Object>> issues = new LinkedHashMap<String, Map<String, Object>>();
     private int orderSeq;
     private int tradeSeq;
 
@@ -29,6 +33,9 @@ final class Sale {
             BigDecimal n = new BigDecimal(Exchange.str(r.get("NUM")));
             BigDecimal c = new BigDecimal(Exchange.str(r.get("COSTPRICE")));
             holdings.put(r.get("FIRMID") + "/" + r.get("WAREID"), new BigDecimal[]{n, n.multiply(c)});
+        }
+        for (Map<String, Object> r : ex.seed.rows("saleissues")) {
+            issues.put(Exchange.str(r.get("WAREID")), r);
         }
     }
 
@@ -108,6 +115,20 @@ final class Sale {
         if ("S".equals(side) && num.compareTo(sellable(t.firmId, wareId)) > 0) {
             throw new Refusal("可卖数量不足，可卖 " + Exchange.num(sellable(t.firmId, wareId)));
         }
+        Map<String, String> target = null;
+        if (!Exchange.str(p.get("ORDERNO")).isEmpty()) {
+            target = order("ORDERNO", p.get("ORDERNO"));
+            if (target == null || !open(target) || !wareId.equals(target.get("WAREID")) || side.equals(target.get("BUYORSAL"))
+                    || t.firmId.equals(target.get("FIRMID"))) {
+                throw new Refusal("挂牌单不存在或已成交：" + p.get("ORDERNO"));
+            }
+            if (num.compareTo(left(target)) > 0) {
+                throw new Refusal("摘牌数量不能大于挂牌数量 " + Exchange.num(left(target)));
+            }
+        }
+        if ("B".equals(side) && issues.containsKey(wareId) && num.compareTo(maxSubscribe(t.firmId, wareId)) > 0) {
+            throw new Refusal("超出最大可认购量 " + Exchange.num(maxSubscribe(t.firmId, wareId)));
+        }
         if ("B".equals(side)) {
             BigDecimal cost = (price.signum() == 0 ? reference(wareId) : price).multiply(num);
             if (cost.compareTo(ex.available(t)) > 0) {
@@ -130,7 +151,7 @@ final class Sale {
         o.put("STATUS", "A");
         o.put("BAILTYPE", Exchange.str(p.get("BAILTYPE")));
         orders.add(o);
-        match(o);
+        match(o, target);
         if (price.signum() == 0 && open(o)) {
             // what a market order could not fill at once is withdrawn
             o.put("STATUS", "D");
@@ -138,14 +159,14 @@ final class Sale {
         return o;
     }
 
-    private void match(Map<String, String> o) {
+    private void match(Map<String, String> o, Map<String, String> target) {
         boolean buy = "B".equals(o.get("BUYORSAL"));
         BigDecimal limit = new BigDecimal(o.get("PRICE"));
         while (left(o).signum() > 0) {
             Map<String, String> best = null;
             for (Map<String, String> r : orders) {
                 if (r == o || !open(r) || !r.get("WAREID").equals(o.get("WAREID")) || r.get("BUYORSAL").equals(o.get("BUYORSAL"))
-                        || r.get("FIRMID").equals(o.get("FIRMID"))) {
+                        || r.get("FIRMID").equals(o.get("FIRMID")) || target != null && r != target) {
                     continue;
                 }
                 BigDecimal rp = new BigDecimal(r.get("PRICE"));
@@ -219,6 +240,63 @@ final class Sale {
         }
     }
 
+    /** The order whose field (SERIALNO, ORDERNO) has the value. */
+    Map<String, String> order(String field, String value) {
+        for (Map<String, String> o : orders) {
+            if (o.get(field).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Withdraws an open order of the firm: status D, its rest no longer held up. */
+    void cancel(String firm, String field, String value) throws Refusal {
+        Map<String, String> o = order(field, Exchange.str(value));
+        if (o == null || !firm.equals(o.get("FIRMID"))) {
+            throw new Refusal("委托不存在：" + value);
+        }
+        if (!open(o)) {
+            throw new Refusal("委托已成交或已撤销：" + value);
+        }
+        o.put("STATUS", "D");
+    }
+
+    /** What the firm has subscribed of a ware on issue: its buy orders not withdrawn. */
+    BigDecimal subscribed(String firm, String wareId) {
+        BigDecimal n = BigDecimal.ZERO;
+        for (Map<String, String> o : orders) {
+            if (firm.equals(o.get("FIRMID")) && wareId.equals(o.get("WAREID")) && "B".equals(o.get("BUYORSAL"))
+                    && !"D".equals(o.get("STATUS"))) {
+                n = n.add(new BigDecimal(o.get("NUM")));
+            }
+        }
+        return n;
+    }
+
+    /** The issue quantity (NET_NUM) less what the firm has subscribed. */
+    BigDecimal maxSubscribe(String firm, String wareId) {
+        BigDecimal issued = new BigDecimal(Exchange.str(issues.get(wareId).get("NET_NUM")));
+        return issued.subtract(subscribed(firm, wareId)).max(BigDecimal.ZERO);
+    }
+
+    /** Open orders of one side of a ware that other firms listed, with what is left of each. */
+    List<Map<String, String>> listings(String firm, String wareId, String side) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, String> o : orders) {
+            if (open(o) && !firm.equals(o.get("FIRMID")) && (wareId.isEmpty() || wareId.equals(o.get("WAREID")))
+                    && (side.isEmpty() || side.equals(o.get("BUYORSAL")))) {
+                Map<String, String> r = new LinkedHashMap<String, String>();
+                for (String k : new String[]{"ORDERNO", "FDATE", "WAREID", "WARENAME", "BUYORSAL", "PRICE"}) {
+                    r.put(k, o.get(k));
+                }
+                r.put("NUM", Exchange.num(left(o)));
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
     /** Holdings rows of a firm. */
     List<Map<String, String>> holdings(String firm) {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -276,9 +354,51 @@ final class Sale {
             r.put("VOLUME", Exchange.num(volume));
             r.put("BUYPRICE1", best(wareId, "B"));
             r.put("SELLPRICE1", best(wareId, "S"));
+            if (issues.containsKey(wareId)) {
+                for (Map.Entry<String, Object> e : issues.get(wareId).entrySet()) {
+                    r.put(e.getKey(), Exchange.str(e.getValue()));
+                }
+            }
             rows.add(r);
         }
         return rows;
+    }
+
+    /**
+     * Ware detail and five-level depth of a market row (MT2002): price limits, price step
+     * (MINPRICE), reference price (YSETPRICE), BUY/SAL PRICE and QTY 1-5 of the open orders; with
+     * the trader, what the firm may buy with its funds (BMAXNUM) and sell (SMAXNUM).
+     */
+    void detail(Map<String, String> r, Exchange.Trader t) {
+        String wareId = r.get("WAREID");
+        Map<String, Object> w = ex.ware(wareId);
+        r.put("LIMITUP", Exchange.money(new BigDecimal(Exchange.str(w.get("HIGHPRICE")))));
+        r.put("LIMITDOWN", Exchange.money(new BigDecimal(Exchange.str(w.get("LOWPRICE")))));
+        r.put("MINPRICE", Exchange.str(w.get("MINPRICE")));
+        r.put("YSETPRICE", Exchange.money(reference(wareId)));
+        for (String side : new String[]{"B", "S"}) {
+            java.util.TreeMap<BigDecimal, BigDecimal> levels = new java.util.TreeMap<BigDecimal, BigDecimal>(
+                    "B".equals(side) ? java.util.Collections.<BigDecimal>reverseOrder() : null);
+            for (Map<String, String> o : orders) {
+                BigDecimal price = new BigDecimal(o.get("PRICE"));
+                if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o) && price.signum() > 0) {
+                    levels.put(price, left(o).add(levels.containsKey(price) ? levels.get(price) : BigDecimal.ZERO));
+                }
+            }
+            String name = "B".equals(side) ? "BUY" : "SAL";
+            java.util.Iterator<Map.Entry<BigDecimal, BigDecimal>> it = levels.entrySet().iterator();
+            for (int i = 1; i <= 5; i++) {
+                Map.Entry<BigDecimal, BigDecimal> e = it.hasNext() ? it.next() : null;
+                r.put(name + "PRICE" + i, e == null ? "--" : Exchange.money(e.getKey()));
+                r.put(name + "QTY" + i, e == null ? "--" : Exchange.num(e.getValue()));
+            }
+        }
+        if (t != null) {
+            BigDecimal price = reference(wareId);
+            r.put("BMAXNUM", price.signum() == 0 ? "0" : Exchange.num(ex.available(t).max(BigDecimal.ZERO)
+                    .divide(price, 0, RoundingMode.DOWN)));
+            r.put("SMAXNUM", Exchange.num(sellable(t.firmId, wareId)));
+        }
     }
 
     private String best(String wareId, String side) {

@@ -153,4 +153,25 @@ public class SaleApiClient extends AdapterBase {
 	public final Map<String, Object> queryStockHoldings(final Map<String, String> tradeRequestMap) {
 		return requestAdapter(tradeRequestMap, "MTXHFS1019", false);
 	}
+
+	/**
+	 * 撤单：TOKEN、SERIALNO、WAREID
+	 */
+	public final Map<String, Object> revokeOrder(final Map<String, String> tradeRequestMap) {
+		return requestAdapter(tradeRequestMap, "MTXHFS1014", false);
+	}
+
+	/**
+	 * 最大可认购量与已认购量：WAREID，应答DATAS的NUM、HASREGCNT
+	 */
+	public final Map<String, Object> queryMaxSubNum(final Map<String, String> tradeRequestMap) {
+		return requestAdapter(tradeRequestMap, "MTXHFS1023", false);
+	}
+
+	/**
+	 * 撤销认购：TOKEN、ORDERNO、WAREID
+	 */
+	public final Map<String, Object> cancelSubscription(final Map<String, String> tradeRequestMap) {
+		return requestAdapter(tradeRequestMap, "MTXHFS1024", false);
+	}
 }

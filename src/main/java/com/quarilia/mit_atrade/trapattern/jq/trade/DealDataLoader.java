@@ -248,13 +248,15 @@ public class DealDataLoader {
 	}
 
 	/**
-	 * 可撤委托的某一页（10006）
+	 * 可撤委托（状态A未成交、B部分成交）的某一页（10006）
 	 */
 	public void queryRevocableOrders(final int page) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				post(10006, new SaleApiClient().queryEntrustments(pageParams(page, REVOKE_PAGE_SIZE)));
+				Map<String, String> params = pageParams(page, REVOKE_PAGE_SIZE);
+				params.put("STATUS", "A,B");
+				post(10006, new SaleApiClient().queryEntrustments(params));
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.adapter.ItemListAdapter;
 import com.quarilia.mit_atrade.commons.util.PreOrderDao;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.MarketRequest;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -28,7 +29,7 @@ import java.util.concurrent.Executors;
 /**
  * 现货销售（SALE）的交易请求：在请求线程上经SaleApiClient、MarketRequest请求，结果以消息交给页面的Handler。
  * <p>
- * 消息：10001 发售品种列表，10003 品种详情，10005 五档行情，10006 可撤委托分页，10008 撤单结果，
+ * 消息：10001 发售品种列表，10002 品种列表，10003 品种详情，10005 五档行情，10006 可撤委托分页，10008 撤单结果，
  * 10009 持仓分页 / 撤销团购结果，10010 最大可团购量 / 预委托分页，10011 下单结果，10013 团购结果。
  * 应答与适配器相同：STATE（成功为 "0"）、MSG、DATAS。
  */
@@ -53,6 +54,13 @@ public class TradeRequester {
 
 	public TradeRequester(Handler handler) {
 		this.handler = handler;
+		// 品种列表（10002）：下单与预委托页面的品种下拉框
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				post(10002, new MarketRequest().queryWares(new HashMap<String, String>()));
+			}
+		});
 	}
 
 	/**
@@ -117,10 +125,21 @@ public class TradeRequester {
 	}
 
 	/**
-	 * 发售品种列表（10001）。由WareListQueryTask在请求线程上调用。
+	 * 发售品种列表（10001）：带发行方式（PUBLISH_TYPE）的品种。由WareListQueryTask在请求线程上调用。
 	 */
 	public void queryWareList() {
-		post(10001, new MarketRequest().queryWares(new HashMap<String, String>()));
+		Map<String, Object> result = new MarketRequest().queryWares(new HashMap<String, String>());
+		if (result.get("DATAS") instanceof List) {
+			List<Object> wares = new ArrayList<Object>();
+			for (Object ware : (List<?>) result.get("DATAS")) {
+				Object publishType = ((Map<?, ?>) ware).get("PUBLISH_TYPE");
+				if (publishType != null && !"".equals(publishType)) {
+					wares.add(ware);
+				}
+			}
+			result.put("DATAS", wares);
+		}
+		post(10001, result);
 	}
 
 	/**
@@ -202,13 +221,15 @@ public class TradeRequester {
 	}
 
 	/**
-	 * 可撤委托的某一页（10006）
+	 * 可撤委托（状态A未成交、B部分成交）的某一页（10006）
 	 */
 	public void queryRevokeOrders(final int page) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				post(10006, new SaleApiClient().queryEntrustments(pageParams(page)));
+				Map<String, String> params = pageParams(page);
+				params.put("STATUS", "A,B");
+				post(10006, new SaleApiClient().queryEntrustments(params));
 			}
 		});
 	}
@@ -223,12 +244,13 @@ public class TradeRequester {
 	/**
 	 * 最大可团购量与已团购量（10010：NUM、HASREGCNT）
 	 */
-	public void queryMaxSubNum(String wareId) {
+	public void queryMaxSubNum(final String wareId) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// no request code for this in the client
-				post(10010, unavailable("查询最大可团购量"));
+				Map<String, String> params = accountParams();
+				params.put("WAREID", wareId);
+				post(10010, new SaleApiClient().queryMaxSubNum(params));
 			}
 		});
 	}
@@ -269,16 +291,6 @@ public class TradeRequester {
 	}
 
 	/**
-	 * 客户端没有服务器请求的操作：不发送，按适配器的失败应答返回（STATE 非 "0"，MSG 说明原因）
-	 */
-	private static Map<String, Object> unavailable(String operation) {
-		Map<String, Object> result = new HashMap<String, Object>();
-		result.put("STATE", "-1");
-		result.put("MSG", operation + "：本客户端没有该业务的服务器请求");
-		return result;
-	}
-
-	/**
 	 * 团购下单：TOKEN、TRADERID、TRADEPWD、WAREID、PRICE、NUM、BUYORSAL，结果为10013
 	 */
 	public final class OrderTask implements Runnable {
@@ -298,14 +310,17 @@ public class TradeRequester {
 	 * 撤销团购：所选团购单，结果为10009
 	 */
 	public final class CancelRequestTask implements Runnable {
+		private final Map<String, String> params = accountParams();
 
 		public CancelRequestTask(String token, Map<String, String> order) {
+			params.put("TOKEN", token);
+			params.put("ORDERNO", order.get("ORDERNO"));
+			params.put("WAREID", order.get("WAREID"));
 		}
 
 		@Override
 		public void run() {
-			// no request code for this in the client
-			post(10009, unavailable("撤销团购"));
+			post(10009, new SaleApiClient().cancelSubscription(params));
 		}
 	}
 
@@ -313,14 +328,30 @@ public class TradeRequester {
 	 * 撤单：选中委托的"委托流水号,商品编号"，结果为10008
 	 */
 	public final class RevokeRequestTask implements Runnable {
+		private final String token;
+		private final List<String> orderKeys;
 
 		public RevokeRequestTask(String token, Set<String> orderKeys) {
+			this.token = token;
+			this.orderKeys = new ArrayList<String>(orderKeys);
 		}
 
+		/** 逐笔撤单，有一笔失败即交回该笔的应答 */
 		@Override
 		public void run() {
-			// no request code for this in the client
-			post(10008, unavailable("撤单"));
+			Map<String, Object> result = new HashMap<String, Object>();
+			for (String key : orderKeys) {
+				String[] serialAndWare = key.split(",");
+				Map<String, String> params = accountParams();
+				params.put("TOKEN", token);
+				params.put("SERIALNO", serialAndWare[0]);
+				params.put("WAREID", serialAndWare[1]);
+				result = new SaleApiClient().revokeOrder(params);
+				if (!TradeFormatUtils.isStateOk(result)) {
+					break;
+				}
+			}
+			post(10008, result);
 		}
 	}
 }

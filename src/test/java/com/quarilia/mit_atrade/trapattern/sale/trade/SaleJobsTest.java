@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.quarilia.mit_atrade.AppStartAccess;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
@@ -36,9 +35,11 @@ import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyFragmentZhaipai;
 import stub.StubServers;
 
 /**
- * SALE pattern jobs (J72-J78) as the app joins them: login in the SALE pattern leads to the trade
+ * SALE pattern jobs (J70-J79) as the app joins them: login in the SALE pattern leads to the trade
  * hub SaleAtyFragmentTransaction; its tabs and its sliding menu (AtyFragmentTransactionMore) are
- * the job pages. Trader 1001 (firm 100001) holds 200 of ware 0101 螺纹钢 in the seed.
+ * the job pages. Trader 1001 (firm 100001) holds 200 of ware 0101 螺纹钢 in the seed; 0202 聚丙烯 is
+ * on issue. Also the XSJY delist page (J81), which the JQ pattern opens. The screen is a phone's
+ * 360x800 dp, so the lists under the order panels get rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -67,21 +68,6 @@ public class SaleJobsTest {
         assertEquals(String.valueOf(placed), "0", placed.get("STATE"));
     }
 
-    /** J72: the cancel tab of the hub lists the trader's open orders (MTXHFS1015). */
-    @Test
-    public void revokeTabListsOpenOrder() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            placeOrder("1001", "111111", "0102", "4200", "3", "B");
-            TradeLogin.clickText(hub.findViewById(R.id.indicator), "撤单");
-            TradeLogin.waitForRow(hub.getWindow().getDecorView(), 10000, "WAREID=0102", "PRICE=4200", "NUM=3");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
-    }
-
     /** J76: a deal made between two firms shows on the historical deals page (MTXHFS1012). */
     @Test
     public void historicalDealsShowMatchedDeal() throws Exception {
@@ -98,36 +84,6 @@ public class SaleJobsTest {
         }
     }
 
-    /** J78: the holdings tab of the hub lists the firm's goods and its funds summary. */
-    @Test
-    public void holdingsTabShowsSeededHoldingAndAssets() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            assertTrue(hub.getClass().getName(), hub instanceof SaleAtyFragmentTransaction);
-            TradeLogin.clickText(hub.findViewById(R.id.indicator), "持仓");
-            View root = hub.getWindow().getDecorView();
-            TradeLogin.waitForRow(root, 10000, "WAREID=0101", "HOLDNUM=200");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
-    }
-
-    /** J74: the subscription query page (MTXHFS1004) lists what the trader holds. */
-    @Test
-    public void subscriptionQueryListsHoldings() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_subscribe_query);
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0101", "NUM=200");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
-    }
-
     /** J75: an order the trader placed shows on the order query page (MTXHFS1003). */
     @Test
     public void orderQueryShowsPlacedOrder() throws Exception {
@@ -137,29 +93,6 @@ public class SaleJobsTest {
             placeOrder("1001", "111111", "0102", "4100", "7", "B");
             Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_order_query);
             TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0102", "PRICE=4100", "NUM=7");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
-    }
-
-    /**
-     * J73: subscribing. The maximum a trader may subscribe has no request in the client, so an
-     * entered quantity is refused as above the maximum and no order is sent.
-     */
-    @Test
-    public void subscribeRefusesQuantityWithoutKnownMaximum() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_ware_subscribe);
-            View root = page.getWindow().getDecorView();
-            TradeLogin.waitForText(root, "螺纹钢", 10000);
-            TradeLogin.idle(300);
-            ((EditText) root.findViewById(R.id.trade_edit_price_input)).setText("3900");
-            ((EditText) root.findViewById(R.id.trade_edit_num_input)).setText("5");
-            root.findViewById(R.id.trade_btn_order).performClick();
-            TradeLogin.waitForText(root, "输入数量必须小于最大可买量！", 5000);
         } finally {
             TradeLogin.close();
             stubs.close();
@@ -221,6 +154,165 @@ public class SaleJobsTest {
             Activity mine = next(hub);
             assertTrue(TradeDesk.waitForText(mine.getWindow().getDecorView(), "账号：1001", 5000));
             assertTrue(TradeDesk.hasText(mine.getWindow().getDecorView(), "交易"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J70: a buy order of the 买入 tab is placed and listed on the 撤单 tab. */
+    @Test
+    public void buyOrderPlacedAndListed() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            View buy = page(hub, SaleFragmentOrder.class, 1);
+            assertTrue(TradeDesk.waitForText(buy, "涨停: 6000", 10000));
+            type(buy, R.id.trade_edit_price_input, "3900");
+            type(buy, R.id.trade_edit_num_input, "5");
+            buy.findViewById(R.id.trade_btn_order).performClick();
+            confirm("下单信息确认");
+            assertTrue(TradeDesk.waitForToast("下单成功！", 10000));
+            TradeDesk.clickText(hub.findViewById(R.id.indicator), "撤单");
+            assertTrue(TradeDesk.hasText(TradeDesk.waitForRow(hub, "3900", 10000), "5"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J71: a pre-order is kept on the device, then sent from its row. */
+    @Test
+    public void preOrderKeptAndSent() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            hub.findViewById(R.id.sd_menu_item_sale_pre_order_query).performClick();
+            Activity page = next(hub);
+            View root = page.getWindow().getDecorView();
+            assertTrue(TradeDesk.waitForText(root, "涨停: 6000", 10000));
+            type(root, R.id.trade_edit_price_input, "3900");
+            type(root, R.id.trade_edit_num_input, "4");
+            root.findViewById(R.id.trade_btn_order).performClick();
+            confirm("下单信息确认");
+            TradeDesk.clickText(TradeDesk.waitForRow(page, "未下单", 10000), "下单");
+            assertTrue(TradeDesk.waitForDialog("下单成功！", 10000) != null);
+            assertTrue(TradeDesk.waitForRow(page, "已下单", 10000) != null);
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J72, J75: an order cancelled on the 撤单 tab leaves it and shows in the cancelled-order query. */
+    @Test
+    public void cancelledOrderShownInCancelQuery() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            placeOrder("1001", "111111", "0102", "4200", "3", "B");
+            TradeDesk.clickText(hub.findViewById(R.id.indicator), "撤单");
+            TradeDesk.waitForRow(hub, "4200", 10000).findViewById(R.id.cb_selected).performClick();
+            TradeDesk.settle(300);
+            TradeDesk.clickText(page(hub, SaleFragmentRevoke.class, 0), "已选择1条，确认撤单");
+            confirm("确认撤销选中的委托单？");
+            assertTrue(TradeDesk.waitForDialog("撤单成功", 10000) != null);
+            TradeDesk.settle(500);
+            assertTrue(TradeDesk.rowWith(page(hub, SaleFragmentRevoke.class, 0), "4200") == null);
+            hub.findViewById(R.id.sd_menu_item_sale_revoke_query).performClick();
+            assertTrue(TradeDesk.hasText(TradeDesk.waitForRow(next(hub), "4200", 10000), "已撤单"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J73, J74: a subscription within the worked-out maximum is accepted, then cancelled from the query. */
+    @Test
+    public void subscriptionAcceptedAndCancelled() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            hub.findViewById(R.id.sd_menu_item_sale_ware_subscribe).performClick();
+            View root = next(hub).getWindow().getDecorView();
+            assertTrue(TradeDesk.waitForText(root, "1000吨", 10000));
+            assertTrue(TradeDesk.hasText(root, "认购期：20240501~20240630"));
+            type(root, R.id.trade_edit_price_input, "8800");
+            type(root, R.id.trade_edit_num_input, "3");
+            root.findViewById(R.id.trade_btn_order).performClick();
+            confirm("下单信息确认");
+            assertTrue(TradeDesk.waitForText(root, "997吨", 10000));
+            hub.findViewById(R.id.sd_menu_item_sale_subscribe_query).performClick();
+            Activity query = next(hub);
+            View row = TradeDesk.waitForRow(query, "8800", 10000);
+            tapRow(row);
+            tapRow(row);
+            confirm("撤销本次团购？");
+            assertTrue(TradeDesk.waitForDialog("撤单成功", 10000) != null);
+            TradeDesk.settle(1000);
+            assertTrue(TradeDesk.rowWith(query.getWindow().getDecorView(), "8800") == null);
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J78: the 持仓 tab lists the firm's 200 t of 螺纹钢. */
+    @Test
+    public void holdingsTabListsFirmHolding() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            TradeDesk.clickText(hub.findViewById(R.id.indicator), "持仓");
+            View own = page(hub, SaleFragmentOwn.class, 0);
+            assertTrue(TradeDesk.waitForText(own, "螺纹钢", 10000));
+            assertTrue(TradeDesk.hasText(TradeDesk.rowWith(own, "螺纹钢"), "200"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J79: a listing of the other firm is picked on the 摘牌 tab and delisted; the goods are held. */
+    @Test
+    public void delistTradesAgainstPickedListing() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            Activity hub = saleHub();
+            placeOrder("1002", "222222", "0201", "8700", "10", "S");
+            TradeDesk.clickText(hub.findViewById(R.id.indicator), "摘牌");
+            View delist = page(hub, SaleFragmentZhaipai.class, 0);
+            type(delist, R.id.et_zp_ware_id, "0201");
+            pickListing(hub, delist, "8700");
+            type(delist, R.id.et_zp_num, "3");
+            delist.findViewById(R.id.btn_zp_submit).performClick();
+            confirm("摘牌信息确认");
+            assertTrue(TradeDesk.waitForDialog("摘牌成功！", 10000) != null);
+            TradeDesk.clickText(hub.findViewById(R.id.indicator), "持仓");
+            assertTrue(TradeDesk.waitForRow(hub, "聚乙烯", 10000) != null);
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J81: the XSJY delist page picks the other firm's listing and trades 3 against it. */
+    @Test
+    public void xsjyDelistTradesAgainstPickedListing() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            placeOrder("1002", "222222", "0201", "8700", "10", "S");
+            Activity xsjy = TradeDesk.show(XsjyAtyFragmentTransaction.class, new Intent());
+            View delist = page(xsjy, XsjyFragmentZhaipai.class, 0);
+            type(delist, R.id.et_zp_ware_id, "0201");
+            pickListing(xsjy, delist, "8700");
+            type(delist, R.id.et_zp_num, "3");
+            delist.findViewById(R.id.btn_zp_submit).performClick();
+            confirm("摘牌信息确认");
+            assertTrue(TradeDesk.waitForDialog("委托成功", 10000) != null);
+            delist.findViewById(R.id.btn_zp_choose).performClick();
+            assertTrue(TradeDesk.waitForRow(next(xsjy), "7", 10000) != null);
         } finally {
             TradeDesk.close();
             stubs.close();
