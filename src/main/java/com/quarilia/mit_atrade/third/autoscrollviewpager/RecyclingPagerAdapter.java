@@ -38,7 +38,10 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
-        recycledViews.push(view);
+        // the empty placeholder made above is not a view of the subclass, so it is not handed back
+        if (view.getClass() != View.class) {
+            recycledViews.push(view);
+        }
     }
 
     @Override
