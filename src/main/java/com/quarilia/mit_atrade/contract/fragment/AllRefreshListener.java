@@ -18,7 +18,7 @@ final class AllRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullDownToRefresh() {
         // 重置列表
-        contract.pageIndex = 0;
+        FragAllContract.resetList(contract);
         // Reset comes first, then the pre-increment loads the page after the reset pageIndex; b()
         // does not reset.
         contract.loadPage(++contract.pageIndex);

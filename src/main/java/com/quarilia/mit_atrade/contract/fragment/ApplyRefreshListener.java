@@ -18,7 +18,7 @@ final class ApplyRefreshListener implements PullToRefreshBase.OnRefreshListener2
     @Override
     public void onPullDownToRefresh() {
         // 重置列表
-        contract.pageIndex = 0;
+        FragBuyContractApply.resetList(contract);
         // Reset comes first, then the pre-increment loads the page after the reset pageIndex; b()
         // skips the reset.
         contract.loadPage(++contract.pageIndex);

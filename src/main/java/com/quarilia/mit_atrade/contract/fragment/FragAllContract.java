@@ -49,6 +49,15 @@ public class FragAllContract extends FragmentBase {
     int pageIndex = 0;
 
     /**
+     * 重置列表：页号归零，清空已加载的行
+     */
+    static void resetList(FragAllContract fragment) {
+        fragment.pageIndex = 0;
+        fragment.dataList.clear();
+        fragment.adapter.notifyDataSetChanged();
+    }
+
+    /**
      * type goes in the arguments so it survives the fragment being recreated; onCreateView reads
      * it back.
      */

@@ -61,6 +61,15 @@ public class FragBuyContractApply extends FragmentBase {
 	// 查询页数
 	int pageIndex = 0;
 
+	/**
+	 * 重置列表：页号归零，清空已加载的行
+	 */
+	static void resetList(FragBuyContractApply fragment) {
+		fragment.pageIndex = 0;
+		fragment.applyList.clear();
+		fragment.adapter.notifyDataSetChanged();
+	}
+
 	private ConfirmDialog payDialog;// 一次性流程主合同付款
 
 	String truePrice;//主合同付款金额

@@ -55,6 +55,15 @@ public class FragBuyContractGetInvoice extends FragmentBase {
     private LoadUnconfirmedTask historyTask;
     // 页码
     int pageIndex = 0;
+
+    /**
+     * 重置列表：页号归零，清空已加载的行
+     */
+    static void resetList(FragBuyContractGetInvoice fragment) {
+        fragment.pageIndex = 0;
+        fragment.dataList.clear();
+        fragment.adapter.notifyDataSetChanged();
+    }
     Map<String, String> detailMap;
     ConfirmDialog dialog;
 

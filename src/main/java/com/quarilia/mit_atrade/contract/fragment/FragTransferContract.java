@@ -75,6 +75,15 @@ public class FragTransferContract extends FragmentBase{
 	 * 1-based number of the last page requested; 0 only briefly, before the next increment.
 	 */
 	int pageIndex = 0;
+
+	/**
+	 * 重置列表：页号归零，清空已加载的行
+	 */
+	static void resetList(FragTransferContract fragment) {
+		fragment.pageIndex = 0;
+		fragment.dataList.clear();
+		fragment.adapter.notifyDataSetChanged();
+	}
 	
 	private  int	type;
 	

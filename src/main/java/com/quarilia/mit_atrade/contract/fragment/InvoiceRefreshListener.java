@@ -18,7 +18,7 @@ final class InvoiceRefreshListener implements PullToRefreshBase.OnRefreshListene
     @Override
     public void onPullDownToRefresh() {
         // 重置列表
-        contract.pageIndex = 0;
+        FragBuyContractGetInvoice.resetList(contract);
         // Reset comes first, then the pre-increment loads the page after the reset pageIndex;
         // pulling up in b() loads without resetting.
         contract.loadPage(++contract.pageIndex);
