@@ -141,18 +141,22 @@ final class Exchange {
         String setNo;
         String setDate;
         Contract contract;
-        String applicant = "";
         BigDecimal num;
         BigDecimal price;
         String settleFlag = "";
         String agtBuyOrSal = "";
         String agtMoney = "";
-        int stage = 1;          // 1 to pay, 2 paid, 3 payment received, 4 invoice received, 9 cancelled
+        String reqState = "";        // SETREQSTATE: 101/201 applied by buyer/seller, 102/202 confirmed by buyer/seller
+        // SETSTATE: empty until paid, then 201 paid, 211 goods prepared, 221 bill of lading, 231 goods received,
+        // 241 payment received, 251 invoiced, 261 invoice received
+        String setState = "";
+        boolean cancelled;
         String diffState = "1";      // 1 none raised, 2 objection raised, 3 confirmed
         String reqNote = "";
-        String setState = "0";
         BigDecimal picked = BigDecimal.ZERO;
         final List<Map<String, String>> flows = new ArrayList<Map<String, String>>();
+        /** the steps taken (JS0004): FLOWID, SETNO, FLOWTYPE (the state reached), FLOWNAME, FDATE, FTIME */
+        final List<Map<String, String>> steps = new ArrayList<Map<String, String>>();
     }
 
     final Seed seed;
@@ -432,7 +436,7 @@ final class Exchange {
             return false;
         }
         for (Settlement st : c.settlements) {
-            if (st.stage != 4 && st.stage != 9) {
+            if (!st.cancelled && !"261".equals(st.setState)) {
                 return false;
             }
         }

@@ -594,6 +594,7 @@ final class MidService {
         BigDecimal comm = amount.multiply(ex.commRate);
         Map<String, String> r = new LinkedHashMap<String, String>();
         r.put("WSETNO", c.wsetNo);
+        r.put("SETNO", c.wsetNo);           // a standard contract is named by its WSETNO (AtyMyDeals returns it by SETNO)
         r.put("WSETDATE", c.wsetDate);
         r.put("CONTNO", d.contNo);
         r.put("SOURCEBILLID", d.contNo);
@@ -630,7 +631,9 @@ final class MidService {
         r.put("AREA", Exchange.str(l.fields.get("AREA")));
         r.put("BASEPOINT", Exchange.str(l.fields.get("BASEPOINT")));
         r.put("SETPROV", Exchange.str(l.fields.get("PROV")));
-        r.put("SETTYPE", "0");
+        // 交收类型 from the listing's SETMODE: A 组织交收 "1", B 自主交收 "2"
+        String mode = Exchange.str(l.fields.get("SETMODE"));
+        r.put("SETTYPE", "A".equals(mode) ? "1" : "B".equals(mode) ? "2" : "0");
         r.put("BAILTYPE", "1");
         r.put("TRADETYPE", "B".equals(l.fields.get("ORDERTYPE")) ? "1" : "0");
         r.put("PRICESHORT", "0");
@@ -653,9 +656,8 @@ final class MidService {
         r.put("SETNUM", Exchange.num(st.num));
         r.put("SETPRICE", ex.price(c.deal.listing.wareId, st.price));
         r.put("SETMONEY", Exchange.money(st.price.multiply(st.num)));
-        r.put("STATE", st.stage == 9 ? "9" : String.valueOf((buyer ? 100 : 200) + st.stage));
-        // who applied (1 buyer, 2 seller), then the stage: 101 buyer applied, 202 seller applied and paid
-        r.put("SETREQSTATE", (c.deal.buyFirm.equals(st.applicant) ? "10" : "20") + st.stage);
+        r.put("STATE", sideState(st, buyer));
+        r.put("SETREQSTATE", st.reqState);
         r.put("SETSTATE", st.setState);
         r.put("DIFFSTATE", st.diffState);
         r.put("REQNOTE", st.reqNote);
@@ -665,6 +667,58 @@ final class MidService {
         r.put("PICKNUM", Exchange.num(st.picked));
         r.put("PAYMONEY", Exchange.money(paid));
         return r;
+    }
+
+    /**
+     * The settlement's state on one side's lists: buyer 101 to pay, 102 to receive (paid, goods prepared, bill of
+     * lading), 103 invoice to come or to confirm, 104 done; seller 201 to confirm or prepare (paid), 202 payment to
+     * confirm, 203 to invoice, 204 done; 9 cancelled.
+     */
+    private static String sideState(Exchange.Settlement st, boolean buyer) {
+        if (st.cancelled) {
+            return "9";
+        }
+        int n = 1;
+        for (String bound : buyer ? new String[]{"201", "231", "261"} : new String[]{"211", "241", "261"}) {
+            if (!st.setState.isEmpty() && st.setState.compareTo(bound) >= 0) {
+                n++;
+            }
+        }
+        return String.valueOf((buyer ? 100 : 200) + n);
+    }
+
+    /** Records a step of the settlement (JS0004); returns its FLOWID. */
+    private String step(Exchange.Settlement st, String type, String name) {
+        Map<String, String> f = new LinkedHashMap<String, String>();
+        f.put("FLOWID", String.valueOf(++flowSeq));
+        f.put("SETNO", st.setNo);
+        f.put("FLOWTYPE", type);
+        f.put("FLOWNAME", name);
+        f.put("FDATE", Exchange.today());
+        f.put("FTIME", Exchange.nowTime());
+        st.steps.add(f);
+        return f.get("FLOWID");
+    }
+
+    /** Moves the settlement from one SETSTATE to the next, by its buyer or its seller. */
+    private String advance(Exchange.Settlement st, Exchange.Trader t, boolean byBuyer, String from, String to, String name)
+            throws Refusal {
+        if (st.contract.deal.buyFirm.equals(t.firmId) != byBuyer || st.cancelled || !from.equals(st.setState)) {
+            throw new Refusal("交收单当前状态不能" + name);
+        }
+        st.setState = to;
+        return step(st, to, name);
+    }
+
+    private Exchange.Settlement find(String setNo) {
+        for (Exchange.Contract c : ex.contracts) {
+            for (Exchange.Settlement st : c.settlements) {
+                if (st.setNo.equals(setNo)) {
+                    return st;
+                }
+            }
+        }
+        return null;
     }
 
     private Exchange.Contract standard(String wsetNo, Exchange.Trader t) throws Refusal {
@@ -680,17 +734,14 @@ final class MidService {
     }
 
     private Exchange.Settlement settlement(String setNo, Exchange.Trader t) throws Refusal {
-        for (Exchange.Contract c : ex.contracts) {
-            for (Exchange.Settlement st : c.settlements) {
-                if (st.setNo.equals(setNo)) {
-                    if (!c.deal.buyFirm.equals(t.firmId) && !c.deal.sellFirm.equals(t.firmId)) {
-                        throw new Refusal("不是本交易商的交收单：" + setNo);
-                    }
-                    return st;
-                }
-            }
+        Exchange.Settlement st = find(setNo);
+        if (st == null) {
+            throw new Refusal("交收单不存在：" + Exchange.str(setNo));
         }
-        throw new Refusal("交收单不存在：" + Exchange.str(setNo));
+        if (!st.contract.deal.buyFirm.equals(t.firmId) && !st.contract.deal.sellFirm.equals(t.firmId)) {
+            throw new Refusal("不是本交易商的交收单：" + setNo);
+        }
+        return st;
     }
 
     private static Map<String, Object> done(String message) {
@@ -752,8 +803,20 @@ final class MidService {
                     }
                     Map<String, Object> data = list(rows, p);
                     data.put("MONEY", Exchange.money(sum));
-                    data.put("SETREQSTATE", String.valueOf(st.stage));
+                    data.put("SETREQSTATE", st.reqState);
                     return data;
+                }
+                case "JS0004": {
+                    // the steps of a settlement, or of a standard contract's settlements
+                    List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                    if (find(p.get("SETNO")) != null) {
+                        rows.addAll(settlement(p.get("SETNO"), t).steps);
+                    } else {
+                        for (Exchange.Settlement st : standard(p.get("WSETNO"), t).settlements) {
+                            rows.addAll(st.steps);
+                        }
+                    }
+                    return list(rows, p);
                 }
                 case "JS0006": {
                     Exchange.Contract c = standard(p.get("WSETNO"), t);
@@ -768,12 +831,13 @@ final class MidService {
                     st.setNo = "J" + Exchange.today() + String.format("%04d", ++settlementSeq);
                     st.setDate = Exchange.today();
                     st.contract = c;
-                    st.applicant = firm;
                     st.num = n;
                     st.price = c.setPrice;
                     st.settleFlag = Exchange.str(p.get("SETTLEFLAG"));
                     st.agtBuyOrSal = Exchange.str(p.get("AGT_BUYORSAL"));
                     st.agtMoney = Exchange.str(p.get("AGT_MONEY"));
+                    st.reqState = c.deal.buyFirm.equals(firm) ? "101" : "201";
+                    step(st, st.reqState, c.deal.buyFirm.equals(firm) ? "买方申请" : "卖方申请");
                     c.settlements.add(st);
                     c.unapplied = c.unapplied.subtract(n);
                     if (c.unapplied.signum() == 0) {
@@ -783,21 +847,19 @@ final class MidService {
                     data.put("SETNO", st.setNo);
                     return data;
                 }
-                case "JS0007":
-                case "JS0008": {
-                    if (!p.containsKey("SETNO") && p.containsKey("ORDERNO")) {
-                        for (Exchange.Contract c : ex.contracts) {
-                            if ((c.deal.listing.ordNo.equals(p.get("ORDERNO")) || c.deal.taker.ordNo.equals(p.get("ORDERNO")))
-                                    && (c.deal.buyFirm.equals(firm) || c.deal.sellFirm.equals(firm))) {
-                                if (!c.settlements.isEmpty()) {
-                                    throw new Refusal("合同已申请交收，不能退货");
-                                }
-                                c.state = "9";
-                                c.unapplied = BigDecimal.ZERO;
-                                return done("退货成功");
-                            }
+                case "JS0007": {
+                    if (find(p.get("SETNO")) == null) {
+                        // SETNO naming a standard contract (AtyMyDeals): the goods are returned
+                        Exchange.Contract c = standard(p.get("SETNO"), t);
+                        if (!c.settlements.isEmpty()) {
+                            throw new Refusal("合同已申请交收，不能退货");
                         }
-                        throw new Refusal("成交不存在：" + p.get("ORDERNO"));
+                        if ("9".equals(c.state)) {
+                            throw new Refusal("合同已退货");
+                        }
+                        c.state = "9";
+                        c.unapplied = BigDecimal.ZERO;
+                        return done("退货成功");
                     }
                     Exchange.Settlement st = settlement(p.get("SETNO"), t);
                     boolean buyer = st.contract.deal.buyFirm.equals(firm);
@@ -805,40 +867,57 @@ final class MidService {
                         st.diffState = "3";
                         return done("异议已确认");
                     }
-                    if (st.stage == 1 && buyer) {
-                        Map<String, String> flow = new LinkedHashMap<String, String>();
-                        flow.put("FLOWID", String.valueOf(++flowSeq));
-                        flow.put("ORDERNO", st.setNo);
-                        flow.put("MONEY", Exchange.money(st.price.multiply(st.num)));
-                        flow.put("PRICE_DIFF", "0");
-                        flow.put("DIFF_BUYORSAL", "");
-                        flow.put("ORDERSTATE", "1");
-                        flow.put("FDATE", Exchange.today());
-                        flow.put("FTIME", Exchange.nowTime());
-                        st.flows.add(flow);
-                        st.stage = 2;
-                        return done("付款成功");
-                    }
-                    if (st.stage <= 2 && !buyer) {
-                        st.setState = "1";
-                        return done("配货已确认");
+                    // the other side confirms an application: 201 → 102 by the buyer, 101 → 202 by the seller
+                    if (!st.cancelled && st.setState.isEmpty() && st.reqState.equals(buyer ? "201" : "101")) {
+                        st.reqState = buyer ? "102" : "202";
+                        step(st, st.reqState, buyer ? "买方确认" : "卖方确认");
+                        return done("确认成功");
                     }
                     throw new Refusal("交收单当前状态不能执行该操作");
                 }
+                case "JS0008": {
+                    Exchange.Settlement st = settlement(p.get("SETNO"), t);
+                    if (!"102".equals(st.reqState) && !"202".equals(st.reqState)) {
+                        throw new Refusal("交收单尚未确认，不能付款");
+                    }
+                    String flowId = advance(st, t, true, "", "201", "付款");
+                    Map<String, String> flow = new LinkedHashMap<String, String>();
+                    flow.put("FLOWID", flowId);
+                    flow.put("ORDERNO", st.setNo);
+                    flow.put("MONEY", Exchange.money(st.price.multiply(st.num)));
+                    flow.put("FUNDFIELDNAME", "货款");
+                    flow.put("INOUTMONEY", flow.get("MONEY"));
+                    flow.put("PRICE_DIFF", "0");
+                    flow.put("DIFF_BUYORSAL", "");
+                    flow.put("ORDERSTATE", "1");
+                    flow.put("FDATE", Exchange.today());
+                    flow.put("FTIME", Exchange.nowTime());
+                    st.flows.add(flow);
+                    return done("付款成功");
+                }
                 case "JS0009": {
                     Exchange.Settlement st = settlement(p.get("SETNO"), t);
-                    if (!st.contract.deal.sellFirm.equals(firm)) {
-                        throw new Refusal("只有卖方可以配货");
+                    // 有货 (ISGOODS 0): PHXX "DEPID:数量:STOREID,…" from the stock list; 无货: NUM
+                    BigDecimal n = BigDecimal.ZERO;
+                    if ("0".equals(p.get("ISGOODS"))) {
+                        for (String item : Exchange.str(p.get("PHXX")).split(",")) {
+                            String[] f = item.split(":");
+                            BigDecimal q = f.length > 1 ? Exchange.decimal(f[1]) : null;
+                            if (q != null) {
+                                n = n.add(q);
+                            }
+                        }
+                    } else if (Exchange.decimal(p.get("NUM")) != null) {
+                        n = Exchange.decimal(p.get("NUM"));
                     }
-                    BigDecimal n = Exchange.decimal(p.get("NUM"));
-                    if (n == null || n.signum() <= 0) {
+                    if (n.signum() <= 0) {
                         throw new Refusal("配货数量必须大于0");
                     }
                     if (st.picked.add(n).compareTo(st.num) > 0) {
                         throw new Refusal("配货数量不能大于交收量 " + Exchange.num(st.num.subtract(st.picked)));
                     }
+                    advance(st, t, false, "201", "211", "配货");
                     st.picked = st.picked.add(n);
-                    st.setState = "2";
                     return done("配货成功");
                 }
                 case "JS0010": {
@@ -855,23 +934,21 @@ final class MidService {
                     }
                     return list(rows, p);
                 }
+                case "JS0011":
+                    advance(settlement(p.get("SETNO"), t), t, true, "211", "221", "开提单");
+                    return done("开提单成功");
+                case "JS0012":
+                    advance(settlement(p.get("SETNO"), t), t, true, "221", "231", "确认收货");
+                    return done("确认收货成功");
                 case "JS0013":
-                case "JS0015": {
-                    Exchange.Settlement st = settlement(p.get("SETNO"), t);
-                    boolean buyer = st.contract.deal.buyFirm.equals(firm);
-                    if ("JS0013".equals(api)) {
-                        if (buyer || st.stage != 2) {
-                            throw new Refusal("交收单不在待收款确认状态");
-                        }
-                        st.stage = 3;
-                        return done("收款确认成功");
-                    }
-                    if (!buyer || st.stage != 3) {
-                        throw new Refusal("交收单不在待收票确认状态");
-                    }
-                    st.stage = 4;
+                    advance(settlement(p.get("SETNO"), t), t, false, "231", "241", "收款确认");
+                    return done("收款确认成功");
+                case "JS0014":
+                    advance(settlement(p.get("SETNO"), t), t, false, "241", "251", "开票");
+                    return done("开票成功");
+                case "JS0015":
+                    advance(settlement(p.get("SETNO"), t), t, true, "251", "261", "收票确认");
                     return done("收票确认成功");
-                }
                 case "JS0016": {
                     Exchange.Settlement st = settlement(p.get("SETNO"), t);
                     if (Exchange.str(p.get("REQNOTE")).trim().isEmpty()) {
@@ -883,10 +960,11 @@ final class MidService {
                 }
                 case "JS0017": {
                     Exchange.Settlement st = settlement(p.get("SETNO"), t);
-                    if (st.stage != 1) {
+                    if (st.cancelled || !st.setState.isEmpty()) {
                         throw new Refusal("已付款的交收单不能撤销");
                     }
-                    st.stage = 9;
+                    st.cancelled = true;
+                    step(st, "9", "撤销");
                     st.contract.unapplied = st.contract.unapplied.add(st.num);
                     st.contract.state = "0";
                     return done("撤销成功");

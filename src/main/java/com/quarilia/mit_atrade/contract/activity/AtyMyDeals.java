@@ -253,7 +253,7 @@ public class AtyMyDeals extends AtyBase {
     }
 
     //退货申请
-    final class ReturnApplyTask extends AsyncTask{
+    class ReturnApplyTask extends AsyncTask{
 
         private final Map<String, Object> submitReturn(String... obj) {
             Map<String,Object> submitReturnParam = new HashMap<String,Object>();
@@ -307,6 +307,19 @@ public class AtyMyDeals extends AtyBase {
                 AtyMyDeals.this.showAlertExit(AtyMyDeals.this,"操作失败");
             }
             super.onPostExecute(map);
+        }
+    }
+
+    //按交收单号提交：参数为类型（"0" 提交，其他确认）和SETNO，应答同退货申请
+    final class DealTask extends ReturnApplyTask{
+        @Override
+        protected Object doInBackground(Object[] params) {
+            String[] args = (String[]) params;
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("SETNO", args[1]);
+            Map<String, Object> result = "0".equals(args[0]) ? new ContractApi().sendJs0008(request)
+                    : new ContractApi().sendJs0007(request);
+            return result == null ? new HashMap<String, Object>() : result;
         }
     }
 }

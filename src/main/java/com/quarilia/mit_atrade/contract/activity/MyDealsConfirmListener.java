@@ -14,12 +14,11 @@ final class MyDealsConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        // Runs ReturnApplyTask with the selected deal's ORDERDATE, ORDERNO and WAREID, the three
-        // values the task sends, so selectedDeal must be set before this dialog is shown.
+        // Runs DealTask with "1" and the selected deal's SETNO, so selectedDeal must be set before
+        // this dialog is shown.
         dialogInterface.dismiss();
-        (deals.new ReturnApplyTask()).execute(new String[] {
-                deals.selectedDeal.get("ORDERDATE"), deals.selectedDeal.get("ORDERNO"),
-                deals.selectedDeal.get("WAREID")
+        (deals.new DealTask()).execute(new String[] {
+                "1", (String)deals.selectedDeal.get("SETNO")
         });
     }
 }

@@ -22,8 +22,15 @@ import com.quarilia.mit_atrade.contract.fragment.FragAllContract;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractGetInvoice;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractApply;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractPay;
+import com.quarilia.mit_atrade.contract.fragment.FragBuyContractReceipt;
+import com.quarilia.mit_atrade.contract.fragment.FragRefuseContract;
+import com.quarilia.mit_atrade.contract.fragment.FragSelfContract;
 import com.quarilia.mit_atrade.contract.fragment.FragSellContractApply;
+import com.quarilia.mit_atrade.contract.fragment.FragSellContractGetPay;
+import com.quarilia.mit_atrade.contract.fragment.FragSellContractOInvoice;
+import com.quarilia.mit_atrade.contract.fragment.FragSellContractPrepare;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,32 +46,66 @@ import stub.StubServers;
 
 /**
  * Delivery-contract jobs as trader 1001 against 1002, on contracts the stand-in makes from a
- * deal that the two traders make through the trade requests (2401, 2402): browse (J44), apply
- * (J45), transfer by agreement (J46), buyer pay (J47), invoice received (J49), seller change
- * price (J50), objection (J54). Steps before the job's own are sent through the app's
- * ContractApi, as the screens send them.
+ * deal that the two traders make through the trade requests (2401, 2402): browse and flow (J44),
+ * apply (J45), transfer by agreement (J46), buyer pay (J47), bill of lading and receipt (J48),
+ * invoice received (J49), seller change price (J50), prepare goods (J51), payment received (J52),
+ * invoice (J53), objection (J54), return goods (J55). Steps before the job's own are sent through
+ * the app's ContractApi, as the screens send them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
 
     private StubServers stubs;
-    private TraderSession session;
+    private TradeDesk desk;
 
     @Before
     public void logIn() throws Exception {
         stubs = StubServers.start();
-        session = TraderSession.start("1001", "111111");
+        desk = TradeDesk.open("1001", "111111");
     }
 
     @After
     public void stop() throws Exception {
         TraderSession.closeScreens();
+        TradeDesk.close();
         stubs.close();
     }
 
-    /** A deal in which 1001 takes side B or S; returns its contract number. */
+    /**
+     * A deal on ware 0101: 1002 lists 10 t at 3000 with the SETMODE (A 组织交收, B 自主交收), 1001
+     * takes side B or S; ends logged in as 1001.
+     */
+    private void deal(String side, String setMode) throws Exception {
+        desk.login("1002", "222222");
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("ADAPTER", "2401");
+        p.put("TRADERID", "1002");
+        p.put("TRADPWD", "222222");
+        p.put("ORDERTYPE", "A");
+        p.put("WAREID", "0101");
+        p.put("BUYORSAL", "B".equals(side) ? "S" : "B");
+        p.put("PRICE", 300000);
+        p.put("ORDVOLUME", 100000);
+        p.put("SETMODE", setMode);
+        String msg = String.valueOf(desk.request(p).get("MSG"));
+        desk.login("1001", "111111");
+        p.clear();
+        p.put("ADAPTER", "2402");
+        p.put("TRADERID", "1001");
+        p.put("TRADPWD", "111111");
+        p.put("WAREID", "0101");
+        p.put("BUYORSAL", side);
+        p.put("PRICE", 300000);
+        p.put("ORDVOLUME", 100000);
+        p.put("PUTMODE", "B");
+        p.put("OPPORDDATE", TradeDesk.TODAY);
+        p.put("OPPORDNO", msg.replaceAll(".*委托号：(\\d+).*", "$1"));
+        assertEquals(String.valueOf(p), "00000", desk.request(p).get("STATE"));
+    }
+
+    /** A deal (组织交收) in which 1001 takes side B or S; returns its contract number. */
     private String contract(String side) throws Exception {
-        session.deal("1001", "111111", "1002", "222222", side);
+        deal(side, "A");
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("SEARCHTYPE", side);
         p.put("STATE", "0");
@@ -87,6 +128,29 @@ public class ContractJobsTest {
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("SETNO", setNo);
         return p;
+    }
+
+    /**
+     * Takes the settlement through steps sent through ContractApi as their screens send them, each
+     * "trader code", e.g. "1002 Js0007" (配货 as 无货 with NUM 2); ends logged in as 1001.
+     */
+    private void steps(String setNo, String... steps) throws Exception {
+        String as = "1001";
+        for (String step : steps) {
+            String[] s = step.split(" ");
+            if (!s[0].equals(as)) {
+                as = s[0];
+                desk.login(as, "1001".equals(as) ? "111111" : "222222");
+            }
+            Map<String, Object> p = setNo(setNo);
+            p.put("ISGOODS", "1");
+            p.put("NUM", "2");
+            Object r = ContractApi.class.getMethod("send" + s[1], Map.class).invoke(new ContractApi(), p);
+            assertEquals(step + " " + r, "000000", ((Map<?, ?>) r).get("STATE"));
+        }
+        if (!"1001".equals(as)) {
+            desk.login("1001", "111111");
+        }
     }
 
     /** The first settlement of the session's firm (JS0003), optionally of one side. */
@@ -114,12 +178,12 @@ public class ContractJobsTest {
         return (FragmentActivity) TraderSession.next(hub, 5000);
     }
 
-    /** Shows the page of a pager and returns its fragment of the type. */
+    /** Shows the page of a pager and returns its fragment of the type (the one shown). */
     private static <T extends Fragment> T page(FragmentActivity host, int pager, int index, Class<T> type) throws Exception {
         ((ViewPager) host.findViewById(pager)).setCurrentItem(index);
         TraderSession.settle(300);
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
+            if (type.isInstance(f) && f.getUserVisibleHint()) {
                 return type.cast(f);
             }
         }
@@ -156,6 +220,13 @@ public class ContractJobsTest {
             }
         }
         return null;
+    }
+
+    /** The screen the activity started, opened as the app opens it. */
+    private static Activity started(Activity from) throws Exception {
+        Intent intent = TradeDesk.waitForStart(from, 5000);
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        return TradeDesk.show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Confirms the dialog that shows the text with its button 确定. */
@@ -247,12 +318,12 @@ public class ContractJobsTest {
     @Test
     public void sellerChangesThePriceOfAPaidContract() throws Exception {
         String wsetNo = contract("S");
-        session.login("1002", "222222");
+        desk.login("1002", "222222");
         Map<String, Object> pay = new HashMap<String, Object>();
         pay.put("WSETNO", wsetNo);
         pay.put("PAYMONEY", "30000");
         assertEquals("000000", new ContractApi().sendJs0020(pay).get("STATE"));
-        session.login("1001", "111111");
+        desk.login("1001", "111111");
         FragmentActivity sell = open(R.id.layout_sale_contract);
         FragSellContractApply apply = page(sell, R.id.vp_seller_contract_content, 0, FragSellContractApply.class);
         shown(apply, R.id.btn_change_price).performClick();
@@ -268,9 +339,10 @@ public class ContractJobsTest {
     @Test
     public void buyerPaysTheSellersSettlement() throws Exception {
         String wsetNo = contract("B");
-        session.login("1002", "222222");
-        apply(wsetNo, "5");
-        session.login("1001", "111111");
+        desk.login("1002", "222222");
+        String setNo = apply(wsetNo, "5");
+        desk.login("1001", "111111");
+        steps(setNo, "1001 Js0007");
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractPay pay = page(buy, R.id.vp_buyer_contract_content, 1, FragBuyContractPay.class);
         shown(pay, R.id.btn_buy_confirm_pay).performClick();
@@ -278,18 +350,15 @@ public class ContractJobsTest {
         assertTrue(confirmPay instanceof AtyBuyContractConfirmPay);
         TraderSession.settle(1000);
         confirmPay.findViewById(R.id.btn_confirm_pay).performClick();
-        confirm("确认要");
+        confirm("确认要支付？");
         TraderSession.waitForDialog("操作成功", 10000);
         assertEquals("102", settlement("B").get("STATE"));
     }
 
-    /** A settlement that 1001 bought, paid, and whose payment the seller confirmed (to invoice). */
+    /** A settlement that 1001 bought and received, and that the seller invoiced. */
     private FragBuyContractGetInvoice invoicePage() throws Exception {
-        String setNo = apply(contract("B"), "2");
-        assertEquals("000000", new ContractApi().sendJs0007(setNo(setNo)).get("STATE"));
-        session.login("1002", "222222");
-        assertEquals("000000", new ContractApi().sendJs0013(setNo(setNo)).get("STATE"));
-        session.login("1001", "111111");
+        steps(apply(contract("B"), "2"), "1002 Js0007", "1001 Js0008", "1002 Js0009", "1001 Js0011", "1001 Js0012",
+                "1002 Js0013", "1002 Js0014");
         buy = open(R.id.layout_buy_contract);
         return page(buy, R.id.vp_buyer_contract_content, 3, FragBuyContractGetInvoice.class);
     }
@@ -318,5 +387,116 @@ public class ContractJobsTest {
         Map<String, String> st = settlement("B");
         assertEquals("2", st.get("DIFFSTATE"));
         assertEquals("发票金额与合同不符", st.get("REQNOTE"));
+    }
+
+    @Test
+    public void selfContractShowsItsFlow() throws Exception {
+        deal("B", "B");
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("SETTYPE", "2");
+        apply(rows(new ContractApi().sendJs0002(p)).get(0).get("WSETNO"), "3");
+        FragmentActivity self = open(R.id.layout_self_contract);
+        shown(page(self, R.id.viewpager_trade_fragment, 0, FragSelfContract.class), R.id.btn_details).performClick();
+        Activity flow = started(self);
+        assertTrue(flow instanceof AtyContractFlowDetails);
+        assertTrue(TradeDesk.waitForText(flow.getWindow().getDecorView(), "买方申请", 5000));
+    }
+
+    @Test
+    public void buyerOpensTheBillOfLadingAndConfirmsReceipt() throws Exception {
+        steps(apply(contract("B"), "2"), "1002 Js0007", "1001 Js0008", "1002 Js0009");
+        FragmentActivity buy = open(R.id.layout_buy_contract);
+        shown(page(buy, R.id.vp_buyer_contract_content, 2, FragBuyContractReceipt.class), R.id.btn_buy_open_bl).performClick();
+        Activity bl = started(buy);
+        ((EditText) bl.findViewById(R.id.edit_pick_card_no)).setText("PK001");
+        ((EditText) bl.findViewById(R.id.edit_pick_pwd)).setText("1234");
+        ((EditText) bl.findViewById(R.id.edit_person)).setText("张三");
+        ((EditText) bl.findViewById(R.id.edit_tel)).setText("13800000000");
+        bl.findViewById(R.id.btn_open_bl).performClick();
+        confirm("确认要开提单？");
+        confirm("操作成功！");
+        buy = open(R.id.layout_buy_contract);
+        shown(page(buy, R.id.vp_buyer_contract_content, 2, FragBuyContractReceipt.class), R.id.btn_buy_confirm_receipt).performClick();
+        started(buy).findViewById(R.id.btn_confirm_receipt).performClick();
+        confirm("确认已收货？");
+        assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
+        assertEquals("231", settlement("B").get("SETSTATE"));
+    }
+
+    @Test
+    public void sellerPreparesGoodsFromStock() throws Exception {
+        steps(apply(contract("B"), "2"), "1002 Js0007", "1001 Js0008");
+        desk.login("1002", "222222");
+        FragmentActivity sell = open(R.id.layout_sale_contract);
+        shown(page(sell, R.id.vp_seller_contract_content, 1, FragSellContractPrepare.class), R.id.btn_buy_confirm_pay).performClick();
+        Activity prepare = started(sell);
+        assertTrue(TradeDesk.waitForText(prepare.getWindow().getDecorView(), "上海宝山钢材仓库", 5000));
+        ((EditText) prepare.findViewById(R.id.picking_num)).setText("1.5");
+        prepare.findViewById(R.id.btn_confirm_picking).performClick();
+        confirm("确认要提交？");
+        assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
+        assertEquals("1.5", settlement("S").get("PICKNUM"));
+    }
+
+    @Test
+    public void sellerConfirmsThePaymentReceived() throws Exception {
+        steps(apply(contract("B"), "2"), "1002 Js0007", "1001 Js0008", "1002 Js0009", "1001 Js0011", "1001 Js0012");
+        desk.login("1002", "222222");
+        FragmentActivity sell = open(R.id.layout_sale_contract);
+        shown(page(sell, R.id.vp_seller_contract_content, 2, FragSellContractGetPay.class), R.id.btn_buy_confirm_pay).performClick();
+        Activity getPay = started(sell);
+        assertTrue(TradeDesk.waitForText(getPay.getWindow().getDecorView(), "6000.00", 5000));
+        getPay.findViewById(R.id.btn_confirm_pay).performClick();
+        confirm("确认");
+        assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
+        assertEquals("241", settlement("S").get("SETSTATE"));
+    }
+
+    @Test
+    public void sellerIssuesTheInvoice() throws Exception {
+        steps(apply(contract("B"), "2"), "1002 Js0007", "1001 Js0008", "1002 Js0009", "1001 Js0011", "1001 Js0012",
+                "1002 Js0013");
+        desk.login("1002", "222222");
+        FragmentActivity sell = open(R.id.layout_sale_contract);
+        shown(page(sell, R.id.vp_seller_contract_content, 3, FragSellContractOInvoice.class), R.id.btn_buy_confirm_pay).performClick();
+        Activity invoice = started(sell);
+        int[] fields = {R.id.edit_s_inv_money, R.id.edit_billto_unit, R.id.edit_tax_no, R.id.edit_receiver,
+                R.id.edit_conn_phone, R.id.edit_address, R.id.edit_billto_no};
+        String[] values = {"6000", "华东钢贸有限公司", "91310000123456789X", "李四", "13900000000", "上海市宝山区", "No.0001"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) invoice.findViewById(fields[i])).setText(values[i]);
+        }
+        invoice.findViewById(R.id.btn_confirm_invoice).performClick();
+        confirm("确认要提交？");
+        assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
+        assertEquals("251", settlement("S").get("SETSTATE"));
+    }
+
+    @Test
+    public void sellerSignsTheBuyersObjection() throws Exception {
+        String setNo = apply(contract("B"), "2");
+        steps(setNo, "1002 Js0007");
+        Map<String, Object> p = setNo(setNo);
+        p.put("REQNOTE", "数量有误");
+        assertEquals("000000", new ContractApi().sendJs0016(p).get("STATE"));
+        desk.login("1002", "222222");
+        FragmentActivity refuse = open(R.id.layout_yi_yi_contract);
+        shown(page(refuse, R.id.viewpager_trade_fragment, 1, FragRefuseContract.class), R.id.btn_buy_apply).performClick();
+        confirm("确认要提交？");
+        assertNotNull(TradeDesk.waitForDialog("确认成功！", 10000));
+        assertEquals("3", settlement("S").get("DIFFSTATE"));
+    }
+
+    @Test
+    public void buyerReturnsTheGoodsOfADeal() throws Exception {
+        String wsetNo = contract("B");
+        AtyMyDeals deals = TradeDesk.show(AtyMyDeals.class, new Intent());
+        assertNotNull(TradeDesk.waitForRow(deals, wsetNo, 5000));
+        TradeDesk.rowWith(deals.getWindow().getDecorView(), wsetNo).findViewById(R.id.btn_buy_transfer).performClick();
+        confirm("确认要退货？");
+        assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("WSETNO", wsetNo);
+        assertEquals("9", rows(new ContractApi().sendJs0002(p)).get(0).get("STATE"));
     }
 }
