@@ -194,6 +194,10 @@ final class MidService {
             case "MT1117":
             case "MT1118":
                 return address(api, p, need(s));
+            case "MT1119":
+            case "MT1120":
+            case "MT1121":
+                return invoices(api, p, need(s));
             case "MF1901":
             case "MF1902":
             case "MF1903":
@@ -456,6 +460,57 @@ final class MidService {
             data.put("nameList", names);
             data.put("valueList", values);
             return data;
+        }
+    }
+
+    // ---------------------------------------------------------------- invoice information (MT1119-MT1121)
+
+    private int invoiceSeq;
+    private final Map<String, List<Map<String, String>>> invoices = new LinkedHashMap<String, List<Map<String, String>>>();
+
+    private static final String[] INVOICE_FIELDS = {"RNAME", "CHECKID", "RTYPE", "PERSON", "MOVETEL", "ADDRESS", "ISDEFAULT"};
+
+    /** The firm's invoice information: MT1119 create, MT1120 update (ID), MT1121 list; one default at most. */
+    private Map<String, Object> invoices(String api, Map<String, String> p, Exchange.Trader t) throws Refusal {
+        synchronized (ex) {
+            List<Map<String, String>> book = invoices.get(t.firmId);
+            if (book == null) {
+                book = new ArrayList<Map<String, String>>();
+                invoices.put(t.firmId, book);
+            }
+            if ("MT1121".equals(api)) {
+                return list(book, p);
+            }
+            for (String f : new String[]{"RNAME", "CHECKID", "PERSON", "MOVETEL", "ADDRESS"}) {
+                if (Exchange.str(p.get(f)).trim().isEmpty()) {
+                    throw new Refusal("发票信息缺少 " + f);
+                }
+            }
+            Map<String, String> inv = null;
+            if ("MT1120".equals(api)) {
+                for (Map<String, String> b : book) {
+                    if (b.get("ID").equals(p.get("ID"))) {
+                        inv = b;
+                    }
+                }
+                if (inv == null) {
+                    throw new Refusal("发票信息不存在：" + Exchange.str(p.get("ID")));
+                }
+            } else {
+                inv = new LinkedHashMap<String, String>();
+                inv.put("ID", String.valueOf(++invoiceSeq));
+                inv.put("BFIRMID", t.firmId);
+                book.add(inv);
+            }
+            for (String f : INVOICE_FIELDS) {
+                inv.put(f, Exchange.str(p.get(f)));
+            }
+            if ("1".equals(inv.get("ISDEFAULT"))) {
+                for (Map<String, String> b : book) {
+                    b.put("ISDEFAULT", b == inv ? "1" : "0");
+                }
+            }
+            return done("MT1120".equals(api) ? "修改发票信息成功" : "新增发票信息成功");
         }
     }
 

@@ -23,7 +23,12 @@ import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 发票信息列表：新增、编辑、设为默认，点击一条时把它返回给打开本页的页面
@@ -47,6 +52,19 @@ public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
         ListView listView = (ListView) findViewById(R.id.lv_invoice_adr);
         adapter = new AddressAdapter<Map<String, String>>(this, items, new InvoiceAdrHandler(this));
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * 每次回到本页重新查询，新增或修改后的发票信息随之显示
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (TradeFormatUtils.isNetworkAvailable(this)) {
+            new ListTask().execute();
+        } else {
+            ToastUtil.show(this, R.string.network_except);
+        }
     }
 
     @Override
@@ -106,6 +124,48 @@ public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             activity.handleItemMessage(msg);
+        }
+    }
+
+    /**
+     * 查询本交易商的发票信息，DATAS.DATA 的每一行转成字段均为文字的map
+     */
+    private final class ListTask extends AsyncTask<Object, Object, Map<String, Object>> {
+
+        @Override
+        protected Map<String, Object> doInBackground(Object... params) {
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("BFIRMID", ATradeApp.settings.getUserAccount().getFirmId());
+            return new InvoiceApi().queryAddress(request);
+        }
+
+        @Override
+        protected void onPostExecute(Map<String, Object> result) {
+            AppLog.log(TAG, "发票信息列表响应：" + result.toString());
+            if ("000000".equals(result.get("STATE"))) {
+                try {
+                    JSONArray rows = new JSONArray(new JSONObject(result.get("DATAS").toString()).get("DATA").toString());
+                    items.clear();
+                    for (int i = 0; i < rows.length(); i++) {
+                        JSONObject row = rows.getJSONObject(i);
+                        Map<String, String> item = new HashMap<String, String>();
+                        Iterator<String> keys = row.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            item.put(key, row.get(key).toString());
+                        }
+                        items.add(item);
+                    }
+                    adapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    helper.handleResponse(null, AtyInvoiceAdr.this, result, true);
+                }
+            } else if (result.containsKey("MSG")) {
+                ToastUtil.show(AtyInvoiceAdr.this, result.get("MSG").toString());
+            } else {
+                ToastUtil.show(AtyInvoiceAdr.this, "发票信息查询失败");
+            }
         }
     }
 
