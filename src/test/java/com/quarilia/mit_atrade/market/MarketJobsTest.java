@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.AppStartAccess;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.activity.AtyBidOrder;
 import com.quarilia.mit_atrade.trade.activity.AtyDealOrder;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -27,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** Listing market jobs: J21 (listing market by block), J22 (bidding market), J24 (listing detail). */
+/**
+ * Listing market jobs: J21 (listing market by block), J22 (bidding market), J23 (my channels),
+ * J24 (listing detail).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
 
@@ -138,6 +147,39 @@ public class MarketJobsTest {
             assertTrue(TradeDesk.waitForText(market.getWindow().getDecorView(), "3600.00元/吨", 15000));
             TradeDesk.settle(1000);
             assertFalse(TradeDesk.hasText(market.getWindow().getDecorView(), "3500.00元/吨"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void removingAChannelInTheEditorLeavesOnlyTheOtherChannelsTabAfterTheRestart() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
+            desk.login("1001", "111111");
+            Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+            assertNotNull(TradeDesk.waitForRow(market, "螺纹钢", 15000));
+            market.findViewById(R.id.ibtn_more).performClick();
+            TradeDesk.settle(300);
+            View editor = TradeDesk.latestPopup();
+            assertTrue(AppStartAccess.visibleTexts(editor).contains("化工"));
+            // edit mode: a tap on a channel moves it to the other channels
+            ((android.widget.ToggleButton) editor.findViewById(R.id.tg_btn_switch)).toggle();
+            ((android.widget.ToggleButton) editor.findViewById(R.id.tg_btn_switch)).toggle();
+            GridView mine = (GridView) editor.findViewById(R.id.userGridView);
+            mine.performItemClick(mine.getChildAt(1), 1, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            editor.findViewById(R.id.ibtn_close).performClick();
+            Intent next = TradeDesk.waitForStart(market, 3000);
+            assertEquals(AtyRedirect.class.getName(), next.getComponent().getClassName());
+
+            Activity again = TradeDesk.show(AtyTabMarket.class, new Intent());
+            assertNotNull(TradeDesk.waitForRow(again, "螺纹钢", 15000));
+            List<String> shown = AppStartAccess.visibleTexts(again.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("钢材") && !shown.contains("化工"));
         } finally {
             TradeDesk.close();
             stubs.close();
