@@ -324,7 +324,10 @@ final class MisAdapter {
         reply.put("AGREEFLAG", "1");
     }
 
-    /** MT2005: time-sharing (TYPE 0) or day/week/month K lines (1/2/3) from this run's deals. */
+    /**
+     * MT2005: time-sharing (TYPE 0) or day/week/month K lines (1/2/3) from this run's deals. A tick
+     * carries the average price so far and, as SETPRICE, the first deal's price it is measured from.
+     */
     private void trend(Map<String, String> f, Map<String, Object> reply) throws Refusal {
         String wareId = Exchange.str(f.get("WAREID"));
         if (ex.ware(wareId) == null) {
@@ -333,6 +336,9 @@ final class MisAdapter {
         String type = Exchange.str(f.get("TYPE"));
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         Map<String, Map<String, String>> candles = new LinkedHashMap<String, Map<String, String>>();
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal volume = BigDecimal.ZERO;
+        String setPrice = null;
         for (Exchange.Deal d : ex.deals) {
             if (!wareId.equals(d.listing.wareId)) {
                 continue;
@@ -345,6 +351,11 @@ final class MisAdapter {
                 r.put("HQTIME", time);
                 r.put("NEWPRICE", price);
                 r.put("NOWNUM", Exchange.num(d.volume));
+                amount = amount.add(d.price.multiply(d.volume));
+                volume = volume.add(d.volume);
+                setPrice = setPrice == null ? price : setPrice;
+                r.put("AVGPRICE", ex.price(wareId, amount.divide(volume, 6, java.math.RoundingMode.HALF_UP)));
+                r.put("SETPRICE", setPrice);
                 rows.add(r);
             } else {
                 String bucket = "2".equals(type) ? week(d.date) : "3".equals(type) ? d.date.substring(0, 6) : d.date;

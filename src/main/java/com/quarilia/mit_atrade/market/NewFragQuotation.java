@@ -863,8 +863,9 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
 
 
     /**
-     * One listener serves the market list and both channel grids. The market list falls to default
-     * and does nothing here. While itemClickBlocked is true, every click is ignored.
+     * One listener serves the market list and both channel grids. The market list falls to default:
+     * its rows (after the pull header at position 0) are the price list that onItemClick(int) opens
+     * the chart from. While itemClickBlocked is true, every click is ignored.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
@@ -874,6 +875,8 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
             switch (parent.getId())
             {
                 default:
+                    marketList = new MarketListData(this.marketList2);
+                    onItemClick(position - 1);
                     break;
                 case R.id.userGridView:
                     // In edit mode, or when no popup is showing, a tap moves a user channel to the

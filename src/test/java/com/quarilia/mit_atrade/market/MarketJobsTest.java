@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AppStartAccess;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.activity.AtyBidOrder;
 import com.quarilia.mit_atrade.trade.activity.AtyDealOrder;
@@ -35,7 +37,7 @@ import stub.StubServers;
 
 /**
  * Listing market jobs: J21 (listing market by block), J22 (bidding market), J23 (my channels),
- * J24 (listing detail).
+ * J24 (listing detail), J25 (time-sharing / K-line).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
@@ -180,6 +182,46 @@ public class MarketJobsTest {
             assertNotNull(TradeDesk.waitForRow(again, "螺纹钢", 15000));
             List<String> shown = AppStartAccess.visibleTexts(again.getWindow().getDecorView());
             assertTrue(shown.toString(), shown.contains("钢材") && !shown.contains("化工"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void tappingAListingRowShowsTheWaresDealsInTheTimeSharingAndKLineCharts() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
+            desk.login("1001", "111111");
+            Map<String, Object> take = new HashMap<String, Object>();
+            take.put("ADAPTER", "2402");
+            take.put("TRADERID", "1001");
+            take.put("TRADPWD", "111111");
+            take.put("WAREID", "0101");
+            take.put("BUYORSAL", "B");
+            take.put("PRICE", 350000);
+            take.put("ORDVOLUME", 50000);
+            take.put("PUTMODE", "B");
+            take.put("OPPORDDATE", TradeDesk.TODAY);
+            take.put("OPPORDNO", ordNo);
+            assertEquals("00000", desk.request(take).get("STATE"));
+
+            Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+            View row = TradeDesk.waitForRow(market, "螺纹钢", 15000);
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            Intent next = TradeDesk.waitForStart(market, 5000);
+            assertEquals(AtyTimesharingKLine.class.getName(), next.getComponent().getClassName());
+
+            Activity chart = TradeDesk.show(AtyTimesharingKLine.class, next);
+            // the deal is the time-sharing tick: price and quantity, and the day's candle
+            View tick = TradeDesk.waitForRow(chart, "3500.00", 10000);
+            assertNotNull("no tick", tick);
+            assertTrue(TradeDesk.hasText(tick, "5"));
+            chart.findViewById(R.id.rbtn_kline).performClick();
+            assertTrue(TradeDesk.waitForText(chart.getWindow().getDecorView(), "收盘 3500.00", 10000));
         } finally {
             TradeDesk.close();
             stubs.close();

@@ -11,9 +11,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.AppLog;
@@ -210,34 +207,24 @@ public class AtyTimesharingKLine extends AtyBase {
     }
 
     /**
-     * Returns the DATAS object of a successful reply ("000000"), or null.
+     * The rows of a MarketRequest reply: DATAS, the list of rows, when STATE is "0"; else none.
      */
-    static JSONObject datasOf(Map<String, Object> reply) {
-        if (reply == null || !"000000".equals(reply.get("STATE")) || reply.get("DATAS") == null) {
-            return null;
+    @SuppressWarnings("unchecked")
+    static ArrayList<Map<String, String>> rowsOf(Map<String, Object> reply) {
+        ArrayList<Map<String, String>> rows = new ArrayList<>();
+        if (TradeFormatUtils.isStateOk(reply) && reply.get("DATAS") instanceof List) {
+            rows.addAll((List<Map<String, String>>) reply.get("DATAS"));
         }
-        return JSON.parseObject(reply.get("DATAS").toString());
-    }
-
-    /**
-     * The rows of DATAS.DATA, which may be an array or the text of one.
-     */
-    static ArrayList<Map<String, String>> rowsOf(JSONObject datas) {
-        if (datas == null || datas.get("DATA") == null) {
-            return new ArrayList<>();
-        }
-        return JSON.parseObject(String.valueOf(datas.get("DATA")),
-                new TypeReference<ArrayList<Map<String, String>>>() {
-                });
+        return rows;
     }
 
     /**
      * The trading period for the time axis: BEGINTIME/ENDTIME of the reply, else the HH:mm of the
      * first and last rows' HQTIME ("yyyy-MM-dd HH:mm:ss").
      */
-    static ArrayList<Map<String, String>> tradeTimes(JSONObject datas, List<Map<String, String>> rows) {
-        if (datas != null && datas.getString("BEGINTIME") != null && datas.getString("ENDTIME") != null) {
-            return TimeUtil.parseTimeRange(datas.getString("BEGINTIME"), datas.getString("ENDTIME"));
+    static ArrayList<Map<String, String>> tradeTimes(Map<String, Object> reply, List<Map<String, String>> rows) {
+        if (reply != null && reply.get("BEGINTIME") != null && reply.get("ENDTIME") != null) {
+            return TimeUtil.parseTimeRange(reply.get("BEGINTIME").toString(), reply.get("ENDTIME").toString());
         }
         return TimeUtil.parseTimeRange(hourMinute(rows.get(0).get("HQTIME")),
                 hourMinute(rows.get(rows.size() - 1).get("HQTIME")));
@@ -290,7 +277,7 @@ public class AtyTimesharingKLine extends AtyBase {
         double maxPrice = -Double.MAX_VALUE;
     }
 
-    void showTimeSharing(JSONObject datas, ArrayList<Map<String, String>> rows) {
+    void showTimeSharing(Map<String, Object> reply, ArrayList<Map<String, String>> rows) {
         layoutPriceChart.removeAllViews();
         layoutVolumeChart.removeAllViews();
         tickRows.clear();
@@ -300,7 +287,7 @@ public class AtyTimesharingKLine extends AtyBase {
             ToastUtil.show(this, R.string.no_data);
             return;
         }
-        ArrayList<Map<String, String>> times = tradeTimes(datas, rows);
+        ArrayList<Map<String, String>> times = tradeTimes(reply, rows);
         // 现价、均价两条线；成交量画成柱
         XYMultipleSeriesDataset priceData = ChartBuilder.buildSeriesDataset(rows, "0");
         XYMultipleSeriesRenderer priceRenderer = ChartBuilder.buildTimeAxisRenderer(rows, times, "0");
@@ -386,16 +373,15 @@ public class AtyTimesharingKLine extends AtyBase {
         protected void onPostExecute(Map<String, Map<String, Object>> result) {
             Map<String, Object> trend = result.get("TREND");
             AppLog.log(logTag, "走势数据：" + trend);
-            JSONObject datas = datasOf(trend);
-            if (datas == null) {
+            if (!TradeFormatUtils.isStateOk(trend)) {
                 ToastUtil.show(AtyTimesharingKLine.this, trend != null && trend.get("MSG") != null
                         ? trend.get("MSG").toString() : "获取走势数据失败");
             } else if (type == 1) {
-                showKLine(rowsOf(datas));
+                showKLine(rowsOf(trend));
             } else {
-                showTimeSharing(datas, rowsOf(datas));
+                showTimeSharing(trend, rowsOf(trend));
             }
-            showQuote(rowsOf(datasOf(result.get("DETAIL"))));
+            showQuote(rowsOf(result.get("DETAIL")));
         }
     }
 

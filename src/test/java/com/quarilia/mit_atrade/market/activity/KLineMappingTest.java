@@ -1,11 +1,9 @@
 package com.quarilia.mit_atrade.market.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alibaba.fastjson.JSONObject;
 import com.quarilia.mit_atrade.third.achartengine.model.XYMultipleSeriesDataset;
 import com.quarilia.mit_atrade.third.achartengine.model.XYSeries;
 
@@ -69,26 +67,6 @@ public class KLineMappingTest {
     }
 
     @Test
-    public void trendRowsAreReadFromDatasDataArrayOrText() {
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("STATE", "000000");
-        reply.put("DATAS", "{\"DATA\":\"[{\\\"NEWPRICE\\\":\\\"10.5\\\",\\\"NOWNUM\\\":3}]\"}");
-        JSONObject datas = AtyTimesharingKLine.datasOf(reply);
-        List<Map<String, String>> rows = AtyTimesharingKLine.rowsOf(datas);
-        assertEquals(1, rows.size());
-        assertEquals("10.5", rows.get(0).get("NEWPRICE"));
-        assertEquals("3", rows.get(0).get("NOWNUM"));
-
-        reply.put("DATAS", "{\"DATA\":[{\"NEWPRICE\":\"9\"},{\"NEWPRICE\":\"8\"}]}");
-        assertEquals(2, AtyTimesharingKLine.rowsOf(AtyTimesharingKLine.datasOf(reply)).size());
-
-        // A failed reply gives no DATAS object and no rows.
-        reply.put("STATE", "100001");
-        assertEquals(null, AtyTimesharingKLine.datasOf(reply));
-        assertTrue(AtyTimesharingKLine.rowsOf(null).isEmpty());
-    }
-
-    @Test
     public void timeAxisFollowsTheReplyPeriodElseTheFirstAndLastRows() {
         List<Map<String, String>> rows = new ArrayList<>();
         Map<String, String> first = new HashMap<>();
@@ -102,10 +80,10 @@ public class KLineMappingTest {
         assertEquals("09:30", times.get(0).get("BEGINTIME"));
         assertEquals("11:15", times.get(0).get("ENDTIME"));
 
-        JSONObject datas = new JSONObject();
-        datas.put("BEGINTIME", "13:00");
-        datas.put("ENDTIME", "15:00");
-        times = AtyTimesharingKLine.tradeTimes(datas, rows);
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("BEGINTIME", "13:00");
+        reply.put("ENDTIME", "15:00");
+        times = AtyTimesharingKLine.tradeTimes(reply, rows);
         assertEquals("13:00", times.get(0).get("BEGINTIME"));
         assertEquals("15:00", times.get(0).get("ENDTIME"));
     }
