@@ -3,11 +3,13 @@ package com.quarilia.mit_atrade.trade.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabBidMarket;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** Trading against listings: J29 (delist), J30 (bid). */
+/** Listings: J26 (publish), J28 (publish from a template), J29 (delist), J30 (bid). */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTradeJobsTest {
 
@@ -131,6 +133,124 @@ public class ListingTradeJobsTest {
             ((EditText) popup.findViewById(R.id.edt_input_price)).setText("3010");
             popup.findViewById(R.id.btn_ok).performClick();
             assertNotNull("no success dialog", TradeDesk.waitForDialog("竞价成功！", 10000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** Picks the option showing the text in the list popup shown last. */
+    static void pick(String option) throws InterruptedException {
+        TradeDesk.settle(100);
+        View row = TradeDesk.rowWith(TradeDesk.latestPopup(), option);
+        assertNotNull(option + " not offered", row);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        TradeDesk.settle(200);
+    }
+
+    /** The form row of the property with the label. */
+    static View field(Activity form, String label) {
+        View row = TradeDesk.rowWith(form.getWindow().getDecorView(), label);
+        assertNotNull(label + " not on the form", row);
+        return row;
+    }
+
+    static void type(Activity form, String label, String value) {
+        ((EditText) field(form, label).findViewById(R.id.edit_input_val)).setText(value);
+    }
+
+    static void choose(Activity form, String label, String option) throws InterruptedException {
+        field(form, label).findViewById(R.id.tv_input_select).performClick();
+        pick(option);
+    }
+
+    /** Fills the listing's properties as a person publishing 12 t of 螺纹钢 at 3450 in 钢材专区 does. */
+    static void fillListing(Activity form) throws InterruptedException {
+        choose(form, "买卖方向", "卖出");
+        type(form, "价格", "3450");
+        type(form, "委托数量", "12");
+        choose(form, "担保方式", "保证金担保");
+        choose(form, "交收方式", "卖方配送");
+        choose(form, "交收地点", "天津港钢材仓库");
+        choose(form, "交易专区", "钢材专区");
+    }
+
+    /** Opens the publish form from the market's 挂单, ware 钢材 / 螺纹钢 chosen. */
+    static AtyNewAddOrder publishForm() throws Exception {
+        Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+        TradeDesk.settle(300);
+        market.findViewById(R.id.add_orders).performClick();
+        AtyNewAddOrder form = TradeDesk.show(AtyNewAddOrder.class, TradeDesk.waitForStart(market, 3000));
+        form.findViewById(R.id.tv_ware_cate).performClick();
+        pick("钢材");
+        form.findViewById(R.id.tv_ware_info).performClick();
+        pick("螺纹钢");
+        return form;
+    }
+
+    /** Both delivery dates today (the date picker's first choice), then 提交. */
+    static void submitWithDates(AtyNewAddOrder form) throws InterruptedException {
+        for (String date : new String[]{"交货开始日期", "交货结束日期"}) {
+            field(form, date).findViewById(R.id.tv_input_select).performClick();
+            TradeDesk.settle(100);
+            TradeDesk.latestPopup().findViewById(R.id.btn_ok).performClick();
+        }
+        form.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void listingPublishedFromTheFormIsAcceptedAndShowsInMyOrders() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            AtyNewAddOrder form = publishForm();
+            fillListing(form);
+            type(form, "起订量", "2");
+            submitWithDates(form);
+            assertNotNull(TradeDesk.latestToast(), TradeDesk.waitForDialog("挂单成功！", 10000));
+
+            Activity orders = TradeDesk.show(AtyMyOrder.class, new Intent());
+            View row = TradeDesk.waitForRow(orders, "螺纹钢", 10000);
+            assertNotNull("not in my orders", row);
+            assertTrue(TradeDesk.hasText(row, "3450.00") && TradeDesk.hasText(row, "卖出"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void listingPublishedFromASavedTemplateIsAccepted() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Activity models = TradeDesk.show(AtyModelMgr.class, new Intent());
+            models.findViewById(R.id.tv_add_new_model).performClick();
+            Activity model = TradeDesk.show(AtyAddNewModel.class, TradeDesk.waitForStart(models, 3000));
+            model.findViewById(R.id.tv_order_type).performClick();
+            pick("挂牌");
+            model.findViewById(R.id.tv_ware_cate).performClick();
+            pick("钢材");
+            model.findViewById(R.id.tv_ware_info).performClick();
+            pick("螺纹钢");
+            ((EditText) model.findViewById(R.id.edit_model_save_name)).setText("螺纹钢卖出");
+            fillListing(model);
+            model.findViewById(R.id.btn_save).performClick();
+            assertTrue(TradeDesk.waitForToast("模板保存成功！", 3000));
+
+            AtyNewAddOrder form = publishForm();
+            form.findViewById(R.id.tv_choose_model).performClick();
+            Intent choose = TradeDesk.waitForStart(form, 3000);
+            Activity picker = TradeDesk.show(AtyModelMgr.class, choose);
+            assertTrue(TradeDesk.waitForText(picker.getWindow().getDecorView(), "螺纹钢卖出", 3000));
+            picker.findViewById(R.id.btn_order).performClick();
+            TradeDesk.settle(100);
+            shadowOf(form).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            TradeDesk.settle(300);
+            assertTrue(TradeDesk.hasText(field(form, "交易专区"), "钢材专区"));
+            submitWithDates(form);
+            assertNotNull(TradeDesk.latestToast(), TradeDesk.waitForDialog("挂单成功！", 10000));
         } finally {
             TradeDesk.close();
             stubs.close();
