@@ -122,6 +122,7 @@ public class ListingTradeJobsTest {
 
             AtyBidOrder bid = TradeDesk.show(AtyBidOrder.class, intent);
             TradeDesk.settle(500);
+            assertEquals("最高限价: 6500", TradeDesk.text(bid, R.id.tv_fixedPrice));
             // 3003 is not a whole number of 5-yuan steps from 3000
             bid.findViewById(R.id.btn_submit).performClick();
             View popup = TradeDesk.latestPopup();
