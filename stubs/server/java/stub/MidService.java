@@ -180,6 +180,12 @@ final class MidService {
                     return list(historyOrders(p, need(s)), p);
                 }
                 return list(historyDeals(p, s), p);
+            case "GP0023":
+                return list(authorities(p, need(s)), p);
+            case "GP0024":
+                return applyAuthority(p, need(s));
+            case "GP0025":
+                return withdrawAuthority(p, need(s));
             case "MT1103":
                 return changePassword(p, need(s));
             case "MT1113":
@@ -333,6 +339,80 @@ final class MidService {
             }
         }
         return Exchange.str(id);
+    }
+
+    // ---------------------------------------------------------------- ware authority (GP0023-GP0025)
+
+    /** Authority applications: WATERID, FIRMID, WAREID, WARENAME, STATE (A applied, B passed, C refused), BLANKMEMO. */
+    private final List<Map<String, String>> authorities = new ArrayList<Map<String, String>>();
+    private int waterSeq;
+
+    /** TYPE 3: the wares the firm has no pending or passed application for; else its applications, of STATE if given. */
+    private List<Map<String, String>> authorities(Map<String, String> p, Exchange.Trader t) {
+        synchronized (ex) {
+            List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+            if ("3".equals(p.get("TYPE"))) {
+                for (Map<String, Object> w : ex.seed.rows("GP9004")) {
+                    if (authority(t, Exchange.str(w.get("WAREID")), null) == null) {
+                        Map<String, String> r = new LinkedHashMap<String, String>();
+                        r.put("WAREID", Exchange.str(w.get("WAREID")));
+                        r.put("WARENAME", Exchange.str(w.get("WARENAME")));
+                        rows.add(r);
+                    }
+                }
+                return rows;
+            }
+            for (Map<String, String> a : authorities) {
+                if (a.get("FIRMID").equals(t.firmId)) {
+                    rows.add(new LinkedHashMap<String, String>(a));
+                }
+            }
+            return filter(rows, p, "STATE");
+        }
+    }
+
+    /** The firm's pending or passed application for the ware, or the one with the WATERID. */
+    private Map<String, String> authority(Exchange.Trader t, String wareId, String waterId) {
+        for (Map<String, String> a : authorities) {
+            if (a.get("FIRMID").equals(t.firmId) && (waterId != null ? waterId.equals(a.get("WATERID"))
+                    : wareId.equals(a.get("WAREID")) && !"C".equals(a.get("STATE")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> applyAuthority(Map<String, String> p, Exchange.Trader t) throws Refusal {
+        synchronized (ex) {
+            String wareId = Exchange.str(p.get("WAREID"));
+            if (ex.ware(wareId) == null) {
+                throw new Refusal("商品代码不存在：" + wareId);
+            }
+            if (authority(t, wareId, null) != null) {
+                throw new Refusal("该品种的权限已申请");
+            }
+            Map<String, String> a = new LinkedHashMap<String, String>();
+            a.put("WATERID", String.valueOf(++waterSeq));
+            a.put("FIRMID", t.firmId);
+            a.put("WAREID", wareId);
+            a.put("WARENAME", ex.wareName(wareId));
+            a.put("STATE", "A");
+            a.put("BLANKMEMO", "");
+            authorities.add(a);
+            return done("品种权限申请已提交");
+        }
+    }
+
+    /** Withdraws an application that is still pending (STATE A). */
+    private Map<String, Object> withdrawAuthority(Map<String, String> p, Exchange.Trader t) throws Refusal {
+        synchronized (ex) {
+            Map<String, String> a = authority(t, null, Exchange.str(p.get("WATERID")));
+            if (a == null || !"A".equals(a.get("STATE"))) {
+                throw new Refusal("没有可撤回的品种权限申请：" + Exchange.str(p.get("WATERID")));
+            }
+            authorities.remove(a);
+            return done("品种权限申请已撤回");
+        }
     }
 
     // ---------------------------------------------------------------- account

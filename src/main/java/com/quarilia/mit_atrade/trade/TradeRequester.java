@@ -91,34 +91,21 @@ public class TradeRequester extends ApiRequester {
      * 品种权限列表（TYPE、STATE），DATAS 的 DATA 为列表
      */
     public final Map<String, Object> f(Map<String, Object> params) {
-        // no request code for this in the client
-        return unavailable("品种权限列表");
+        return sendRequest(params, "GP0023");
     }
 
     /**
      * 按 WAREID 提交品种权限申请
      */
     public final Map<String, Object> g(Map<String, Object> params) {
-        // no request code for this in the client
-        return unavailable("品种权限申请");
+        return sendRequest(params, "GP0024");
     }
 
     /**
-     * 按 WATERID 提交品种权限操作
+     * 按 WATERID 撤回品种权限申请
      */
     public final Map<String, Object> h(Map<String, Object> params) {
-        // no request code for this in the client
-        return unavailable("品种权限操作");
-    }
-
-    /**
-     * 客户端没有服务器请求的操作：不发送，按中间件的失败应答返回（STATE 非 "000000"，MSG 说明原因）
-     */
-    private static Map<String, Object> unavailable(String operation) {
-        Map<String, Object> result = new HashMap<String, Object>();
-        result.put("STATE", "-1");
-        result.put("MSG", operation + "：本客户端没有该业务的服务器请求");
-        return result;
+        return sendRequest(params, "GP0025");
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.quarilia.mit_atrade.trade.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +19,7 @@ import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabBidMarket;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** Listings: J26 (publish), J28 (publish from a template), J29 (delist), J30 (bid). */
+/**
+ * Listings: J26 (publish), J28 (publish from a template), J29 (delist), J30 (bid), J34 (authority
+ * on products).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTradeJobsTest {
 
@@ -252,6 +260,35 @@ public class ListingTradeJobsTest {
             assertTrue(TradeDesk.hasText(field(form, "交易专区"), "钢材专区"));
             submitWithDates(form);
             assertNotNull(TradeDesk.latestToast(), TradeDesk.waitForDialog("挂单成功！", 10000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void productAuthorityAppliedForIsListedAsAppliedAndCanBeWithdrawn() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Activity mine = TradeDesk.show(AtyMine.class, new Intent());
+            mine.findViewById(R.id.ll_auth_management).performClick();
+            FragmentActivity auth = TradeDesk.show(AtyAuthMgr.class, TradeDesk.waitForStart(mine, 3000));
+            List<Fragment> tabs = auth.getSupportFragmentManager().getFragments();
+            // 未申请: apply for 螺纹钢
+            assertTrue(TradeDesk.waitForText(tabs.get(0).getView(), "螺纹钢", 10000));
+            TradeDesk.rowWith(tabs.get(0).getView(), "螺纹钢").findViewById(R.id.btn_buy_apply).performClick();
+            TradeDesk.waitForDialog("确认要申请品种", 3000).findViewById(R.id.confirm_positive).performClick();
+            assertTrue(TradeDesk.waitForToast("操作成功！", 5000));
+
+            // 已申请 lists it; withdrawing it empties the list
+            ((ViewPager) auth.findViewById(R.id.viewpager_trade_fragment)).setCurrentItem(1);
+            View applied = tabs.get(1).getView();
+            assertTrue(TradeDesk.waitForText(applied, "螺纹钢", 10000));
+            TradeDesk.rowWith(applied, "螺纹钢").findViewById(R.id.btn_buy_apply).performClick();
+            TradeDesk.waitForDialog("确认要删除品种", 3000).findViewById(R.id.confirm_positive).performClick();
+            assertTrue(TradeDesk.waitForToast("暂无数据", 5000));
+            assertFalse(TradeDesk.hasText(applied, "螺纹钢"));
         } finally {
             TradeDesk.close();
             stubs.close();
