@@ -1,18 +1,25 @@
 package com.quarilia.mit_atrade.trade.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabBidMarket;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** Trading against listings: J29 (delist), J30 (bid). */
+/**
+ * Listings: J26 (publish), J28 (publish from a template), J29 (delist), J30 (bid), J34 (authority
+ * on products).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTradeJobsTest {
 
@@ -120,6 +130,7 @@ public class ListingTradeJobsTest {
 
             AtyBidOrder bid = TradeDesk.show(AtyBidOrder.class, intent);
             TradeDesk.settle(500);
+            assertEquals("最高限价: 6500", TradeDesk.text(bid, R.id.tv_fixedPrice));
             // 3003 is not a whole number of 5-yuan steps from 3000
             bid.findViewById(R.id.btn_submit).performClick();
             View popup = TradeDesk.latestPopup();
@@ -131,6 +142,153 @@ public class ListingTradeJobsTest {
             ((EditText) popup.findViewById(R.id.edt_input_price)).setText("3010");
             popup.findViewById(R.id.btn_ok).performClick();
             assertNotNull("no success dialog", TradeDesk.waitForDialog("竞价成功！", 10000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** Picks the option showing the text in the list popup shown last. */
+    static void pick(String option) throws InterruptedException {
+        TradeDesk.settle(100);
+        View row = TradeDesk.rowWith(TradeDesk.latestPopup(), option);
+        assertNotNull(option + " not offered", row);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        TradeDesk.settle(200);
+    }
+
+    /** The form row of the property with the label. */
+    static View field(Activity form, String label) {
+        View row = TradeDesk.rowWith(form.getWindow().getDecorView(), label);
+        assertNotNull(label + " not on the form", row);
+        return row;
+    }
+
+    static void type(Activity form, String label, String value) {
+        ((EditText) field(form, label).findViewById(R.id.edit_input_val)).setText(value);
+    }
+
+    static void choose(Activity form, String label, String option) throws InterruptedException {
+        field(form, label).findViewById(R.id.tv_input_select).performClick();
+        pick(option);
+    }
+
+    /** Fills the listing's properties as a person publishing 12 t of 螺纹钢 at 3450 in 钢材专区 does. */
+    static void fillListing(Activity form) throws InterruptedException {
+        choose(form, "买卖方向", "卖出");
+        type(form, "价格", "3450");
+        type(form, "委托数量", "12");
+        choose(form, "担保方式", "保证金担保");
+        choose(form, "交收方式", "卖方配送");
+        choose(form, "交收地点", "天津港钢材仓库");
+        choose(form, "交易专区", "钢材专区");
+    }
+
+    /** Opens the publish form from the market's 挂单, ware 钢材 / 螺纹钢 chosen. */
+    static AtyNewAddOrder publishForm() throws Exception {
+        Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
+        TradeDesk.settle(300);
+        market.findViewById(R.id.add_orders).performClick();
+        AtyNewAddOrder form = TradeDesk.show(AtyNewAddOrder.class, TradeDesk.waitForStart(market, 3000));
+        form.findViewById(R.id.tv_ware_cate).performClick();
+        pick("钢材");
+        form.findViewById(R.id.tv_ware_info).performClick();
+        pick("螺纹钢");
+        return form;
+    }
+
+    /** Both delivery dates today (the date picker's first choice), then 提交. */
+    static void submitWithDates(AtyNewAddOrder form) throws InterruptedException {
+        for (String date : new String[]{"交货开始日期", "交货结束日期"}) {
+            field(form, date).findViewById(R.id.tv_input_select).performClick();
+            TradeDesk.settle(100);
+            TradeDesk.latestPopup().findViewById(R.id.btn_ok).performClick();
+        }
+        form.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void listingPublishedFromTheFormIsAcceptedAndShowsInMyOrders() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            AtyNewAddOrder form = publishForm();
+            fillListing(form);
+            type(form, "起订量", "2");
+            submitWithDates(form);
+            assertNotNull(TradeDesk.latestToast(), TradeDesk.waitForDialog("挂单成功！", 10000));
+
+            Activity orders = TradeDesk.show(AtyMyOrder.class, new Intent());
+            View row = TradeDesk.waitForRow(orders, "螺纹钢", 10000);
+            assertNotNull("not in my orders", row);
+            assertTrue(TradeDesk.hasText(row, "3450.00") && TradeDesk.hasText(row, "卖出"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void listingPublishedFromASavedTemplateIsAccepted() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Activity models = TradeDesk.show(AtyModelMgr.class, new Intent());
+            models.findViewById(R.id.tv_add_new_model).performClick();
+            Activity model = TradeDesk.show(AtyAddNewModel.class, TradeDesk.waitForStart(models, 3000));
+            model.findViewById(R.id.tv_order_type).performClick();
+            pick("挂牌");
+            model.findViewById(R.id.tv_ware_cate).performClick();
+            pick("钢材");
+            model.findViewById(R.id.tv_ware_info).performClick();
+            pick("螺纹钢");
+            ((EditText) model.findViewById(R.id.edit_model_save_name)).setText("螺纹钢卖出");
+            fillListing(model);
+            model.findViewById(R.id.btn_save).performClick();
+            assertTrue(TradeDesk.waitForToast("模板保存成功！", 3000));
+
+            AtyNewAddOrder form = publishForm();
+            form.findViewById(R.id.tv_choose_model).performClick();
+            Intent choose = TradeDesk.waitForStart(form, 3000);
+            Activity picker = TradeDesk.show(AtyModelMgr.class, choose);
+            assertTrue(TradeDesk.waitForText(picker.getWindow().getDecorView(), "螺纹钢卖出", 3000));
+            picker.findViewById(R.id.btn_order).performClick();
+            TradeDesk.settle(100);
+            shadowOf(form).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            TradeDesk.settle(300);
+            assertTrue(TradeDesk.hasText(field(form, "交易专区"), "钢材专区"));
+            submitWithDates(form);
+            assertNotNull(TradeDesk.latestToast(), TradeDesk.waitForDialog("挂单成功！", 10000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void productAuthorityAppliedForIsListedAsAppliedAndCanBeWithdrawn() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Activity mine = TradeDesk.show(AtyMine.class, new Intent());
+            mine.findViewById(R.id.ll_auth_management).performClick();
+            FragmentActivity auth = TradeDesk.show(AtyAuthMgr.class, TradeDesk.waitForStart(mine, 3000));
+            List<Fragment> tabs = auth.getSupportFragmentManager().getFragments();
+            // 未申请: apply for 螺纹钢
+            assertTrue(TradeDesk.waitForText(tabs.get(0).getView(), "螺纹钢", 10000));
+            TradeDesk.rowWith(tabs.get(0).getView(), "螺纹钢").findViewById(R.id.btn_buy_apply).performClick();
+            TradeDesk.waitForDialog("确认要申请品种", 3000).findViewById(R.id.confirm_positive).performClick();
+            assertTrue(TradeDesk.waitForToast("操作成功！", 5000));
+
+            // 已申请 lists it; withdrawing it empties the list
+            ((ViewPager) auth.findViewById(R.id.viewpager_trade_fragment)).setCurrentItem(1);
+            View applied = tabs.get(1).getView();
+            assertTrue(TradeDesk.waitForText(applied, "螺纹钢", 10000));
+            TradeDesk.rowWith(applied, "螺纹钢").findViewById(R.id.btn_buy_apply).performClick();
+            TradeDesk.waitForDialog("确认要删除品种", 3000).findViewById(R.id.confirm_positive).performClick();
+            assertTrue(TradeDesk.waitForToast("暂无数据", 5000));
+            assertFalse(TradeDesk.hasText(applied, "螺纹钢"));
         } finally {
             TradeDesk.close();
             stubs.close();
