@@ -44,6 +44,7 @@ final class HttpStub implements Closeable {
         this.ex = ex;
         this.mid = new MidService(ex);
         this.mis = new MisAdapter(ex);
+        this.mis.mid = mid;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         server.createContext("/", new HttpHandler() {
             @Override

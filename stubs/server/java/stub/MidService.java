@@ -204,10 +204,6 @@ final class MidService {
                 return balance(p, need(s));
             case "ZB0103":
                 return subAccounts();
-            case "MTCTP2001":
-            case "MTCTP2002":
-            case "MTCTP2003":
-                return transfers(api, p, need(s));
             default:
                 throw new Unknown();
         }
@@ -931,11 +927,11 @@ final class MidService {
     private int flowSeq;
     private int settlementSeq;
 
-    // ---------------------------------------------------------------- holdings and transfers (MTCTP)
+    // ---------------------------------------------------------------- holdings and transfers (MTCTP, sent to the MIS-Adapter)
 
     private final List<Map<String, String>> transferRequests = new ArrayList<Map<String, String>>();
 
-    private Map<String, Object> transfers(String api, Map<String, String> p, Exchange.Trader t) throws Refusal {
+    Map<String, Object> transfers(String api, Map<String, String> p, Exchange.Trader t) throws Refusal {
         synchronized (ex) {
             if ("MTCTP2003".equals(api)) {
                 Exchange.Contract c = standard(p.get("SETNO"), t);
@@ -1103,9 +1099,9 @@ final class MidService {
                                 Map<String, String> r = new LinkedHashMap<String, String>();
                                 r.put("SPSID", Exchange.str(round.get("SPSID")));
                                 r.put("TNID", id);
-                                r.put("TRADESTATUS", status(id));
-                                r.put("BTIME", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(w[0])));
-                                r.put("ETIME", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(w[1])));
+                                r.put("STATUS", status(id));
+                                r.put("BTIME", Exchange.timeOf(w[0]));
+                                r.put("ETIME", Exchange.timeOf(w[1]));
                                 rows.add(r);
                             }
                         }

@@ -23,6 +23,8 @@ final class MisAdapter {
     private final Sale sale;
     /** Trade tokens from MT1009, each good for one order. */
     private final List<String> tokens = new ArrayList<String>();
+    /** Answers the MTCTP codes (auction holdings and transfers) from its contracts. */
+    MidService mid;
 
     MisAdapter(Exchange ex) {
         this.ex = ex;
@@ -190,6 +192,22 @@ final class MisAdapter {
             }
             case "MT2005": {
                 trend(f, reply);
+                return;
+            }
+            case "MTCTP2001":
+            case "MTCTP2002":
+            case "MTCTP2003": {
+                Exchange.Trader t = trader(f);
+                if ("MTCTP2003".equals(code) && f.get("TOKEN") != null && !tokens.remove(f.get("TOKEN"))) {
+                    throw new Refusal("交易令牌无效或已使用，请重新提交");
+                }
+                Map<String, Object> data = mid.transfers(code, f, t);
+                if (data.containsKey("DATA")) {
+                    reply.put("ADAPTER", code);
+                    reply.put("DATAS", data.get("DATA"));
+                } else {
+                    reply.putAll(data);
+                }
                 return;
             }
             default:

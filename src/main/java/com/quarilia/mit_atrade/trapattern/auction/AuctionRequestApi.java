@@ -2,7 +2,10 @@ package com.quarilia.mit_atrade.trapattern.auction;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.ApiRequester;
+import com.quarilia.mit_atrade.adapter.CommonAdapter;
+import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,18 +65,33 @@ public final class AuctionRequestApi extends ApiRequester {
 
     // 商品历史成交查询MTCTP2001
     public final Map<String, Object> requestMTCTP2001(final Map<String, Object> baseParam) {
-        // CT, MTCTP and ZB codes all go to the same endpoint; only the code tells them apart.
-        return sendRequest(baseParam, "MTCTP2001");
+        // MTCTP codes go to the adapter, as the other MT codes do: STATE "0" and DATAS as a list.
+        return requestAdapter(baseParam, "MTCTP2001");
     }
 
     // 商品当前行情查询接口MTCTP2002
     public final Map<String, Object> requestMTCTP2002(final Map<String, Object> baseParam) {
-        return sendRequest(baseParam, "MTCTP2002");
+        return requestAdapter(baseParam, "MTCTP2002");
     }
 
     // 拍卖商品行情查询接口MTCTP2003
     public final Map<String, Object> requestMTCTP2003(final Map<String, Object> baseParam) {
-        return sendRequest(baseParam, "MTCTP2003");
+        return requestAdapter(baseParam, "MTCTP2003");
+    }
+
+    // 适配器请求（ADAPTER为请求代码），失败时为空map
+    private static Map<String, Object> requestAdapter(final Map<String, Object> baseParam, String adapter) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (Map.Entry<String, Object> entry : baseParam.entrySet()) {
+            params.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        params.put("ADAPTER", adapter);
+        try {
+            return new CommonAdapter().fetch(params);
+        } catch (ExceptionThrow e) {
+            e.printStackTrace();
+            return new HashMap<String, Object>();
+        }
     }
 
     // 撮合成交历史查询ZB0102

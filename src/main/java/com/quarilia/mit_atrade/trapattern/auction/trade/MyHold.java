@@ -152,6 +152,13 @@ public class MyHold extends AtyBase {
         loadHisDeals(1, pageNo);            //初始化数据
     }
 
+    //回到第一页，清空已加载的数据
+    void resetPaging() {
+        pageNo = 1;
+        dataList.clear();
+        adapter.notifyDataSetChanged();
+    }
+
     //显示数据
     void loadHisDeals(int type, int pageNo) {
         if (hisDealTask == null) {

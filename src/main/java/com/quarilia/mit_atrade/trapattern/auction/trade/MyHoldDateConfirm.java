@@ -36,7 +36,7 @@ final class MyHoldDateConfirm
             // below still runs.
             parseexception.printStackTrace();
         }
-        hold.pageNo = 1;
+        hold.resetPaging();
         hold.loadHisDeals(1, hold.pageNo);
     }
 }

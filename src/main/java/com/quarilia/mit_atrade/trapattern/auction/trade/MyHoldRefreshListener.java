@@ -17,7 +17,7 @@ final class MyHoldRefreshListener
     public final void onPullDownToRefresh() {
         // Refresh reloads mode 1 at the reset pageNo. Load more uses mode 2 and advances pageNo
         // first.
-        hold.pageNo = 1;
+        hold.resetPaging();
         hold.loadHisDeals(1, hold.pageNo);
     }
 

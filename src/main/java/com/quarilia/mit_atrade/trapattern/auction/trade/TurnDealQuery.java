@@ -162,7 +162,7 @@ public class TurnDealQuery extends AtyBase{
 			map.put("NUM", pageSize + "");
 			map.put("SDATE", startDate);
 			map.put("EDATE", endDate);
-			return new AuctionRequestApi().requestMTCTP2001(map);
+			return new AuctionRequestApi().requestMTCTP2002(map);
 		}
 
 		@Override

@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.quarilia.mit_atrade.AppStartAccess;
+import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** J35: my account page with the trader, firm and balances of the sub-accounts. */
+/**
+ * J35: my account page with the trader, firm and balances of the sub-accounts; the auction pages
+ * J58 (sessions and rounds), J61 (holdings and transfer request), J62 (transfer history).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -34,6 +45,93 @@ public class MineJobsTest {
             }
             assertEquals("账号：1001\n华东钢贸有限公司", TradeDesk.text(mine, R.id.txt_account));
             assertTrue(TradeDesk.text(mine, R.id.txt_balance), TradeDesk.text(mine, R.id.txt_balance).startsWith("4993000"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /**
+     * A listing deal of 10 of 0101 that 1001 takes from 1002 (the desk's trader); the stand-in makes
+     * a contract of it. Ends logged in as 1001.
+     */
+    private static void deal(TradeDesk desk) throws Exception {
+        String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3000, 10, "1");
+        desk.login("1001", "111111");
+        Map<String, Object> take = new HashMap<String, Object>();
+        take.put("ADAPTER", "2402");
+        take.put("TRADERID", "1001");
+        take.put("TRADPWD", "111111");
+        take.put("WAREID", "0101");
+        take.put("BUYORSAL", "B");
+        take.put("PRICE", 300000);
+        take.put("ORDVOLUME", 100000);
+        take.put("PUTMODE", "B");
+        take.put("OPPORDDATE", TradeDesk.TODAY);
+        take.put("OPPORDNO", ordNo);
+        assertEquals("00000", desk.request(take).get("STATE"));
+    }
+
+    /** J58: the current round lists its targets; the ⓘ button lists the session's rounds and states. */
+    @Test
+    public void currentRoundListsTargetsAndAllRounds() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Map<String, String> session = new HashMap<String, String>();
+            session.put("SPSNAME", "汽油专场");
+            session.put("SPSID", "S01");
+            session.put("CURTNID", "S01_1");
+            session.put("BTIME", "");
+            session.put("ETIME", "");
+            SerializableMap map = new SerializableMap();
+            map.setMap(session);
+            Activity round = TradeDesk.show(AtyCurrentRound.class, new Intent().putExtra("MAP", map));
+            assertTrue(TradeDesk.waitForText(round.getWindow().getDecorView(), "聚乙烯(0201)", 5000));
+            round.findViewById(R.id.ibtn_lookup_details).performClick();
+            Activity rounds = TradeDesk.show(AtyRoundList.class, TradeDesk.waitForStart(round, 3000));
+            assertTrue(TradeDesk.waitForText(rounds.getWindow().getDecorView(), "第2轮", 5000));
+            List<String> texts = AppStartAccess.visibleTexts(rounds.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("进行中") && texts.contains("未开始"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J61: my contracts list the contract of a deal; its transfer request is accepted. */
+    @Test
+    public void holdingListedAndTransferRequestAccepted() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            deal(TradeDesk.open("1002", "222222"));
+            Activity hold = TradeDesk.show(MyHold.class, new Intent());
+            assertTrue(TradeDesk.waitForText(hold.getWindow().getDecorView(), "数量：10", 5000));
+            hold.findViewById(R.id.btn_my_hold).performClick();
+            Activity turn = TradeDesk.show(TurnDeal.class, TradeDesk.waitForStart(hold, 3000));
+            turn.findViewById(R.id.btn_affirm).performClick();
+            assertTrue(TradeDesk.waitForToast("操作成功", 5000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J62: the transfer history lists a transfer request made on a contract. */
+    @Test
+    public void transferHistoryListsRequest() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            deal(TradeDesk.open("1002", "222222"));
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("TOKEN", new CommonAdapter().queryMt1009().get("TOKEN"));
+            request.put("TRADERID", "1001");
+            request.put("TRADEPWD", "111111");
+            request.put("SETNO", "W" + TradeDesk.TODAY + "0001");
+            request.put("SETDATE", TradeDesk.TODAY);
+            assertEquals("0", new AuctionRequestApi().requestMTCTP2003(request).get("STATE"));
+            Activity query = TradeDesk.show(TurnDealQuery.class, new Intent());
+            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "协议交收量：10", 5000));
         } finally {
             TradeDesk.close();
             stubs.close();
