@@ -181,10 +181,14 @@ final class MisAdapter {
                 return;
             }
             case "MT2002": {
+                Exchange.Trader t = ex.traders.get(Exchange.str(f.get("TRADERID")));
+                if (t != null && !t.password.equals(f.get("TRADEPWD"))) {
+                    t = null;
+                }
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (Map<String, String> r : sale.market()) {
                     if (Exchange.str(f.get("WAREID")).isEmpty() || r.get("WAREID").equals(f.get("WAREID"))) {
-                        rows.add(r);
+                        rows.add(sale.detail(r, t));
                     }
                 }
                 rows(code, reply, rows);
@@ -274,20 +278,96 @@ final class MisAdapter {
             case "MTXHFS1003":
             case "MTXHFS1015":
             case "MTXHFS1018": {
-                boolean openOnly = !"MTXHFS1003".equals(code);
+                // all orders; the open ones; the cancelled ones
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (int i = sale.orders.size() - 1; i >= 0; i--) {
                     Map<String, String> o = sale.orders.get(i);
                     boolean open = "A".equals(o.get("STATUS")) || "B".equals(o.get("STATUS"));
-                    if (firm.equals(o.get("FIRMID")) && (!openOnly || open)) {
+                    boolean kept = "MTXHFS1015".equals(code) ? open : !"MTXHFS1018".equals(code) || "D".equals(o.get("STATUS"));
+                    if (firm.equals(o.get("FIRMID")) && kept) {
                         rows.add(o);
                     }
                 }
                 rows(code, reply, page(MidService.filter(rows, f, "WAREID", "BUYORSAL"), f));
                 return;
             }
+            case "MTXHFS1014": {
+                // cancel an open order of the firm (ORDERNO, or SERIALNO, and WAREID)
+                String token = f.get("TOKEN");
+                if (token != null && !tokens.contains(token)) {
+                    throw new Refusal("交易令牌无效或已使用，请重新提交");
+                }
+                String no = f.containsKey("ORDERNO") ? f.get("ORDERNO") : Exchange.str(f.get("SERIALNO"));
+                for (Map<String, String> o : sale.orders) {
+                    if (firm.equals(o.get("FIRMID")) && o.get("ORDERNO").equals(no)
+                            && (Exchange.str(f.get("WAREID")).isEmpty() || o.get("WAREID").equals(f.get("WAREID")))) {
+                        if (!"A".equals(o.get("STATUS")) && !"B".equals(o.get("STATUS"))) {
+                            throw new Refusal("该委托已成交或已撤销，不能撤单");
+                        }
+                        o.put("STATUS", "D");
+                        o.put("REVOKETIME", Exchange.nowTime());
+                        reply.put("MSG", "撤单成功");
+                        return;
+                    }
+                }
+                throw new Refusal("委托不存在：" + no);
+            }
+            case "MTXHFS1011": {
+                // today's deals summed by ware: bought and sold quantity, money, and the part of
+                // it made by transfer orders (OPENFLAT B or E)
+                Map<String, BigDecimal[]> sums = new LinkedHashMap<String, BigDecimal[]>();
+                for (Map<String, String> r : sale.trades) {
+                    if (firm.equals(r.get("FIRMID")) && Exchange.today().equals(r.get("FDATE"))) {
+                        BigDecimal[] sum = sums.get(r.get("WAREID"));
+                        if (sum == null) {
+                            sum = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO,
+                                    BigDecimal.ZERO, BigDecimal.ZERO};
+                            sums.put(r.get("WAREID"), sum);
+                        }
+                        int i = "B".equals(r.get("BUYORSAL")) ? 0 : 2;
+                        BigDecimal n = new BigDecimal(r.get("NUM"));
+                        sum[i] = sum[i].add(n);
+                        sum[i + 1] = sum[i + 1].add(new BigDecimal(r.get("MONEY")));
+                        for (Map<String, String> o : sale.orders) {
+                            if (o.get("ORDERNO").equals(r.get("ORDERNO")) && !"".equals(o.get("OPENFLAT"))
+                                    && !"A".equals(o.get("OPENFLAT"))) {
+                                sum[4 + i / 2] = sum[4 + i / 2].add(n);
+                            }
+                        }
+                    }
+                }
+                List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                for (Map.Entry<String, BigDecimal[]> e : sums.entrySet()) {
+                    BigDecimal[] sum = e.getValue();
+                    Map<String, String> r = new LinkedHashMap<String, String>();
+                    r.put("WAREID", e.getKey());
+                    r.put("WARENAME", ex.wareName(e.getKey()));
+                    r.put("CONTNUM", Exchange.num(sum[0].add(sum[2])));
+                    r.put("BCONTNUM", Exchange.num(sum[0].subtract(sum[4])));
+                    r.put("BFLATNUM", Exchange.num(sum[4]));
+                    r.put("BAVGPRICE", sum[0].signum() == 0 ? "0.00" : Exchange.money(sum[1].divide(sum[0], 2, java.math.RoundingMode.HALF_UP)));
+                    r.put("SCONTNUM", Exchange.num(sum[2].subtract(sum[5])));
+                    r.put("SFLATNUM", Exchange.num(sum[5]));
+                    r.put("SAVGPRICE", sum[2].signum() == 0 ? "0.00" : Exchange.money(sum[3].divide(sum[2], 2, java.math.RoundingMode.HALF_UP)));
+                    rows.add(r);
+                }
+                rows(code, reply, rows);
+                return;
+            }
+            case "MTXHFS1023":
+                // the firm's transfers (MTXHFS1024)
+                rows(code, reply, sale.transfers(firm));
+                return;
+            case "MTXHFS1024": {
+                // transfer of a holding: an opposite order at the price; the transfer is listed with its gain
+                Map<String, String> order = new LinkedHashMap<String, String>(f);
+                order.put("BUYORSAL", "S".equals(f.get("BUYORSAL")) ? "B" : "S");
+                order.put("OPENFLAT", "B");
+                Map<String, String> o = sale.transfer(t, order);
+                reply.put("MSG", "转让委托成功，委托号：" + o.get("ORDERNO"));
+                return;
+            }
             case "MTXHFS1009":
-            case "MTXHFS1011":
             case "MTXHFS1012": {
                 String today = Exchange.today();
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * are KEY=VALUE items separated by 0x01, each record ended by 0x06. Requests: 6001 login, F051
  * subscribe (answered with the open listings, sent again as 6801 full records, then pushes 6802
  * new listing, 6803 change, 6804 countdown as the trade socket changes them), C601 query by key,
- * 0000 heartbeat.
+ * 0000 heartbeat. A C601 query of one ware id also gets the ware's JQ depth record (Sale.depth).
  */
 final class QuoteServer implements Closeable {
 
@@ -232,6 +232,12 @@ final class QuoteServer implements Closeable {
                         rows.add(r);
                         break;
                     }
+                }
+            }
+            // one ware id: also its five levels of the spot book (the JQ order page subscribes so)
+            if (parts.length == 1 && exchange.ware(key) != null && exchange.sale != null) {
+                synchronized (exchange) {
+                    rows.add(exchange.sale.depth(key));
                 }
             }
             return rows;

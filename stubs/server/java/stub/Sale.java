@@ -18,6 +18,8 @@ final class Sale {
     private final Exchange ex;
     final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
     final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
+    /** Holdings transferred (MTXHFS1024): the order made, cost and transfer price, gain. */
+    private final List<Map<String, String>> transfers = new ArrayList<Map<String, String>>();
     /** firm + "/" + ware -> {NUM, COST} */
     private final Map<String, BigDecimal[]> holdings = new LinkedHashMap<String, BigDecimal[]>();
     private int orderSeq;
@@ -55,13 +57,31 @@ final class Sale {
         return new BigDecimal(o.get("NUM")).subtract(new BigDecimal(o.get("TRADENUM")));
     }
 
-    /** The last trade price of the ware, else the middle of its price limits. */
+    /** The last deal price of the ware, here or on the listing market, else the middle of its price limits. */
     BigDecimal reference(String wareId) {
-        for (int i = trades.size() - 1; i >= 0; i--) {
+        Map<String, String> last = null;
+        for (int i = trades.size() - 1; i >= 0 && last == null; i--) {
             if (wareId.equals(trades.get(i).get("WAREID"))) {
-                return new BigDecimal(trades.get(i).get("PRICE"));
+                last = trades.get(i);
             }
         }
+        for (int i = ex.deals.size() - 1; i >= 0; i--) {
+            Exchange.Deal d = ex.deals.get(i);
+            if (wareId.equals(d.listing.wareId)) {
+                if (last == null || (d.date + d.time).compareTo(last.get("FDATE") + last.get("FTIME")) >= 0) {
+                    return d.price;
+                }
+                break;
+            }
+        }
+        if (last != null) {
+            return new BigDecimal(last.get("PRICE"));
+        }
+        return settlePrice(wareId);
+    }
+
+    /** The ware's settlement price of the day before: this run has no earlier day, so the middle of its price limits. */
+    BigDecimal settlePrice(String wareId) {
         Map<String, Object> w = ex.ware(wareId);
         if (w == null) {
             return BigDecimal.ZERO;
@@ -117,6 +137,7 @@ final class Sale {
         Map<String, String> o = new LinkedHashMap<String, String>();
         o.put("SERIALNO", String.valueOf(++orderSeq));
         o.put("ORDERNO", String.valueOf(orderSeq));
+        o.put("TRUSTNUM", String.valueOf(orderSeq));
         o.put("FDATE", Exchange.today());
         o.put("FTIME", Exchange.nowTime());
         o.put("FIRMID", t.firmId);
@@ -129,6 +150,7 @@ final class Sale {
         o.put("TRADENUM", "0");
         o.put("STATUS", "A");
         o.put("BAILTYPE", Exchange.str(p.get("BAILTYPE")));
+        o.put("OPENFLAT", Exchange.str(p.get("OPENFLAT")));
         orders.add(o);
         match(o);
         if (price.signum() == 0 && open(o)) {
@@ -243,6 +265,7 @@ final class Sale {
             r.put("NUM", Exchange.num(h[0]));
             r.put("PRICE", Exchange.money(cost));
             r.put("ORDERNO", k[1]);
+            r.put("BUYORSAL", "B");
             rows.add(r);
         }
         return rows;
@@ -292,5 +315,95 @@ final class Sale {
             }
         }
         return best == null ? "--" : Exchange.money(best);
+    }
+
+    /**
+     * A market row (MT2002) with the ware's price limits and step, the day before's settlement
+     * price, the five best levels of each side, and for a trader (else null) what he may buy
+     * with his funds at the ware's price (MAXBQTY) and sell of his holdings (MAXSQTY, SMAXNUM).
+     */
+    Map<String, String> detail(Map<String, String> row, Exchange.Trader t) {
+        String wareId = row.get("WAREID");
+        Map<String, Object> w = ex.ware(wareId);
+        levels(row, wareId);
+        row.put("LIMITUP", Exchange.money(new BigDecimal(Exchange.str(w.get("HIGHPRICE")))));
+        row.put("LIMITDOWN", Exchange.money(new BigDecimal(Exchange.str(w.get("LOWPRICE")))));
+        row.put("MINCHGPRICE", Exchange.str(w.get("MINPRICE")));
+        row.put("YSETPRICE", Exchange.money(settlePrice(wareId)));
+        BigDecimal price = reference(wareId);
+        BigDecimal buy = t == null || price.signum() == 0 ? BigDecimal.ZERO
+                : ex.available(t).divide(price, 0, RoundingMode.DOWN).max(BigDecimal.ZERO);
+        String sell = t == null ? "0" : Exchange.num(sellable(t.firmId, wareId));
+        row.put("MAXBQTY", Exchange.num(buy));
+        row.put("MAXSQTY", sell);
+        row.put("SMAXNUM", sell);
+        return row;
+    }
+
+    /** The JQ order page's depth push of a ware: its five levels and the settlement price they are coloured by. */
+    Map<String, String> depth(String wareId) {
+        Map<String, String> r = new LinkedHashMap<String, String>();
+        r.put("MODE", "JQ");
+        r.put("WAREID", wareId);
+        levels(r, wareId);
+        r.put("SETPRICE", Exchange.money(settlePrice(wareId)));
+        return r;
+    }
+
+    /** The five best levels of each side of a ware's open limit orders: SALPRICEn/SALQTYn, BUYPRICEn/BUYQTYn. */
+    private void levels(Map<String, String> r, String wareId) {
+        for (String side : new String[]{"S", "B"}) {
+            java.util.TreeMap<BigDecimal, BigDecimal> levels = new java.util.TreeMap<BigDecimal, BigDecimal>(
+                    "B".equals(side) ? java.util.Collections.<BigDecimal>reverseOrder() : null);
+            for (Map<String, String> o : orders) {
+                BigDecimal p = new BigDecimal(o.get("PRICE"));
+                if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o) && p.signum() > 0) {
+                    levels.put(p, left(o).add(levels.containsKey(p) ? levels.get(p) : BigDecimal.ZERO));
+                }
+            }
+            String prefix = "B".equals(side) ? "BUY" : "SAL";
+            java.util.Iterator<Map.Entry<BigDecimal, BigDecimal>> it = levels.entrySet().iterator();
+            for (int i = 1; i <= 5; i++) {
+                Map.Entry<BigDecimal, BigDecimal> e = it.hasNext() ? it.next() : null;
+                r.put(prefix + "PRICE" + i, e == null ? "" : Exchange.money(e.getKey()));
+                r.put(prefix + "QTY" + i, e == null ? "" : Exchange.num(e.getValue()));
+            }
+        }
+    }
+
+    /** MTXHFS1024: part of a holding offered at a price (the opposite order); the transfer is kept with its gain. */
+    Map<String, String> transfer(Exchange.Trader t, Map<String, String> p) throws Refusal {
+        String wareId = Exchange.str(p.get("WAREID"));
+        BigDecimal[] h = holdings.get(t.firmId + "/" + wareId);
+        if (h == null || h[0].signum() == 0) {
+            throw new Refusal("没有该商品的持仓：" + wareId);
+        }
+        BigDecimal cost = h[1].divide(h[0], 2, RoundingMode.HALF_UP);
+        Map<String, String> o = submit(t, p);
+        BigDecimal price = new BigDecimal(o.get("PRICE"));
+        BigDecimal num = new BigDecimal(o.get("NUM"));
+        Map<String, String> r = new LinkedHashMap<String, String>();
+        r.put("CONTNO", o.get("ORDERNO"));
+        r.put("FDATE", o.get("FDATE"));
+        r.put("FIRMID", t.firmId);
+        r.put("WAREID", wareId);
+        r.put("WARENAME", ex.wareName(wareId));
+        r.put("B_PRICE", Exchange.money(cost));
+        r.put("S_PRICE", Exchange.money(price));
+        r.put("NUM", Exchange.num(num));
+        r.put("FLATLOSE", Exchange.money(price.subtract(cost).multiply(num)));
+        transfers.add(r);
+        return o;
+    }
+
+    /** The firm's transfers, the newest first (MTXHFS1023). */
+    List<Map<String, String>> transfers(String firm) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (int i = transfers.size() - 1; i >= 0; i--) {
+            if (firm.equals(transfers.get(i).get("FIRMID"))) {
+                rows.add(transfers.get(i));
+            }
+        }
+        return rows;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AppStartAccess;
+import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.service.MarketBackService;
@@ -360,5 +361,43 @@ public final class TradeDesk {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Gives the screens that bind the push service (the JQ order pages) the app's BackGoService. */
+    public static void bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        BackGoService push = Robolectric.buildService(BackGoService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BackGoService.class),
+                new ComponentName(app, BackGoService.class), push.onBind(null));
+    }
+
+    /** Clicks the view showing the text (tab, button, menu item), or its nearest parent that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + AppStartAccess.visibleTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

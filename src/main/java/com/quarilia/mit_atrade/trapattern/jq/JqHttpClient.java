@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern.jq;
 
 import com.quarilia.mit_atrade.adapter.AdapterBase;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -47,25 +46,20 @@ public class JqHttpClient extends AdapterBase {
 	 * 转让查询：转让编号、买/卖价、数量、平仓盈亏
 	 */
 	public final Map<String, Object> queryFlatLose(Map<String, String> map) {
-		// no request code for this in the client
-		return unavailable("转让查询");
+		return requestAdapter(map, "MTXHFS1023", false);
 	}
 
 	/**
 	 * 转让（WAREID、CONTNO、CONTDATE、PRICE、NUM、BUYORSAL）
 	 */
 	public final Map<String, Object> transferOrder(Map<String, String> map) {
-		// no request code for this in the client
-		return unavailable("转让");
+		return requestAdapter(map, "MTXHFS1024", false);
 	}
 
 	/**
-	 * 客户端没有服务器请求的操作：不发送，按适配器的失败应答返回（STATE 非 "0"，MSG 说明原因）
+	 * 撤单（TOKEN、ORDERNO、WAREID）
 	 */
-	private static Map<String, Object> unavailable(String operation) {
-		Map<String, Object> result = new HashMap<String, Object>();
-		result.put("STATE", "-1");
-		result.put("MSG", operation + "：本客户端没有该业务的服务器请求");
-		return result;
+	public final Map<String, Object> revokeOrder(Map<String, String> map) {
+		return requestAdapter(map, "MTXHFS1014", false);
 	}
 }

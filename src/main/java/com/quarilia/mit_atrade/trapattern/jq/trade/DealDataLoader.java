@@ -7,11 +7,13 @@ import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.adapter.ItemListAdapter;
+import com.quarilia.mit_atrade.commons.util.TradeFormatUtils;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.MarketRequest;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.SortParams;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
+import com.quarilia.mit_atrade.trapattern.jq.JqHttpClient;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
 
 import java.util.ArrayList;
@@ -204,8 +206,7 @@ public class DealDataLoader {
 			@Override
 			public void run() {
 				post(10010, new SaleApiClient().queryTrades(pageParams(current, DETAIL_PAGE_SIZE)));
-				// no request code for this in the client
-				post(10011, unavailable("成交汇总"));
+				post(10011, new SaleApiClient().queryDeals(accountParams()));
 			}
 		});
 	}
@@ -279,16 +280,6 @@ public class DealDataLoader {
 	}
 
 	/**
-	 * 客户端没有服务器请求的操作：不发送，按适配器的失败应答返回（STATE 非 "0"，MSG 说明原因）
-	 */
-	static Map<String, Object> unavailable(String operation) {
-		Map<String, Object> result = new HashMap<String, Object>();
-		result.put("STATE", "-1");
-		result.put("MSG", operation + "：本客户端没有该业务的服务器请求");
-		return result;
-	}
-
-	/**
 	 * 下单：TOKEN、TRADERID、TRADEPWD、WAREID、PRICE（市价为"0"）、NUM、OPENFLAT、BUYORSAL，结果为10003
 	 */
 	public final class OrderRequestTask implements Runnable {
@@ -305,17 +296,32 @@ public class DealDataLoader {
 	}
 
 	/**
-	 * 撤单：选中委托的"委托编号,商品编号"，结果为10008
+	 * 撤单：选中委托的"委托编号,商品编号"逐条撤销，结果为10008（某条失败时为该条的应答）
 	 */
 	public final class RevokeRequestTask implements Runnable {
+		private final String token;
+		private final Set<String> orderKeys;
 
 		public RevokeRequestTask(String token, Set<String> orderKeys) {
+			this.token = token;
+			this.orderKeys = orderKeys;
 		}
 
 		@Override
 		public void run() {
-			// no request code for this in the client
-			post(10008, unavailable("撤单"));
+			Map<String, Object> result = new HashMap<String, Object>();
+			for (String key : orderKeys) {
+				String[] parts = key.split(",");
+				Map<String, String> params = accountParams();
+				params.put("TOKEN", token);
+				params.put("ORDERNO", parts[0]);
+				params.put("WAREID", parts.length > 1 ? parts[1] : "");
+				result = new JqHttpClient().revokeOrder(params);
+				if (!TradeFormatUtils.isStateOk(result)) {
+					break;
+				}
+			}
+			post(10008, result);
 		}
 	}
 }

@@ -188,6 +188,14 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 	}
 
 	/**
+	 * 汇总列表选中品种：下一次品种切换保留选中行的高亮
+	 */
+	static void refreshOrderInfo(final FragmentOrder order) {
+
+		order.suppressWareLoad = true;
+	}
+
+	/**
 	 * 刷新可买可卖数量
 	 * 
 	 * @param direction

@@ -25,7 +25,7 @@ final class WareItemClickListener implements AdapterView.OnItemClickListener {
 				FragmentOrder.highlightItem(
 						this.orderFragment.selectedDepthItem, view);
 				this.orderFragment.selectedDepthItem = view;
-				this.orderFragment.suppressWareLoad = true;
+				FragmentOrder.refreshOrderInfo(this.orderFragment);
 				// Skipped when already selected, so no redundant selection change is made.
 				if (this.orderFragment.wareSpinner.getSelectedItemPosition() != i) {
 					this.orderFragment.wareSpinner.setSelection(i, true);

@@ -1,14 +1,17 @@
 package com.quarilia.mit_atrade.trapattern.jq.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,18 +25,23 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.TradeLogin;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
+import com.quarilia.mit_atrade.trapattern.jq.JqHttpClient;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
+import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyAtyFragmentTransaction;
 
 import stub.StubServers;
 
 /**
  * The JQ query pages of the trade sliding menu (J65 revoke query, J68 order status) as the app
  * reaches them: after login, the "我的" tab, its balance row (AtyFragmentTransactionMore), then the
- * menu item, which opens AtyFragmentTransactionMore again with FragmentQueryResult.
+ * menu item, which opens AtyFragmentTransactionMore again with FragmentQueryResult. The JQ trade
+ * hub's tabs (J64 order, J65 cancel, J66 transfer, J67 deals) and menu pages (J68 transfers), and
+ * the XSJY trade screen's deals (J80).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JqQueryJobsTest {
@@ -116,23 +124,6 @@ public class JqQueryJobsTest {
         }
     }
 
-    /**
-     * J65: the revoke query asks for the trade password first; the right one shows the page with
-     * the trader's open orders (MTXHFS1018).
-     */
-    @Test
-    public void revokeQueryWithTradePasswordListsOpenOrders() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity page = openMenuPage(R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
-            confirm(passwordDialog(), "111111");
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0102", "NUM=2");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
-    }
-
     /** J65: a wrong trade password shows no page and asks again. */
     @Test
     public void revokeQueryWithWrongPasswordAsksAgain() throws Exception {
@@ -148,6 +139,171 @@ public class JqQueryJobsTest {
             assertNull(page.getSupportFragmentManager().findFragmentById(R.id.trade_more_fragment_container));
         } finally {
             TradeLogin.close();
+            stubs.close();
+        }
+    }
+
+    /** Places an order on the spot book as the JQ pages send it (MT1009 token, then the order). */
+    private static void order(String trader, String password, String wareId, String price, String num, String side) {
+        Map<String, String> order = new HashMap<String, String>();
+        order.put("TOKEN", String.valueOf(new CommonAdapter().queryMt1009().get("TOKEN")));
+        order.put("TRADERID", trader);
+        order.put("TRADEPWD", password);
+        order.put("WAREID", wareId);
+        order.put("PRICE", price);
+        order.put("NUM", num);
+        order.put("BUYORSAL", side);
+        assertEquals("0", new SaleApiClient().submitOrder(order).get("STATE"));
+    }
+
+    /** Logs in as 1001 and opens the JQ trade hub (buy, sell, cancel, holdings, deals) on a tab. */
+    private static AtyFragmentTransaction hub(String tab) throws Exception {
+        TradeDesk.open("1001", "111111");
+        TradeDesk.bindPushService();
+        AtyFragmentTransaction hub = TradeDesk.show(AtyFragmentTransaction.class, new Intent());
+        TradeDesk.settle(500);
+        TradeDesk.clickText(hub.findViewById(R.id.indicator), tab);
+        return hub;
+    }
+
+    /** Opens a page of the hub's sliding menu (AtyFragmentTransactionMore). */
+    private static Activity menuPage(Activity hub, String item) throws Exception {
+        TradeDesk.clickText(hub.getWindow().getDecorView(), item);
+        return TradeDesk.show(AtyFragmentTransactionMore.class, TradeDesk.waitForStart(hub, 3000));
+    }
+
+    private static void clickRow(View row) {
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * J64: a buy within the price limits is confirmed and accepted, fills the depth table and
+     * shows in the order query.
+     */
+    @Test
+    public void orderWithinLimitsAcceptedDepthFilledAndListed() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            AtyFragmentTransaction hub = hub("买入");
+            View root = hub.getWindow().getDecorView();
+            assertTrue(TradeDesk.waitForText(root, "涨停: 6000", 5000));
+            ((EditText) hub.findViewById(R.id.trade_edit_price_input)).setText("3950");
+            ((EditText) hub.findViewById(R.id.trade_edit_num_input)).setText("6");
+            hub.findViewById(R.id.trade_btn_order).performClick();
+            TradeDesk.clickText(TradeDesk.waitForDialog("下单信息确认", 3000).getWindow().getDecorView(), "确定");
+            TradeDesk.clickText(TradeDesk.waitForDialog("委托成功", 5000).getWindow().getDecorView(), "确定");
+            assertTrue(TradeDesk.waitForText(root, "3950.00", 5000));
+            Activity query = menuPage(hub, "委托查询");
+            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3950\n6", 5000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J65: an order cancelled on the cancel tab leaves it and shows in the revoke query. */
+    @Test
+    public void cancelledOrderShowsInRevokeQuery() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            order("1001", "111111", "0102", "4150", "2", "B");
+            AtyFragmentTransaction hub = hub("撤单");
+            View row = TradeDesk.waitForRow(hub, "0102\n买", 5000);
+            assertNotNull(row);
+            row.findViewById(R.id.jq_list_item_check).performClick();
+            TradeDesk.settle(200);
+            hub.findViewById(R.id.jq_trade_btn_revoke).performClick();
+            TradeDesk.clickText(TradeDesk.waitForDialog("确认撤销选中的委托单？", 3000).getWindow().getDecorView(), "确定");
+            TradeDesk.clickText(TradeDesk.waitForDialog("撤单成功", 5000).getWindow().getDecorView(), "确定");
+            assertNull(TradeDesk.rowWith(hub.getWindow().getDecorView(), "0102\n买"));
+            Activity query = menuPage(hub, "撤单查询");
+            Dialog password = TradeDesk.waitForDialog("交易密码确认", 3000);
+            findEdit(password.getWindow().getDecorView()).setText("111111");
+            TradeDesk.clickText(password.getWindow().getDecorView(), "确定");
+            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "4150\n2", 5000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J66: a holding transferred at a price becomes an order. */
+    @Test
+    public void holdingTransferredBecomesOrder() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            AtyFragmentTransaction hub = hub("持仓");
+            clickRow(TradeDesk.waitForRow(hub, "0101\n买", 5000));
+            Dialog dialog = TradeDesk.waitForDialog("卖转", 3000);
+            ((EditText) dialog.findViewById(R.id.edtOwnPri)).setText("3950");
+            ((EditText) dialog.findViewById(R.id.edtOwnNum)).setText("10");
+            TradeDesk.clickText(dialog.getWindow().getDecorView(), "确定");
+            assertNotNull(TradeDesk.waitForDialog("转让委托成功", 5000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J67: the deals tab sums the day's deals of a ware by side. */
+    @Test
+    public void dealsTabSummarisesDeals() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            order("1002", "222222", "0101", "3900", "5", "B");
+            order("1001", "111111", "0101", "3900", "5", "S");
+            AtyFragmentTransaction hub = hub("成交");
+            TradeDesk.settle(1000);
+            hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
+            assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
+            assertTrue(TradeDesk.hasText(hub.getWindow().getDecorView(), "3900.00"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J68: the transfer query lists a transfer with its cost and transfer price and its gain. */
+    @Test
+    public void transferQueryListsTransfer() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            AtyFragmentTransaction hub = hub("买入");
+            Map<String, String> transfer = new HashMap<String, String>();
+            transfer.put("TRADERID", "1001");
+            transfer.put("TRADEPWD", "111111");
+            transfer.put("WAREID", "0101");
+            transfer.put("PRICE", "3950");
+            transfer.put("NUM", "10");
+            transfer.put("BUYORSAL", "B");
+            assertEquals("0", new JqHttpClient().transferOrder(transfer).get("STATE"));
+            Activity query = menuPage(hub, "转账查询");
+            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3800.00\n3950.00", 5000));
+            assertTrue(TradeDesk.hasText(query.getWindow().getDecorView(), "10\n1500.00"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** J80: the XSJY trade screen's deals tab sums the day's deals. */
+    @Test
+    public void xsjyDealsTabSummarisesDeals() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            order("1002", "222222", "0101", "3900", "5", "B");
+            order("1001", "111111", "0101", "3900", "5", "S");
+            XsjyAtyFragmentTransaction hub = TradeDesk.show(XsjyAtyFragmentTransaction.class, new Intent());
+            TradeDesk.settle(500);
+            TradeDesk.clickText(hub.findViewById(R.id.tabs_trade_menu), "成交");
+            TradeDesk.settle(1000);
+            hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
+            assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
+        } finally {
+            TradeDesk.close();
             stubs.close();
         }
     }
