@@ -3,6 +3,7 @@ package stub;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,14 +182,16 @@ final class MisAdapter {
                 return;
             }
             case "MT2002": {
-                Exchange.Trader t = ex.traders.get(Exchange.str(f.get("TRADERID")));
-                if (t != null && !t.password.equals(f.get("TRADEPWD"))) {
-                    t = null;
-                }
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                Exchange.Trader t = ex.traders.get(Exchange.str(f.get("TRADERID")));
                 for (Map<String, String> r : sale.market()) {
                     if (Exchange.str(f.get("WAREID")).isEmpty() || r.get("WAREID").equals(f.get("WAREID"))) {
-                        rows.add(sale.detail(r, t));
+                        sale.detail(r, t != null && t.password.equals(f.get("TRADEPWD")) ? t : null);
+                        // the JQ order page reads the price step and the maxima under these names
+                        r.put("MINCHGPRICE", r.get("MINPRICE"));
+                        r.put("MAXBQTY", r.containsKey("BMAXNUM") ? r.get("BMAXNUM") : "0");
+                        r.put("MAXSQTY", r.containsKey("SMAXNUM") ? r.get("SMAXNUM") : "0");
+                        rows.add(r);
                     }
                 }
                 rows(code, reply, rows);
@@ -278,13 +281,17 @@ final class MisAdapter {
             case "MTXHFS1003":
             case "MTXHFS1015":
             case "MTXHFS1018": {
-                // all orders; the open ones; the cancelled ones
+                boolean openOnly = "MTXHFS1018".equals(code);
+                // MTXHFS1015 lists the orders of the STATUS the caller names (e.g. "A,B", the
+                // revocable ones); without it, the withdrawn ones (the cancelled-order query)
+                String status = Exchange.str(f.get("STATUS")).isEmpty() ? "D" : Exchange.str(f.get("STATUS"));
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (int i = sale.orders.size() - 1; i >= 0; i--) {
                     Map<String, String> o = sale.orders.get(i);
                     boolean open = "A".equals(o.get("STATUS")) || "B".equals(o.get("STATUS"));
-                    boolean kept = "MTXHFS1015".equals(code) ? open : !"MTXHFS1018".equals(code) || "D".equals(o.get("STATUS"));
-                    if (firm.equals(o.get("FIRMID")) && kept) {
+                    boolean wanted = "MTXHFS1015".equals(code) ? Arrays.asList(status.split(",")).contains(o.get("STATUS"))
+                            : !openOnly || open;
+                    if (firm.equals(o.get("FIRMID")) && wanted) {
                         rows.add(o);
                     }
                 }
@@ -292,14 +299,14 @@ final class MisAdapter {
                 return;
             }
             case "MTXHFS1014": {
-                // cancel an open order of the firm (ORDERNO, or SERIALNO, and WAREID)
+                // cancel an open order of the firm (SERIALNO, WAREID): status D and the time
                 String token = f.get("TOKEN");
                 if (token != null && !tokens.contains(token)) {
                     throw new Refusal("交易令牌无效或已使用，请重新提交");
                 }
-                String no = f.containsKey("ORDERNO") ? f.get("ORDERNO") : Exchange.str(f.get("SERIALNO"));
+                String no = Exchange.str(f.get("SERIALNO"));
                 for (Map<String, String> o : sale.orders) {
-                    if (firm.equals(o.get("FIRMID")) && o.get("ORDERNO").equals(no)
+                    if (firm.equals(o.get("FIRMID")) && o.get("SERIALNO").equals(no)
                             && (Exchange.str(f.get("WAREID")).isEmpty() || o.get("WAREID").equals(f.get("WAREID")))) {
                         if (!"A".equals(o.get("STATUS")) && !"B".equals(o.get("STATUS"))) {
                             throw new Refusal("该委托已成交或已撤销，不能撤单");
@@ -354,11 +361,11 @@ final class MisAdapter {
                 rows(code, reply, rows);
                 return;
             }
-            case "MTXHFS1023":
-                // the firm's transfers (MTXHFS1024)
+            case "MTXHFS1025":
+                // the firm's transfers (MTXHFS1026)
                 rows(code, reply, sale.transfers(firm));
                 return;
-            case "MTXHFS1024": {
+            case "MTXHFS1026": {
                 // transfer of a holding: an opposite order at the price; the transfer is listed with its gain
                 Map<String, String> order = new LinkedHashMap<String, String>(f);
                 order.put("BUYORSAL", "S".equals(f.get("BUYORSAL")) ? "B" : "S");

@@ -18,7 +18,7 @@ final class Sale {
     private final Exchange ex;
     final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
     final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
-    /** Holdings transferred (MTXHFS1024): the order made, cost and transfer price, gain. */
+    /** Holdings transferred (MTXHFS1026): the order made, cost and transfer price, gain. */
     private final List<Map<String, String>> transfers = new ArrayList<Map<String, String>>();
     /** firm + "/" + ware -> {NUM, COST} */
     private final Map<String, BigDecimal[]> holdings = new LinkedHashMap<String, BigDecimal[]>();
@@ -77,11 +77,6 @@ final class Sale {
         if (last != null) {
             return new BigDecimal(last.get("PRICE"));
         }
-        return settlePrice(wareId);
-    }
-
-    /** The ware's settlement price of the day before: this run has no earlier day, so the middle of its price limits. */
-    BigDecimal settlePrice(String wareId) {
         Map<String, Object> w = ex.ware(wareId);
         if (w == null) {
             return BigDecimal.ZERO;
@@ -304,6 +299,43 @@ final class Sale {
         return rows;
     }
 
+    /**
+     * Ware detail and five-level depth of a market row (MT2002): price limits, price step
+     * (MINPRICE), reference price (YSETPRICE), BUY/SAL PRICE and QTY 1-5 of the open orders; with
+     * the trader, what the firm may buy with its funds (BMAXNUM) and sell (SMAXNUM).
+     */
+    void detail(Map<String, String> r, Exchange.Trader t) {
+        String wareId = r.get("WAREID");
+        Map<String, Object> w = ex.ware(wareId);
+        r.put("LIMITUP", Exchange.money(new BigDecimal(Exchange.str(w.get("HIGHPRICE")))));
+        r.put("LIMITDOWN", Exchange.money(new BigDecimal(Exchange.str(w.get("LOWPRICE")))));
+        r.put("MINPRICE", Exchange.str(w.get("MINPRICE")));
+        r.put("YSETPRICE", Exchange.money(reference(wareId)));
+        for (String side : new String[]{"B", "S"}) {
+            java.util.TreeMap<BigDecimal, BigDecimal> levels = new java.util.TreeMap<BigDecimal, BigDecimal>(
+                    "B".equals(side) ? java.util.Collections.<BigDecimal>reverseOrder() : null);
+            for (Map<String, String> o : orders) {
+                BigDecimal price = new BigDecimal(o.get("PRICE"));
+                if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o) && price.signum() > 0) {
+                    levels.put(price, left(o).add(levels.containsKey(price) ? levels.get(price) : BigDecimal.ZERO));
+                }
+            }
+            String name = "B".equals(side) ? "BUY" : "SAL";
+            java.util.Iterator<Map.Entry<BigDecimal, BigDecimal>> it = levels.entrySet().iterator();
+            for (int i = 1; i <= 5; i++) {
+                Map.Entry<BigDecimal, BigDecimal> e = it.hasNext() ? it.next() : null;
+                r.put(name + "PRICE" + i, e == null ? "--" : Exchange.money(e.getKey()));
+                r.put(name + "QTY" + i, e == null ? "--" : Exchange.num(e.getValue()));
+            }
+        }
+        if (t != null) {
+            BigDecimal price = reference(wareId);
+            r.put("BMAXNUM", price.signum() == 0 ? "0" : Exchange.num(ex.available(t).max(BigDecimal.ZERO)
+                    .divide(price, 0, RoundingMode.DOWN)));
+            r.put("SMAXNUM", Exchange.num(sellable(t.firmId, wareId)));
+        }
+    }
+
     private String best(String wareId, String side) {
         BigDecimal best = null;
         for (Map<String, String> o : orders) {
@@ -317,61 +349,17 @@ final class Sale {
         return best == null ? "--" : Exchange.money(best);
     }
 
-    /**
-     * A market row (MT2002) with the ware's price limits and step, the day before's settlement
-     * price, the five best levels of each side, and for a trader (else null) what he may buy
-     * with his funds at the ware's price (MAXBQTY) and sell of his holdings (MAXSQTY, SMAXNUM).
-     */
-    Map<String, String> detail(Map<String, String> row, Exchange.Trader t) {
-        String wareId = row.get("WAREID");
-        Map<String, Object> w = ex.ware(wareId);
-        levels(row, wareId);
-        row.put("LIMITUP", Exchange.money(new BigDecimal(Exchange.str(w.get("HIGHPRICE")))));
-        row.put("LIMITDOWN", Exchange.money(new BigDecimal(Exchange.str(w.get("LOWPRICE")))));
-        row.put("MINCHGPRICE", Exchange.str(w.get("MINPRICE")));
-        row.put("YSETPRICE", Exchange.money(settlePrice(wareId)));
-        BigDecimal price = reference(wareId);
-        BigDecimal buy = t == null || price.signum() == 0 ? BigDecimal.ZERO
-                : ex.available(t).divide(price, 0, RoundingMode.DOWN).max(BigDecimal.ZERO);
-        String sell = t == null ? "0" : Exchange.num(sellable(t.firmId, wareId));
-        row.put("MAXBQTY", Exchange.num(buy));
-        row.put("MAXSQTY", sell);
-        row.put("SMAXNUM", sell);
-        return row;
-    }
-
-    /** The JQ order page's depth push of a ware: its five levels and the settlement price they are coloured by. */
+    /** The JQ order page's depth push of a ware (MODE JQ): its detail without a trader, SETPRICE the reference price. */
     Map<String, String> depth(String wareId) {
         Map<String, String> r = new LinkedHashMap<String, String>();
         r.put("MODE", "JQ");
         r.put("WAREID", wareId);
-        levels(r, wareId);
-        r.put("SETPRICE", Exchange.money(settlePrice(wareId)));
+        detail(r, null);
+        r.put("SETPRICE", r.get("YSETPRICE"));
         return r;
     }
 
-    /** The five best levels of each side of a ware's open limit orders: SALPRICEn/SALQTYn, BUYPRICEn/BUYQTYn. */
-    private void levels(Map<String, String> r, String wareId) {
-        for (String side : new String[]{"S", "B"}) {
-            java.util.TreeMap<BigDecimal, BigDecimal> levels = new java.util.TreeMap<BigDecimal, BigDecimal>(
-                    "B".equals(side) ? java.util.Collections.<BigDecimal>reverseOrder() : null);
-            for (Map<String, String> o : orders) {
-                BigDecimal p = new BigDecimal(o.get("PRICE"));
-                if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o) && p.signum() > 0) {
-                    levels.put(p, left(o).add(levels.containsKey(p) ? levels.get(p) : BigDecimal.ZERO));
-                }
-            }
-            String prefix = "B".equals(side) ? "BUY" : "SAL";
-            java.util.Iterator<Map.Entry<BigDecimal, BigDecimal>> it = levels.entrySet().iterator();
-            for (int i = 1; i <= 5; i++) {
-                Map.Entry<BigDecimal, BigDecimal> e = it.hasNext() ? it.next() : null;
-                r.put(prefix + "PRICE" + i, e == null ? "" : Exchange.money(e.getKey()));
-                r.put(prefix + "QTY" + i, e == null ? "" : Exchange.num(e.getValue()));
-            }
-        }
-    }
-
-    /** MTXHFS1024: part of a holding offered at a price (the opposite order); the transfer is kept with its gain. */
+    /** MTXHFS1026: part of a holding offered at a price (the opposite order); the transfer is kept with its gain. */
     Map<String, String> transfer(Exchange.Trader t, Map<String, String> p) throws Refusal {
         String wareId = Exchange.str(p.get("WAREID"));
         BigDecimal[] h = holdings.get(t.firmId + "/" + wareId);
@@ -396,7 +384,7 @@ final class Sale {
         return o;
     }
 
-    /** The firm's transfers, the newest first (MTXHFS1023). */
+    /** The firm's transfers, the newest first (MTXHFS1025). */
     List<Map<String, String>> transfers(String firm) {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (int i = transfers.size() - 1; i >= 0; i--) {

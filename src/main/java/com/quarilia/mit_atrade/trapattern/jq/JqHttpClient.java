@@ -29,10 +29,10 @@ public class JqHttpClient extends AdapterBase {
 	}
 
 	/**
-	 * 撤单查询，与 SaleApiClient.queryRevokePaged 同一请求，不分页
+	 * 撤单查询（已撤销的委托），与 SaleApiClient.queryEntrustments 同一请求，不分页
 	 */
 	public final Map<String, Object> queryTrustNum(Map<String, String> map) {
-		return requestAdapter(map, "MTXHFS1018", false);
+		return requestAdapter(map, "MTXHFS1015", false);
 	}
 
 	/**
@@ -46,18 +46,18 @@ public class JqHttpClient extends AdapterBase {
 	 * 转让查询：转让编号、买/卖价、数量、平仓盈亏
 	 */
 	public final Map<String, Object> queryFlatLose(Map<String, String> map) {
-		return requestAdapter(map, "MTXHFS1023", false);
+		return requestAdapter(map, "MTXHFS1025", false);
 	}
 
 	/**
 	 * 转让（WAREID、CONTNO、CONTDATE、PRICE、NUM、BUYORSAL）
 	 */
 	public final Map<String, Object> transferOrder(Map<String, String> map) {
-		return requestAdapter(map, "MTXHFS1024", false);
+		return requestAdapter(map, "MTXHFS1026", false);
 	}
 
 	/**
-	 * 撤单（TOKEN、ORDERNO、WAREID）
+	 * 撤单（TOKEN、SERIALNO、WAREID）
 	 */
 	public final Map<String, Object> revokeOrder(Map<String, String> map) {
 		return requestAdapter(map, "MTXHFS1014", false);

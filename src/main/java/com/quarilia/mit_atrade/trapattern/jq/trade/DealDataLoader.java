@@ -249,13 +249,15 @@ public class DealDataLoader {
 	}
 
 	/**
-	 * 可撤委托的某一页（10006）
+	 * 可撤委托（状态A未成交、B部分成交）的某一页（10006）
 	 */
 	public void queryRevocableOrders(final int page) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				post(10006, new SaleApiClient().queryEntrustments(pageParams(page, REVOKE_PAGE_SIZE)));
+				Map<String, String> params = pageParams(page, REVOKE_PAGE_SIZE);
+				params.put("STATUS", "A,B");
+				post(10006, new SaleApiClient().queryEntrustments(params));
 			}
 		});
 	}
@@ -314,7 +316,7 @@ public class DealDataLoader {
 				String[] parts = key.split(",");
 				Map<String, String> params = accountParams();
 				params.put("TOKEN", token);
-				params.put("ORDERNO", parts[0]);
+				params.put("SERIALNO", parts[0]);
 				params.put("WAREID", parts.length > 1 ? parts[1] : "");
 				result = new JqHttpClient().revokeOrder(params);
 				if (!TradeFormatUtils.isStateOk(result)) {

@@ -202,13 +202,15 @@ public class TradeRequester {
 	}
 
 	/**
-	 * 可撤委托的某一页（10006）
+	 * 可撤委托（状态A未成交、B部分成交）的某一页（10006）
 	 */
 	public void queryRevokeOrders(final int page) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				post(10006, new SaleApiClient().queryEntrustments(pageParams(page)));
+				Map<String, String> params = pageParams(page);
+				params.put("STATUS", "A,B");
+				post(10006, new SaleApiClient().queryEntrustments(params));
 			}
 		});
 	}
