@@ -298,27 +298,6 @@ final class MisAdapter {
                 rows(code, reply, page(MidService.filter(rows, f, "WAREID", "BUYORSAL"), f));
                 return;
             }
-            case "MTXHFS1014": {
-                // cancel an open order of the firm (SERIALNO, WAREID): status D and the time
-                String token = f.get("TOKEN");
-                if (token != null && !tokens.contains(token)) {
-                    throw new Refusal("交易令牌无效或已使用，请重新提交");
-                }
-                String no = Exchange.str(f.get("SERIALNO"));
-                for (Map<String, String> o : sale.orders) {
-                    if (firm.equals(o.get("FIRMID")) && o.get("SERIALNO").equals(no)
-                            && (Exchange.str(f.get("WAREID")).isEmpty() || o.get("WAREID").equals(f.get("WAREID")))) {
-                        if (!"A".equals(o.get("STATUS")) && !"B".equals(o.get("STATUS"))) {
-                            throw new Refusal("该委托已成交或已撤销，不能撤单");
-                        }
-                        o.put("STATUS", "D");
-                        o.put("REVOKETIME", Exchange.nowTime());
-                        reply.put("MSG", "撤单成功");
-                        return;
-                    }
-                }
-                throw new Refusal("委托不存在：" + no);
-            }
             case "MTXHFS1011": {
                 // today's deals summed by ware: bought and sold quantity, money, and the part of
                 // it made by transfer orders (OPENFLAT B or E)
@@ -395,6 +374,27 @@ final class MisAdapter {
             case "MTXHFS1008":
                 rows(code, reply, MidService.filter(sale.market(), f, "WAREID"));
                 return;
+            case "MTXHFS1014": {
+                // cancel an open order of the firm (SERIALNO, WAREID): status D and the time
+                String token = f.get("TOKEN");
+                if (token != null && !tokens.contains(token)) {
+                    throw new Refusal("交易令牌无效或已使用，请重新提交");
+                }
+                String no = Exchange.str(f.get("SERIALNO"));
+                for (Map<String, String> o : sale.orders) {
+                    if (firm.equals(o.get("FIRMID")) && o.get("SERIALNO").equals(no)
+                            && (Exchange.str(f.get("WAREID")).isEmpty() || o.get("WAREID").equals(f.get("WAREID")))) {
+                        if (!"A".equals(o.get("STATUS")) && !"B".equals(o.get("STATUS"))) {
+                            throw new Refusal("该委托已成交或已撤销，不能撤单");
+                        }
+                        o.put("STATUS", "D");
+                        o.put("REVOKETIME", Exchange.nowTime());
+                        reply.put("MSG", "撤单成功");
+                        return;
+                    }
+                }
+                throw new Refusal("委托不存在：" + no);
+            }
             case "MTXHFS1010":
                 // the spot book makes no deliveries in this stand-in: no records
                 rows(code, reply, new ArrayList<Map<String, String>>());
