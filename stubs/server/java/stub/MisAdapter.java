@@ -24,6 +24,8 @@ final class MisAdapter {
     private final Sale sale;
     /** Trade tokens from MT1009, each good for one order. */
     private final List<String> tokens = new ArrayList<String>();
+    /** Answers the MTCTP codes (auction holdings and transfers) from its contracts. */
+    MidService mid;
 
     MisAdapter(Exchange ex) {
         this.ex = ex;
@@ -205,6 +207,10 @@ final class MisAdapter {
                 for (Map<String, String> r : sale.market()) {
                     if (Exchange.str(f.get("WAREID")).isEmpty() || r.get("WAREID").equals(f.get("WAREID"))) {
                         sale.detail(r, t != null && t.password.equals(f.get("TRADEPWD")) ? t : null);
+                        // the JQ order page reads the price step and the maxima under these names
+                        r.put("MINCHGPRICE", r.get("MINPRICE"));
+                        r.put("MAXBQTY", r.containsKey("BMAXNUM") ? r.get("BMAXNUM") : "0");
+                        r.put("MAXSQTY", r.containsKey("SMAXNUM") ? r.get("SMAXNUM") : "0");
                         rows.add(r);
                     }
                 }
@@ -213,6 +219,22 @@ final class MisAdapter {
             }
             case "MT2005": {
                 trend(f, reply);
+                return;
+            }
+            case "MTCTP2001":
+            case "MTCTP2002":
+            case "MTCTP2003": {
+                Exchange.Trader t = trader(f);
+                if ("MTCTP2003".equals(code) && f.get("TOKEN") != null && !tokens.remove(f.get("TOKEN"))) {
+                    throw new Refusal("交易令牌无效或已使用，请重新提交");
+                }
+                Map<String, Object> data = mid.transfers(code, f, t);
+                if (data.containsKey("DATA")) {
+                    reply.put("ADAPTER", code);
+                    reply.put("DATAS", data.get("DATA"));
+                } else {
+                    reply.putAll(data);
+                }
                 return;
             }
             default:
@@ -296,8 +318,62 @@ final class MisAdapter {
                 rows(code, reply, page(MidService.filter(rows, f, "WAREID", "BUYORSAL"), f));
                 return;
             }
+            case "MTXHFS1011": {
+                // today's deals summed by ware: bought and sold quantity, money, and the part of
+                // it made by transfer orders (OPENFLAT B or E)
+                Map<String, BigDecimal[]> sums = new LinkedHashMap<String, BigDecimal[]>();
+                for (Map<String, String> r : sale.trades) {
+                    if (firm.equals(r.get("FIRMID")) && Exchange.today().equals(r.get("FDATE"))) {
+                        BigDecimal[] sum = sums.get(r.get("WAREID"));
+                        if (sum == null) {
+                            sum = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO,
+                                    BigDecimal.ZERO, BigDecimal.ZERO};
+                            sums.put(r.get("WAREID"), sum);
+                        }
+                        int i = "B".equals(r.get("BUYORSAL")) ? 0 : 2;
+                        BigDecimal n = new BigDecimal(r.get("NUM"));
+                        sum[i] = sum[i].add(n);
+                        sum[i + 1] = sum[i + 1].add(new BigDecimal(r.get("MONEY")));
+                        for (Map<String, String> o : sale.orders) {
+                            if (o.get("ORDERNO").equals(r.get("ORDERNO")) && !"".equals(o.get("OPENFLAT"))
+                                    && !"A".equals(o.get("OPENFLAT"))) {
+                                sum[4 + i / 2] = sum[4 + i / 2].add(n);
+                            }
+                        }
+                    }
+                }
+                List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                for (Map.Entry<String, BigDecimal[]> e : sums.entrySet()) {
+                    BigDecimal[] sum = e.getValue();
+                    Map<String, String> r = new LinkedHashMap<String, String>();
+                    r.put("WAREID", e.getKey());
+                    r.put("WARENAME", ex.wareName(e.getKey()));
+                    r.put("CONTNUM", Exchange.num(sum[0].add(sum[2])));
+                    r.put("BCONTNUM", Exchange.num(sum[0].subtract(sum[4])));
+                    r.put("BFLATNUM", Exchange.num(sum[4]));
+                    r.put("BAVGPRICE", sum[0].signum() == 0 ? "0.00" : Exchange.money(sum[1].divide(sum[0], 2, java.math.RoundingMode.HALF_UP)));
+                    r.put("SCONTNUM", Exchange.num(sum[2].subtract(sum[5])));
+                    r.put("SFLATNUM", Exchange.num(sum[5]));
+                    r.put("SAVGPRICE", sum[2].signum() == 0 ? "0.00" : Exchange.money(sum[3].divide(sum[2], 2, java.math.RoundingMode.HALF_UP)));
+                    rows.add(r);
+                }
+                rows(code, reply, rows);
+                return;
+            }
+            case "MTXHFS1025":
+                // the firm's transfers (MTXHFS1026)
+                rows(code, reply, sale.transfers(firm));
+                return;
+            case "MTXHFS1026": {
+                // transfer of a holding: an opposite order at the price; the transfer is listed with its gain
+                Map<String, String> order = new LinkedHashMap<String, String>(f);
+                order.put("BUYORSAL", "S".equals(f.get("BUYORSAL")) ? "B" : "S");
+                order.put("OPENFLAT", "B");
+                Map<String, String> o = sale.transfer(t, order);
+                reply.put("MSG", "转让委托成功，委托号：" + o.get("ORDERNO"));
+                return;
+            }
             case "MTXHFS1009":
-            case "MTXHFS1011":
             case "MTXHFS1012": {
                 String today = Exchange.today();
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

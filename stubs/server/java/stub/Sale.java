@@ -20,6 +20,8 @@ final class Sale {
     private final Exchange ex;
     final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
     final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
+    /** Holdings transferred (MTXHFS1026): the order made, cost and transfer price, gain. */
+    private final List<Map<String, String>> transfers = new ArrayList<Map<String, String>>();
     /** firm + "/" + ware -> {NUM, COST} */
     private final Map<String, BigDecimal[]> holdings = new LinkedHashMap<String, BigDecimal[]>();
     /** ware -> its issue (subscription) fields */
@@ -62,12 +64,25 @@ final class Sale {
         return new BigDecimal(o.get("NUM")).subtract(new BigDecimal(o.get("TRADENUM")));
     }
 
-    /** The last trade price of the ware, else the middle of its price limits. */
+    /** The last deal price of the ware, here or on the listing market, else the middle of its price limits. */
     BigDecimal reference(String wareId) {
-        for (int i = trades.size() - 1; i >= 0; i--) {
+        Map<String, String> last = null;
+        for (int i = trades.size() - 1; i >= 0 && last == null; i--) {
             if (wareId.equals(trades.get(i).get("WAREID"))) {
-                return new BigDecimal(trades.get(i).get("PRICE"));
+                last = trades.get(i);
             }
+        }
+        for (int i = ex.deals.size() - 1; i >= 0; i--) {
+            Exchange.Deal d = ex.deals.get(i);
+            if (wareId.equals(d.listing.wareId)) {
+                if (last == null || (d.date + d.time).compareTo(last.get("FDATE") + last.get("FTIME")) >= 0) {
+                    return d.price;
+                }
+                break;
+            }
+        }
+        if (last != null) {
+            return new BigDecimal(last.get("PRICE"));
         }
         Map<String, Object> w = ex.ware(wareId);
         if (w == null) {
@@ -138,6 +153,7 @@ final class Sale {
         Map<String, String> o = new LinkedHashMap<String, String>();
         o.put("SERIALNO", String.valueOf(++orderSeq));
         o.put("ORDERNO", String.valueOf(orderSeq));
+        o.put("TRUSTNUM", String.valueOf(orderSeq));
         o.put("FDATE", Exchange.today());
         o.put("FTIME", Exchange.nowTime());
         o.put("FIRMID", t.firmId);
@@ -150,6 +166,7 @@ final class Sale {
         o.put("TRADENUM", "0");
         o.put("STATUS", "A");
         o.put("BAILTYPE", Exchange.str(p.get("BAILTYPE")));
+        o.put("OPENFLAT", Exchange.str(p.get("OPENFLAT")));
         orders.add(o);
         match(o, target);
         if (price.signum() == 0 && open(o)) {
@@ -260,6 +277,7 @@ final class Sale {
             throw new Refusal("委托已成交或已撤销：" + value);
         }
         o.put("STATUS", "D");
+        o.put("REVOKETIME", Exchange.nowTime());
     }
 
     /** What the firm has subscribed of a ware on issue: its buy orders not withdrawn. */
@@ -321,6 +339,7 @@ final class Sale {
             r.put("NUM", Exchange.num(h[0]));
             r.put("PRICE", Exchange.money(cost));
             r.put("ORDERNO", k[1]);
+            r.put("BUYORSAL", "B");
             rows.add(r);
         }
         return rows;
@@ -412,5 +431,51 @@ final class Sale {
             }
         }
         return best == null ? "--" : Exchange.money(best);
+    }
+
+    /** The JQ order page's depth push of a ware (MODE JQ): its detail without a trader, SETPRICE the reference price. */
+    Map<String, String> depth(String wareId) {
+        Map<String, String> r = new LinkedHashMap<String, String>();
+        r.put("MODE", "JQ");
+        r.put("WAREID", wareId);
+        detail(r, null);
+        r.put("SETPRICE", r.get("YSETPRICE"));
+        return r;
+    }
+
+    /** MTXHFS1026: part of a holding offered at a price (the opposite order); the transfer is kept with its gain. */
+    Map<String, String> transfer(Exchange.Trader t, Map<String, String> p) throws Refusal {
+        String wareId = Exchange.str(p.get("WAREID"));
+        BigDecimal[] h = holdings.get(t.firmId + "/" + wareId);
+        if (h == null || h[0].signum() == 0) {
+            throw new Refusal("没有该商品的持仓：" + wareId);
+        }
+        BigDecimal cost = h[1].divide(h[0], 2, RoundingMode.HALF_UP);
+        Map<String, String> o = submit(t, p);
+        BigDecimal price = new BigDecimal(o.get("PRICE"));
+        BigDecimal num = new BigDecimal(o.get("NUM"));
+        Map<String, String> r = new LinkedHashMap<String, String>();
+        r.put("CONTNO", o.get("ORDERNO"));
+        r.put("FDATE", o.get("FDATE"));
+        r.put("FIRMID", t.firmId);
+        r.put("WAREID", wareId);
+        r.put("WARENAME", ex.wareName(wareId));
+        r.put("B_PRICE", Exchange.money(cost));
+        r.put("S_PRICE", Exchange.money(price));
+        r.put("NUM", Exchange.num(num));
+        r.put("FLATLOSE", Exchange.money(price.subtract(cost).multiply(num)));
+        transfers.add(r);
+        return o;
+    }
+
+    /** The firm's transfers, the newest first (MTXHFS1025). */
+    List<Map<String, String>> transfers(String firm) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (int i = transfers.size() - 1; i >= 0; i--) {
+            if (firm.equals(transfers.get(i).get("FIRMID"))) {
+                rows.add(transfers.get(i));
+            }
+        }
+        return rows;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AppStartAccess;
+import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.socket.service.SocketService;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.service.MarketBackService;
@@ -363,6 +364,14 @@ public final class TradeDesk {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Gives the screens that bind the push service (the JQ order pages) the app's BackGoService. */
+    public static void bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        BackGoService push = Robolectric.buildService(BackGoService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BackGoService.class),
+                new ComponentName(app, BackGoService.class), push.onBind(null));
     }
 
     /**
