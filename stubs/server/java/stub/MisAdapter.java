@@ -283,6 +283,7 @@ final class MisAdapter {
                 return;
             }
             case "MTXHFS1004":
+            case "MTXHFS1013":
             case "MTXHFS1019":
             case "MTXHFS1021":
                 rows(code, reply, page(MidService.filter(sale.holdings(firm), f, "WAREID"), f));
@@ -294,7 +295,6 @@ final class MisAdapter {
                 // the spot book makes no deliveries in this stand-in: no records
                 rows(code, reply, new ArrayList<Map<String, String>>());
                 return;
-            case "MTXHFS1013":
             case "MTXHFS1016":
             case "MTXHFS1020": {
                 boolean bank = "MTXHFS1020".equals(code);

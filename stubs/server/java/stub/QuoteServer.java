@@ -37,13 +37,14 @@ final class QuoteServer implements Closeable {
     private final ServerSocket serverSocket;
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     private volatile boolean closed;
+    private final Thread acceptor;
 
     QuoteServer(Exchange exchange, int port) throws IOException {
         this.exchange = exchange;
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread acceptor = new Thread(new Runnable() {
+        acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
                 accept();
@@ -78,6 +79,12 @@ final class QuoteServer implements Closeable {
     public void close() throws IOException {
         closed = true;
         serverSocket.close();
+        // the socket is let go once the acceptor has left accept(); a start right after needs the port
+        try {
+            acceptor.join(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Connection c : connections) {
             c.close();
         }
