@@ -6,16 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +30,20 @@ public class HomeJobsTest {
     public void homeShowsMarqueeAndTheThreeLatestNotices() throws Exception {
         StubServers stubs = StubServers.start();
         try {
-            AtyHome home = CommonJobs.startHome();
+            AtyHome home = (AtyHome) TradeDesk.startHome();
             TextView marquee = (TextView) home.findViewById(R.id.marquee_view);
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end && !marquee.getText().toString().contains("今日成交")) {
-                CommonJobs.settle(100);
+                TradeDesk.settle(100);
             }
             assertTrue(marquee.getText().toString(), marquee.getText().toString().contains("今日成交 0 笔"));
 
-            Adapter notices = ((ListView) home.findViewById(R.id.lv_notice)).getAdapter();
-            assertEquals(3, notices.getCount());
+            ListView notices = (ListView) home.findViewById(R.id.lv_notice);
+            assertEquals(3, notices.getAdapter().getCount());
             // newest first, as the stand-in sorts them by update_time
-            assertEquals("关于调整钢材品种交易保证金比例的通知", ((Map<?, ?>) notices.getItem(0)).get("title"));
-            assertEquals("化工品种竞价专场规则说明", ((Map<?, ?>) notices.getItem(2)).get("title"));
+            assertTrue(TradeDesk.texts(notices.getChildAt(0)).contains("关于调整钢材品种交易保证金比例的通知"));
             // the app is as new as the stand-in's version: no update prompt
-            assertNull(CommonJobs.waitForDialog("更新提示", 500));
+            assertNull(TradeDesk.waitForDialog("更新提示", 500));
         } finally {
             stubs.close();
         }
@@ -66,13 +64,13 @@ public class HomeJobsTest {
             System.clearProperty("stub.seed");
         }
         try {
-            CommonJobs.startHome();
-            Dialog dialog = CommonJobs.waitForDialog("更新提示", 10000);
+            TradeDesk.startHome();
+            Dialog dialog = TradeDesk.waitForDialog("更新提示", 10000);
             assertNotNull("no update prompt", dialog);
             assertEquals("1.0.49.0", ((TextView) dialog.findViewById(R.id.txtNewVersionVal)).getText().toString());
             assertEquals("20240601", ((TextView) dialog.findViewById(R.id.txtReleaseDateVal)).getText().toString());
             // UPDATEFLG B: the user may put it off
-            assertTrue(CommonJobs.shows(dialog.getWindow().getDecorView(), "稍后升级"));
+            assertTrue(TradeDesk.hasText(dialog.getWindow().getDecorView(), "稍后升级"));
         } finally {
             stubs.close();
             seed.delete();

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.funds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +12,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.TraderSession;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
@@ -42,40 +43,40 @@ public class FundsJobsTest {
     @Before
     public void logIn() throws Exception {
         stubs = StubServers.start();
-        TraderSession.start("1001", "111111");
-        mine = TraderSession.build(AtyMine.class, new Intent());
+        TradeDesk.open("1001", "111111");
+        mine = TradeDesk.show(AtyMine.class, new Intent());
         long end = System.currentTimeMillis() + 10000;
         while (ATradeApp.subAccountList.isEmpty() && System.currentTimeMillis() < end) {
-            TraderSession.settle(50);
+            TradeDesk.settle(50);
         }
         assertFalse("sub-accounts loaded", ATradeApp.subAccountList.isEmpty());
     }
 
     @After
     public void stop() throws Exception {
-        TraderSession.closeScreens();
+        TradeDesk.close();
         stubs.close();
     }
 
     private Activity open(int row) throws Exception {
         mine.findViewById(row).performClick();
-        return TraderSession.next(mine, 5000);
+        return TradeDesk.next(mine, 5000);
     }
 
     /** Logs in to the funds account on the page that a funds page shows first. */
     private void fundsLogin(Activity more) throws Exception {
-        assertTrue(TraderSession.waitForText(more, "资金登录", 5000) || more.findViewById(R.id.trade_funds_login_edit_pwd) != null);
+        assertTrue(TradeDesk.waitForText(more, "资金登录", 5000) || more.findViewById(R.id.trade_funds_login_edit_pwd) != null);
         ((EditText) more.findViewById(R.id.trade_funds_login_edit_pwd)).setText("123456");
         more.findViewById(R.id.trade_funds_login_btn_submit).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (ATradeApp.settings.getUserAccount().getCustBankAcctNo() == null && System.currentTimeMillis() < end) {
-            TraderSession.settle(50);
+            TradeDesk.settle(50);
         }
-        TraderSession.settle(300);
+        TradeDesk.settle(300);
     }
 
     private static String available() throws InterruptedException {
-        TraderSession.settle(500);
+        TradeDesk.settle(500);
         Map<String, Object> request = new HashMap<String, Object>();
         request.put("COMPANY_ID", "10100");
         Map<String, Object> result = new AuctionRequestApi().requestZB0102(request);
@@ -85,7 +86,7 @@ public class FundsJobsTest {
     }
 
     private static void confirm(String text) throws Exception {
-        Dialog dialog = TraderSession.waitForDialog(text, 5000);
+        Dialog dialog = TradeDesk.waitForDialog(text, 5000);
         dialog.findViewById(R.id.message_positive).performClick();
     }
 
@@ -93,8 +94,8 @@ public class FundsJobsTest {
     public void fundsDetailShowsTheAccountsMoney() throws Exception {
         Activity more = open(R.id.rl_my_wallet);
         assertTrue(more instanceof AtyFragmentTransactionMore);
-        assertTrue(TraderSession.texts(more).toString(), TraderSession.waitForText(more, "100001", 10000));
-        List<String> texts = TraderSession.texts(more);
+        assertTrue(TradeDesk.waitForText(more, "100001", 10000));
+        List<String> texts = TradeDesk.texts(more.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("期末资金"));
         assertTrue(texts.toString(), texts.contains("5000000"));
     }
@@ -105,7 +106,7 @@ public class FundsJobsTest {
         assertTrue(login instanceof AtyFundsLogin);
         ((EditText) login.findViewById(R.id.trade_funds_change_pwd_edit_new)).setText("123456");
         login.findViewById(R.id.trade_funds_change_pwd_btn_submit).performClick();
-        Activity back = TraderSession.next(login, 10000);
+        Activity back = TradeDesk.next(login, 10000);
         assertTrue(back instanceof AtyMine);
         assertEquals("6222020011112222", ATradeApp.settings.getUserAccount().getCustBankAcctNo());
     }
@@ -115,8 +116,8 @@ public class FundsJobsTest {
         Activity login = open(R.id.ll_invoice_managment);
         ((EditText) login.findViewById(R.id.trade_funds_change_pwd_edit_new)).setText("999999");
         login.findViewById(R.id.trade_funds_change_pwd_btn_submit).performClick();
-        assertTrue(TraderSession.waitForToast("资金密码错误", 10000)
-                || TraderSession.waitForDialog("资金密码错误", 1000) != null);
+        assertTrue(TradeDesk.waitForToast("资金密码错误", 10000)
+                || TradeDesk.waitForDialog("资金密码错误", 1000) != null);
         assertEquals(null, ATradeApp.settings.getUserAccount().getCustBankAcctNo());
     }
 
@@ -129,7 +130,7 @@ public class FundsJobsTest {
         ((EditText) more.findViewById(R.id.trade_funds_pay_edit_pwd)).setText("123456");
         more.findViewById(R.id.trade_funds_pay_btn_submit).performClick();
         confirm("确认从银行转入资金 1000 元？");
-        TraderSession.waitForDialog("入金", 10000);
+        assertNotNull(TradeDesk.waitForDialog("入金", 10000));
         assertEquals(new java.math.BigDecimal(before).add(new java.math.BigDecimal("1000")), new java.math.BigDecimal(available()));
     }
 
@@ -141,7 +142,7 @@ public class FundsJobsTest {
         ((EditText) more.findViewById(R.id.trade_funds_pay_edit_amount)).setText("10.005");
         ((EditText) more.findViewById(R.id.trade_funds_pay_edit_pwd)).setText("123456");
         more.findViewById(R.id.trade_funds_pay_btn_submit).performClick();
-        TraderSession.waitForDialog("资金格式不正确，最多有两位小数", 5000);
+        assertNotNull(TradeDesk.waitForDialog("资金格式不正确，最多有两位小数", 5000));
         assertEquals(before, available());
     }
 
@@ -151,12 +152,12 @@ public class FundsJobsTest {
         Activity more = open(R.id.ll_out_amount);
         fundsLogin(more);
         String shown = new java.math.BigDecimal(before).stripTrailingZeros().toPlainString();
-        assertTrue(TraderSession.texts(more).toString(), TraderSession.waitForText(more, shown, 10000));
+        assertTrue(TradeDesk.waitForText(more, shown, 10000));
         ((EditText) more.findViewById(R.id.trade_funds_gain_edit_amount)).setText("2000.50");
         ((EditText) more.findViewById(R.id.trade_funds_gain_edit_pwd)).setText("123456");
         more.findViewById(R.id.trade_funds_gain_btn_submit).performClick();
         confirm("确认转出资金 2000.50 元到银行？");
-        TraderSession.waitForDialog("出金", 10000);
+        assertNotNull(TradeDesk.waitForDialog("出金", 10000));
         assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("2000.50")), new java.math.BigDecimal(available()));
     }
 
@@ -166,11 +167,11 @@ public class FundsJobsTest {
         Activity more = open(R.id.ll_out_amount);
         fundsLogin(more);
         String shown = new java.math.BigDecimal(before).stripTrailingZeros().toPlainString();
-        assertTrue(TraderSession.texts(more).toString(), TraderSession.waitForText(more, shown, 10000));
+        assertTrue(TradeDesk.waitForText(more, shown, 10000));
         ((EditText) more.findViewById(R.id.trade_funds_gain_edit_amount)).setText("99999999");
         ((EditText) more.findViewById(R.id.trade_funds_gain_edit_pwd)).setText("123456");
         more.findViewById(R.id.trade_funds_gain_btn_submit).performClick();
-        TraderSession.waitForDialog("输入金额超出可取金额", 5000);
+        assertNotNull(TradeDesk.waitForDialog("输入金额超出可取金额", 5000));
         assertEquals(before, available());
     }
 
@@ -182,10 +183,10 @@ public class FundsJobsTest {
         ((EditText) pay.findViewById(R.id.trade_funds_pay_edit_pwd)).setText("123456");
         pay.findViewById(R.id.trade_funds_pay_btn_submit).performClick();
         confirm("确认从银行转入资金 1234.56 元？");
-        TraderSession.waitForDialog("入金", 10000);
+        assertNotNull(TradeDesk.waitForDialog("入金", 10000));
         Activity records = open(R.id.ll_history_transfer);
-        assertTrue(TraderSession.waitForText(records, "当日入金", 10000));
-        assertTrue(TraderSession.texts(records).toString(), TraderSession.waitForText(records, "1234.56", 10000));
+        assertTrue(TradeDesk.waitForText(records, "当日入金", 10000));
+        assertTrue(TradeDesk.waitForText(records, "1234.56", 10000));
     }
 
     @Test
@@ -194,10 +195,10 @@ public class FundsJobsTest {
         Activity more = open(R.id.rl_my_wallet);
         more.findViewById(R.id.trade_more_ibtn_more).performClick();
         more.findViewById(R.id.sd_menu_item_remian).performClick();
-        Activity remain = TraderSession.next(more, 5000);
+        Activity remain = TradeDesk.next(more, 5000);
         fundsLogin(remain);
         ((EditText) remain.findViewById(R.id.trade_funds_remain_login_edit_pwd)).setText("123456");
         remain.findViewById(R.id.trade_funds_remain_login_btn_submit).performClick();
-        TraderSession.waitForDialog("USEMONEY：" + before, 10000);
+        assertNotNull(TradeDesk.waitForDialog("USEMONEY：" + before, 10000));
     }
 }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
-import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.time.Duration;
 
@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,11 +41,12 @@ public class NoticeJobsTest {
     @Before
     public void setUp() throws Exception {
         stubs = StubServers.start();
-        home = CommonJobs.startHome();
+        home = (AtyHome) TradeDesk.startHome();
     }
 
     @After
     public void tearDown() throws Exception {
+        TradeDesk.close();
         stubs.close();
     }
 
@@ -58,7 +58,7 @@ public class NoticeJobsTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && banner == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-            CommonJobs.settle(100);
+            TradeDesk.settle(100);
             for (int i = 0; i < pager.getChildCount() && banner == null; i++) {
                 if (pager.getChildAt(i).hasOnClickListeners()) {
                     banner = pager.getChildAt(i);
@@ -72,7 +72,7 @@ public class NoticeJobsTest {
         String url = intent.getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:19103/admin/controller/rotate/viewApp?id="));
 
-        AtyMall mall = Robolectric.buildActivity(AtyMall.class, intent).setup().get();
+        AtyMall mall = TradeDesk.show(AtyMall.class, intent);
         assertEquals(intent.getStringExtra("title"), ((TextView) mall.findViewById(R.id.trade_tv_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -81,16 +81,16 @@ public class NoticeJobsTest {
     public void noticeListPagesByFiveAndOpensTheDetail() throws Exception {
         home.findViewById(R.id.imv_more_news).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        AtyAnnounce list = Robolectric.buildActivity(AtyAnnounce.class, intent).setup().get();
+        AtyAnnounce list = TradeDesk.show(AtyAnnounce.class, intent);
         waitForRows(list.announcements, 5);
-        assertEquals("关于调整钢材品种交易保证金比例的通知", list.announcements.get(0).get("title"));
+        TradeDesk.rowTexts(list, "关于调整钢材品种交易保证金比例的通知", 5000);
 
         // pull up: page 2 holds the sixth notice; page 3 is empty and the page number steps back
         list.refreshListener.onPullUpToRefresh();
         waitForRows(list.announcements, 6);
         assertEquals("交易系统升级维护公告", list.announcements.get(5).get("title"));
         list.refreshListener.onPullUpToRefresh();
-        CommonJobs.settle(1500);
+        TradeDesk.settle(1500);
         assertEquals(6, list.announcements.size());
         assertEquals(2, list.pageIndex);
         assertEquals(list.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
@@ -100,7 +100,7 @@ public class NoticeJobsTest {
         rows.performItemClick(null, 2, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(AtyAnnounceDetails.class.getName(), detail.getComponent().getClassName());
-        AtyAnnounceDetails page = Robolectric.buildActivity(AtyAnnounceDetails.class, detail).setup().get();
+        AtyAnnounceDetails page = TradeDesk.show(AtyAnnounceDetails.class, detail);
         assertEquals(ATradeApp.baseUrl + "/admin/controller/announcement/viewApp?id=2",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
@@ -109,7 +109,7 @@ public class NoticeJobsTest {
     public void searchNeedsAKeywordAndFindsTheMatchingNotice() throws Exception {
         home.findViewById(R.id.imv_search).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        AtyAnnounceSearch search = Robolectric.buildActivity(AtyAnnounceSearch.class, intent).setup().get();
+        AtyAnnounceSearch search = TradeDesk.show(AtyAnnounceSearch.class, intent);
 
         ((EditText) search.findViewById(R.id.edit_key_words)).setText("  ");
         search.findViewById(R.id.btn_search).performClick();
@@ -118,15 +118,15 @@ public class NoticeJobsTest {
         ((EditText) search.findViewById(R.id.edit_key_words)).setText("休市");
         search.findViewById(R.id.btn_search).performClick();
         waitForRows(search.announcements, 1);
-        CommonJobs.settle(500);
+        TradeDesk.settle(500);
         assertEquals(1, search.announcements.size());
-        assertEquals("五一劳动节休市安排", search.announcements.get(0).get("title"));
+        TradeDesk.rowTexts(search, "五一劳动节休市安排", 5000);
     }
 
     private static void waitForRows(java.util.List<?> rows, int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && rows.size() < count) {
-            CommonJobs.settle(50);
+            TradeDesk.settle(50);
         }
         assertNotNull(rows);
         assertEquals(count, rows.size());

@@ -7,8 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.quarilia.mit_atrade.TraderSession;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,36 +28,36 @@ public class PickupJobsTest {
     @Before
     public void logIn() throws Exception {
         stubs = StubServers.start();
-        TraderSession.start("1001", "111111");
+        TradeDesk.open("1001", "111111");
     }
 
     @After
     public void stop() throws Exception {
-        TraderSession.closeScreens();
+        TradeDesk.close();
         stubs.close();
     }
 
     private static Activity list() {
-        return TraderSession.build(AtyPickUpReceiveAdr.class,
+        return TradeDesk.show(AtyPickUpReceiveAdr.class,
                 new Intent(RuntimeEnvironment.getApplication(), AtyPickUpReceiveAdr.class));
     }
 
     @Test
     public void addedAddressIsListed() throws Exception {
         Activity list = list();
-        TraderSession.settle(1000);
+        TradeDesk.settle(1000);
         list.findViewById(R.id.btn_add_new_receive_adr).performClick();
-        Activity add = TraderSession.next(list, 5000);
+        Activity add = TradeDesk.next(list, 5000);
         assertTrue(add instanceof AtyPickUpAddReceiveAdr);
         ((EditText) add.findViewById(R.id.edit_name)).setText("张三");
         ((EditText) add.findViewById(R.id.edit_mobile)).setText("13800001111");
         ((EditText) add.findViewById(R.id.edit_address_details)).setText("浦东新区世纪大道100号");
         add.findViewById(R.id.btn_add_new_address).performClick();
-        Dialog done = TraderSession.waitForDialog("增加交收地址成功", 10000);
+        Dialog done = TradeDesk.waitForDialog("增加交收地址成功", 10000);
         done.findViewById(R.id.message_positive).performClick();
         assertTrue(add.isFinishing());
         Activity again = list();
-        assertTrue(TraderSession.texts(again).toString(), TraderSession.waitForText(again, "张三", 10000));
-        assertTrue(TraderSession.texts(again).toString(), TraderSession.waitForText(again, "浦东新区世纪大道100号", 1000));
+        assertTrue(TradeDesk.waitForText(again, "张三", 10000));
+        assertTrue(TradeDesk.waitForText(again, "浦东新区世纪大道100号", 1000));
     }
 }

@@ -12,11 +12,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.quarilia.mit_atrade.TraderSession;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.fragment.FragAllContract;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractGetInvoice;
@@ -24,6 +22,7 @@ import com.quarilia.mit_atrade.contract.fragment.FragBuyContractApply;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractPay;
 import com.quarilia.mit_atrade.contract.fragment.FragSellContractApply;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,17 +47,17 @@ import stub.StubServers;
 public class ContractJobsTest {
 
     private StubServers stubs;
-    private TraderSession session;
+    private TradeDesk session;
 
     @Before
     public void logIn() throws Exception {
         stubs = StubServers.start();
-        session = TraderSession.start("1001", "111111");
+        session = TradeDesk.open("1001", "111111");
     }
 
     @After
     public void stop() throws Exception {
-        TraderSession.closeScreens();
+        TradeDesk.close();
         stubs.close();
     }
 
@@ -91,7 +90,7 @@ public class ContractJobsTest {
 
     /** The first settlement of the session's firm (JS0003), optionally of one side. */
     private static Map<String, String> settlement(String side) throws Exception {
-        TraderSession.settle(300);
+        TradeDesk.settle(300);
         Map<String, Object> p = new HashMap<String, Object>();
         if (side != null) {
             p.put("SEARCHTYPE", side);
@@ -109,15 +108,15 @@ public class ContractJobsTest {
 
     /** The hub "my contracts" and the screen its entry opens. */
     private static FragmentActivity open(int entry) throws Exception {
-        AtyMyContract hub = TraderSession.build(AtyMyContract.class, new Intent());
+        AtyMyContract hub = TradeDesk.show(AtyMyContract.class, new Intent());
         hub.findViewById(entry).performClick();
-        return (FragmentActivity) TraderSession.next(hub, 5000);
+        return (FragmentActivity) TradeDesk.next(hub, 5000);
     }
 
     /** Shows the page of a pager and returns its fragment of the type. */
     private static <T extends Fragment> T page(FragmentActivity host, int pager, int index, Class<T> type) throws Exception {
         ((ViewPager) host.findViewById(pager)).setCurrentItem(index);
-        TraderSession.settle(300);
+        TradeDesk.settle(300);
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -130,7 +129,7 @@ public class ContractJobsTest {
     private static View shown(Fragment fragment, int id) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            TraderSession.idle();
+            TradeDesk.idle();
             View v = find(fragment.getView(), id);
             if (v != null) {
                 return v;
@@ -160,25 +159,7 @@ public class ContractJobsTest {
 
     /** Confirms the dialog that shows the text with its button 确定. */
     private static void confirm(String text) throws Exception {
-        Dialog dialog = TraderSession.waitForDialog(text, 10000);
-        Button ok = findButton(dialog.getWindow().getDecorView(), "确定");
-        assertNotNull(TraderSession.dialogTexts().toString(), ok);
-        ok.performClick();
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        TradeDesk.clickText(TradeDesk.waitForDialog(text, 10000).getWindow().getDecorView(), "确定");
     }
 
     @Test
@@ -189,8 +170,8 @@ public class ContractJobsTest {
         assertTrue(all instanceof AtyContractAllFrag);
         FragAllContract buy = page(all, R.id.viewpager_trade_fragment, 0, FragAllContract.class);
         shown(buy, R.id.btn_details);
-        assertTrue(TraderSession.texts(all).toString(), TraderSession.waitForText(all, wsetNo, 5000));
-        assertTrue(TraderSession.texts(all).toString(), TraderSession.waitForText(all, "螺纹钢", 1000));
+        assertTrue(TradeDesk.waitForText(all, wsetNo, 5000));
+        assertTrue(TradeDesk.waitForText(all, "螺纹钢", 1000));
     }
 
     @Test
@@ -199,12 +180,12 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_apply).performClick();
-        Activity form = TraderSession.next(buy, 5000);
+        Activity form = TradeDesk.next(buy, 5000);
         assertTrue(form instanceof AtyContractApply);
-        assertTrue(TraderSession.waitForText(form, "螺纹钢", 5000));
+        assertTrue(TradeDesk.waitForText(form, "螺纹钢", 5000));
         ((EditText) form.findViewById(R.id.edt_input_num)).setText("4");
         form.findViewById(R.id.btn_apply_for_transfer).performClick();
-        TraderSession.waitForDialog("申请成功", 10000);
+        assertNotNull(TradeDesk.waitForDialog("申请成功", 10000));
         Map<String, String> st = settlement("B");
         assertEquals(wsetNo, st.get("WSETNO"));
         assertEquals("4", st.get("SETNUM"));
@@ -217,11 +198,11 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_apply).performClick();
-        Activity form = TraderSession.next(buy, 5000);
-        TraderSession.settle(500);
+        Activity form = TradeDesk.next(buy, 5000);
+        TradeDesk.settle(500);
         ((EditText) form.findViewById(R.id.edt_input_num)).setText("");
         form.findViewById(R.id.btn_apply_for_transfer).performClick();
-        assertTrue(TraderSession.waitForToast("请输入交收量", 3000));
+        assertTrue(TradeDesk.waitForToast("请输入交收量", 3000));
         assertEquals(null, settlement("B"));
     }
 
@@ -231,13 +212,13 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_transfer).performClick();
-        Activity form = TraderSession.next(buy, 5000);
+        Activity form = TradeDesk.next(buy, 5000);
         assertTrue(form instanceof AtyContractTransfer);
-        assertTrue(TraderSession.waitForText(form, "螺纹钢", 5000));
+        assertTrue(TradeDesk.waitForText(form, "螺纹钢", 5000));
         form.findViewById(R.id.rbtn_none).performClick();
         ((EditText) form.findViewById(R.id.edt_input_num)).setText("3");
         form.findViewById(R.id.btn_apply_for_transfer).performClick();
-        TraderSession.waitForDialog("申请成功", 10000);
+        assertNotNull(TradeDesk.waitForDialog("申请成功", 10000));
         Map<String, String> st = settlement("B");
         assertEquals(wsetNo, st.get("WSETNO"));
         assertEquals("3", st.get("SETTLEFLAG"));
@@ -256,10 +237,10 @@ public class ContractJobsTest {
         FragmentActivity sell = open(R.id.layout_sale_contract);
         FragSellContractApply apply = page(sell, R.id.vp_seller_contract_content, 0, FragSellContractApply.class);
         shown(apply, R.id.btn_change_price).performClick();
-        Dialog dialog = TraderSession.waitForDialog(wsetNo, 5000);
+        Dialog dialog = TradeDesk.waitForDialog(wsetNo, 5000);
         ((EditText) dialog.findViewById(R.id.edit_new_price)).setText("3100");
-        findButton(dialog.getWindow().getDecorView(), "确定").performClick();
-        assertTrue(TraderSession.waitForToast("改价成功", 10000));
+        TradeDesk.clickText(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(TradeDesk.waitForToast("改价成功", 10000));
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("WSETNO", wsetNo);
         assertEquals("3100.00", rows(new ContractApi().sendJs0002(p)).get(0).get("SETPRICE"));
@@ -274,12 +255,12 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractPay pay = page(buy, R.id.vp_buyer_contract_content, 1, FragBuyContractPay.class);
         shown(pay, R.id.btn_buy_confirm_pay).performClick();
-        Activity confirmPay = TraderSession.next(buy, 5000);
+        Activity confirmPay = TradeDesk.next(buy, 5000);
         assertTrue(confirmPay instanceof AtyBuyContractConfirmPay);
-        TraderSession.settle(1000);
+        TradeDesk.settle(1000);
         confirmPay.findViewById(R.id.btn_confirm_pay).performClick();
         confirm("确认要");
-        TraderSession.waitForDialog("操作成功", 10000);
+        assertNotNull(TradeDesk.waitForDialog("操作成功", 10000));
         assertEquals("102", settlement("B").get("STATE"));
     }
 
@@ -302,7 +283,7 @@ public class ContractJobsTest {
         confirm("确认要对该笔交收合同进行收票确认么？");
         long end = System.currentTimeMillis() + 10000;
         while (!"104".equals(settlement("B").get("STATE")) && System.currentTimeMillis() < end) {
-            TraderSession.settle(200);
+            TradeDesk.settle(200);
         }
         assertEquals("104", settlement("B").get("STATE"));
     }
@@ -310,11 +291,11 @@ public class ContractJobsTest {
     @Test
     public void buyerRaisesAnObjection() throws Exception {
         shown(invoicePage(), R.id.btn_buy_refuse_pay).performClick();
-        Activity req = TraderSession.next(buy, 5000);
+        Activity req = TradeDesk.next(buy, 5000);
         assertTrue(req instanceof AtyContractRefuseReq);
         ((EditText) req.findViewById(R.id.edit_req_note)).setText("发票金额与合同不符");
         req.findViewById(R.id.btn_submit_req).performClick();
-        assertTrue(TraderSession.waitForToast("申请异议成功", 10000) || TraderSession.waitForDialog("申请异议成功", 1000) != null);
+        assertTrue(TradeDesk.waitForToast("申请异议成功", 10000) || TradeDesk.waitForDialog("申请异议成功", 1000) != null);
         Map<String, String> st = settlement("B");
         assertEquals("2", st.get("DIFFSTATE"));
         assertEquals("发票金额与合同不符", st.get("REQNOTE"));

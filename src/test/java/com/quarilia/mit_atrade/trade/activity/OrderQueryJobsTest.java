@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,19 +59,7 @@ public class OrderQueryJobsTest {
             TradeDesk desk = TradeDesk.open("1002", "222222");
             String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
             desk.login("1001", "111111");
-            Map<String, Object> take = new HashMap<String, Object>();
-            take.put("ADAPTER", "2402");
-            take.put("TRADERID", "1001");
-            take.put("TRADPWD", "111111");
-            take.put("WAREID", "0101");
-            take.put("BUYORSAL", "B");
-            take.put("PRICE", 350000);
-            take.put("ORDVOLUME", 50000);
-            take.put("PUTMODE", "B");
-            take.put("OPPORDDATE", TradeDesk.TODAY);
-            take.put("OPPORDNO", ordNo);
-            take.put("IPADDRESS", "127.0.0.1");
-            assertEquals("00000", desk.request(take).get("STATE"));
+            desk.take("1001", "111111", "0101", "B", 3500, 5, ordNo);
 
             Activity deals = TradeDesk.show(AtyMyDeals.class, new Intent());
             View row = TradeDesk.waitForRow(deals, "买入", 10000);

@@ -9,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.service.TradeBackService;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,13 +30,11 @@ public class LogoutJobsTest {
     public void logoutFromMineClearsTheSessionAndOpensLogin() throws Exception {
         StubServers stubs = StubServers.start();
         try {
-            CommonJobs.startHome();
-            CommonJobs.bindTradeService();
-            CommonJobs.login("1001", "111111");
+            TradeDesk.open("1001", "111111");
             assertNotNull(ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
 
-            AtyMine mine = Robolectric.buildActivity(AtyMine.class, new Intent()).setup().get();
-            CommonJobs.settle(500);
+            AtyMine mine = TradeDesk.show(AtyMine.class, new Intent());
+            TradeDesk.settle(500);
             mine.findViewById(R.id.txt_logout).performClick();
             assertTrue(LogoutDialog.popup.isShowing());
             LogoutDialog.popup.getContentView().findViewById(R.id.logout_bt_sure).performClick();
@@ -49,7 +46,7 @@ public class LogoutJobsTest {
             assertEquals(AtyLogin.class.getName(), next.getComponent().getClassName());
             assertTrue(mine.isFinishing());
         } finally {
-            CommonJobs.stopTradeService();
+            TradeDesk.close();
             stubs.close();
         }
     }

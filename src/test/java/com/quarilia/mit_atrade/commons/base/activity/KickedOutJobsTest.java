@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
-import com.quarilia.mit_atrade.CommonJobs;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.utils.TradeMessageCodec;
 
 import java.io.OutputStream;
@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,11 +36,8 @@ public class KickedOutJobsTest {
         StubServers stubs = StubServers.start();
         Socket other = null;
         try {
-            CommonJobs.startHome();
-            CommonJobs.bindTradeService();
-            Intent homeIntent = CommonJobs.login("1001", "111111");
-            AtyHome home = Robolectric.buildActivity(AtyHome.class, homeIntent).setup().get();
-            CommonJobs.settle(500);
+            TradeDesk.open("1001", "111111").showHome();
+            TradeDesk.settle(500);
 
             // the other terminal: a fresh client's 0101 (default key) on its own connection
             Map<String, Object> login = new LinkedHashMap<String, Object>();
@@ -67,7 +63,7 @@ public class KickedOutJobsTest {
             AlertDialog dialog = null;
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end && dialog == null) {
-                CommonJobs.settle(50);
+                TradeDesk.settle(50);
                 AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
                 if (latest != null && latest.isShowing()
                         && "当前账户已在其他终端登录".equals(shadowOf(latest).getMessage().toString())) {
@@ -79,7 +75,7 @@ public class KickedOutJobsTest {
                 // screens started before the notice
             }
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            CommonJobs.idle();
+            TradeDesk.idle();
 
             assertNull(ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,7 +86,7 @@ public class KickedOutJobsTest {
             if (other != null) {
                 other.close();
             }
-            CommonJobs.stopTradeService();
+            TradeDesk.close();
             stubs.close();
         }
     }

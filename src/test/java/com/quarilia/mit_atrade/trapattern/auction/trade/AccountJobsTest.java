@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.quarilia.mit_atrade.TraderSession;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.activity.Mt1103Api;
 
@@ -33,16 +33,16 @@ public class AccountJobsTest {
     @Before
     public void openTheForm() throws Exception {
         stubs = StubServers.start();
-        TraderSession.start("1001", "111111");
-        AtyMine mine = TraderSession.build(AtyMine.class, new Intent());
+        TradeDesk.open("1001", "111111");
+        AtyMine mine = TradeDesk.show(AtyMine.class, new Intent());
         mine.findViewById(R.id.ll_address_managment).performClick();
-        form = TraderSession.next(mine, 5000);
+        form = TradeDesk.next(mine, 5000);
         assertTrue(form instanceof AtyChangePwd);
     }
 
     @After
     public void stop() throws Exception {
-        TraderSession.closeScreens();
+        TradeDesk.close();
         stubs.close();
     }
 
@@ -56,9 +56,9 @@ public class AccountJobsTest {
     @Test
     public void changedPasswordReachesTheServerAndAsksForANewLogin() throws Exception {
         fill("111111", "654321", "654321");
-        Activity login = TraderSession.next(form, 10000);
+        Activity login = TradeDesk.next(form, 10000);
         assertTrue(login instanceof AtyLogin);
-        assertTrue(TraderSession.waitForToast("请重新登录", 1000));
+        assertTrue(TradeDesk.waitForToast("请重新登录", 1000));
         // the server now takes the new password as the current one
         Map<String, Object> check = new HashMap<String, Object>();
         check.put("pwd", "654321");

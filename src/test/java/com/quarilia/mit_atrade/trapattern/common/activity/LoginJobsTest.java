@@ -12,16 +12,15 @@ import android.widget.EditText;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
-import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
@@ -35,23 +34,22 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         stubs = StubServers.start();
-        CommonJobs.startHome();
-        CommonJobs.bindTradeService();
+        TradeDesk.startHome();
+        TradeDesk.bind();
     }
 
     @After
     public void tearDown() throws Exception {
-        CommonJobs.stopTradeService();
+        TradeDesk.close();
         stubs.close();
     }
 
     @Test
     public void loginWithSeedTraderOpensHomeWithTheSession() throws Exception {
-        ActivityController<AtyLogin> controller = CommonJobs.openLogin("1001", "111111");
-        AtyLogin login = controller.get();
+        AtyLogin login = TradeDesk.fillLogin("1001", "111111");
         login.findViewById(R.id.trade_btn_login).performClick();
 
-        Intent next = CommonJobs.waitForStart(login, 20000);
+        Intent next = TradeDesk.waitForStart(login, 20000);
         assertNotNull("login opened no screen", next);
         assertEquals(AtyHome.class.getName(), next.getComponent().getClassName());
         // 0101 then 2442 then the web middleware token login filled the session
@@ -64,28 +62,26 @@ public class LoginJobsTest {
 
     @Test
     public void wrongPasswordShowsTheServersRefusalAndStaysOnLogin() throws Exception {
-        ActivityController<AtyLogin> controller = CommonJobs.openLogin("1001", "999999");
-        AtyLogin login = controller.get();
+        AtyLogin login = TradeDesk.fillLogin("1001", "999999");
         login.findViewById(R.id.trade_btn_login).performClick();
 
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end && !"交易员代码或密码错误".equals(ShadowToast.getTextOfLatestToast())) {
-            CommonJobs.idle();
+            TradeDesk.idle();
             Thread.sleep(30);
         }
         assertEquals("交易员代码或密码错误", ShadowToast.getTextOfLatestToast());
-        CommonJobs.settle(1000);
+        TradeDesk.settle(1000);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ATradeApp.isLoggedIn);
     }
 
     @Test
     public void wrongCheckCodeIsRefusedBeforeAnythingIsSent() throws Exception {
-        ActivityController<AtyLogin> controller = CommonJobs.openLogin("1001", "111111");
-        AtyLogin login = controller.get();
+        AtyLogin login = TradeDesk.fillLogin("1001", "111111");
         ((EditText) login.findViewById(R.id.trade_edit_login_check_code)).setText("@@@@");
         login.findViewById(R.id.trade_btn_login).performClick();
-        CommonJobs.settle(1500);
+        TradeDesk.settle(1500);
 
         assertEquals("验证码输入不正确！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -11,15 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,14 +35,14 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         stubs = StubServers.start();
-        CommonJobs.startHome();
+        TradeDesk.startHome();
         // AtyMine's set button opens it with a plain intent
-        settings = Robolectric.buildActivity(AtySet.class, new Intent()).setup().get();
+        settings = TradeDesk.show(AtySet.class, new Intent());
     }
 
     @After
     public void tearDown() throws Exception {
-        CommonJobs.stopTradeService();
+        TradeDesk.close();
         stubs.close();
     }
 
@@ -56,7 +55,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.layout_set_start_page).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(1);
-        CommonJobs.idle();
+        TradeDesk.idle();
         assertEquals("您还没有添加自选，请先添加自选", ShadowToast.getTextOfLatestToast());
         assertEquals("全部行情", startPage.getText().toString());
         assertTrue(PreferenceUtil.getString(settings, "jqDefaultStartPage") == null
@@ -64,14 +63,14 @@ public class SettingsJobsTest {
 
         settings.findViewById(R.id.layout_set_start_page).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        CommonJobs.idle();
+        TradeDesk.idle();
         assertEquals("1", PreferenceUtil.getString(settings, "jqDefaultStartPage"));
 
         // version check through the MIS adapter (MT1002): the stand-in has this version
         settings.findViewById(R.id.layout_set_version).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && !"当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())) {
-            CommonJobs.settle(50);
+            TradeDesk.settle(50);
         }
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
@@ -81,7 +80,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.layout_set_about_us).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AtySet_AboutUs.class.getName(), intent.getComponent().getClassName());
-        AtySet_AboutUs about = Robolectric.buildActivity(AtySet_AboutUs.class, intent).setup().get();
+        AtySet_AboutUs about = TradeDesk.show(AtySet_AboutUs.class, intent);
         String inUse = ATradeApp.serverUrl;
 
         // nine taps on the icon open the server address form, filled with the address in use
@@ -110,17 +109,16 @@ public class SettingsJobsTest {
 
     @Test
     public void bindMobileNeedsTheSmsCodeAndTheAgreement() throws Exception {
-        CommonJobs.bindTradeService();
-        CommonJobs.login("1001", "111111");
+        TradeDesk.bind().login("1001", "111111");
         settings.findViewById(R.id.layout_set_bind_mobile).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AtyBindMobile.class.getName(), intent.getComponent().getClassName());
-        AtyBindMobile bind = Robolectric.buildActivity(AtyBindMobile.class, intent).setup().get();
+        AtyBindMobile bind = TradeDesk.show(AtyBindMobile.class, intent);
 
         ((EditText) bind.findViewById(R.id.et_bind_mobile)).setText("13800138000");
         bind.findViewById(R.id.btn_bind_get_code).performClick();
         // the code the stand-in sent by SMS (MT1005)
-        String code = (String) CommonJobs.waitForField(bind, "checkCode", 10000);
+        String code = (String) TradeDesk.waitForField(bind, "checkCode", 10000);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
         ((EditText) bind.findViewById(R.id.et_bind_code)).setText(code + "0");
@@ -142,7 +140,7 @@ public class SettingsJobsTest {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end
                 && (ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains(part))) {
-            CommonJobs.settle(50);
+            TradeDesk.settle(50);
         }
     }
 }

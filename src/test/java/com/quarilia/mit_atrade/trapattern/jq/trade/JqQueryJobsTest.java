@@ -1,32 +1,26 @@
 package com.quarilia.mit_atrade.trapattern.jq.trade;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.AtyHome;
-import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
-import com.quarilia.mit_atrade.trapattern.ATradePattern;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
-import com.quarilia.mit_atrade.trapattern.TradeLogin;
-import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
-import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
 
 import stub.StubServers;
 
@@ -38,82 +32,56 @@ import stub.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class JqQueryJobsTest {
 
+    private StubServers stubs;
+
+    @Before
+    public void start() throws Exception {
+        stubs = StubServers.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        TradeDesk.close();
+        stubs.close();
+    }
+
     /**
      * Logs in (JQ), has the trader place an order, then opens the Mine tab, its balance page, and
      * from that page's sliding menu the item.
      */
     private static Activity openMenuPage(int item, String wareId, String price, String num) throws Exception {
-        Activity home = TradeLogin.login(ATradePattern.EnumPattern.JQ);
-        placeOrder(wareId, price, num);
-        assertTrue(home.getClass().getName(), home instanceof AtyHome);
-        TradeLogin.clickText(home.getWindow().getDecorView(), "我的");
-        Activity mine = TradeLogin.follow(home, AtyMine.class, 10000);
+        Activity home = TradeDesk.open("1001", "111111").showHome();
+        TradeDesk.placeOrder("1001", "111111", wareId, price, num, "B");
+        TradeDesk.clickText(home.getWindow().getDecorView(), "我的");
+        Activity mine = TradeDesk.next(home, 10000);
         // the balance row is used once the page has loaded the trader's sub-accounts
         long end = System.currentTimeMillis() + 10000;
         while (ATradeApp.listAs.isEmpty() && System.currentTimeMillis() < end) {
-            TradeLogin.idle(50);
+            TradeDesk.settle(50);
         }
         mine.findViewById(R.id.ll_balance).performClick();
-        Activity funds = TradeLogin.follow(mine, AtyFragmentTransactionMore.class, 10000);
+        Activity funds = TradeDesk.next(mine, 10000);
         funds.findViewById(item).performClick();
-        return TradeLogin.follow(funds, AtyFragmentTransactionMore.class, 10000);
+        return TradeDesk.next(funds, 10000);
     }
 
-    /** Places an order through the client's own order call (MT1009 token, then the order). */
-    private static void placeOrder(String wareId, String price, String num) {
-        Map<String, Object> token = new CommonAdapter().queryMt1009();
-        Map<String, String> order = new HashMap<String, String>();
-        order.put("TOKEN", String.valueOf(token.get("TOKEN")));
-        order.put("TRADERID", "1001");
-        order.put("TRADEPWD", "111111");
-        order.put("WAREID", wareId);
-        order.put("PRICE", price);
-        order.put("NUM", num);
-        order.put("BUYORSAL", "B");
-        order.put("BAILTYPE", "0");
-        Map<String, Object> placed = new SaleApiClient().submitOrder(order);
-        assertEquals(String.valueOf(placed), "0", placed.get("STATE"));
-    }
-
-    private static Dialog passwordDialog() throws InterruptedException {
-        TradeLogin.idle(200);
+    /** Answers the trade password dialog the revoke query asks first. */
+    private static Dialog confirm(String password) throws InterruptedException {
+        TradeDesk.settle(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        return dialog;
-    }
-
-    private static void confirm(Dialog dialog, String password) {
         View root = dialog.getWindow().getDecorView();
-        findEdit(root).setText(password);
-        TradeLogin.clickText(root, "确定");
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText edit = findEdit(((ViewGroup) view).getChildAt(i));
-                if (edit != null) {
-                    return edit;
-                }
-            }
-        }
-        return null;
+        ((EditText) TradeDesk.viewWith(root, "请输入交易密码")).setText(password);
+        TradeDesk.clickText(root, "确定");
+        return dialog;
     }
 
     /** J68: the order status page (MTXHFS1003) lists an order the trader placed. */
     @Test
     public void orderStatusQueryListsPlacedOrder() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity page = openMenuPage(R.id.sd_menu_item_agent_query, "0101", "3950", "6");
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0101", "PRICE=3950", "NUM=6");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        Activity page = openMenuPage(R.id.sd_menu_item_agent_query, "0101", "3950", "6");
+        List<String> row = TradeDesk.rowTexts(page, "0101", 10000);
+        assertTrue(row.toString(), row.contains("3950\n6"));
     }
 
     /**
@@ -122,33 +90,21 @@ public class JqQueryJobsTest {
      */
     @Test
     public void revokeQueryWithTradePasswordListsOpenOrders() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity page = openMenuPage(R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
-            confirm(passwordDialog(), "111111");
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0102", "NUM=2");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        Activity page = openMenuPage(R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
+        confirm("111111");
+        List<String> row = TradeDesk.rowTexts(page, "0102", 10000);
+        assertTrue(row.toString(), row.contains("4150\n2"));
     }
 
     /** J65: a wrong trade password shows no page and asks again. */
     @Test
     public void revokeQueryWithWrongPasswordAsksAgain() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            AtyFragmentTransactionMore page = (AtyFragmentTransactionMore) openMenuPage(
-                    R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
-            Dialog first = passwordDialog();
-            confirm(first, "000000");
-            TradeLogin.waitForText(page.getWindow().getDecorView(), "交易密码错误，请重新输入", 3000);
-            Dialog again = passwordDialog();
-            assertTrue(again != first);
-            assertNull(page.getSupportFragmentManager().findFragmentById(R.id.trade_more_fragment_container));
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        AtyFragmentTransactionMore page = (AtyFragmentTransactionMore) openMenuPage(
+                R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
+        Dialog first = confirm("000000");
+        assertTrue(TradeDesk.waitForToast("交易密码错误，请重新输入", 3000)
+                || TradeDesk.waitForText(page, "交易密码错误，请重新输入", 1000));
+        assertTrue(confirm("111111") != first);
+        assertNull(page.getSupportFragmentManager().findFragmentById(R.id.trade_more_fragment_container));
     }
 }

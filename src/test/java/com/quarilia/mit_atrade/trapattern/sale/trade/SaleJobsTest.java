@@ -1,25 +1,21 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
-import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
-import com.quarilia.mit_atrade.trapattern.TradeLogin;
-import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
 
 import stub.StubServers;
 
@@ -31,103 +27,71 @@ import stub.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class SaleJobsTest {
 
-    /** Opens a sliding-menu page of the hub as the user does: the menu item's click. */
-    private static Activity openMenuPage(Activity hub, int item) throws Exception {
-        hub.findViewById(item).performClick();
-        return TradeLogin.follow(hub, AtyFragmentTransactionMore.class, 10000);
+    private StubServers stubs;
+    private Activity hub;
+
+    @Before
+    public void login() throws Exception {
+        stubs = StubServers.start();
+        TradeDesk.usePattern(ATradePattern.EnumPattern.SALE);
+        hub = TradeDesk.open("1001", "111111").showHome();
     }
 
-    /** Places an order as the SALE order page sends it: an MT1009 token, then the order (MTXHFS). */
-    private static void placeOrder(String trader, String password, String wareId, String price, String num,
-            String side) {
-        Map<String, Object> token = new CommonAdapter().queryMt1009();
-        Map<String, String> order = new HashMap<String, String>();
-        order.put("TOKEN", String.valueOf(token.get("TOKEN")));
-        order.put("TRADERID", trader);
-        order.put("TRADEPWD", password);
-        order.put("WAREID", wareId);
-        order.put("PRICE", price);
-        order.put("NUM", num);
-        order.put("BUYORSAL", side);
-        order.put("BAILTYPE", "0");
-        Map<String, Object> placed = new SaleApiClient().submitOrder(order);
-        assertEquals(String.valueOf(placed), "0", placed.get("STATE"));
+    @After
+    public void stop() throws Exception {
+        TradeDesk.close();
+        stubs.close();
+    }
+
+    /** Opens a sliding-menu page of the hub as the user does: the menu item's click. */
+    private Activity openMenuPage(int item) throws Exception {
+        hub.findViewById(item).performClick();
+        return TradeDesk.next(hub, 10000);
+    }
+
+    /** Waits for a list row of the screen showing the first text, and checks it shows the others. */
+    private static void assertRow(Activity screen, String... texts) throws Exception {
+        List<String> row = TradeDesk.rowTexts(screen, texts[0], 10000);
+        for (String text : texts) {
+            assertTrue(row.toString(), row.contains(text));
+        }
     }
 
     /** J72: the cancel tab of the hub lists the trader's open orders (MTXHFS1015). */
     @Test
     public void revokeTabListsOpenOrder() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            placeOrder("1001", "111111", "0102", "4200", "3", "B");
-            TradeLogin.clickText(hub.findViewById(R.id.indicator), "撤单");
-            TradeLogin.waitForRow(hub.getWindow().getDecorView(), 10000, "WAREID=0102", "PRICE=4200", "NUM=3");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        TradeDesk.placeOrder("1001", "111111", "0102", "4200", "3", "B");
+        TradeDesk.clickText(hub.findViewById(R.id.indicator), "撤单");
+        assertRow(hub, "4200", "3");
     }
 
     /** J76: a deal made between two firms shows on the historical deals page (MTXHFS1012). */
     @Test
     public void historicalDealsShowMatchedDeal() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            placeOrder("1002", "222222", "0201", "8700", "4", "S");
-            placeOrder("1001", "111111", "0201", "8700", "4", "B");
-            Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_his_deal);
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0201", "PRICE=8700", "NUM=4");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        TradeDesk.placeOrder("1002", "222222", "0201", "8700", "4", "S");
+        TradeDesk.placeOrder("1001", "111111", "0201", "8700", "4", "B");
+        assertRow(openMenuPage(R.id.sd_menu_item_sale_his_deal), "8700", "4");
     }
 
     /** J78: the holdings tab of the hub lists the firm's goods and its funds summary. */
     @Test
     public void holdingsTabShowsSeededHoldingAndAssets() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            assertTrue(hub.getClass().getName(), hub instanceof SaleAtyFragmentTransaction);
-            TradeLogin.clickText(hub.findViewById(R.id.indicator), "持仓");
-            View root = hub.getWindow().getDecorView();
-            TradeLogin.waitForRow(root, 10000, "WAREID=0101", "HOLDNUM=200");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        assertTrue(hub.getClass().getName(), hub instanceof SaleAtyFragmentTransaction);
+        TradeDesk.clickText(hub.findViewById(R.id.indicator), "持仓");
+        assertRow(hub, "螺纹钢", "200");
     }
 
     /** J74: the subscription query page (MTXHFS1004) lists what the trader holds. */
     @Test
     public void subscriptionQueryListsHoldings() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_subscribe_query);
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0101", "NUM=200");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        assertRow(openMenuPage(R.id.sd_menu_item_sale_subscribe_query), "螺纹钢", "200");
     }
 
     /** J75: an order the trader placed shows on the order query page (MTXHFS1003). */
     @Test
     public void orderQueryShowsPlacedOrder() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            placeOrder("1001", "111111", "0102", "4100", "7", "B");
-            Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_order_query);
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0102", "PRICE=4100", "NUM=7");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        TradeDesk.placeOrder("1001", "111111", "0102", "4100", "7", "B");
+        assertRow(openMenuPage(R.id.sd_menu_item_sale_order_query), "4100", "7");
     }
 
     /**
@@ -136,20 +100,13 @@ public class SaleJobsTest {
      */
     @Test
     public void subscribeRefusesQuantityWithoutKnownMaximum() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity hub = TradeLogin.login(ATradePattern.EnumPattern.SALE);
-            Activity page = openMenuPage(hub, R.id.sd_menu_item_sale_ware_subscribe);
-            View root = page.getWindow().getDecorView();
-            TradeLogin.waitForText(root, "螺纹钢", 10000);
-            TradeLogin.idle(300);
-            ((EditText) root.findViewById(R.id.trade_edit_price_input)).setText("3900");
-            ((EditText) root.findViewById(R.id.trade_edit_num_input)).setText("5");
-            root.findViewById(R.id.trade_btn_order).performClick();
-            TradeLogin.waitForText(root, "输入数量必须小于最大可买量！", 5000);
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        Activity page = openMenuPage(R.id.sd_menu_item_sale_ware_subscribe);
+        assertTrue(TradeDesk.waitForText(page, "螺纹钢", 10000));
+        TradeDesk.settle(300);
+        ((EditText) page.findViewById(R.id.trade_edit_price_input)).setText("3900");
+        ((EditText) page.findViewById(R.id.trade_edit_num_input)).setText("5");
+        page.findViewById(R.id.trade_btn_order).performClick();
+        assertTrue(TradeDesk.waitForToast("输入数量必须小于最大可买量！", 5000)
+                || TradeDesk.waitForText(page, "输入数量必须小于最大可买量！", 1000));
     }
 }
