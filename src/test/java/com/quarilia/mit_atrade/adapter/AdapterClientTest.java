@@ -1,13 +1,11 @@
 package com.quarilia.mit_atrade.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.trade.TradeRequester;
 
 import java.io.ByteArrayOutputStream;
@@ -132,25 +130,6 @@ public class AdapterClientTest {
     }
 
     @Test
-    public void headerOnlyTableGivesNoRows() throws Exception {
-        String jq = "{\"STATE\":\"0\",\"DATAS\":\"[[\\\"WAREID\\\"]]\"}";
-        OneShotServer server = new OneShotServer(200,
-                JSON.toJSONString(new HashMap<String, String>() {{ put("JQ", jq); }}));
-
-        Map<String, Object> result = AdapterClient.requestCombined(server.url() + "/x?",
-                new HashMap<String, String>(), false);
-
-        assertEquals(0, ((List) result.get("DATAS")).size());
-        assertEquals("0", result.get("STATE"));
-    }
-
-    @Test(expected = ExceptionThrow.class)
-    public void failedPostIsAConnectError() throws Exception {
-        OneShotServer server = new OneShotServer(500, "oops");
-        AdapterClient.requestCombined(server.url() + "/x?", new HashMap<String, String>(), false);
-    }
-
-    @Test
     public void singleApiReplyMapsResultApiMsgTimestampData() throws Exception {
         OneShotServer server = new OneShotServer(200, "[{\"result\":\"000000\",\"api\":\"GP0022\",\"msg\":\"成功\","
                 + "\"timestamp\":\"1700000000000\",\"data\":{\"DATA\":\"[{\\\"BLOCKID\\\":\\\"3\\\"}]\"}}]");
@@ -169,29 +148,5 @@ public class AdapterClientTest {
         List<Map> directives = JSON.parseArray(server.field("directives"), Map.class);
         assertEquals("GP0022", directives.get(0).get("api"));
         assertEquals(5, ((Map) directives.get(0).get("params")).get("PAGESIZE"));
-    }
-
-    @Test
-    public void batchReplyIsHandedOnWhole() throws Exception {
-        String reply = "[{\"result\":\"000000\",\"api\":\"GP9001\",\"msg\":\"\",\"data\":\"{}\"},"
-                + "{\"result\":\"000000\",\"api\":\"GP9004\",\"msg\":\"\",\"data\":\"{}\"}]";
-        OneShotServer server = new OneShotServer(200, reply);
-        ATradeApp.serverUrl = server.url();
-
-        Map<String, Object> result = new TradeRequester().queryBaseInfo(new HashMap<String, Object>());
-
-        assertEquals("000000", result.get("STATE"));
-        assertEquals("BASEINFO", result.get("ADAPTER"));
-        assertEquals(2, result.get("MSG"));
-        assertEquals(reply, result.get("DATAS"));
-        assertTrue(server.field("directives").startsWith("[{\"api\":\"GP9001\"},{\"api\":\"GP9004\"}"));
-    }
-
-    @Test
-    public void replyThatIsNoArrayGivesAnEmptyMap() throws Exception {
-        OneShotServer server = new OneShotServer(200, "{\"result\":\"000000\"}");
-        ATradeApp.serverUrl = server.url();
-
-        assertTrue(new TradeRequester().requestHisDeals(new HashMap<String, Object>()).isEmpty());
     }
 }

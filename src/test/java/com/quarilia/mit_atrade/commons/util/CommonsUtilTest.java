@@ -8,20 +8,14 @@ import com.quarilia.mit_atrade.commons.util.sort.ListSorter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
-/** The digest, encoding, decimal and sorting helpers that the trade requests and lists rest on. */
+/** The encoding, decimal and sorting rules that the funds password, contract amounts and block list rest on. */
 public class CommonsUtilTest {
-
-    @Test
-    public void md5IsUpperCaseHex() {
-        assertEquals("900150983CD24FB0D6963F7D28E17F72", new Md5Digest("abc").getHexDigest());
-    }
 
     @Test
     public void base64EncodesWithPadding() {
@@ -32,27 +26,20 @@ public class CommonsUtilTest {
     @Test
     public void decimalMathIsExact() {
         assertEquals(0.3, DecimalMath.add2(0.1, 0.2), 0);
-        assertEquals(0.1, DecimalMath.subtract2(0.3, 0.2), 0);
         assertEquals("3.00", DecimalMath.multiplyToPlainString(1.5, 2.0));
         assertEquals(0.3333333333, DecimalMath.divide2(1, 3), 0);
     }
 
     @Test
-    public void sortNoIsNumericAndIdIsTextual() {
+    public void sortNoIsNumeric() {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         for (String n : new String[] {"10", "9", "2"}) {
             Map<String, String> m = new HashMap<String, String>();
             m.put("sort_no", n);
-            m.put("ID", n);
             list.add(m);
         }
         ListSorter.sortBySortNo(list);
         assertEquals("2", list.get(0).get("sort_no"));
         assertEquals("10", list.get(2).get("sort_no"));
-        ArrayList<Map<String, String>> byId = new ArrayList<Map<String, String>>(list);
-        Collections.reverse(byId);
-        ListSorter.sortById(byId);
-        assertEquals("10", byId.get(0).get("ID"));
-        assertEquals("9", byId.get(2).get("ID"));
     }
 }

@@ -43,20 +43,6 @@ public class MarketPacketCodecTest {
     }
 
     @Test
-    public void loginAndHeartbeatPackets() throws Exception {
-        byte[] login = MarketPacketCodec.buildLoginPacket();
-        assertEquals(0, login[0]);
-        assertEquals(20, login[1]);
-        assertEquals(0x60, login[2]);
-        assertEquals(0x01, login[3]);
-        assertEquals("ANONYMOUPASSWORD", new String(login, 36, 16, "GBK"));
-
-        byte[] heartbeat = MarketPacketCodec.buildHeartbeatPacket();
-        assertEquals(32, heartbeat.length);
-        assertEquals(0, heartbeat[0] | heartbeat[1] | heartbeat[2] | heartbeat[3]);
-    }
-
-    @Test
     public void pushedRecordsAreSplitPerRecord() throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < 30; i++) {

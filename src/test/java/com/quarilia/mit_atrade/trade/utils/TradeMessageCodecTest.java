@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trade.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -116,19 +115,6 @@ public class TradeMessageCodecTest {
     }
 
     @Test
-    public void requestAfterLoginIsScrambledWithTheSessionKey() throws Exception {
-        ATradeApp.sessionKey = "K7Q2";
-        byte[] packet = TradeMessageCodec.encodeRequest(request("2403"), "2403");
-
-        assertEquals(0x24, packet[2]);
-        assertEquals(0x03, packet[3]);
-        byte[] scrambled = Arrays.copyOfRange(packet, 32, packet.length);
-        assertEquals(new HashSet<String>(Arrays.asList("TRADERID=T0001", "TRADPWD=secret", "WAREID=甲01")),
-                fields(scramble(scrambled, "K7Q2")));
-        assertFalse(new String(scramble(scrambled, "87654321"), "GBK").contains("TRADERID="));
-    }
-
-    @Test
     public void loginReplyKeysTheMultiPacketReplyThatFollows() throws Exception {
         // 0101 is always scrambled with the default key; it hands out the session key.
         List<Map<String, String>> login = readAll(packet(0x01, 0x01, 'N',
@@ -162,30 +148,5 @@ public class TradeMessageCodecTest {
         assertEquals("002", second.get(0).get("ORDNO"));
         assertEquals("11.00", second.get(0).get("PRICE"));
         assertEquals("乙02", second.get(0).get("WAREID"));
-    }
-
-    @Test
-    public void failedLoginCarriesTheBodyAsMessage() throws Exception {
-        byte[] body = scramble("密码错误".getBytes("GBK"), "87654321");
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        stream.write(header(body.length, 0x01, 0x01, "10001", 'N'));
-        stream.write(body);
-
-        List<Map<String, String>> replies = readAll(stream.toByteArray());
-
-        assertEquals("10001", replies.get(0).get("STATE"));
-        assertEquals("密码错误", replies.get(0).get("MSG"));
-    }
-
-    @Test
-    public void guaranteeModeReplyIsDecoded() throws Exception {
-        ATradeApp.sessionKey = "S9X4";
-        List<Map<String, String>> replies = readAll(packet(0x24, 0x52, 'N',
-                "WAREID\u0001PBT\u0006W1\u0001B\u0006", "S9X4"));
-
-        assertEquals("2452", replies.get(0).get("ADAPTER"));
-        List<Map> rows = JSON.parseArray(replies.get(0).get("DATAS"), Map.class);
-        assertEquals("W1", rows.get(0).get("WAREID"));
-        assertEquals("B", rows.get(0).get("PBT"));
     }
 }

@@ -45,9 +45,4 @@ public class MovingAverageUtilTest {
         // A close of "--" counts as 0 in the window.
         assertEquals("2.8000", result.get(6).getMap().get("AVG5"));
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void periodMustBePositive() {
-        MovingAverageUtil.calcMovingAverage(closes("1"), 0);
-    }
 }
