@@ -12,11 +12,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.quarilia.mit_atrade.TraderSession;
 import com.quarilia.mit_atrade.contract.ContractApi;
 import com.quarilia.mit_atrade.contract.fragment.FragAllContract;
 import com.quarilia.mit_atrade.contract.fragment.FragBuyContractGetInvoice;
@@ -66,7 +64,6 @@ public class ContractJobsTest {
 
     @After
     public void stop() throws Exception {
-        TraderSession.closeScreens();
         TradeDesk.close();
         stubs.close();
     }
@@ -155,7 +152,7 @@ public class ContractJobsTest {
 
     /** The first settlement of the session's firm (JS0003), optionally of one side. */
     private static Map<String, String> settlement(String side) throws Exception {
-        TraderSession.settle(300);
+        TradeDesk.settle(300);
         Map<String, Object> p = new HashMap<String, Object>();
         if (side != null) {
             p.put("SEARCHTYPE", side);
@@ -173,15 +170,15 @@ public class ContractJobsTest {
 
     /** The hub "my contracts" and the screen its entry opens. */
     private static FragmentActivity open(int entry) throws Exception {
-        AtyMyContract hub = TraderSession.build(AtyMyContract.class, new Intent());
+        AtyMyContract hub = TradeDesk.show(AtyMyContract.class, new Intent());
         hub.findViewById(entry).performClick();
-        return (FragmentActivity) TraderSession.next(hub, 5000);
+        return (FragmentActivity) TradeDesk.next(hub, 5000);
     }
 
     /** Shows the page of a pager and returns its fragment of the type (the one shown). */
     private static <T extends Fragment> T page(FragmentActivity host, int pager, int index, Class<T> type) throws Exception {
         ((ViewPager) host.findViewById(pager)).setCurrentItem(index);
-        TraderSession.settle(300);
+        TradeDesk.settle(300);
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getUserVisibleHint()) {
                 return type.cast(f);
@@ -194,7 +191,7 @@ public class ContractJobsTest {
     private static View shown(Fragment fragment, int id) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            TraderSession.idle();
+            TradeDesk.idle();
             View v = find(fragment.getView(), id);
             if (v != null) {
                 return v;
@@ -222,34 +219,9 @@ public class ContractJobsTest {
         return null;
     }
 
-    /** The screen the activity started, opened as the app opens it. */
-    private static Activity started(Activity from) throws Exception {
-        Intent intent = TradeDesk.waitForStart(from, 5000);
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        return TradeDesk.show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
     /** Confirms the dialog that shows the text with its button 确定. */
     private static void confirm(String text) throws Exception {
-        Dialog dialog = TraderSession.waitForDialog(text, 10000);
-        Button ok = findButton(dialog.getWindow().getDecorView(), "确定");
-        assertNotNull(TraderSession.dialogTexts().toString(), ok);
-        ok.performClick();
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        TradeDesk.clickText(TradeDesk.waitForDialog(text, 10000).getWindow().getDecorView(), "确定");
     }
 
     @Test
@@ -260,8 +232,8 @@ public class ContractJobsTest {
         assertTrue(all instanceof AtyContractAllFrag);
         FragAllContract buy = page(all, R.id.viewpager_trade_fragment, 0, FragAllContract.class);
         shown(buy, R.id.btn_details);
-        assertTrue(TraderSession.texts(all).toString(), TraderSession.waitForText(all, wsetNo, 5000));
-        assertTrue(TraderSession.texts(all).toString(), TraderSession.waitForText(all, "螺纹钢", 1000));
+        assertTrue(TradeDesk.waitForText(all, wsetNo, 5000));
+        assertTrue(TradeDesk.waitForText(all, "螺纹钢", 1000));
     }
 
     @Test
@@ -270,12 +242,12 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_apply).performClick();
-        Activity form = TraderSession.next(buy, 5000);
+        Activity form = TradeDesk.next(buy, 5000);
         assertTrue(form instanceof AtyContractApply);
-        assertTrue(TraderSession.waitForText(form, "螺纹钢", 5000));
+        assertTrue(TradeDesk.waitForText(form, "螺纹钢", 5000));
         ((EditText) form.findViewById(R.id.edt_input_num)).setText("4");
         form.findViewById(R.id.btn_apply_for_transfer).performClick();
-        TraderSession.waitForDialog("申请成功", 10000);
+        assertNotNull(TradeDesk.waitForDialog("申请成功", 10000));
         Map<String, String> st = settlement("B");
         assertEquals(wsetNo, st.get("WSETNO"));
         assertEquals("4", st.get("SETNUM"));
@@ -288,11 +260,11 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_apply).performClick();
-        Activity form = TraderSession.next(buy, 5000);
-        TraderSession.settle(500);
+        Activity form = TradeDesk.next(buy, 5000);
+        TradeDesk.settle(500);
         ((EditText) form.findViewById(R.id.edt_input_num)).setText("");
         form.findViewById(R.id.btn_apply_for_transfer).performClick();
-        assertTrue(TraderSession.waitForToast("请输入交收量", 3000));
+        assertTrue(TradeDesk.waitForToast("请输入交收量", 3000));
         assertEquals(null, settlement("B"));
     }
 
@@ -302,13 +274,13 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_transfer).performClick();
-        Activity form = TraderSession.next(buy, 5000);
+        Activity form = TradeDesk.next(buy, 5000);
         assertTrue(form instanceof AtyContractTransfer);
-        assertTrue(TraderSession.waitForText(form, "螺纹钢", 5000));
+        assertTrue(TradeDesk.waitForText(form, "螺纹钢", 5000));
         form.findViewById(R.id.rbtn_none).performClick();
         ((EditText) form.findViewById(R.id.edt_input_num)).setText("3");
         form.findViewById(R.id.btn_apply_for_transfer).performClick();
-        TraderSession.waitForDialog("申请成功", 10000);
+        assertNotNull(TradeDesk.waitForDialog("申请成功", 10000));
         Map<String, String> st = settlement("B");
         assertEquals(wsetNo, st.get("WSETNO"));
         assertEquals("3", st.get("SETTLEFLAG"));
@@ -327,10 +299,10 @@ public class ContractJobsTest {
         FragmentActivity sell = open(R.id.layout_sale_contract);
         FragSellContractApply apply = page(sell, R.id.vp_seller_contract_content, 0, FragSellContractApply.class);
         shown(apply, R.id.btn_change_price).performClick();
-        Dialog dialog = TraderSession.waitForDialog(wsetNo, 5000);
+        Dialog dialog = TradeDesk.waitForDialog(wsetNo, 5000);
         ((EditText) dialog.findViewById(R.id.edit_new_price)).setText("3100");
-        findButton(dialog.getWindow().getDecorView(), "确定").performClick();
-        assertTrue(TraderSession.waitForToast("改价成功", 10000));
+        TradeDesk.clickText(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(TradeDesk.waitForToast("改价成功", 10000));
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("WSETNO", wsetNo);
         assertEquals("3100.00", rows(new ContractApi().sendJs0002(p)).get(0).get("SETPRICE"));
@@ -346,12 +318,12 @@ public class ContractJobsTest {
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractPay pay = page(buy, R.id.vp_buyer_contract_content, 1, FragBuyContractPay.class);
         shown(pay, R.id.btn_buy_confirm_pay).performClick();
-        Activity confirmPay = TraderSession.next(buy, 5000);
+        Activity confirmPay = TradeDesk.next(buy, 5000);
         assertTrue(confirmPay instanceof AtyBuyContractConfirmPay);
-        TraderSession.settle(1000);
+        TradeDesk.settle(1000);
         confirmPay.findViewById(R.id.btn_confirm_pay).performClick();
         confirm("确认要支付？");
-        TraderSession.waitForDialog("操作成功", 10000);
+        assertNotNull(TradeDesk.waitForDialog("操作成功", 10000));
         assertEquals("102", settlement("B").get("STATE"));
     }
 
@@ -371,7 +343,7 @@ public class ContractJobsTest {
         confirm("确认要对该笔交收合同进行收票确认么？");
         long end = System.currentTimeMillis() + 10000;
         while (!"104".equals(settlement("B").get("STATE")) && System.currentTimeMillis() < end) {
-            TraderSession.settle(200);
+            TradeDesk.settle(200);
         }
         assertEquals("104", settlement("B").get("STATE"));
     }
@@ -379,11 +351,11 @@ public class ContractJobsTest {
     @Test
     public void buyerRaisesAnObjection() throws Exception {
         shown(invoicePage(), R.id.btn_buy_refuse_pay).performClick();
-        Activity req = TraderSession.next(buy, 5000);
+        Activity req = TradeDesk.next(buy, 5000);
         assertTrue(req instanceof AtyContractRefuseReq);
         ((EditText) req.findViewById(R.id.edit_req_note)).setText("发票金额与合同不符");
         req.findViewById(R.id.btn_submit_req).performClick();
-        assertTrue(TraderSession.waitForToast("申请异议成功", 10000) || TraderSession.waitForDialog("申请异议成功", 1000) != null);
+        assertTrue(TradeDesk.waitForToast("申请异议成功", 10000) || TradeDesk.waitForDialog("申请异议成功", 1000) != null);
         Map<String, String> st = settlement("B");
         assertEquals("2", st.get("DIFFSTATE"));
         assertEquals("发票金额与合同不符", st.get("REQNOTE"));
@@ -397,7 +369,7 @@ public class ContractJobsTest {
         apply(rows(new ContractApi().sendJs0002(p)).get(0).get("WSETNO"), "3");
         FragmentActivity self = open(R.id.layout_self_contract);
         shown(page(self, R.id.viewpager_trade_fragment, 0, FragSelfContract.class), R.id.btn_details).performClick();
-        Activity flow = started(self);
+        Activity flow = TradeDesk.next(self, 5000);
         assertTrue(flow instanceof AtyContractFlowDetails);
         assertTrue(TradeDesk.waitForText(flow.getWindow().getDecorView(), "买方申请", 5000));
     }
@@ -407,7 +379,7 @@ public class ContractJobsTest {
         steps(apply(contract("B"), "2"), "1002 Js0007", "1001 Js0008", "1002 Js0009");
         FragmentActivity buy = open(R.id.layout_buy_contract);
         shown(page(buy, R.id.vp_buyer_contract_content, 2, FragBuyContractReceipt.class), R.id.btn_buy_open_bl).performClick();
-        Activity bl = started(buy);
+        Activity bl = TradeDesk.next(buy, 5000);
         ((EditText) bl.findViewById(R.id.edit_pick_card_no)).setText("PK001");
         ((EditText) bl.findViewById(R.id.edit_pick_pwd)).setText("1234");
         ((EditText) bl.findViewById(R.id.edit_person)).setText("张三");
@@ -417,7 +389,7 @@ public class ContractJobsTest {
         confirm("操作成功！");
         buy = open(R.id.layout_buy_contract);
         shown(page(buy, R.id.vp_buyer_contract_content, 2, FragBuyContractReceipt.class), R.id.btn_buy_confirm_receipt).performClick();
-        started(buy).findViewById(R.id.btn_confirm_receipt).performClick();
+        TradeDesk.next(buy, 5000).findViewById(R.id.btn_confirm_receipt).performClick();
         confirm("确认已收货？");
         assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
         assertEquals("231", settlement("B").get("SETSTATE"));
@@ -429,7 +401,7 @@ public class ContractJobsTest {
         desk.login("1002", "222222");
         FragmentActivity sell = open(R.id.layout_sale_contract);
         shown(page(sell, R.id.vp_seller_contract_content, 1, FragSellContractPrepare.class), R.id.btn_buy_confirm_pay).performClick();
-        Activity prepare = started(sell);
+        Activity prepare = TradeDesk.next(sell, 5000);
         assertTrue(TradeDesk.waitForText(prepare.getWindow().getDecorView(), "上海宝山钢材仓库", 5000));
         ((EditText) prepare.findViewById(R.id.picking_num)).setText("1.5");
         prepare.findViewById(R.id.btn_confirm_picking).performClick();
@@ -444,7 +416,7 @@ public class ContractJobsTest {
         desk.login("1002", "222222");
         FragmentActivity sell = open(R.id.layout_sale_contract);
         shown(page(sell, R.id.vp_seller_contract_content, 2, FragSellContractGetPay.class), R.id.btn_buy_confirm_pay).performClick();
-        Activity getPay = started(sell);
+        Activity getPay = TradeDesk.next(sell, 5000);
         assertTrue(TradeDesk.waitForText(getPay.getWindow().getDecorView(), "6000.00", 5000));
         getPay.findViewById(R.id.btn_confirm_pay).performClick();
         confirm("确认");
@@ -459,7 +431,7 @@ public class ContractJobsTest {
         desk.login("1002", "222222");
         FragmentActivity sell = open(R.id.layout_sale_contract);
         shown(page(sell, R.id.vp_seller_contract_content, 3, FragSellContractOInvoice.class), R.id.btn_buy_confirm_pay).performClick();
-        Activity invoice = started(sell);
+        Activity invoice = TradeDesk.next(sell, 5000);
         int[] fields = {R.id.edit_s_inv_money, R.id.edit_billto_unit, R.id.edit_tax_no, R.id.edit_receiver,
                 R.id.edit_conn_phone, R.id.edit_address, R.id.edit_billto_no};
         String[] values = {"6000", "华东钢贸有限公司", "91310000123456789X", "李四", "13900000000", "上海市宝山区", "No.0001"};

@@ -58,18 +58,7 @@ public class MineJobsTest {
     private static void deal(TradeDesk desk) throws Exception {
         String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3000, 10, "1");
         desk.login("1001", "111111");
-        Map<String, Object> take = new HashMap<String, Object>();
-        take.put("ADAPTER", "2402");
-        take.put("TRADERID", "1001");
-        take.put("TRADPWD", "111111");
-        take.put("WAREID", "0101");
-        take.put("BUYORSAL", "B");
-        take.put("PRICE", 300000);
-        take.put("ORDVOLUME", 100000);
-        take.put("PUTMODE", "B");
-        take.put("OPPORDDATE", TradeDesk.TODAY);
-        take.put("OPPORDNO", ordNo);
-        assertEquals("00000", desk.request(take).get("STATE"));
+        desk.take("1001", "111111", "0101", "B", 3000, 10, ordNo);
     }
 
     /** J58: the current round lists its targets; the ⓘ button lists the session's rounds and states. */

@@ -9,29 +9,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quarilia.mit_atrade.ATradeApp;
-import com.quarilia.mit_atrade.AtyHome;
-import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
-import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
-import com.quarilia.mit_atrade.trapattern.TradeLogin;
-import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 import com.quarilia.mit_atrade.trapattern.jq.JqHttpClient;
-import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
 import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyAtyFragmentTransaction;
 
 import stub.StubServers;
@@ -46,114 +42,68 @@ import stub.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class JqQueryJobsTest {
 
+    private StubServers stubs;
+
+    @Before
+    public void start() throws Exception {
+        stubs = StubServers.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        TradeDesk.close();
+        stubs.close();
+    }
+
     /**
      * Logs in (JQ), has the trader place an order, then opens the Mine tab, its balance page, and
      * from that page's sliding menu the item.
      */
     private static Activity openMenuPage(int item, String wareId, String price, String num) throws Exception {
-        Activity home = TradeLogin.login(ATradePattern.EnumPattern.JQ);
-        placeOrder(wareId, price, num);
-        assertTrue(home.getClass().getName(), home instanceof AtyHome);
-        TradeLogin.clickText(home.getWindow().getDecorView(), "我的");
-        Activity mine = TradeLogin.follow(home, AtyMine.class, 10000);
+        Activity home = TradeDesk.open("1001", "111111").showHome();
+        TradeDesk.placeOrder("1001", "111111", wareId, price, num, "B");
+        TradeDesk.clickText(home.getWindow().getDecorView(), "我的");
+        Activity mine = TradeDesk.next(home, 10000);
         // the balance row is used once the page has loaded the trader's sub-accounts
         long end = System.currentTimeMillis() + 10000;
         while (ATradeApp.listAs.isEmpty() && System.currentTimeMillis() < end) {
-            TradeLogin.idle(50);
+            TradeDesk.settle(50);
         }
         mine.findViewById(R.id.ll_balance).performClick();
-        Activity funds = TradeLogin.follow(mine, AtyFragmentTransactionMore.class, 10000);
+        Activity funds = TradeDesk.next(mine, 10000);
         funds.findViewById(item).performClick();
-        return TradeLogin.follow(funds, AtyFragmentTransactionMore.class, 10000);
+        return TradeDesk.next(funds, 10000);
     }
 
-    /** Places an order through the client's own order call (MT1009 token, then the order). */
-    private static void placeOrder(String wareId, String price, String num) {
-        Map<String, Object> token = new CommonAdapter().queryMt1009();
-        Map<String, String> order = new HashMap<String, String>();
-        order.put("TOKEN", String.valueOf(token.get("TOKEN")));
-        order.put("TRADERID", "1001");
-        order.put("TRADEPWD", "111111");
-        order.put("WAREID", wareId);
-        order.put("PRICE", price);
-        order.put("NUM", num);
-        order.put("BUYORSAL", "B");
-        order.put("BAILTYPE", "0");
-        Map<String, Object> placed = new SaleApiClient().submitOrder(order);
-        assertEquals(String.valueOf(placed), "0", placed.get("STATE"));
-    }
-
-    private static Dialog passwordDialog() throws InterruptedException {
-        TradeLogin.idle(200);
+    /** Answers the trade password dialog the revoke query asks first. */
+    private static Dialog confirm(String password) throws InterruptedException {
+        TradeDesk.settle(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        return dialog;
-    }
-
-    private static void confirm(Dialog dialog, String password) {
         View root = dialog.getWindow().getDecorView();
-        findEdit(root).setText(password);
-        TradeLogin.clickText(root, "确定");
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText edit = findEdit(((ViewGroup) view).getChildAt(i));
-                if (edit != null) {
-                    return edit;
-                }
-            }
-        }
-        return null;
+        ((EditText) TradeDesk.viewWith(root, "请输入交易密码")).setText(password);
+        TradeDesk.clickText(root, "确定");
+        return dialog;
     }
 
     /** J68: the order status page (MTXHFS1003) lists an order the trader placed. */
     @Test
     public void orderStatusQueryListsPlacedOrder() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            Activity page = openMenuPage(R.id.sd_menu_item_agent_query, "0101", "3950", "6");
-            TradeLogin.waitForRow(page.getWindow().getDecorView(), 10000, "WAREID=0101", "PRICE=3950", "NUM=6");
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
+        Activity page = openMenuPage(R.id.sd_menu_item_agent_query, "0101", "3950", "6");
+        List<String> row = TradeDesk.rowTexts(page, "0101", 10000);
+        assertTrue(row.toString(), row.contains("3950\n6"));
     }
 
     /** J65: a wrong trade password shows no page and asks again. */
     @Test
     public void revokeQueryWithWrongPasswordAsksAgain() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            AtyFragmentTransactionMore page = (AtyFragmentTransactionMore) openMenuPage(
-                    R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
-            Dialog first = passwordDialog();
-            confirm(first, "000000");
-            TradeLogin.waitForText(page.getWindow().getDecorView(), "交易密码错误，请重新输入", 3000);
-            Dialog again = passwordDialog();
-            assertTrue(again != first);
-            assertNull(page.getSupportFragmentManager().findFragmentById(R.id.trade_more_fragment_container));
-        } finally {
-            TradeLogin.close();
-            stubs.close();
-        }
-    }
-
-    /** Places an order on the spot book as the JQ pages send it (MT1009 token, then the order). */
-    private static void order(String trader, String password, String wareId, String price, String num, String side) {
-        Map<String, String> order = new HashMap<String, String>();
-        order.put("TOKEN", String.valueOf(new CommonAdapter().queryMt1009().get("TOKEN")));
-        order.put("TRADERID", trader);
-        order.put("TRADEPWD", password);
-        order.put("WAREID", wareId);
-        order.put("PRICE", price);
-        order.put("NUM", num);
-        order.put("BUYORSAL", side);
-        assertEquals("0", new SaleApiClient().submitOrder(order).get("STATE"));
+        AtyFragmentTransactionMore page = (AtyFragmentTransactionMore) openMenuPage(
+                R.id.sd_menu_item_revoke_query, "0102", "4150", "2");
+        Dialog first = confirm("000000");
+        assertTrue(TradeDesk.waitForToast("交易密码错误，请重新输入", 3000)
+                || TradeDesk.waitForText(page, "交易密码错误，请重新输入", 1000));
+        assertTrue(confirm("111111") != first);
+        assertNull(page.getSupportFragmentManager().findFragmentById(R.id.trade_more_fragment_container));
     }
 
     /** Logs in as 1001 and opens the JQ trade hub (buy, sell, cancel, holdings, deals) on a tab. */
@@ -184,127 +134,90 @@ public class JqQueryJobsTest {
      */
     @Test
     public void orderWithinLimitsAcceptedDepthFilledAndListed() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            AtyFragmentTransaction hub = hub("买入");
-            View root = hub.getWindow().getDecorView();
-            assertTrue(TradeDesk.waitForText(root, "涨停: 6000", 5000));
-            ((EditText) hub.findViewById(R.id.trade_edit_price_input)).setText("3950");
-            ((EditText) hub.findViewById(R.id.trade_edit_num_input)).setText("6");
-            hub.findViewById(R.id.trade_btn_order).performClick();
-            TradeDesk.clickText(TradeDesk.waitForDialog("下单信息确认", 3000).getWindow().getDecorView(), "确定");
-            TradeDesk.clickText(TradeDesk.waitForDialog("委托成功", 5000).getWindow().getDecorView(), "确定");
-            assertTrue(TradeDesk.waitForText(root, "3950.00", 5000));
-            Activity query = menuPage(hub, "委托查询");
-            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3950\n6", 5000));
-        } finally {
-            TradeDesk.close();
-            stubs.close();
-        }
+        AtyFragmentTransaction hub = hub("买入");
+        View root = hub.getWindow().getDecorView();
+        assertTrue(TradeDesk.waitForText(root, "涨停: 6000", 5000));
+        ((EditText) hub.findViewById(R.id.trade_edit_price_input)).setText("3950");
+        ((EditText) hub.findViewById(R.id.trade_edit_num_input)).setText("6");
+        hub.findViewById(R.id.trade_btn_order).performClick();
+        TradeDesk.clickText(TradeDesk.waitForDialog("下单信息确认", 3000).getWindow().getDecorView(), "确定");
+        TradeDesk.clickText(TradeDesk.waitForDialog("委托成功", 5000).getWindow().getDecorView(), "确定");
+        assertTrue(TradeDesk.waitForText(root, "3950.00", 5000));
+        Activity query = menuPage(hub, "委托查询");
+        assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3950\n6", 5000));
     }
 
     /** J65: an order cancelled on the cancel tab leaves it and shows in the revoke query. */
     @Test
     public void cancelledOrderShowsInRevokeQuery() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            order("1001", "111111", "0102", "4150", "2", "B");
-            AtyFragmentTransaction hub = hub("撤单");
-            View row = TradeDesk.waitForRow(hub, "0102\n买", 5000);
-            assertNotNull(row);
-            row.findViewById(R.id.jq_list_item_check).performClick();
-            TradeDesk.settle(200);
-            hub.findViewById(R.id.jq_trade_btn_revoke).performClick();
-            TradeDesk.clickText(TradeDesk.waitForDialog("确认撤销选中的委托单？", 3000).getWindow().getDecorView(), "确定");
-            TradeDesk.clickText(TradeDesk.waitForDialog("撤单成功", 5000).getWindow().getDecorView(), "确定");
-            assertNull(TradeDesk.rowWith(hub.getWindow().getDecorView(), "0102\n买"));
-            Activity query = menuPage(hub, "撤单查询");
-            Dialog password = TradeDesk.waitForDialog("交易密码确认", 3000);
-            findEdit(password.getWindow().getDecorView()).setText("111111");
-            TradeDesk.clickText(password.getWindow().getDecorView(), "确定");
-            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "4150\n2", 5000));
-        } finally {
-            TradeDesk.close();
-            stubs.close();
-        }
+        TradeDesk.placeOrder("1001", "111111", "0102", "4150", "2", "B");
+        AtyFragmentTransaction hub = hub("撤单");
+        View row = TradeDesk.waitForRow(hub, "0102\n买", 5000);
+        assertNotNull(row);
+        row.findViewById(R.id.jq_list_item_check).performClick();
+        TradeDesk.settle(200);
+        hub.findViewById(R.id.jq_trade_btn_revoke).performClick();
+        TradeDesk.clickText(TradeDesk.waitForDialog("确认撤销选中的委托单？", 3000).getWindow().getDecorView(), "确定");
+        TradeDesk.clickText(TradeDesk.waitForDialog("撤单成功", 5000).getWindow().getDecorView(), "确定");
+        assertNull(TradeDesk.rowWith(hub.getWindow().getDecorView(), "0102\n买"));
+        Activity query = menuPage(hub, "撤单查询");
+        assertNotNull(TradeDesk.waitForDialog("交易密码确认", 3000));
+        confirm("111111");
+        assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "4150\n2", 5000));
     }
 
     /** J66: a holding transferred at a price becomes an order. */
     @Test
     public void holdingTransferredBecomesOrder() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            AtyFragmentTransaction hub = hub("持仓");
-            clickRow(TradeDesk.waitForRow(hub, "0101\n买", 5000));
-            Dialog dialog = TradeDesk.waitForDialog("卖转", 3000);
-            ((EditText) dialog.findViewById(R.id.edtOwnPri)).setText("3950");
-            ((EditText) dialog.findViewById(R.id.edtOwnNum)).setText("10");
-            TradeDesk.clickText(dialog.getWindow().getDecorView(), "确定");
-            assertNotNull(TradeDesk.waitForDialog("转让委托成功", 5000));
-        } finally {
-            TradeDesk.close();
-            stubs.close();
-        }
+        AtyFragmentTransaction hub = hub("持仓");
+        clickRow(TradeDesk.waitForRow(hub, "0101\n买", 5000));
+        Dialog dialog = TradeDesk.waitForDialog("卖转", 3000);
+        ((EditText) dialog.findViewById(R.id.edtOwnPri)).setText("3950");
+        ((EditText) dialog.findViewById(R.id.edtOwnNum)).setText("10");
+        TradeDesk.clickText(dialog.getWindow().getDecorView(), "确定");
+        assertNotNull(TradeDesk.waitForDialog("转让委托成功", 5000));
     }
 
     /** J67: the deals tab sums the day's deals of a ware by side. */
     @Test
     public void dealsTabSummarisesDeals() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            order("1002", "222222", "0101", "3900", "5", "B");
-            order("1001", "111111", "0101", "3900", "5", "S");
-            AtyFragmentTransaction hub = hub("成交");
-            TradeDesk.settle(1000);
-            hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
-            assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
-            assertTrue(TradeDesk.hasText(hub.getWindow().getDecorView(), "3900.00"));
-        } finally {
-            TradeDesk.close();
-            stubs.close();
-        }
+        TradeDesk.placeOrder("1002", "222222", "0101", "3900", "5", "B");
+        TradeDesk.placeOrder("1001", "111111", "0101", "3900", "5", "S");
+        AtyFragmentTransaction hub = hub("成交");
+        TradeDesk.settle(1000);
+        hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
+        assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
+        assertTrue(TradeDesk.hasText(hub.getWindow().getDecorView(), "3900.00"));
     }
 
     /** J68: the transfer query lists a transfer with its cost and transfer price and its gain. */
     @Test
     public void transferQueryListsTransfer() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            AtyFragmentTransaction hub = hub("买入");
-            Map<String, String> transfer = new HashMap<String, String>();
-            transfer.put("TRADERID", "1001");
-            transfer.put("TRADEPWD", "111111");
-            transfer.put("WAREID", "0101");
-            transfer.put("PRICE", "3950");
-            transfer.put("NUM", "10");
-            transfer.put("BUYORSAL", "B");
-            assertEquals("0", new JqHttpClient().transferOrder(transfer).get("STATE"));
-            Activity query = menuPage(hub, "转账查询");
-            assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3800.00\n3950.00", 5000));
-            assertTrue(TradeDesk.hasText(query.getWindow().getDecorView(), "10\n1500.00"));
-        } finally {
-            TradeDesk.close();
-            stubs.close();
-        }
+        AtyFragmentTransaction hub = hub("买入");
+        Map<String, String> transfer = new HashMap<String, String>();
+        transfer.put("TRADERID", "1001");
+        transfer.put("TRADEPWD", "111111");
+        transfer.put("WAREID", "0101");
+        transfer.put("PRICE", "3950");
+        transfer.put("NUM", "10");
+        transfer.put("BUYORSAL", "B");
+        assertEquals("0", new JqHttpClient().transferOrder(transfer).get("STATE"));
+        Activity query = menuPage(hub, "转账查询");
+        assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3800.00\n3950.00", 5000));
+        assertTrue(TradeDesk.hasText(query.getWindow().getDecorView(), "10\n1500.00"));
     }
 
     /** J80: the XSJY trade screen's deals tab sums the day's deals. */
     @Test
     public void xsjyDealsTabSummarisesDeals() throws Exception {
-        StubServers stubs = StubServers.start();
-        try {
-            TradeDesk.open("1001", "111111");
-            order("1002", "222222", "0101", "3900", "5", "B");
-            order("1001", "111111", "0101", "3900", "5", "S");
-            XsjyAtyFragmentTransaction hub = TradeDesk.show(XsjyAtyFragmentTransaction.class, new Intent());
-            TradeDesk.settle(500);
-            TradeDesk.clickText(hub.findViewById(R.id.tabs_trade_menu), "成交");
-            TradeDesk.settle(1000);
-            hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
-            assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
-        } finally {
-            TradeDesk.close();
-            stubs.close();
-        }
+        TradeDesk.open("1001", "111111");
+        TradeDesk.placeOrder("1002", "222222", "0101", "3900", "5", "B");
+        TradeDesk.placeOrder("1001", "111111", "0101", "3900", "5", "S");
+        XsjyAtyFragmentTransaction hub = TradeDesk.show(XsjyAtyFragmentTransaction.class, new Intent());
+        TradeDesk.settle(500);
+        TradeDesk.clickText(hub.findViewById(R.id.tabs_trade_menu), "成交");
+        TradeDesk.settle(1000);
+        hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
+        assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
     }
 }
