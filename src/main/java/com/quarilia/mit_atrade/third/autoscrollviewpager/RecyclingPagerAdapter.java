@@ -22,7 +22,8 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public abstract View getView(int position, View convertView);
 
     /**
-     * A position the subclass gives no view for gets an empty one.
+     * A position the subclass gives no view for gets an empty one, which is not recycled: it is
+     * never handed to getView as convertView.
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -38,7 +39,9 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
-        recycledViews.push(view);
+        if (view.getClass() != View.class) {
+            recycledViews.push(view);
+        }
     }
 
     @Override
