@@ -21,11 +21,11 @@ final class GpCheckListener implements CompoundButton.OnCheckedChangeListener {
 			AtyHome.resetSummary(home);
 			
 			home.hisDeals.clear();
-			home.new HisDealsTask().execute(
+			home.new HisDealsTask().execute(new String[] {
 					home.startDate,
 					home.dateFormat.format(new Date()),
 					home.orderMode,
-					home.pageStart + "");
+					home.pageStart + ""});
 		}
 	}
 }
