@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -77,5 +84,69 @@ public class HomeJobsTest {
             stubs.close();
             seed.delete();
         }
+    }
+
+    @Test
+    public void bannersKeepPagingAfterTheyCome() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            AtyHome home = TradeDesk.show(AtyHome.class, new Intent());
+            ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+            int first = pager.getCurrentItem();
+            // a page every 2 s; the pages made before the banners came are left behind
+            for (int i = 0; i < 6; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+                TradeDesk.settle(200);
+            }
+            assertEquals(first + 6, pager.getCurrentItem());
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void dealSummaryTabsListListingAndBiddingDeals() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk desk = TradeDesk.open("1002", "222222");
+            String listing = desk.publish("1002", "222222", "0101", "A", "S", 3000, 10, "1");
+            Map<String, Object> twoSeconds = new HashMap<String, Object>();
+            twoSeconds.put("DOWNTIME", 2);
+            String bidding = desk.publish("1002", "222222", "0102", "B", "S", 3000, 10, "1", twoSeconds);
+            desk.login("1001", "111111");
+            take(desk, "0101", listing);
+            take(desk, "0102", bidding);
+            TradeDesk.settle(3000);
+
+            AtyHome home = TradeDesk.show(AtyHome.class, new Intent());
+            assertNotNull(TradeDesk.waitForRow(home, "螺纹钢", 10000));
+            home.findViewById(R.id.rb_bid).performClick();
+            assertNotNull(TradeDesk.waitForRow(home, "热轧卷板", 10000));
+            home.findViewById(R.id.rb_gp).performClick();
+            assertNotNull(TradeDesk.waitForRow(home, "螺纹钢", 10000));
+            assertNull(TradeDesk.rowWith(home.getWindow().getDecorView(), "热轧卷板"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    /** Trader 1001 takes (or bids on) the listing at 3000 for 10 t. */
+    private static void take(TradeDesk desk, String wareId, String ordNo) throws Exception {
+        Map<String, Object> take = new HashMap<String, Object>();
+        take.put("ADAPTER", "2402");
+        take.put("TRADERID", "1001");
+        take.put("TRADPWD", "111111");
+        take.put("WAREID", wareId);
+        take.put("BUYORSAL", "B");
+        take.put("PRICE", 300000);
+        take.put("ORDVOLUME", 100000);
+        take.put("PUTMODE", "B");
+        take.put("OPPORDDATE", TradeDesk.TODAY);
+        take.put("OPPORDNO", ordNo);
+        take.put("IPADDRESS", "127.0.0.1");
+        assertEquals("00000", desk.request(take).get("STATE"));
     }
 }
