@@ -212,6 +212,10 @@ public class TradeBackService extends Service {
 				            	intent.putExtra("message", JSON.toJSONString(result));
 				            	broadcastManager.sendBroadcast(intent);
 				            }
+				            // 核心登录失败时解析已置running为false，停止读取，重新登录时由新的读取线程接收
+				            if (!TradeBackService.running) {
+				            	break;
+				            }
 						}else{
 							break;
 						}
