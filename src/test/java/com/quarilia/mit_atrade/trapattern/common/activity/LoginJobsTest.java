@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -15,6 +16,9 @@ import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +94,32 @@ public class LoginJobsTest {
         assertEquals("验证码输入不正确！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ATradeApp.isLoggedIn);
+    }
+
+    @Test
+    public void secondTryAfterARefusalLogsIn() throws Exception {
+        AtyLogin login = TradeDesk.show(AtyLogin.class, new Intent());
+        send(login, "1001", "999999");
+        assertTrue(TradeDesk.waitForToast("交易员代码或密码错误", 15000));
+        send(login, "1001", "111111");
+
+        Intent next = TradeDesk.waitForStart(login, 20000);
+        assertNotNull(TradeDesk.latestToast(), next);
+        assertEquals(AtyHome.class.getName(), next.getComponent().getClassName());
+        assertEquals("华东钢贸有限公司", ATradeApp.settings.getUserAccount().getFirmName());
+    }
+
+    /** Fills in the form as a person does (with the check code the screen drew) and taps login. */
+    private static void send(AtyLogin login, String account, String password) throws Exception {
+        Field code = AtyLogin.class.getDeclaredField("checkCode");
+        code.setAccessible(true);
+        for (int i = 0; i < 100 && code.get(login) == null; i++) {
+            TradeDesk.settle(50);
+        }
+        ((EditText) login.findViewById(R.id.trade_edit_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.trade_edit_login_pswd)).setText(password);
+        ((EditText) login.findViewById(R.id.trade_edit_login_check_code)).setText((String) code.get(login));
+        ((CheckBox) login.findViewById(R.id.chk_agree)).setChecked(true);
+        login.findViewById(R.id.trade_btn_login).performClick();
     }
 }
