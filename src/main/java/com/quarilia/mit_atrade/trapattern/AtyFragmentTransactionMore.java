@@ -1,7 +1,5 @@
 package com.quarilia.mit_atrade.trapattern;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.view.View;
@@ -41,7 +39,7 @@ import com.quarilia.mit_atrade.trapattern.sale.trade.SaleFragmentTodayDeal;
  * 侧滑菜单和“我的”页面打开的功能页：资金、查询和修改密码。
  * 打开时传入 intent_key_which（R.id.sd_menu_item_*）和 intent_key_title（标题）。
  */
-public class AtyFragmentTransactionMore extends FragmentActivity {
+public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
 
     /** 撤单查询前输入交易密码的输入框 */
     static EditText pwdInput;
@@ -66,11 +64,22 @@ public class AtyFragmentTransactionMore extends FragmentActivity {
     private ConnectivityReceiver connectivityReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ATradeApp.getInstance().registerActivity(this);
-        setContentView(R.layout.trade_transaction_more);
+    public int getLayoutResId() {
+        return R.layout.trade_transaction_more;
+    }
 
+    /** 底部菜单选中“我的” */
+    @Override
+    public int getSelectedIndex() {
+        return 3;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView() {
         menuItemId = getIntent().getIntExtra("intent_key_which", R.id.sd_menu_item_funds_detail_query);
         String title = getIntent().getStringExtra("intent_key_title");
         if (title != null) {
@@ -115,6 +124,14 @@ public class AtyFragmentTransactionMore extends FragmentActivity {
         } else {
             showFragment();
         }
+    }
+
+    /**
+     * 返回上一页（底部菜单页面的返回键默认退出程序）
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     @Override

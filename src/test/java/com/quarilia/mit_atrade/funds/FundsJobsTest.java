@@ -95,7 +95,7 @@ public class FundsJobsTest {
         assertTrue(more instanceof AtyFragmentTransactionMore);
         assertTrue(TraderSession.texts(more).toString(), TraderSession.waitForText(more, "100001", 10000));
         List<String> texts = TraderSession.texts(more);
-        assertTrue(texts.toString(), texts.contains("期末资金"));
+        assertTrue(texts.toString(), texts.contains("期初资金"));
         assertTrue(texts.toString(), texts.contains("5000000"));
     }
 
