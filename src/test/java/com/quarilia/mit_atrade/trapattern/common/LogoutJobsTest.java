@@ -11,7 +11,9 @@ import android.content.Intent;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.service.TradeBackService;
+import com.quarilia.mit_atrade.trapattern.AtyFragmentTransactionMore;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** J10 log out from the "Mine" screen: the session is dropped, the trade service stopped, login shown. */
+/** J10 log out from the "Mine" screen and from the funds pages' side menu: the session is dropped, login shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobsTest {
 
@@ -50,6 +52,28 @@ public class LogoutJobsTest {
             assertTrue(mine.isFinishing());
         } finally {
             CommonJobs.stopTradeService();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void logoutFromTheFundsSideMenuOpensLogin() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            AtyMine mine = TradeDesk.show(AtyMine.class, new Intent());
+            mine.findViewById(R.id.rl_my_wallet).performClick();
+            AtyFragmentTransactionMore wallet = TradeDesk.show(AtyFragmentTransactionMore.class, TradeDesk.waitForStart(mine, 5000));
+            wallet.findViewById(R.id.trade_more_ibtn_more).performClick();
+            wallet.findViewById(R.id.sd_menu_item_logout).performClick();
+            LogoutDialog.popup.getContentView().findViewById(R.id.logout_bt_sure).performClick();
+
+            Intent next = TradeDesk.waitForStart(wallet, 10000);
+            assertEquals(AtyLogin.class.getName(), next.getComponent().getClassName());
+            assertNull(ATradeApp.settings.getAccount(ATradeApp.pattern).getTraderId());
+            assertTrue(wallet.isFinishing());
+        } finally {
+            TradeDesk.close();
             stubs.close();
         }
     }
