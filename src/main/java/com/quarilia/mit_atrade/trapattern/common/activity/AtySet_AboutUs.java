@@ -64,9 +64,11 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
     String serverHost;
     long startTime;
 
+    /**
+     * 使用服务器地址：“主机:端口”，或已带 http:// 的地址（如取消时恢复的原地址）
+     */
     static void applyServerUrl(String url) {
-        String serverUrl = "http://" + url;
-        ATradeApp.serverUrl = serverUrl;
+        ATradeApp.serverUrl = url.startsWith("http://") ? url : "http://" + url;
     }
 
     @Override
@@ -107,13 +109,13 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
                                     if (TradeFormatUtils.isStateOk(responseDataMap)) {
                                         ToastUtil.show(AtySet_AboutUs.this, "\u8fde\u63a5\u6210\u529f\uff01\n\u8017\u65f6" + Math.abs(SystemClock.elapsedRealtime() - startTime) + "\u6beb\u79d2");
                                         okButton.setText("\u786e\u5b9a");
-                                        ATradeApp.serverUrl = previousServerUrl;
+                                        applyServerUrl(previousServerUrl);
                                         ipEdit.setEnabled(false);
                                         portEdit.setEnabled(false);
                                     } else {
                                         AppLog.log("Actiy_Set_AboutUs", "\u68c0\u6d4b\u670d\u52a1\u5668\u8fde\u63a5\u72b6\u6001\u53d1\u751f\u5931\u8d25" + responseDataMap);
                                         ToastUtil.show(AtySet_AboutUs.this, "\u8fde\u63a5\u5931\u8d25\uff01");
-                                        ATradeApp.serverUrl = previousServerUrl;
+                                        applyServerUrl(previousServerUrl);
                                     }
                                 } else {
                                     AppLog.log("Actiy_Set_AboutUs", "\u68c0\u6d4b\u670d\u52a1\u5668\u8fde\u63a5\u72b6\u6001\u53d1\u751f\u5f02\u5e38" + responseDataMap);
