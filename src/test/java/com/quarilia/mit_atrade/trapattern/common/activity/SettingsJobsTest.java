@@ -14,6 +14,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.commons.util.prefs.PreferenceUtil;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,21 @@ public class SettingsJobsTest {
         waitForToast("连接");
         assertEquals("连接失败！", ShadowToast.getTextOfLatestToast());
         assertEquals(inUse, ATradeApp.serverUrl);
+    }
+
+    @Test
+    public void cancelOnTheServerAddressFormKeepsRequestsWorking() throws Exception {
+        settings.findViewById(R.id.layout_set_about_us).performClick();
+        AtySet_AboutUs about = TradeDesk.show(AtySet_AboutUs.class, TradeDesk.waitForStart(settings, 1000));
+        for (int i = 0; i < 9; i++) {
+            about.findViewById(R.id.set_aboutus_icon).performClick();
+        }
+        about.serverDialog.findViewById(R.id.btnServerCancel).performClick();
+        about.finish();
+
+        // the version check goes to the address in use
+        settings.findViewById(R.id.layout_set_version).performClick();
+        assertTrue(TradeDesk.latestToast(), TradeDesk.waitForToast("当前已是最新版本", 10000));
     }
 
     @Test
