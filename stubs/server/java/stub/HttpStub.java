@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the HTTP services (R.array.mid_service and notice_service, both this one server):
- * the midservice API (form field "directives"), the MIS-Adapter (form field "ADAPTER"), the admin
+ * the midservice API (form field "directives"), the MIS-Adapter (form field "ADAPTER"), the
+ * CSP-Adapter's articles under /app/CSP-Adapter/ (CspAdapter), the admin
  * lists under /admin/controller/&lt;list&gt;/listData (announcement, lamp, rotate, block), the
  * pictures of blocks and banners (PNG drawn here), picture upload /midservice/upload/gp and read
  * /midservice/upload/gp_read, and the plain HTML pages the app's WebViews open.
@@ -35,6 +36,7 @@ final class HttpStub implements Closeable {
     private final Exchange ex;
     private final MidService mid;
     private final MisAdapter mis;
+    private final CspAdapter csp;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(Exchange.daemon("stub-http"));
     private int sessionSeq;
@@ -44,6 +46,7 @@ final class HttpStub implements Closeable {
         this.ex = ex;
         this.mid = new MidService(ex);
         this.mis = new MisAdapter(ex);
+        this.csp = new CspAdapter(ex);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -237,6 +240,10 @@ final class HttpStub implements Closeable {
         }
         if (form.containsKey("directives")) {
             json(h, mid.handle(form.get("directives"), session));
+            return;
+        }
+        if (path.startsWith("/app/CSP-Adapter/")) {
+            json(h, csp.handle(form));
             return;
         }
         if (form.containsKey("ADAPTER")) {

@@ -12,8 +12,8 @@ import java.io.IOException;
  * 243F, 2456, negotiation 2424 2425 2454 2455;</li>
  * <li>19102 quote socket (R.array.ts_server): login 6001, subscribe F051 (the open listings,
  * then pushes 6802/6803/6804), query C601, heartbeat 0000;</li>
- * <li>19103 HTTP (R.array.mid_service, notice_service): midservice API, MIS-Adapter, admin lists,
- * pictures, uploads and the WebView pages.</li>
+ * <li>19103 HTTP (R.array.mid_service, notice_service, R.string.csp_adapter): midservice API,
+ * MIS-Adapter, CSP-Adapter articles, admin lists, pictures, uploads and the WebView pages.</li>
  * </ul>
  * The traders, wares, blocks and notices come from stubs/server/seed.txt (or the file named by
  * -Dstub.seed); what requests change is kept in memory for the run. Start from a test with

@@ -11,6 +11,7 @@ import com.quarilia.mit_atrade.commons.util.http.HttpUtil;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.map.MapUtils;
 import com.quarilia.mit_atrade.commons.util.html.HtmlUtil;
+import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 
 import java.io.ByteArrayInputStream;
@@ -410,7 +411,7 @@ public class AdapterClient extends BaseModel {
 			ATradeApp.settings.setLastActiveTime(System.currentTimeMillis());
 		}
 		map.put("SIGNATURE", "SIGNATURE_PLACEHOLDER");
-		adapterPath = "http://portal.example:81/app/CSP-Adapter/" + adapterPath;
+		adapterPath = ATradeApp.getInstance().getResources().getString(R.string.csp_adapter) + adapterPath;
 		String resultString = GuideEnterListener.request(adapterPath, map);
 		return parseResponse(resultString);
 	}
