@@ -18,7 +18,9 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.CommonJobs;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.information.activity.AtyInformation;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.time.Duration;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
 
-/** J05 a banner's page and J06 notices (list with paging, keyword search, detail), opened from AtyHome. */
+/** J05 a banner's page and J06 notices (list with paging, keyword search, detail), opened from AtyHome; J19 industry information. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
@@ -121,6 +123,14 @@ public class NoticeJobsTest {
         CommonJobs.settle(500);
         assertEquals(1, search.announcements.size());
         assertEquals("五一劳动节休市安排", search.announcements.get(0).get("title"));
+    }
+
+    @Test
+    public void industryInformationShowsItsColumnsAndTheFirstColumnsArticles() throws Exception {
+        AtyInformation information = TradeDesk.show(AtyInformation.class, new Intent());
+        assertNotNull(TradeDesk.waitForRow(information, "交收仓库年检工作全面展开", 10000));
+        assertTrue(TradeDesk.hasText(information.getWindow().getDecorView(), "化工市场"));
+        TradeDesk.close();
     }
 
     private static void waitForRows(java.util.List<?> rows, int count) throws InterruptedException {
