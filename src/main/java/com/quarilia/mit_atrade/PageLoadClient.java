@@ -30,7 +30,7 @@ final class PageLoadClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("newtab:")) {
-			url.substring(7, url.length());
+			url = url.substring(7, url.length());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			page.startActivity(intent);
