@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the HTTP services (R.array.mid_service and notice_service, both this one server):
@@ -29,7 +31,8 @@ import java.util.concurrent.Executors;
  * CSP-Adapter's articles under /app/CSP-Adapter/ (CspAdapter), the admin
  * lists under /admin/controller/&lt;list&gt;/listData (announcement, lamp, rotate, block), the
  * pictures of blocks and banners (PNG drawn here), picture upload /midservice/upload/gp and read
- * /midservice/upload/gp_read, and the plain HTML pages the app's WebViews open.
+ * /midservice/upload/gp_read, the update file under /download/, and the plain HTML pages the
+ * app's WebViews open.
  */
 final class HttpStub implements Closeable {
 
@@ -265,6 +268,10 @@ final class HttpStub implements Closeable {
             adminList(h, path.substring("/admin/controller/".length(), path.length() - "/listData".length()), form, cookies, host);
             return;
         }
+        if (path.startsWith("/download/")) {
+            download(h, path.substring("/download/".length()));
+            return;
+        }
         if (path.startsWith("/admin/pic/")) {
             picture(h, path.substring("/admin/pic/".length()));
             return;
@@ -312,6 +319,23 @@ final class HttpStub implements Closeable {
             return;
         }
         send(h, 404, "text/plain;charset=UTF-8", ("没有这个地址：" + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The app file the version check names (MT1002 DOWNURL, the seed's versionFile): a zip, as an
+     * apk is, holding the version it stands for.
+     */
+    private void download(HttpExchange h, String name) throws IOException {
+        if (!name.equals(ex.seed.setting("versionFile", ""))) {
+            send(h, 404, "text/plain;charset=UTF-8", ("没有这个文件：" + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("assets/version.txt"));
+        zip.write(ex.seed.setting("version", "").getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        send(h, 200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     /** Open listings and today's deals per block, from this run's trading. */
