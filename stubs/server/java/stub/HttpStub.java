@@ -22,19 +22,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the HTTP services (R.array.mid_service and notice_service, both this one server):
- * the midservice API (form field "directives"), the MIS-Adapter (form field "ADAPTER"), the admin
+ * the midservice API (form field "directives"), the MIS-Adapter (form field "ADAPTER"), the
+ * CSP-Adapter's articles under /app/CSP-Adapter/ (CspAdapter), the admin
  * lists under /admin/controller/&lt;list&gt;/listData (announcement, lamp, rotate, block), the
  * pictures of blocks and banners (PNG drawn here), picture upload /midservice/upload/gp and read
- * /midservice/upload/gp_read, and the plain HTML pages the app's WebViews open.
+ * /midservice/upload/gp_read, the update file under /download/, and the plain HTML pages the
+ * app's WebViews open.
  */
 final class HttpStub implements Closeable {
 
     private final Exchange ex;
     private final MidService mid;
     private final MisAdapter mis;
+    private final CspAdapter csp;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(Exchange.daemon("stub-http"));
     private int sessionSeq;
@@ -45,6 +50,7 @@ final class HttpStub implements Closeable {
         this.mid = new MidService(ex);
         this.mis = new MisAdapter(ex);
         this.mis.mid = mid;
+        this.csp = new CspAdapter(ex);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -240,6 +246,10 @@ final class HttpStub implements Closeable {
             json(h, mid.handle(form.get("directives"), session));
             return;
         }
+        if (path.startsWith("/app/CSP-Adapter/")) {
+            json(h, csp.handle(form));
+            return;
+        }
         if (form.containsKey("ADAPTER")) {
             json(h, mis.handle(form, session, host));
             return;
@@ -257,6 +267,10 @@ final class HttpStub implements Closeable {
         }
         if (path.startsWith("/admin/controller/") && path.endsWith("/listData")) {
             adminList(h, path.substring("/admin/controller/".length(), path.length() - "/listData".length()), form, cookies, host);
+            return;
+        }
+        if (path.startsWith("/download/")) {
+            download(h, path.substring("/download/".length()));
             return;
         }
         if (path.startsWith("/admin/pic/")) {
@@ -306,6 +320,23 @@ final class HttpStub implements Closeable {
             return;
         }
         send(h, 404, "text/plain;charset=UTF-8", ("没有这个地址：" + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The app file the version check names (MT1002 DOWNURL, the seed's versionFile): a zip, as an
+     * apk is, holding the version it stands for.
+     */
+    private void download(HttpExchange h, String name) throws IOException {
+        if (!name.equals(ex.seed.setting("versionFile", ""))) {
+            send(h, 404, "text/plain;charset=UTF-8", ("没有这个文件：" + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("assets/version.txt"));
+        zip.write(ex.seed.setting("version", "").getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        send(h, 200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     /** Open listings and today's deals per block, from this run's trading. */
