@@ -96,7 +96,7 @@ public class FundsJobsTest {
         assertTrue(more instanceof AtyFragmentTransactionMore);
         assertTrue(TradeDesk.waitForText(more, "100001", 10000));
         List<String> texts = TradeDesk.texts(more.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("期末资金"));
+        assertTrue(texts.toString(), texts.contains("期初资金"));
         assertTrue(texts.toString(), texts.contains("5000000"));
     }
 

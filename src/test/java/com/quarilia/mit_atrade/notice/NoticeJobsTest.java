@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AtyHome;
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.information.activity.AtyInformation;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
 
-/** J05 a banner's page and J06 notices (list with paging, keyword search, detail), opened from AtyHome. */
+/** J05 a banner's page and J06 notices (list with paging, keyword search, detail), opened from AtyHome; J19 industry information. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
@@ -121,6 +122,14 @@ public class NoticeJobsTest {
         TradeDesk.settle(500);
         assertEquals(1, search.announcements.size());
         TradeDesk.rowTexts(search, "五一劳动节休市安排", 5000);
+    }
+
+    @Test
+    public void industryInformationShowsItsColumnsAndTheFirstColumnsArticles() throws Exception {
+        AtyInformation information = TradeDesk.show(AtyInformation.class, new Intent());
+        assertNotNull(TradeDesk.waitForRow(information, "交收仓库年检工作全面展开", 10000));
+        assertTrue(TradeDesk.hasText(information.getWindow().getDecorView(), "化工市场"));
+        TradeDesk.close();
     }
 
     private static void waitForRows(java.util.List<?> rows, int count) throws InterruptedException {

@@ -108,6 +108,21 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void cancelOnTheServerAddressFormKeepsRequestsWorking() throws Exception {
+        settings.findViewById(R.id.layout_set_about_us).performClick();
+        AtySet_AboutUs about = TradeDesk.show(AtySet_AboutUs.class, TradeDesk.waitForStart(settings, 1000));
+        for (int i = 0; i < 9; i++) {
+            about.findViewById(R.id.set_aboutus_icon).performClick();
+        }
+        about.serverDialog.findViewById(R.id.btnServerCancel).performClick();
+        about.finish();
+
+        // the version check goes to the address in use
+        settings.findViewById(R.id.layout_set_version).performClick();
+        assertTrue(TradeDesk.latestToast(), TradeDesk.waitForToast("当前已是最新版本", 10000));
+    }
+
+    @Test
     public void bindMobileNeedsTheSmsCodeAndTheAgreement() throws Exception {
         TradeDesk.bind().login("1001", "111111");
         settings.findViewById(R.id.layout_set_bind_mobile).performClick();
