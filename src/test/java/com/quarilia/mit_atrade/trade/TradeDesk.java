@@ -30,6 +30,7 @@ import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.service.MarketBackService;
 import com.quarilia.mit_atrade.trade.service.TradeBackService;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
+import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.entity.TradeSession;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
@@ -197,6 +198,11 @@ public final class TradeDesk {
 
     private static void leave(ActivityController<? extends Activity> controller) {
         try {
+            // Android keeps a receiver per context; Robolectric one per app, so the shared connectivity
+            // receiver of the bottom-menu screens is registered again for each screen that unregisters it
+            if (controller.get() instanceof AtyFragmentBaseMenu && AtyFragmentBaseMenu.connectivityReceiver != null) {
+                controller.get().registerReceiver(AtyFragmentBaseMenu.connectivityReceiver, new IntentFilter());
+            }
             controller.pause().stop().destroy();
         } catch (RuntimeException e) {
             // a screen that is already gone
