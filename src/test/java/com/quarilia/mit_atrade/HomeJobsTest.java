@@ -115,8 +115,8 @@ public class HomeJobsTest {
             twoSeconds.put("DOWNTIME", 2);
             String bidding = desk.publish("1002", "222222", "0102", "B", "S", 3000, 10, "1", twoSeconds);
             desk.login("1001", "111111");
-            take(desk, "0101", listing);
-            take(desk, "0102", bidding);
+            desk.take("1001", "111111", "0101", "B", 3000, 10, listing);
+            desk.take("1001", "111111", "0102", "B", 3000, 10, bidding);
             TradeDesk.settle(3000);
 
             AtyHome home = TradeDesk.show(AtyHome.class, new Intent());
@@ -130,22 +130,5 @@ public class HomeJobsTest {
             TradeDesk.close();
             stubs.close();
         }
-    }
-
-    /** Trader 1001 takes (or bids on) the listing at 3000 for 10 t. */
-    private static void take(TradeDesk desk, String wareId, String ordNo) throws Exception {
-        Map<String, Object> take = new HashMap<String, Object>();
-        take.put("ADAPTER", "2402");
-        take.put("TRADERID", "1001");
-        take.put("TRADPWD", "111111");
-        take.put("WAREID", wareId);
-        take.put("BUYORSAL", "B");
-        take.put("PRICE", 300000);
-        take.put("ORDVOLUME", 100000);
-        take.put("PUTMODE", "B");
-        take.put("OPPORDDATE", TradeDesk.TODAY);
-        take.put("OPPORDNO", ordNo);
-        take.put("IPADDRESS", "127.0.0.1");
-        assertEquals("00000", desk.request(take).get("STATE"));
     }
 }

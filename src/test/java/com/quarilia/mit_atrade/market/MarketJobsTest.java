@@ -195,18 +195,7 @@ public class MarketJobsTest {
             TradeDesk desk = TradeDesk.open("1002", "222222");
             String ordNo = desk.publish("1002", "222222", "0101", "A", "S", 3500, 20, "1");
             desk.login("1001", "111111");
-            Map<String, Object> take = new HashMap<String, Object>();
-            take.put("ADAPTER", "2402");
-            take.put("TRADERID", "1001");
-            take.put("TRADPWD", "111111");
-            take.put("WAREID", "0101");
-            take.put("BUYORSAL", "B");
-            take.put("PRICE", 350000);
-            take.put("ORDVOLUME", 50000);
-            take.put("PUTMODE", "B");
-            take.put("OPPORDDATE", TradeDesk.TODAY);
-            take.put("OPPORDNO", ordNo);
-            assertEquals("00000", desk.request(take).get("STATE"));
+            desk.take("1001", "111111", "0101", "B", 3500, 5, ordNo);
 
             Activity market = TradeDesk.show(AtyTabMarket.class, new Intent());
             View row = TradeDesk.waitForRow(market, "螺纹钢", 15000);
