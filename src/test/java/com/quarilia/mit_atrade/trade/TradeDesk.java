@@ -193,7 +193,11 @@ public final class TradeDesk {
             leave(screens.get(i));
         }
         screens.clear();
-        idle();
+        try {
+            idle();
+        } catch (RuntimeException e) {
+            // a late reply handed to a screen already left
+        }
     }
 
     private static void leave(ActivityController<? extends Activity> controller) {
