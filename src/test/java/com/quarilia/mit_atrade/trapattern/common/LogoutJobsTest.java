@@ -58,6 +58,11 @@ public class LogoutJobsTest {
         try {
             TradeDesk.open("1001", "111111");
             AtyMine mine = TradeDesk.show(AtyMine.class, new Intent());
+            // the wallet's funds pages read the sub-accounts this page loads: tapped once the balance shows
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && TradeDesk.text(mine, R.id.txt_balance).isEmpty()) {
+                TradeDesk.settle(100);
+            }
             mine.findViewById(R.id.rl_my_wallet).performClick();
             AtyFragmentTransactionMore wallet = TradeDesk.show(AtyFragmentTransactionMore.class, TradeDesk.waitForStart(mine, 5000));
             wallet.findViewById(R.id.trade_more_ibtn_more).performClick();
