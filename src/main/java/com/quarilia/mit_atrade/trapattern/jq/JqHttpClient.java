@@ -55,11 +55,4 @@ public class JqHttpClient extends AdapterBase {
 	public final Map<String, Object> transferOrder(Map<String, String> map) {
 		return requestAdapter(map, "MTXHFS1026", false);
 	}
-
-	/**
-	 * 撤单（TOKEN、SERIALNO、WAREID）
-	 */
-	public final Map<String, Object> revokeOrder(Map<String, String> map) {
-		return requestAdapter(map, "MTXHFS1014", false);
-	}
 }

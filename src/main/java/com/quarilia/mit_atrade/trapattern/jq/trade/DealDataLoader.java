@@ -13,7 +13,6 @@ import com.quarilia.mit_atrade.market.MarketRequest;
 import com.quarilia.mit_atrade.trapattern.ATradePattern;
 import com.quarilia.mit_atrade.trapattern.common.entity.SortParams;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserAccount;
-import com.quarilia.mit_atrade.trapattern.jq.JqHttpClient;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApiClient;
 
 import java.util.ArrayList;
@@ -317,8 +316,8 @@ public class DealDataLoader {
 				Map<String, String> params = accountParams();
 				params.put("TOKEN", token);
 				params.put("SERIALNO", parts[0]);
-				params.put("WAREID", parts.length > 1 ? parts[1] : "");
-				result = new JqHttpClient().revokeOrder(params);
+				params.put("WAREID", parts[1]);
+				result = new SaleApiClient().revokeOrder(params);
 				if (!TradeFormatUtils.isStateOk(result)) {
 					break;
 				}
