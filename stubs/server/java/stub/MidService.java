@@ -1304,6 +1304,28 @@ final class MidService {
                 String tnid = Exchange.str(p.get("TNID"));
                 String wareId = Exchange.str(p.get("WAREID"));
                 switch (api) {
+                    case "CT1105": {
+                        // each session with its current round: the first not ended, else its last
+                        for (Map<String, Object> session : ex.seed.rows("auctions")) {
+                            String id = Exchange.str(session.get("SPSID"));
+                            String current = "";
+                            for (Map<String, Object> round : ex.seed.rows("auctionrounds")) {
+                                if (id.equals(round.get("SPSID")) && (current.isEmpty() || "7".equals(status(current)))) {
+                                    current = Exchange.str(round.get("TNID"));
+                                }
+                            }
+                            long[] w = window(current);
+                            Map<String, String> r = new LinkedHashMap<String, String>();
+                            r.put("SPSID", id);
+                            r.put("SPSNAME", Exchange.str(session.get("SPSNAME")));
+                            r.put("CURTNID", current);
+                            r.put("STATUS", current.isEmpty() ? "7" : status(current));
+                            r.put("BTIME", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(w[0])));
+                            r.put("ETIME", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(w[1])));
+                            rows.add(r);
+                        }
+                        return list(rows, p);
+                    }
                     case "CT1109": {
                         for (Map<String, Object> round : ex.seed.rows("auctionrounds")) {
                             if (sps.isEmpty() || sps.equals(round.get("SPSID"))) {

@@ -13,16 +13,22 @@ import butterknife.OnClick;
 
 import com.quarilia.mit_atrade.AtyBaseMenu;
 import com.quarilia.mit_atrade.commons.util.ResponseHandler;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.trade.activity.AtyBidOrder;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
 import com.quarilia.mit_atrade.trapattern.auction.adapter.AuctionListAdapter;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *
@@ -86,6 +92,55 @@ public class AtyAuction extends AtyBaseMenu {
 
     @Override
     protected final void onMenuResume() {
+        final Map<String, Object> params = new HashMap<String, Object>();
+        params.put("PAGEINDEX", "1");
+        params.put("PAGESIZE", "99");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> result = null;
+                try {
+                    result = auctionHelper.requestCT1105(params);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final Map<String, Object> reply = result == null ? new HashMap<String, Object>() : result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSessions(reply);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** 当前竞价的专场（DATAS中的DATA行）放入items */
+    private void showSessions(Map<String, Object> result) {
+        if (!"000000".equals(result.get("STATE"))) {
+            if (result.containsKey("MSG")) {
+                ToastUtil.show(this, result.get("MSG").toString());
+            }
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(new JSONObject(result.get("DATAS").toString()).get("DATA").toString());
+            items.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                Map<String, String> map = new HashMap<String, String>();
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, json.get(key).toString());
+                }
+                items.add(map);
+            }
+            adapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            helper.handleResponse(null, this, result, true);
+        }
     }
 
     @Override
@@ -114,7 +169,7 @@ public class AtyAuction extends AtyBaseMenu {
 
     @OnClick({R.id.tv_qi_you, R.id.tv_chai_you, R.id.tv_mei_you, R.id.tv_qita})
     public void onViewClicked(View view) {
-        // Each category button opens AtyBidOrder with its session name in the SPSNAME extra; an id
+        // Each category button opens AtyBuildIng with its session name in the SPSNAME extra; an id
         // not listed here still opens it, without that extra.
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -133,7 +188,7 @@ public class AtyAuction extends AtyBaseMenu {
         }
         // The intent is made explicit here, after the extra is chosen, so all four buttons share
         // one launch path.
-        intent.setClass(this, AtyBidOrder.class);
+        intent.setClass(this, AtyBuildIng.class);
         startActivity(intent);
     }
 }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.quarilia.mit_atrade.AppStartAccess;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.auction.AuctionRequestApi;
-import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,24 +62,30 @@ public class MineJobsTest {
         desk.take("1001", "111111", "0101", "B", 3000, 10, ordNo);
     }
 
-    /** J58: the current round lists its targets; the ⓘ button lists the session's rounds and states. */
+    /**
+     * J58: a tile opens its category's page; the session list shows the sessions, and a session's
+     * row opens its current round with the targets; the ⓘ button lists the session's rounds and states.
+     */
     @Test
-    public void currentRoundListsTargetsAndAllRounds() throws Exception {
+    public void sessionOpensCurrentRoundWithTargetsAndAllRounds() throws Exception {
         StubServers stubs = StubServers.start();
         try {
             TradeDesk.open("1001", "111111");
-            Map<String, String> session = new HashMap<String, String>();
-            session.put("SPSNAME", "汽油专场");
-            session.put("SPSID", "S01");
-            session.put("CURTNID", "S01_1");
-            session.put("BTIME", "");
-            session.put("ETIME", "");
-            SerializableMap map = new SerializableMap();
-            map.setMap(session);
-            Activity round = TradeDesk.show(AtyCurrentRound.class, new Intent().putExtra("MAP", map));
+            Activity auction = TradeDesk.show(AtyAuction.class, new Intent());
+            auction.findViewById(R.id.tv_chai_you).performClick();
+            Activity tile = TradeDesk.next(auction, 3000);
+            assertTrue(tile instanceof AtyBuildIng);
+            assertEquals("柴油专场", TradeDesk.text(tile, R.id.txtTitle));
+            View row = TradeDesk.waitForRow(auction, "汽油专场", 5000);
+            assertTrue(TradeDesk.texts(auction.getWindow().getDecorView()).toString(), row != null);
+            assertTrue(TradeDesk.texts(row).contains("拍卖中"));
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            Activity round = TradeDesk.next(auction, 3000);
             assertTrue(TradeDesk.waitForText(round.getWindow().getDecorView(), "聚乙烯(0201)", 5000));
             round.findViewById(R.id.ibtn_lookup_details).performClick();
             Activity rounds = TradeDesk.show(AtyRoundList.class, TradeDesk.waitForStart(round, 3000));
+            assertEquals("汽油专场", TradeDesk.text(rounds, R.id.txtTitle));
             assertTrue(TradeDesk.waitForText(rounds.getWindow().getDecorView(), "第2轮", 5000));
             List<String> texts = AppStartAccess.visibleTexts(rounds.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("进行中") && texts.contains("未开始"));
