@@ -1148,6 +1148,11 @@ final class MidService {
         synchronized (ex) {
             if ("MTCTP2003".equals(api)) {
                 Exchange.Contract c = standard(p.get("SETNO"), t);
+                for (Map<String, String> done : transferRequests) {
+                    if (c.wsetNo.equals(done.get("WSETNO"))) {
+                        throw new Refusal("该合同已申请转让：" + c.wsetNo);
+                    }
+                }
                 Map<String, String> r = contractRow(c, t.firmId);
                 r.put("REQDATE", Exchange.today());
                 r.put("AGTSETRPTNUM", Exchange.num(c.unapplied));
@@ -1167,9 +1172,11 @@ final class MidService {
                     if (c.deal.buyFirm.equals(t.firmId) || c.deal.sellFirm.equals(t.firmId)) {
                         Map<String, String> r = contractRow(c, t.firmId);
                         r.put("AVGPRICE", r.get("CONTPRICE"));
-                        r.put("SETBAILMONEY", r.get("BSETBAILMONEY"));
-                        r.put("SETCOMM", r.get("BSETCOMM"));
-                        r.put("NEEDPAYSETMONEY", r.get("SETMONEY"));
+                        String side = "B".equals(r.get("BUYORSAL")) ? "B" : "S";
+                        r.put("SETBAILMONEY", r.get(side + "SETBAILMONEY"));
+                        r.put("SETCOMM", r.get(side + "SETCOMM"));
+                        // the goods money is the buyer's to pay
+                        r.put("NEEDPAYSETMONEY", "B".equals(side) ? r.get("SETMONEY") : Exchange.money(BigDecimal.ZERO));
                         rows.add(r);
                     }
                 }

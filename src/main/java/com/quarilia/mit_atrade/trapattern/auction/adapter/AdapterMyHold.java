@@ -93,13 +93,13 @@ public final class AdapterMyHold<T> extends ItemListAdapter<T> {
                 holder.txtTheoryGoodMoney.setText("理论货款："+priceFormat.format(NumberFormatUtils.parseDoubleOrZero(dataMap.get("CONTMONEY"))));//理论货款
             }
             if(MapUtils.hasNonEmptyValueText(dataMap,"SETBAILMONEY")){
-                holder.txtServiceCharge.setText("交收手续费："+priceFormat.format(NumberFormatUtils.parseDoubleOrZero(dataMap.get("SETBAILMONEY"))));//交收手续费
+                holder.txtSettleCash.setText("交收保证金："+priceFormat.format(NumberFormatUtils.parseDoubleOrZero(dataMap.get("SETBAILMONEY"))));//交收保证金
             }
             if(MapUtils.hasNonEmptyValueText(dataMap,"NEEDPAYSETMONEY")){
                 holder.txtGoodsMoney.setText("应补交货款："+priceFormat.format(NumberFormatUtils.parseDoubleOrZero(dataMap.get("NEEDPAYSETMONEY"))));//应补交货款
             }
             if(MapUtils.hasNonEmptyValueText(dataMap,"SETCOMM")){
-                holder.txtSettleCash.setText("交收保证金："+priceFormat.format(NumberFormatUtils.parseDoubleOrZero(dataMap.get("SETCOMM"))));//交收保证金
+                holder.txtServiceCharge.setText("交收手续费："+priceFormat.format(NumberFormatUtils.parseDoubleOrZero(dataMap.get("SETCOMM"))));//交收手续费
             }
             // A new listener is attached on every bind, replacing the one from the last bind, and
             // it receives this adapter and the row's map. A null item skips this step, so its

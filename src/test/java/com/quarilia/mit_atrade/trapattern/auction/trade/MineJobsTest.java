@@ -95,18 +95,25 @@ public class MineJobsTest {
         }
     }
 
-    /** J61: my contracts list the contract of a deal; its transfer request is accepted. */
+    /**
+     * J61: my contracts list the contract of a deal (30000: fee 0.1%, margin 10%); its transfer
+     * request is accepted, a second one refused.
+     */
     @Test
-    public void holdingListedAndTransferRequestAccepted() throws Exception {
+    public void holdingListedAndTransferRequestAcceptedOnce() throws Exception {
         StubServers stubs = StubServers.start();
         try {
             deal(TradeDesk.open("1002", "222222"));
             Activity hold = TradeDesk.show(MyHold.class, new Intent());
             assertTrue(TradeDesk.waitForText(hold.getWindow().getDecorView(), "数量：10", 5000));
-            hold.findViewById(R.id.btn_my_hold).performClick();
-            Activity turn = TradeDesk.show(TurnDeal.class, TradeDesk.waitForStart(hold, 3000));
-            turn.findViewById(R.id.btn_affirm).performClick();
-            assertTrue(TradeDesk.waitForToast("操作成功", 5000));
+            List<String> texts = TradeDesk.texts(hold.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("交收手续费：30.00") && texts.contains("交收保证金：3000.00"));
+            for (String shown : new String[]{"操作成功", "该合同已申请转让"}) {
+                hold.findViewById(R.id.btn_my_hold).performClick();
+                Activity turn = TradeDesk.show(TurnDeal.class, TradeDesk.waitForStart(hold, 3000));
+                turn.findViewById(R.id.btn_affirm).performClick();
+                assertTrue(shown, TradeDesk.waitForToast(shown, 5000));
+            }
         } finally {
             TradeDesk.close();
             stubs.close();
