@@ -12,7 +12,7 @@ import java.util.Map;
  * a ware match the best opposite orders at the resting order's price (price 0 = at market);
  * buyers pay and sellers deliver from their holdings (seed [saleholdings]). A delist order names
  * the listed order (ORDERNO) it trades against. Buy orders on a ware on issue (seed [saleissues])
- * are its subscriptions, up to the issue quantity less what the firm has subscribed. Uses the
+ * are its subscriptions, up to the issue quantity less what all firms have subscribed. Uses the
  * exchange's lock and traders.
  */
 final class Sale {
@@ -280,11 +280,11 @@ final class Sale {
         o.put("REVOKETIME", Exchange.nowTime());
     }
 
-    /** What the firm has subscribed of a ware on issue: its buy orders not withdrawn. */
+    /** What has been subscribed of a ware on issue: the buy orders of every firm not withdrawn (the issue is shared). */
     BigDecimal subscribed(String firm, String wareId) {
         BigDecimal n = BigDecimal.ZERO;
         for (Map<String, String> o : orders) {
-            if (firm.equals(o.get("FIRMID")) && wareId.equals(o.get("WAREID")) && "B".equals(o.get("BUYORSAL"))
+            if (wareId.equals(o.get("WAREID")) && "B".equals(o.get("BUYORSAL"))
                     && !"D".equals(o.get("STATUS"))) {
                 n = n.add(new BigDecimal(o.get("NUM")));
             }
@@ -292,7 +292,7 @@ final class Sale {
         return n;
     }
 
-    /** The issue quantity (NET_NUM) less what the firm has subscribed. */
+    /** The issue quantity (NET_NUM) less what has been subscribed of it. */
     BigDecimal maxSubscribe(String firm, String wareId) {
         BigDecimal issued = new BigDecimal(Exchange.str(issues.get(wareId).get("NET_NUM")));
         return issued.subtract(subscribed(firm, wareId)).max(BigDecimal.ZERO);

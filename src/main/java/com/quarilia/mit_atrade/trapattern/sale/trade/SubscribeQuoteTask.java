@@ -13,10 +13,10 @@ final class SubscribeQuoteTask extends TimerTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void run() {
-		// This runs on the Timer thread. It skips requests until a ware is selected, and WAREID
-		// must be a String.
+		// This runs on the Timer thread. It skips requests until a ware is selected; the reply
+		// (message 10010) refreshes the maximum and the amount already subscribed.
 		if (fragment.WARE_SELECTED != null) {
-			fragment.tradeRequester.sendQuote(fragment.WARE_SELECTED.get("WAREID"));
+			fragment.tradeRequester.queryMaxSubNum(fragment.WARE_SELECTED.get("WAREID"));
 		}
 	}
 }

@@ -179,7 +179,10 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.hasText(TradeDesk.waitForRow(query, "4200", 10000), "已撤单"));
     }
 
-    /** J73, J74: a subscription within the worked-out maximum is accepted, then cancelled from the query. */
+    /**
+     * J73, J74: a subscription within the worked-out maximum is accepted, one by 1002 shows on the
+     * open page within its 5 s poll, then 1001's is cancelled from the query.
+     */
     @Test
     public void subscriptionAcceptedAndCancelled() throws Exception {
         Activity hub = saleHub();
@@ -191,6 +194,9 @@ public class SaleJobsTest {
         root.findViewById(R.id.trade_btn_order).performClick();
         confirm("下单信息确认");
         assertTrue(TradeDesk.waitForText(root, "997吨", 10000));
+        TradeDesk.placeOrder("1002", "222222", "0202", "8800", "5", "B");
+        assertTrue(TradeDesk.waitForText(root, "992吨", 15000));
+        assertTrue(TradeDesk.hasText(root, "已团购量：8"));
         Activity query = openMenuPage(hub, R.id.sd_menu_item_sale_subscribe_query);
         View row = TradeDesk.waitForRow(query, "8800", 10000);
         tapRow(row);
