@@ -203,6 +203,7 @@ final class MidService {
             case "MT1119":
             case "MT1120":
             case "MT1121":
+            case "MT1122":
                 return invoices(api, p, need(s));
             case "MF1901":
             case "MF1902":
@@ -539,14 +540,14 @@ final class MidService {
         }
     }
 
-    // ---------------------------------------------------------------- invoice information (MT1119-MT1121)
+    // ---------------------------------------------------------------- invoice information (MT1119-MT1122)
 
     private int invoiceSeq;
     private final Map<String, List<Map<String, String>>> invoices = new LinkedHashMap<String, List<Map<String, String>>>();
 
     private static final String[] INVOICE_FIELDS = {"RNAME", "CHECKID", "RTYPE", "PERSON", "MOVETEL", "ADDRESS", "ISDEFAULT"};
 
-    /** The firm's invoice information: MT1119 create, MT1120 update (ID), MT1121 list; one default at most. */
+    /** The firm's invoice information: MT1119 create, MT1120 update (ID), MT1121 list, MT1122 delete (ID); one default at most. */
     private Map<String, Object> invoices(String api, Map<String, String> p, Exchange.Trader t) throws Refusal {
         synchronized (ex) {
             List<Map<String, String>> book = invoices.get(t.firmId);
@@ -556,6 +557,15 @@ final class MidService {
             }
             if ("MT1121".equals(api)) {
                 return list(book, p);
+            }
+            if ("MT1122".equals(api)) {
+                for (Map<String, String> b : book) {
+                    if (b.get("ID").equals(p.get("ID"))) {
+                        book.remove(b);
+                        return done("删除发票信息成功");
+                    }
+                }
+                throw new Refusal("发票信息不存在：" + Exchange.str(p.get("ID")));
             }
             for (String f : new String[]{"RNAME", "CHECKID", "PERSON", "MOVETEL", "ADDRESS"}) {
                 if (Exchange.str(p.get(f)).trim().isEmpty()) {

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 发票信息列表：新增、编辑、设为默认，点击一条时把它返回给打开本页的页面
+ * 发票信息列表：新增、编辑、设为默认、删除，点击一条时把它返回给打开本页的页面
  */
 public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
 
@@ -101,7 +101,11 @@ public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
                 startActivity(editIntent);
                 break;
             case 10010002:
-                ToastUtil.show(this, "暂不支持删除发票信息");
+                if (TradeFormatUtils.isNetworkAvailable(this)) {
+                    new DeleteTask(item).execute();
+                } else {
+                    ToastUtil.show(this, R.string.network_except);
+                }
                 break;
             case 10010003:
                 Intent result = new Intent();
@@ -208,6 +212,38 @@ public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
                 ToastUtil.show(AtyInvoiceAdr.this, result.get("MSG").toString());
             } else {
                 ToastUtil.show(AtyInvoiceAdr.this, "设置默认发票信息失败");
+            }
+        }
+    }
+
+    /**
+     * 删除发票信息（ID），成功后重新查询列表
+     */
+    private final class DeleteTask extends AsyncTask<Object, Object, Map<String, Object>> {
+
+        private final Map<String, String> item;
+
+        DeleteTask(Map<String, String> item) {
+            this.item = item;
+        }
+
+        @Override
+        protected Map<String, Object> doInBackground(Object... params) {
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("BFIRMID", ATradeApp.settings.getUserAccount().getFirmId());
+            request.put("ID", item.get("ID"));
+            return new InvoiceApi().deleteAddress(request);
+        }
+
+        @Override
+        protected void onPostExecute(Map<String, Object> result) {
+            AppLog.log(TAG, "删除发票信息响应：" + result.toString());
+            if ("000000".equals(result.get("STATE"))) {
+                new ListTask().execute();
+            } else if (result.containsKey("MSG")) {
+                ToastUtil.show(AtyInvoiceAdr.this, result.get("MSG").toString());
+            } else {
+                ToastUtil.show(AtyInvoiceAdr.this, "删除发票信息失败");
             }
         }
     }

@@ -34,4 +34,11 @@ public class InvoiceApi extends ApiRequester {
     public final Map<String, Object> queryAddress(Map<String, Object> request) {
         return sendRequest(request, "MT1121");
     }
+
+    /**
+     * 删除发票信息（BFIRMID、ID）
+     */
+    public final Map<String, Object> deleteAddress(Map<String, Object> request) {
+        return sendRequest(request, "MT1122");
+    }
 }

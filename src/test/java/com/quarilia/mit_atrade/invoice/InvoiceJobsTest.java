@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.invoice;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import stub.StubServers;
 
 /**
  * Invoice information as trader 1001 (J57): added on AtyInvoiceAddAdr from the list AtyInvoiceAdr,
- * which then lists it.
+ * which then lists it, and deleted from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceJobsTest {
@@ -37,19 +38,33 @@ public class InvoiceJobsTest {
         stubs.close();
     }
 
-    @Test
-    public void addedInvoiceInformationIsListed() throws Exception {
-        AtyInvoiceAdr list = TradeDesk.show(AtyInvoiceAdr.class, new Intent());
+    /** Adds invoice information of the name from the list, as the user does, and opens the list again. */
+    private static AtyInvoiceAdr add(AtyInvoiceAdr list, String name) throws Exception {
         list.findViewById(R.id.btn_add_new_invoice).performClick();
         AtyInvoiceAddAdr add = TradeDesk.show(AtyInvoiceAddAdr.class, TradeDesk.waitForStart(list, 5000));
-        ((EditText) add.findViewById(R.id.edit_rname)).setText("华东钢贸有限公司");
+        ((EditText) add.findViewById(R.id.edit_rname)).setText(name);
         ((EditText) add.findViewById(R.id.edit_checkid)).setText("91310000123456789X");
         ((EditText) add.findViewById(R.id.edit_person)).setText("王五");
         ((EditText) add.findViewById(R.id.edit_movetel)).setText("13700000000");
         ((EditText) add.findViewById(R.id.edit_address)).setText("上海市宝山区友谊路1号");
         add.findViewById(R.id.btn_add_new_address).performClick();
         assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
-        list = TradeDesk.show(AtyInvoiceAdr.class, new Intent());
-        assertNotNull(TradeDesk.waitForRow(list, "华东钢贸有限公司", 5000));
+        return TradeDesk.show(AtyInvoiceAdr.class, new Intent());
+    }
+
+    /** Two entries added are listed; the delete of one (MT1122) reloads the list with the other alone. */
+    @Test
+    public void addedInvoiceInformationIsListedAndDeleted() throws Exception {
+        AtyInvoiceAdr list = add(TradeDesk.show(AtyInvoiceAdr.class, new Intent()), "华东钢贸有限公司");
+        list = add(list, "华东钢贸上海分公司");
+        assertNotNull(TradeDesk.waitForRow(list, "华东钢贸上海分公司", 5000));
+        TradeDesk.waitForRow(list, "华东钢贸有限公司", 5000).findViewById(R.id.tv_icon_delete).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (TradeDesk.rowWith(list.getWindow().getDecorView(), "华东钢贸有限公司") != null
+                && System.currentTimeMillis() < end) {
+            TradeDesk.settle(100);
+        }
+        assertNull(TradeDesk.rowWith(list.getWindow().getDecorView(), "华东钢贸有限公司"));
+        assertNotNull(TradeDesk.rowWith(list.getWindow().getDecorView(), "华东钢贸上海分公司"));
     }
 }
