@@ -31,7 +31,7 @@ final class Exchange {
     static final BigDecimal TEN_THOUSAND = new BigDecimal(10000);
     static final BigDecimal SIXTY = new BigDecimal(60);
 
-    /** Receives the quote records to push (6802 new listing, 6803 change, 6804 countdown). */
+    /** Receives the quote records to push (6802 new listing, 6803 change, 6804 countdown, C601 a ware's depth). */
     interface QuoteListener {
         void quote(String type, List<Map<String, String>> records);
     }
@@ -593,6 +593,7 @@ final class Exchange {
         orders.add(o);
         listings.put(o.key(), o);
         push("6802", listingRecord(o));
+        pushDepth(o.wareId);
         return o;
     }
 
@@ -1263,6 +1264,14 @@ final class Exchange {
             }
         }
         push("6803", r);
+        pushDepth(l.wareId);
+    }
+
+    /** C601: the five levels of a ware whose book changed, for the quote clients that asked for the ware. */
+    void pushDepth(String wareId) {
+        if (sale != null) {
+            push("C601", sale.depth(wareId));
+        }
     }
 
     /** Every second: countdowns of open bidding listings (6804), and closing those that ran out. */

@@ -207,10 +207,18 @@ final class MisAdapter {
                 for (Map<String, String> r : sale.market()) {
                     if (Exchange.str(f.get("WAREID")).isEmpty() || r.get("WAREID").equals(f.get("WAREID"))) {
                         sale.detail(r, t != null && t.password.equals(f.get("TRADEPWD")) ? t : null);
-                        // the JQ order page reads the price step and the maxima under these names
+                        // the JQ order page reads the price step under this name
                         r.put("MINCHGPRICE", r.get("MINPRICE"));
-                        r.put("MAXBQTY", r.containsKey("BMAXNUM") ? r.get("BMAXNUM") : "0");
-                        r.put("MAXSQTY", r.containsKey("SMAXNUM") ? r.get("SMAXNUM") : "0");
+                        if ("JQ".equals(f.get("MODE"))) {
+                            // its request (MODE JQ) is answered with the maxima MAXBQTY/MAXSQTY, what a
+                            // transfer may close of the firm's sold (SALENUM: this book holds none) and
+                            // bought holdings (BUYNUM), and the per-order cap SMAXNUM (0: the wares have none)
+                            r.put("MAXBQTY", r.containsKey("BMAXNUM") ? r.get("BMAXNUM") : "0");
+                            r.put("MAXSQTY", r.containsKey("SMAXNUM") ? r.get("SMAXNUM") : "0");
+                            r.put("SALENUM", "0");
+                            r.put("BUYNUM", r.get("MAXSQTY"));
+                            r.put("SMAXNUM", "0");
+                        }
                         rows.add(r);
                     }
                 }

@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * are KEY=VALUE items separated by 0x01, each record ended by 0x06. Requests: 6001 login, F051
  * subscribe (answered with the open listings, sent again as 6801 full records, then pushes 6802
  * new listing, 6803 change, 6804 countdown as the trade socket changes them), C601 query by key,
- * 0000 heartbeat. A C601 query of one ware id also gets the ware's JQ depth record (Sale.depth).
+ * 0000 heartbeat. A C601 query of one ware id also gets the ware's JQ depth record (Sale.depth),
+ * and the record again (C601) whenever the ware's book changes.
  */
 final class QuoteServer implements Closeable {
 
@@ -112,6 +113,8 @@ final class QuoteServer implements Closeable {
         private OutputStream out;
         private boolean loggedIn;
         private final Set<String> pushTypes = ConcurrentHashMap.newKeySet();
+        /** The wares whose depth this client asked for (C601). */
+        private final Set<String> depthWares = ConcurrentHashMap.newKeySet();
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -246,13 +249,15 @@ final class QuoteServer implements Closeable {
                 synchronized (exchange) {
                     rows.add(exchange.sale.depth(key));
                 }
+                depthWares.add(key);
             }
             return rows;
         }
 
         @Override
         public void quote(String type, List<Map<String, String>> rows) {
-            if (!pushTypes.isEmpty() && !pushTypes.contains(type)) {
+            if ("C601".equals(type) ? !depthWares.contains(rows.get(0).get("WAREID"))
+                    : !pushTypes.isEmpty() && !pushTypes.contains(type)) {
                 return;
             }
             try {

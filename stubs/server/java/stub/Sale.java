@@ -172,7 +172,9 @@ final class Sale {
         if (price.signum() == 0 && open(o)) {
             // what a market order could not fill at once is withdrawn
             o.put("STATUS", "D");
+            o.put("REVOKETIME", Exchange.nowTime());
         }
+        ex.pushDepth(wareId);
         return o;
     }
 
@@ -278,6 +280,7 @@ final class Sale {
         }
         o.put("STATUS", "D");
         o.put("REVOKETIME", Exchange.nowTime());
+        ex.pushDepth(o.get("WAREID"));
     }
 
     /** What the firm has subscribed of a ware on issue: its buy orders not withdrawn. */

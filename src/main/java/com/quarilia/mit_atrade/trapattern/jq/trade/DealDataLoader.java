@@ -152,6 +152,8 @@ public class DealDataLoader {
 	private void loadWare(String wareId) {
 		Map<String, String> detailParams = accountParams();
 		detailParams.put("WAREID", wareId);
+		// 竞价交易的品种详情：最大可买卖量、可转量与单笔上限
+		detailParams.put("MODE", ATradePattern.EnumPattern.JQ.name());
 		post(10002, new MarketRequest().queryWareDetail(detailParams));
 
 		Map<String, String> summaryParams = pageParams(1, ALL_ROWS);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,8 +130,9 @@ public class JqQueryJobsTest {
     }
 
     /**
-     * J64: a buy within the price limits is confirmed and accepted, fills the depth table and
-     * shows in the order query.
+     * J64: a buy within the price limits and the buyable quantity is confirmed and accepted, fills
+     * the depth table, which then follows another trader's order, and shows in the order query;
+     * the sell page's transfer shows what may be transferred.
      */
     @Test
     public void orderWithinLimitsAcceptedDepthFilledAndListed() throws Exception {
@@ -138,19 +140,37 @@ public class JqQueryJobsTest {
         View root = hub.getWindow().getDecorView();
         assertTrue(TradeDesk.waitForText(root, "涨停: 6000", 5000));
         ((EditText) hub.findViewById(R.id.trade_edit_price_input)).setText("3950");
-        ((EditText) hub.findViewById(R.id.trade_edit_num_input)).setText("6");
+        ((EditText) hub.findViewById(R.id.trade_edit_num_input)).setText("300");
         hub.findViewById(R.id.trade_btn_order).performClick();
         TradeDesk.clickText(TradeDesk.waitForDialog("下单信息确认", 3000).getWindow().getDecorView(), "确定");
         TradeDesk.clickText(TradeDesk.waitForDialog("委托成功", 5000).getWindow().getDecorView(), "确定");
         assertTrue(TradeDesk.waitForText(root, "3950.00", 5000));
+        TradeDesk.placeOrder("1002", "222222", "0101", "3900", "4", "B");
+        List<String> level = TradeDesk.rowTexts(hub, "买2", 5000);
+        assertTrue(level.toString(), level.contains("3900.00") && level.contains("4"));
+
+        TradeDesk.clickText(hub.findViewById(R.id.indicator), "卖出");
+        View sell = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentOrder && ((FragmentOrder) f).direction == 1) {
+                sell = f.getView();
+            }
+        }
+        assertTrue(TradeDesk.waitForText(sell, "涨停: 6000", 5000));
+        sell.findViewById(R.id.trade_rbtn_make_over).performClick();
+        assertTrue(TradeDesk.texts(sell).toString(), TradeDesk.hasText(sell, "卖可转: 200"));
         Activity query = menuPage(hub, "委托查询");
-        assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3950\n6", 5000));
+        assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "3950\n300", 5000));
     }
 
-    /** J65: an order cancelled on the cancel tab leaves it and shows in the revoke query. */
+    /**
+     * J65: an order cancelled on the cancel tab leaves it and shows in the revoke query, as does
+     * a market order withdrawn unfilled, with its cancel time.
+     */
     @Test
     public void cancelledOrderShowsInRevokeQuery() throws Exception {
         TradeDesk.placeOrder("1001", "111111", "0102", "4150", "2", "B");
+        TradeDesk.placeOrder("1001", "111111", "0101", "0", "3", "B");
         AtyFragmentTransaction hub = hub("撤单");
         View row = TradeDesk.waitForRow(hub, "0102\n买", 5000);
         assertNotNull(row);
@@ -164,6 +184,8 @@ public class JqQueryJobsTest {
         assertNotNull(TradeDesk.waitForDialog("交易密码确认", 3000));
         confirm("111111");
         assertTrue(TradeDesk.waitForText(query.getWindow().getDecorView(), "4150\n2", 5000));
+        List<String> market = TradeDesk.rowTexts(query, "0\n3", 5000);
+        assertTrue(market.toString(), market.get(market.size() - 1).matches("\\d{6}"));
     }
 
     /** J66: a holding transferred at a price becomes an order. */
