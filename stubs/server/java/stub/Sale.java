@@ -236,11 +236,15 @@ final class Sale {
         Exchange.Trader buyer = ex.trader(buy.get("FIRMID"));
         Exchange.Trader seller = ex.trader(sell.get("FIRMID"));
         String no = String.valueOf(++tradeSeq);
+        // each side pays the exchange's commission on the deal, as on the listing market
+        BigDecimal comm = amount.multiply(ex.commRate);
         if (buyer != null) {
             ex.move(buyer, amount.negate(), "货款支出", "现货成交 " + no);
+            ex.move(buyer, comm.negate(), "手续费", "现货成交 " + no);
         }
         if (seller != null) {
             ex.move(seller, amount, "货款收入", "现货成交 " + no);
+            ex.move(seller, comm.negate(), "手续费", "现货成交 " + no);
         }
         for (Map<String, String> o : java.util.Arrays.asList(buy, sell)) {
             Map<String, String> r = new LinkedHashMap<String, String>();
@@ -254,6 +258,7 @@ final class Sale {
             r.put("PRICE", Exchange.num(price));
             r.put("NUM", Exchange.num(n));
             r.put("MONEY", Exchange.money(amount));
+            r.put("COMMMONEY", Exchange.money(comm));
             r.put("ORDERNO", o.get("ORDERNO"));
             trades.add(r);
         }

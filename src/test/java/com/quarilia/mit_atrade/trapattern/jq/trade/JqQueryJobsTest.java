@@ -200,13 +200,14 @@ public class JqQueryJobsTest {
         assertNotNull(TradeDesk.waitForDialog("转让委托成功", 5000));
     }
 
-    /** J67: the deals tab sums the day's deals of a ware by side. */
+    /** J67: the deals tab sums the day's deals of a ware by side; a deal's row shows its fee. */
     @Test
     public void dealsTabSummarisesDeals() throws Exception {
         TradeDesk.placeOrder("1002", "222222", "0101", "3900", "5", "B");
         TradeDesk.placeOrder("1001", "111111", "0101", "3900", "5", "S");
         AtyFragmentTransaction hub = hub("成交");
-        TradeDesk.settle(1000);
+        List<String> deal = TradeDesk.rowTexts(hub, "0101\n卖", 5000);
+        assertTrue(deal.toString(), deal.contains("19.50"));
         hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
         assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
         assertTrue(TradeDesk.hasText(hub.getWindow().getDecorView(), "3900.00"));
