@@ -393,8 +393,8 @@ final class Sale {
 
     /**
      * Ware detail and five-level depth of a market row (MT2002): price limits, price step
-     * (MINPRICE), reference price (YSETPRICE), BUY/SAL PRICE and QTY 1-5 of the open orders; with
-     * the trader, what the firm may buy with its funds (BMAXNUM) and sell (SMAXNUM).
+     * (MINPRICE), reference price (YSETPRICE), BUY/SAL PRICE and QTY 1-5 of the open orders and
+     * listings; with the trader, what the firm may buy with its funds (BMAXNUM) and sell (SMAXNUM).
      */
     void detail(Map<String, String> r, Exchange.Trader t) {
         String wareId = r.get("WAREID");
@@ -410,6 +410,11 @@ final class Sale {
                 BigDecimal price = new BigDecimal(o.get("PRICE"));
                 if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o) && price.signum() > 0) {
                     levels.put(price, left(o).add(levels.containsKey(price) ? levels.get(price) : BigDecimal.ZERO));
+                }
+            }
+            for (Exchange.Order l : ex.listings.values()) {
+                if (wareId.equals(l.wareId) && side.equals(l.buyOrSal) && l.open() && l.price.signum() > 0) {
+                    levels.put(l.price, l.remaining().add(levels.containsKey(l.price) ? levels.get(l.price) : BigDecimal.ZERO));
                 }
             }
             String name = "B".equals(side) ? "BUY" : "SAL";

@@ -209,6 +209,11 @@ public class MarketJobsTest {
             View tick = TradeDesk.waitForRow(chart, "3500.00", 10000);
             assertNotNull("no tick", tick);
             assertTrue(TradeDesk.hasText(tick, "5"));
+            // the quote list: the listing's rest is the first sell level, under 卖5…卖2
+            assertNotNull(TradeDesk.waitForRow(chart, "卖5", 5000));
+            ((ListView) chart.findViewById(R.id.lv_quote)).setSelection(4);
+            List<String> level = TradeDesk.rowTexts(chart, "卖1", 5000);
+            assertTrue(level.toString(), level.contains("3500.00") && level.contains("15"));
             chart.findViewById(R.id.rbtn_kline).performClick();
             assertTrue(TradeDesk.waitForText(chart.getWindow().getDecorView(), "收盘 3500.00", 10000));
         } finally {

@@ -335,12 +335,29 @@ public class AtyTimesharingKLine extends AtyBase {
         tvNewPrice.setText("收盘 " + rows.get(rows.size() - 1).get("CLOSEPRICE"));
     }
 
+    /**
+     * 盘口：MT2002 行的五档拆成一档一行（NAME 档位、PRICE、QTY），卖5…卖1 在上，买1…买5 在下
+     */
     void showQuote(ArrayList<Map<String, String>> rows) {
         quoteRows.clear();
-        for (Map<String, String> row : rows) {
-            quoteRows.add(new HashMap<String, Object>(row));
+        if (!rows.isEmpty()) {
+            Map<String, String> row = rows.get(0);
+            for (int i = 5; i > 0; i--) {
+                quoteRows.add(level("卖" + i, row.get("SALPRICE" + i), row.get("SALQTY" + i)));
+            }
+            for (int i = 1; i <= 5; i++) {
+                quoteRows.add(level("买" + i, row.get("BUYPRICE" + i), row.get("BUYQTY" + i)));
+            }
         }
         quoteAdapter.notifyDataSetChanged();
+    }
+
+    static Map<String, Object> level(String name, String price, String qty) {
+        Map<String, Object> level = new HashMap<>();
+        level.put("NAME", name);
+        level.put("PRICE", price == null ? "--" : price);
+        level.put("QTY", qty == null ? "--" : qty);
+        return level;
     }
 
     /**
