@@ -172,7 +172,9 @@ final class Sale {
         if (price.signum() == 0 && open(o)) {
             // what a market order could not fill at once is withdrawn
             o.put("STATUS", "D");
+            o.put("REVOKETIME", Exchange.nowTime());
         }
+        ex.pushDepth(wareId);
         return o;
     }
 
@@ -234,11 +236,15 @@ final class Sale {
         Exchange.Trader buyer = ex.trader(buy.get("FIRMID"));
         Exchange.Trader seller = ex.trader(sell.get("FIRMID"));
         String no = String.valueOf(++tradeSeq);
+        // each side pays the exchange's commission on the deal, as on the listing market
+        BigDecimal comm = amount.multiply(ex.commRate);
         if (buyer != null) {
             ex.move(buyer, amount.negate(), "货款支出", "现货成交 " + no);
+            ex.move(buyer, comm.negate(), "手续费", "现货成交 " + no);
         }
         if (seller != null) {
             ex.move(seller, amount, "货款收入", "现货成交 " + no);
+            ex.move(seller, comm.negate(), "手续费", "现货成交 " + no);
         }
         for (Map<String, String> o : java.util.Arrays.asList(buy, sell)) {
             Map<String, String> r = new LinkedHashMap<String, String>();
@@ -252,6 +258,7 @@ final class Sale {
             r.put("PRICE", Exchange.num(price));
             r.put("NUM", Exchange.num(n));
             r.put("MONEY", Exchange.money(amount));
+            r.put("COMMMONEY", Exchange.money(comm));
             r.put("ORDERNO", o.get("ORDERNO"));
             trades.add(r);
         }
@@ -278,6 +285,7 @@ final class Sale {
         }
         o.put("STATUS", "D");
         o.put("REVOKETIME", Exchange.nowTime());
+        ex.pushDepth(o.get("WAREID"));
     }
 
     /** What has been subscribed of a ware on issue: the buy orders of every firm not withdrawn (the issue is shared). */
@@ -385,8 +393,8 @@ final class Sale {
 
     /**
      * Ware detail and five-level depth of a market row (MT2002): price limits, price step
-     * (MINPRICE), reference price (YSETPRICE), BUY/SAL PRICE and QTY 1-5 of the open orders; with
-     * the trader, what the firm may buy with its funds (BMAXNUM) and sell (SMAXNUM).
+     * (MINPRICE), reference price (YSETPRICE), BUY/SAL PRICE and QTY 1-5 of the open orders and
+     * listings; with the trader, what the firm may buy with its funds (BMAXNUM) and sell (SMAXNUM).
      */
     void detail(Map<String, String> r, Exchange.Trader t) {
         String wareId = r.get("WAREID");
@@ -402,6 +410,11 @@ final class Sale {
                 BigDecimal price = new BigDecimal(o.get("PRICE"));
                 if (wareId.equals(o.get("WAREID")) && side.equals(o.get("BUYORSAL")) && open(o) && price.signum() > 0) {
                     levels.put(price, left(o).add(levels.containsKey(price) ? levels.get(price) : BigDecimal.ZERO));
+                }
+            }
+            for (Exchange.Order l : ex.listings.values()) {
+                if (wareId.equals(l.wareId) && side.equals(l.buyOrSal) && l.open() && l.price.signum() > 0) {
+                    levels.put(l.price, l.remaining().add(levels.containsKey(l.price) ? levels.get(l.price) : BigDecimal.ZERO));
                 }
             }
             String name = "B".equals(side) ? "BUY" : "SAL";
