@@ -431,6 +431,10 @@ final class HttpStub implements Closeable {
                 r.put("pic_url", "http://" + host + "/admin/pic/block_" + r.get("ID") + ".png");
                 r.put("id", r.get("ID"));
                 r.put("name", r.get("NAME"));
+                r.put("title", r.get("NAME"));
+                if (r.get("click_url").startsWith("/")) {
+                    r.put("click_url", "http://" + host + r.get("click_url"));
+                }
                 rows.add(r);
             }
             total = rows.size();

@@ -257,11 +257,10 @@ public class ATradeApp extends Application {
     public static List<Map<String, Object>>             specList;
     public static Map<String, String>                   specNames;
     public static List<Map<String, String>>             deliveryRuleList;
-    // 版块（专区）：管理后台的版块列表，也是行情页签与挂牌专区
+    // 版块（专区）：管理后台的版块列表，也是首页菜单(mapList)、行情页签与挂牌专区
     public static List<Map<String, Object>>             blockList;
     public static List<Map<String, Object>>             marketTabs;
     public static List<Map<String, Object>>             specialRoomList;
-    public static Map<String, String>                   blockImagePaths;
     public static Map<String, String>                   roomNameMap;
     // 登录后可交易的版块
     public static List<String>                          blockIds;
@@ -527,8 +526,7 @@ public class ATradeApp extends Application {
         specList = new ArrayList<>();
         specNames = new HashMap<>();
         deliveryRuleList = new ArrayList<>();
-        blockList = marketTabs = specialRoomList = new ArrayList<>();
-        blockImagePaths = new HashMap<>();
+        blockList = marketTabs = specialRoomList = (List) mapList;
         roomNameMap = new HashMap<>();
         blockIds = roomIdList = new ArrayList<>();
         marketDataMap = tradeDataMap = tradeOrders = new HashMap<>();

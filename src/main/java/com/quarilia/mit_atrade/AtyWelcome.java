@@ -550,7 +550,7 @@ public class AtyWelcome extends AtyBase {
 				try {
 					// Polls every 200 ms until blockList is non-empty and every block has a local
 					// image path. If the block list stays empty, only an interrupt ends the loop.
-					if (ATradeApp.blockList.size () != 0 && ATradeApp.blockList.size () == ATradeApp.blockImagePaths.size ()) {
+					if (ATradeApp.blockList.size () != 0 && ATradeApp.blockList.size () == ATradeApp.paramMap.size ()) {
 						waitStatus = false;
 					}
 					Thread.sleep(200);
@@ -626,7 +626,7 @@ public class AtyWelcome extends AtyBase {
 					// The key is the image file name and the value is its local path.
 					// WaitForServersTask compares this map's size with blockList's size, so one
 					// entry is needed per valid block.
-					ATradeApp.blockImagePaths.put(((Map<String, Object>)result).get("IMG_NAME").toString(),
+					ATradeApp.paramMap.put(((Map<String, Object>)result).get("IMG_NAME").toString(),
 							((Map<String, Object>)result).get("LOCAL_IMG_PATH").toString());
 				}
 			}
@@ -699,7 +699,7 @@ public class AtyWelcome extends AtyBase {
 								AppLog.debug (logTag, "图片已经存在，不需要下载");
 								// Images already on disk are registered at once, so a block with a
 								// cached image counts as ready without a download.
-								ATradeApp.blockImagePaths.put ( imgName, imageDownloadDir + imgName);
+								ATradeApp.paramMap.put ( imgName, imageDownloadDir + imgName);
 							}
 						}
 					}

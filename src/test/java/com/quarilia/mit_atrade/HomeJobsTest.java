@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 
 import java.io.File;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** J03 home dashboard and J07 update check, as AtyHome runs them on each resume. */
+/** J03 home dashboard, J04 menu tiles and J07 update check, as AtyHome runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -126,6 +129,27 @@ public class HomeJobsTest {
             home.findViewById(R.id.rb_gp).performClick();
             assertNotNull(TradeDesk.waitForRow(home, "螺纹钢", 10000));
             assertNull(TradeDesk.rowWith(home.getWindow().getDecorView(), "热轧卷板"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void homeShowsTheBlockTilesAndATradeTileOpensTheMarket() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            AtyHome home = (AtyHome) TradeDesk.startHome();
+            AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_menu_list);
+            // the admin block list's valid rows, in sort_no order
+            assertEquals("[钢材专区, 化工专区, 会员专场, 资讯中心, 仓储服务, 市场门户]", TradeDesk.texts(grid).toString());
+            View tile = TradeDesk.viewWith(grid, "化工专区");
+            while (tile.getParent() != grid) {
+                tile = (View) tile.getParent();
+            }
+            grid.performItemClick(tile, grid.getPositionForView(tile), 0);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(AtyTabMarket.class.getName(), next.getComponent().getClassName());
         } finally {
             TradeDesk.close();
             stubs.close();
