@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgInfoDetail;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgList;
+import com.tencent.android.tpush.service.XGPushService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,11 +32,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** J03 home dashboard, J04 menu tiles and J07 update check, as AtyHome runs them. */
+/** J03 home dashboard, J04 menu tiles and J07 update check, as AtyHome runs them; J18 received notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -150,6 +155,40 @@ public class HomeJobsTest {
             grid.performItemClick(tile, grid.getPositionForView(tile), 0);
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(AtyTabMarket.class.getName(), next.getComponent().getClassName());
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void pushedNotificationIsListedUnreadAndATapMarksItRead() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.startHome();
+            // the push service gets a message from its server, shows it and tells the app's receiver
+            Intent push = new Intent(RuntimeEnvironment.getApplication(), XGPushService.class)
+                    .putExtra("msg_id", 20261216001L).putExtra("title", "交收提醒")
+                    .putExtra("content", "合同 0001 请于今日付款").putExtra("notificationActionType", 1);
+            Robolectric.buildService(XGPushService.class, push).create().startCommand(0, 1);
+            TradeDesk.idle();
+
+            AtyMsgList list = TradeDesk.show(AtyMsgList.class, new Intent());
+            View row = TradeDesk.waitForRow(list, "交收提醒", 5000);
+            assertNotNull(TradeDesk.texts(list.getWindow().getDecorView()).toString(), row);
+            assertTrue(TradeDesk.texts(row).contains("合同 0001 请于今日付款"));
+            TextView title = (TextView) row.findViewById(R.id.tv_msg_title);
+            assertEquals(list.getResources().getColor(R.color.white), title.getCurrentTextColor());
+            ListView rows = (ListView) row.getParent();
+            rows.performItemClick(row, rows.getPositionForView(row), 0);
+            Intent detail = shadowOf(list).getNextStartedActivity();
+            assertEquals(AtyMsgInfoDetail.class.getName(), detail.getComponent().getClassName());
+            assertEquals("交收提醒", detail.getStringExtra("title"));
+
+            // back on the list, the message shows as read
+            AtyMsgList again = TradeDesk.show(AtyMsgList.class, new Intent());
+            title = (TextView) TradeDesk.waitForRow(again, "交收提醒", 5000).findViewById(R.id.tv_msg_title);
+            assertEquals(list.getResources().getColor(R.color.gray), title.getCurrentTextColor());
         } finally {
             TradeDesk.close();
             stubs.close();
