@@ -10,12 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.gp.R;
+import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgInfoDetail;
+import com.quarilia.mit_atrade.trapattern.common.activity.AtyMsgList;
+import com.tencent.android.tpush.service.XGPushService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,11 +32,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** J03 home dashboard and J07 update check, as AtyHome runs them on each resume. */
+/** J03 home dashboard, J04 menu tiles and J07 update check, as AtyHome runs them; J18 received notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -126,6 +134,61 @@ public class HomeJobsTest {
             home.findViewById(R.id.rb_gp).performClick();
             assertNotNull(TradeDesk.waitForRow(home, "螺纹钢", 10000));
             assertNull(TradeDesk.rowWith(home.getWindow().getDecorView(), "热轧卷板"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void homeShowsTheBlockTilesAndATradeTileOpensTheMarket() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            AtyHome home = (AtyHome) TradeDesk.startHome();
+            AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_menu_list);
+            // the admin block list's valid rows, in sort_no order
+            assertEquals("[钢材专区, 化工专区, 会员专场, 资讯中心, 仓储服务, 市场门户]", TradeDesk.texts(grid).toString());
+            View tile = TradeDesk.viewWith(grid, "化工专区");
+            while (tile.getParent() != grid) {
+                tile = (View) tile.getParent();
+            }
+            grid.performItemClick(tile, grid.getPositionForView(tile), 0);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(AtyTabMarket.class.getName(), next.getComponent().getClassName());
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    @Test
+    public void pushedNotificationIsListedUnreadAndATapMarksItRead() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.startHome();
+            // the push service gets a message from its server, shows it and tells the app's receiver
+            Intent push = new Intent(RuntimeEnvironment.getApplication(), XGPushService.class)
+                    .putExtra("msg_id", 20261216001L).putExtra("title", "交收提醒")
+                    .putExtra("content", "合同 0001 请于今日付款").putExtra("notificationActionType", 1);
+            Robolectric.buildService(XGPushService.class, push).create().startCommand(0, 1);
+            TradeDesk.idle();
+
+            AtyMsgList list = TradeDesk.show(AtyMsgList.class, new Intent());
+            View row = TradeDesk.waitForRow(list, "交收提醒", 5000);
+            assertNotNull(TradeDesk.texts(list.getWindow().getDecorView()).toString(), row);
+            assertTrue(TradeDesk.texts(row).contains("合同 0001 请于今日付款"));
+            TextView title = (TextView) row.findViewById(R.id.tv_msg_title);
+            assertEquals(list.getResources().getColor(R.color.white), title.getCurrentTextColor());
+            ListView rows = (ListView) row.getParent();
+            rows.performItemClick(row, rows.getPositionForView(row), 0);
+            Intent detail = shadowOf(list).getNextStartedActivity();
+            assertEquals(AtyMsgInfoDetail.class.getName(), detail.getComponent().getClassName());
+            assertEquals("交收提醒", detail.getStringExtra("title"));
+
+            // back on the list, the message shows as read
+            AtyMsgList again = TradeDesk.show(AtyMsgList.class, new Intent());
+            title = (TextView) TradeDesk.waitForRow(again, "交收提醒", 5000).findViewById(R.id.tv_msg_title);
+            assertEquals(list.getResources().getColor(R.color.gray), title.getCurrentTextColor());
         } finally {
             TradeDesk.close();
             stubs.close();
