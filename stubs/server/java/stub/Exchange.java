@@ -134,6 +134,7 @@ final class Exchange {
         Deal deal;
         BigDecimal setPrice;
         BigDecimal unapplied;
+        /** paid in advance (JS0020), until a settlement's payment (JS0008) takes it off */
         BigDecimal payMoney = BigDecimal.ZERO;
         String state = "0";
         final List<Settlement> settlements = new ArrayList<Settlement>();
@@ -149,13 +150,15 @@ final class Exchange {
         String agtBuyOrSal = "";
         String agtMoney = "";
         String reqState = "";        // SETREQSTATE: 101/201 applied by buyer/seller, 102/202 confirmed by buyer/seller
-        // SETSTATE: empty until paid, then 201 paid, 211 goods prepared, 221 bill of lading, 231 goods received,
+        // SETSTATE: 0 until paid, then 201 paid, 211 goods prepared, 221 bill of lading, 231 goods received,
         // 241 payment received, 251 invoiced, 261 invoice received
-        String setState = "";
+        String setState = "0";
         boolean cancelled;
         String diffState = "1";      // 1 none raised, 2 objection raised, 3 confirmed
         String reqNote = "";
         BigDecimal picked = BigDecimal.ZERO;
+        /** what the bill of lading, receipt and invoice steps sent (JS0011, JS0012, JS0014) */
+        final Map<String, String> kept = new LinkedHashMap<String, String>();
         final List<Map<String, String>> flows = new ArrayList<Map<String, String>>();
         /** the steps taken (JS0004): FLOWID, SETNO, FLOWTYPE (the state reached), FLOWNAME, FDATE, FTIME */
         final List<Map<String, String>> steps = new ArrayList<Map<String, String>>();

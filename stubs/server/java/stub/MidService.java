@@ -744,10 +744,14 @@ final class MidService {
         r.put("CONTNUM", Exchange.num(d.volume));
         r.put("CONTMONEY", Exchange.money(amount));
         r.put("PAYMONEY", Exchange.money(c.payMoney));
-        // paid in advance (JS0020): the seller may then apply, and change the price while nothing is applied
-        r.put("PAYAGT", c.payMoney.signum() > 0 ? "1" : "0");
+        // the buyer pays the open quantity first (PAYAGT 2, 支付: JS0026, JS0020); once paid in advance the seller may
+        // apply (PAYAGT 1), for what the payment covers while PAYNUM is still due, and change the price while nothing
+        // is applied (ISEDITPRICE 2)
+        BigDecimal due = due(c);
+        r.put("PAYAGT", c.payMoney.signum() > 0 ? "1" : "2");
+        r.put("PAYNUM", due.signum() == 0 ? "0" : Exchange.money(due));
         r.put("ISPAYMONEY", c.payMoney.signum() > 0 ? "1" : "0");
-        r.put("ISEDITPRICE", "2");
+        r.put("ISEDITPRICE", "0".equals(c.state) && c.unapplied.compareTo(d.volume) == 0 ? "2" : "1");
         r.put("STATE", c.state);
         r.put("B_FIRMID", d.buyFirm);
         r.put("B_FIRMNAME", ex.firmName(d.buyFirm));
@@ -766,7 +770,7 @@ final class MidService {
         String mode = Exchange.str(l.fields.get("SETMODE"));
         r.put("SETTYPE", "A".equals(mode) ? "1" : "B".equals(mode) ? "2" : "0");
         r.put("BAILTYPE", "1");
-        r.put("TRADETYPE", "B".equals(l.fields.get("ORDERTYPE")) ? "1" : "0");
+        r.put("TRADETYPE", "B".equals(l.fields.get("ORDERTYPE")) ? "2" : "1");     // 1 挂牌 (ORDERTYPE A), 2 竞价
         r.put("PRICESHORT", "0");
         r.put("ISOWHOLE", Exchange.str(l.fields.get("ISUNITARY")));
         return r;
@@ -796,8 +800,73 @@ final class MidService {
         r.put("AGT_BUYORSAL", st.agtBuyOrSal);
         r.put("AGT_MONEY", st.agtMoney);
         r.put("PICKNUM", Exchange.num(st.picked));
+        r.putAll(st.kept);
         r.put("PAYMONEY", Exchange.money(paid));
+        // the receipt's overflow settled by 补款 (PAYMODE 1) or 退款 (2), as the seller's payment confirmation reads it
+        String diff = Exchange.str(st.kept.get("PAYMONEY"));
+        if (("1".equals(st.kept.get("PAYMODE")) || "2".equals(st.kept.get("PAYMODE"))) && !diff.isEmpty()
+                && new BigDecimal(diff).signum() > 0) {
+            r.put("PRICE_DIFF", Exchange.money(new BigDecimal(diff)));
+            r.put("DIFF_BUYORSAL", st.kept.get("PAYMODE"));
+        }
         return r;
+    }
+
+    /** What the buyer still has to pay on the open quantity, after the payment in advance. */
+    private static BigDecimal due(Exchange.Contract c) {
+        return c.setPrice.multiply(c.unapplied).subtract(c.payMoney).max(BigDecimal.ZERO);
+    }
+
+    /** The charges of a settlement's payment: the goods, less what was paid in advance on the contract. */
+    private List<Map<String, String>> charges(Exchange.Settlement st) {
+        BigDecimal amount = st.price.multiply(st.num);
+        BigDecimal prepaid = st.contract.payMoney.min(amount);
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        rows.add(charge(st, "货款", amount));
+        if (prepaid.signum() > 0) {
+            rows.add(charge(st, "预付款", prepaid.negate()));
+        }
+        return rows;
+    }
+
+    private static Map<String, String> charge(Exchange.Settlement st, String name, BigDecimal money) {
+        Map<String, String> flow = new LinkedHashMap<String, String>();
+        flow.put("FLOWID", "");
+        flow.put("ORDERNO", st.setNo);
+        flow.put("MONEY", Exchange.money(money));
+        flow.put("FUNDFIELDNAME", name);
+        flow.put("INOUTMONEY", flow.get("MONEY"));
+        flow.put("PRICE_DIFF", "0");
+        flow.put("DIFF_BUYORSAL", "");
+        flow.put("ORDERSTATE", "1");
+        flow.put("FDATE", Exchange.today());
+        flow.put("FTIME", Exchange.nowTime());
+        return flow;
+    }
+
+    /** What a step sends that is kept, with the name the flow details show it under. */
+    private static final String[] KEPT = {"PICKTYPE", "提货方式", "PICKCARDNO", "提货卡号", "PERSON", "提货人", "TEL", "提货人电话",
+            "AGENTPERSON", "代理人", "AGENTTEL", "代理人电话", "AGENTADRS", "代理人地址", "PAYMODE", "溢短处理", "PAYMONEY", "溢短金额",
+            "INVOICEFLAG", "开票标志", "INVMONEY", "发票金额", "BILLTOUNIT", "开票单位", "TAXNO", "税号", "RECEIVER", "收票人",
+            "CONNPHONE", "联系电话", "ADDRESS", "收票地址", "BILLTONO", "发票号"};
+
+    /** Keeps the fields of KEPT from first to last that the step sent, with the settlement and with its step (FLOWID). */
+    private static void keep(Exchange.Settlement st, String flowId, Map<String, String> p, String first, String last) {
+        boolean on = false;
+        for (int i = 0; i < KEPT.length; i += 2) {
+            on |= KEPT[i].equals(first);
+            if (on && p.containsKey(KEPT[i])) {
+                st.kept.put(KEPT[i], Exchange.str(p.get(KEPT[i])));
+                for (Map<String, String> f : st.steps) {
+                    if (f.get("FLOWID").equals(flowId)) {
+                        f.put(KEPT[i], st.kept.get(KEPT[i]));
+                    }
+                }
+            }
+            if (KEPT[i].equals(last)) {
+                return;
+            }
+        }
     }
 
     /**
@@ -927,10 +996,24 @@ final class MidService {
                 }
                 case "JS0005": {
                     Exchange.Settlement st = settlement(p.get("SETNO"), t);
-                    List<Map<String, String>> rows = filter(st.flows, p, "FLOWID", "ORDERSTATE");
+                    // before the payment, the charges it will make (the pay screen); after it, what it charged
+                    List<Map<String, String>> rows = filter("0".equals(st.setState) ? charges(st) : st.flows, p, "FLOWID",
+                            "ORDERSTATE");
                     BigDecimal sum = BigDecimal.ZERO;
                     for (Map<String, String> f : rows) {
                         sum = sum.add(new BigDecimal(f.get("MONEY")));
+                    }
+                    // a step's details (flow details): what the step sent and is kept
+                    for (Map<String, String> f : st.steps) {
+                        for (int i = 0; i < KEPT.length; i += 2) {
+                            if (f.get("FLOWID").equals(p.get("FLOWID")) && f.containsKey(KEPT[i])) {
+                                Map<String, String> line = new LinkedHashMap<String, String>();
+                                line.put("FLOWID", f.get("FLOWID"));
+                                line.put("FUNDFIELDNAME", KEPT[i + 1]);
+                                line.put("INOUTMONEY", f.get(KEPT[i]));
+                                rows.add(line);
+                            }
+                        }
                     }
                     Map<String, Object> data = list(rows, p);
                     data.put("MONEY", Exchange.money(sum));
@@ -954,6 +1037,17 @@ final class MidService {
                     BigDecimal n = Exchange.decimal(p.get("SETNUM"));
                     if (n == null || n.signum() <= 0) {
                         throw new Refusal("请输入交收量");
+                    }
+                    // moving an objected settlement to agreement releases what it holds: its quantity, and what was paid
+                    for (Exchange.Settlement o : c.settlements) {
+                        if ("3".equals(p.get("SETTLEFLAG")) && n.compareTo(c.unapplied) > 0 && "2".equals(o.diffState) && !o.cancelled) {
+                            o.diffState = "3";
+                            o.cancelled = true;
+                            step(o, "9", "异议转协议");
+                            c.unapplied = c.unapplied.add(o.num);
+                            c.state = "0";
+                            c.payMoney = c.payMoney.add("0".equals(o.setState) ? BigDecimal.ZERO : o.price.multiply(o.num));
+                        }
                     }
                     if (n.compareTo(c.unapplied) > 0) {
                         throw new Refusal("交收量不能大于可申请数量 " + Exchange.num(c.unapplied));
@@ -999,7 +1093,7 @@ final class MidService {
                         return done("异议已确认");
                     }
                     // the other side confirms an application: 201 → 102 by the buyer, 101 → 202 by the seller
-                    if (!st.cancelled && st.setState.isEmpty() && st.reqState.equals(buyer ? "201" : "101")) {
+                    if (!st.cancelled && "0".equals(st.setState) && st.reqState.equals(buyer ? "201" : "101")) {
                         st.reqState = buyer ? "102" : "202";
                         step(st, st.reqState, buyer ? "买方确认" : "卖方确认");
                         return done("确认成功");
@@ -1011,19 +1105,15 @@ final class MidService {
                     if (!"102".equals(st.reqState) && !"202".equals(st.reqState)) {
                         throw new Refusal("交收单尚未确认，不能付款");
                     }
-                    String flowId = advance(st, t, true, "", "201", "付款");
-                    Map<String, String> flow = new LinkedHashMap<String, String>();
-                    flow.put("FLOWID", flowId);
-                    flow.put("ORDERNO", st.setNo);
-                    flow.put("MONEY", Exchange.money(st.price.multiply(st.num)));
-                    flow.put("FUNDFIELDNAME", "货款");
-                    flow.put("INOUTMONEY", flow.get("MONEY"));
-                    flow.put("PRICE_DIFF", "0");
-                    flow.put("DIFF_BUYORSAL", "");
-                    flow.put("ORDERSTATE", "1");
-                    flow.put("FDATE", Exchange.today());
-                    flow.put("FTIME", Exchange.nowTime());
-                    st.flows.add(flow);
+                    List<Map<String, String>> charges = charges(st);
+                    String flowId = advance(st, t, true, "0", "201", "付款");
+                    for (Map<String, String> flow : charges) {
+                        flow.put("FLOWID", flowId);
+                        st.flows.add(flow);
+                        if ("预付款".equals(flow.get("FUNDFIELDNAME"))) {
+                            st.contract.payMoney = st.contract.payMoney.add(new BigDecimal(flow.get("MONEY")));
+                        }
+                    }
                     return done("付款成功");
                 }
                 case "JS0009": {
@@ -1065,18 +1155,25 @@ final class MidService {
                     }
                     return list(rows, p);
                 }
-                case "JS0011":
-                    advance(settlement(p.get("SETNO"), t), t, true, "211", "221", "开提单");
+                case "JS0011": {
+                    Exchange.Settlement st = settlement(p.get("SETNO"), t);
+                    keep(st, advance(st, t, true, "211", "221", "开提单"), p, "PICKTYPE", "AGENTADRS");
                     return done("开提单成功");
-                case "JS0012":
-                    advance(settlement(p.get("SETNO"), t), t, true, "221", "231", "确认收货");
+                }
+                case "JS0012": {
+                    Exchange.Settlement st = settlement(p.get("SETNO"), t);
+                    Exchange.decimal(p.get("PAYMONEY"));
+                    keep(st, advance(st, t, true, "221", "231", "确认收货"), p, "PAYMODE", "INVOICEFLAG");
                     return done("确认收货成功");
+                }
                 case "JS0013":
                     advance(settlement(p.get("SETNO"), t), t, false, "231", "241", "收款确认");
                     return done("收款确认成功");
-                case "JS0014":
-                    advance(settlement(p.get("SETNO"), t), t, false, "241", "251", "开票");
+                case "JS0014": {
+                    Exchange.Settlement st = settlement(p.get("SETNO"), t);
+                    keep(st, advance(st, t, false, "241", "251", "开票"), p, "INVMONEY", "BILLTONO");
                     return done("开票成功");
+                }
                 case "JS0015":
                     advance(settlement(p.get("SETNO"), t), t, true, "251", "261", "收票确认");
                     return done("收票确认成功");
@@ -1091,7 +1188,7 @@ final class MidService {
                 }
                 case "JS0017": {
                     Exchange.Settlement st = settlement(p.get("SETNO"), t);
-                    if (st.cancelled || !st.setState.isEmpty()) {
+                    if (st.cancelled || !"0".equals(st.setState)) {
                         throw new Refusal("已付款的交收单不能撤销");
                     }
                     st.cancelled = true;
@@ -1123,12 +1220,15 @@ final class MidService {
                 }
                 case "JS0026": {
                     Exchange.Contract c = standard(p.get("WSETNO"), t);
-                    BigDecimal due = c.setPrice.multiply(c.unapplied).subtract(c.payMoney);
+                    // TRUEPRICE: the amount the buyer's one-off payment pays (FragBuyContractApply sends it to JS0020);
+                    // TRUENUM: the quantity paid in advance, to apply for (AtyContractApply), else the open quantity
+                    Map<String, String> row = contractRow(c, t.firmId);
                     Map<String, Object> data = new LinkedHashMap<String, Object>();
-                    data.put("TRUEPRICE", ex.price(c.deal.listing.wareId, c.setPrice));
-                    data.put("TRUENUM", Exchange.num(c.unapplied));
-                    data.put("PAYAGT", c.payMoney.signum() > 0 ? "1" : "0");
-                    data.put("PAYNUM", Exchange.money(due.max(BigDecimal.ZERO)));
+                    data.put("TRUEPRICE", Exchange.money(due(c)));
+                    data.put("TRUENUM", Exchange.num(c.payMoney.signum() == 0 ? c.unapplied
+                            : c.unapplied.min(c.payMoney.divide(c.setPrice, 2, RoundingMode.DOWN))));
+                    data.put("PAYAGT", row.get("PAYAGT"));
+                    data.put("PAYNUM", row.get("PAYNUM"));
                     return data;
                 }
                 default:

@@ -121,6 +121,14 @@ public class ContractJobsTest {
         return settlement(null).get("SETNO");
     }
 
+    /** The buyer's payment in advance (JS0020), as the apply tab's 支付 sends it. */
+    private static void prepay(String wsetNo, String money) throws Exception {
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("WSETNO", wsetNo);
+        p.put("PAYMONEY", money);
+        assertEquals("000000", new ContractApi().sendJs0020(p).get("STATE"));
+    }
+
     private static Map<String, Object> setNo(String setNo) {
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("SETNO", setNo);
@@ -142,6 +150,8 @@ public class ContractJobsTest {
             Map<String, Object> p = setNo(setNo);
             p.put("ISGOODS", "1");
             p.put("NUM", "2");
+            p.put("PAYMODE", "1");
+            p.put("PAYMONEY", "300");
             Object r = ContractApi.class.getMethod("send" + s[1], Map.class).invoke(new ContractApi(), p);
             assertEquals(step + " " + r, "000000", ((Map<?, ?>) r).get("STATE"));
         }
@@ -234,13 +244,17 @@ public class ContractJobsTest {
         shown(buy, R.id.btn_details);
         assertTrue(TradeDesk.waitForText(all, wsetNo, 5000));
         assertTrue(TradeDesk.waitForText(all, "螺纹钢", 1000));
+        assertTrue(TradeDesk.waitForText(all, "买方申请", 1000));
     }
 
     @Test
-    public void buyerAppliesForSettlement() throws Exception {
+    public void buyerPaysFirstThenAppliesForSettlement() throws Exception {
         String wsetNo = contract("B");
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
+        shown(apply, R.id.btn_change_price).performClick();
+        confirm("30000.00");
+        assertTrue(TradeDesk.waitForToast("操作成功", 10000));
         shown(apply, R.id.btn_buy_apply).performClick();
         Activity form = TradeDesk.next(buy, 5000);
         assertTrue(form instanceof AtyContractApply);
@@ -256,7 +270,7 @@ public class ContractJobsTest {
 
     @Test
     public void applyingWithoutAQuantitySendsNothing() throws Exception {
-        contract("B");
+        prepay(contract("B"), "30000");
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_apply).performClick();
@@ -271,6 +285,7 @@ public class ContractJobsTest {
     @Test
     public void buyerTransfersByAgreement() throws Exception {
         String wsetNo = contract("B");
+        prepay(wsetNo, "30000");
         FragmentActivity buy = open(R.id.layout_buy_contract);
         FragBuyContractApply apply = page(buy, R.id.vp_buyer_contract_content, 0, FragBuyContractApply.class);
         shown(apply, R.id.btn_buy_transfer).performClick();
@@ -291,10 +306,7 @@ public class ContractJobsTest {
     public void sellerChangesThePriceOfAPaidContract() throws Exception {
         String wsetNo = contract("S");
         desk.login("1002", "222222");
-        Map<String, Object> pay = new HashMap<String, Object>();
-        pay.put("WSETNO", wsetNo);
-        pay.put("PAYMONEY", "30000");
-        assertEquals("000000", new ContractApi().sendJs0020(pay).get("STATE"));
+        prepay(wsetNo, "30000");
         desk.login("1001", "111111");
         FragmentActivity sell = open(R.id.layout_sale_contract);
         FragSellContractApply apply = page(sell, R.id.vp_seller_contract_content, 0, FragSellContractApply.class);
@@ -309,8 +321,9 @@ public class ContractJobsTest {
     }
 
     @Test
-    public void buyerPaysTheSellersSettlement() throws Exception {
+    public void buyerPaysTheSellersSettlementLessThePrepayment() throws Exception {
         String wsetNo = contract("B");
+        prepay(wsetNo, "10000");
         desk.login("1002", "222222");
         String setNo = apply(wsetNo, "5");
         desk.login("1001", "111111");
@@ -320,7 +333,7 @@ public class ContractJobsTest {
         shown(pay, R.id.btn_buy_confirm_pay).performClick();
         Activity confirmPay = TradeDesk.next(buy, 5000);
         assertTrue(confirmPay instanceof AtyBuyContractConfirmPay);
-        TradeDesk.settle(1000);
+        assertTrue(TradeDesk.waitForText(confirmPay, "5000.00", 5000));
         confirmPay.findViewById(R.id.btn_confirm_pay).performClick();
         confirm("确认要支付？");
         assertNotNull(TradeDesk.waitForDialog("操作成功", 10000));
@@ -417,7 +430,8 @@ public class ContractJobsTest {
         FragmentActivity sell = open(R.id.layout_sale_contract);
         shown(page(sell, R.id.vp_seller_contract_content, 2, FragSellContractGetPay.class), R.id.btn_buy_confirm_pay).performClick();
         Activity getPay = TradeDesk.next(sell, 5000);
-        assertTrue(TradeDesk.waitForText(getPay.getWindow().getDecorView(), "6000.00", 5000));
+        assertTrue(TradeDesk.waitForText(getPay.getWindow().getDecorView(), "追收买方货款", 5000));
+        assertTrue(TradeDesk.hasText(getPay.getWindow().getDecorView(), "6300"));
         getPay.findViewById(R.id.btn_confirm_pay).performClick();
         confirm("确认");
         assertNotNull(TradeDesk.waitForDialog("操作成功！", 10000));
@@ -445,18 +459,26 @@ public class ContractJobsTest {
     }
 
     @Test
-    public void sellerSignsTheBuyersObjection() throws Exception {
-        String setNo = apply(contract("B"), "2");
-        steps(setNo, "1002 Js0007");
+    public void anObjectionAfterPaymentMovesToAnAgreement() throws Exception {
+        String wsetNo = contract("B");
+        String setNo = apply(wsetNo, "4");
+        apply(wsetNo, "6");
+        steps(setNo, "1002 Js0007", "1001 Js0008");
         Map<String, Object> p = setNo(setNo);
         p.put("REQNOTE", "数量有误");
         assertEquals("000000", new ContractApi().sendJs0016(p).get("STATE"));
-        desk.login("1002", "222222");
         FragmentActivity refuse = open(R.id.layout_yi_yi_contract);
-        shown(page(refuse, R.id.viewpager_trade_fragment, 1, FragRefuseContract.class), R.id.btn_buy_apply).performClick();
-        confirm("确认要提交？");
-        assertNotNull(TradeDesk.waitForDialog("确认成功！", 10000));
-        assertEquals("3", settlement("S").get("DIFFSTATE"));
+        View transfer = shown(page(refuse, R.id.viewpager_trade_fragment, 0, FragRefuseContract.class), R.id.btn_buy_transfer);
+        assertTrue(TradeDesk.waitForText(refuse, "异议转协议", 1000));
+        transfer.performClick();
+        Activity form = TradeDesk.next(refuse, 5000);
+        assertTrue(form instanceof AtyContractApply);
+        ((EditText) form.findViewById(R.id.edt_input_num)).setText("4");
+        form.findViewById(R.id.btn_apply_for_transfer).performClick();
+        assertNotNull(TradeDesk.waitForDialog("申请成功", 10000));
+        Map<String, Object> agreement = new HashMap<String, Object>();
+        agreement.put("SETTLEFLAG", "3");
+        assertEquals("4", rows(new ContractApi().sendJs0003(agreement)).get(0).get("SETNUM"));
     }
 
     @Test
