@@ -850,12 +850,12 @@ final class MidService {
             "INVOICEFLAG", "开票标志", "INVMONEY", "发票金额", "BILLTOUNIT", "开票单位", "TAXNO", "税号", "RECEIVER", "收票人",
             "CONNPHONE", "联系电话", "ADDRESS", "收票地址", "BILLTONO", "发票号"};
 
-    /** Keeps the fields of KEPT from first to last that the step sent, with the settlement and with its step (FLOWID). */
+    /** Keeps the fields of KEPT from first to last that the step filled, with the settlement and with its step (FLOWID). */
     private static void keep(Exchange.Settlement st, String flowId, Map<String, String> p, String first, String last) {
         boolean on = false;
         for (int i = 0; i < KEPT.length; i += 2) {
             on |= KEPT[i].equals(first);
-            if (on && p.containsKey(KEPT[i])) {
+            if (on && !Exchange.str(p.get(KEPT[i])).isEmpty()) {
                 st.kept.put(KEPT[i], Exchange.str(p.get(KEPT[i])));
                 for (Map<String, String> f : st.steps) {
                     if (f.get("FLOWID").equals(flowId)) {
