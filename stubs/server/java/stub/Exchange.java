@@ -154,7 +154,7 @@ final class Exchange {
         // 241 payment received, 251 invoiced, 261 invoice received
         String setState = "0";
         boolean cancelled;
-        String diffState = "1";      // 1 none raised, 2 objection raised, 3 confirmed
+        String diffState = "1";      // 1 none raised, 2 objection raised, 3 confirmed or moved to agreement (JS0006)
         String reqNote = "";
         BigDecimal picked = BigDecimal.ZERO;
         /** what the bill of lading, receipt and invoice steps sent (JS0011, JS0012, JS0014) */

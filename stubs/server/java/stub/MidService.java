@@ -1202,6 +1202,9 @@ final class MidService {
                     if (!c.deal.sellFirm.equals(firm)) {
                         throw new Refusal("只有卖方可以改价");
                     }
+                    if (!"2".equals(contractRow(c, firm).get("ISEDITPRICE"))) {
+                        throw new Refusal("合同已申请交收，不能改价");
+                    }
                     BigDecimal price = Exchange.decimal(p.get("SETPRICE"));
                     if (price == null || price.signum() <= 0) {
                         throw new Refusal("输入价格错误！");
