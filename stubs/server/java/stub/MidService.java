@@ -793,7 +793,8 @@ final class MidService {
         r.put("SETMONEY", Exchange.money(st.price.multiply(st.num)));
         r.put("STATE", sideState(st, buyer));
         r.put("SETREQSTATE", st.reqState);
-        r.put("SETSTATE", st.setState);
+        // an open objection carries no settlement state: RefuseContractAdapter offers 签约 only then
+        r.put("SETSTATE", "2".equals(st.diffState) ? "" : st.setState);
         r.put("DIFFSTATE", st.diffState);
         r.put("REQNOTE", st.reqNote);
         r.put("SETTLEFLAG", st.settleFlag);

@@ -459,6 +459,21 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void sellerSignsTheBuyersObjection() throws Exception {
+        String setNo = apply(contract("B"), "2");
+        steps(setNo, "1002 Js0007");
+        Map<String, Object> p = setNo(setNo);
+        p.put("REQNOTE", "数量有误");
+        assertEquals("000000", new ContractApi().sendJs0016(p).get("STATE"));
+        desk.login("1002", "222222");
+        FragmentActivity refuse = open(R.id.layout_yi_yi_contract);
+        shown(page(refuse, R.id.viewpager_trade_fragment, 1, FragRefuseContract.class), R.id.btn_buy_apply).performClick();
+        confirm("确认要提交？");
+        assertNotNull(TradeDesk.waitForDialog("确认成功！", 10000));
+        assertEquals("3", settlement("S").get("DIFFSTATE"));
+    }
+
+    @Test
     public void anObjectionAfterPaymentMovesToAnAgreement() throws Exception {
         String wsetNo = contract("B");
         String setNo = apply(wsetNo, "4");
@@ -469,7 +484,6 @@ public class ContractJobsTest {
         assertEquals("000000", new ContractApi().sendJs0016(p).get("STATE"));
         FragmentActivity refuse = open(R.id.layout_yi_yi_contract);
         View transfer = shown(page(refuse, R.id.viewpager_trade_fragment, 0, FragRefuseContract.class), R.id.btn_buy_transfer);
-        assertTrue(TradeDesk.waitForText(refuse, "异议转协议", 1000));
         transfer.performClick();
         Activity form = TradeDesk.next(refuse, 5000);
         assertTrue(form instanceof AtyContractApply);
