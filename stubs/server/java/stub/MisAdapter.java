@@ -441,8 +441,8 @@ final class MisAdapter {
                 }
                 Map<String, String> r = new LinkedHashMap<String, String>();
                 r.put("WAREID", wareId);
-                r.put("NUM", Exchange.num(sale.maxSubscribe(firm, wareId)));
-                r.put("HASREGCNT", Exchange.num(sale.subscribed(firm, wareId)));
+                r.put("NUM", Exchange.num(sale.maxSubscribe(wareId)));
+                r.put("HASREGCNT", Exchange.num(sale.subscribed(wareId)));
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 rows.add(r);
                 rows(code, reply, rows);

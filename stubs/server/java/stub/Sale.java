@@ -141,8 +141,8 @@ final class Sale {
                 throw new Refusal("摘牌数量不能大于挂牌数量 " + Exchange.num(left(target)));
             }
         }
-        if ("B".equals(side) && issues.containsKey(wareId) && num.compareTo(maxSubscribe(t.firmId, wareId)) > 0) {
-            throw new Refusal("超出最大可认购量 " + Exchange.num(maxSubscribe(t.firmId, wareId)));
+        if ("B".equals(side) && issues.containsKey(wareId) && num.compareTo(maxSubscribe(wareId)) > 0) {
+            throw new Refusal("超出最大可认购量 " + Exchange.num(maxSubscribe(wareId)));
         }
         if ("B".equals(side)) {
             BigDecimal cost = (price.signum() == 0 ? reference(wareId) : price).multiply(num);
@@ -289,7 +289,7 @@ final class Sale {
     }
 
     /** What has been subscribed of a ware on issue: the buy orders of every firm not withdrawn (the issue is shared). */
-    BigDecimal subscribed(String firm, String wareId) {
+    BigDecimal subscribed(String wareId) {
         BigDecimal n = BigDecimal.ZERO;
         for (Map<String, String> o : orders) {
             if (wareId.equals(o.get("WAREID")) && "B".equals(o.get("BUYORSAL"))
@@ -301,9 +301,9 @@ final class Sale {
     }
 
     /** The issue quantity (NET_NUM) less what has been subscribed of it. */
-    BigDecimal maxSubscribe(String firm, String wareId) {
+    BigDecimal maxSubscribe(String wareId) {
         BigDecimal issued = new BigDecimal(Exchange.str(issues.get(wareId).get("NET_NUM")));
-        return issued.subtract(subscribed(firm, wareId)).max(BigDecimal.ZERO);
+        return issued.subtract(subscribed(wareId)).max(BigDecimal.ZERO);
     }
 
     /** Open orders of one side of a ware that other firms listed, with what is left of each. */
