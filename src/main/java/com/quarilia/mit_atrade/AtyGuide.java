@@ -33,10 +33,13 @@ public class AtyGuide extends AtyBase implements ViewPager.OnPageChangeListener,
             R.drawable.guide_img4 };
     // 立即进入按钮
     private LinearLayout enterButton;
+    // Whether the first-launch check in onResume has already run for this screen
+    private boolean guideChecked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        guideChecked = savedInstanceState != null;
         setContentView(R.layout.activity_guide);
 
         pageViews = new ArrayList<View>();
@@ -169,8 +172,10 @@ public class AtyGuide extends AtyBase implements ViewPager.OnPageChangeListener,
     	super.onResume();
     	
     	// A stored value for this key means the guide has run before, so the user goes straight to
-    	// AtyWelcome. The key is written on the first resume, so any later resume of this screen
-    	// redirects as well, even if the guide was not finished.
+    	// AtyWelcome. The key is written on the first resume; the check runs only once per fresh
+    	// launch, so rotating or returning to this screen keeps the unfinished guide.
+    	if(!guideChecked){
+    	guideChecked = true;
     	if(PreferenceUtil.getString(this, "mBrand20182018") != null){
 			Intent intent = new Intent();
 			intent.setClass(this, AtyWelcome.class);
@@ -178,6 +183,7 @@ public class AtyGuide extends AtyBase implements ViewPager.OnPageChangeListener,
 			finish();
     	} else{
     		PreferenceUtil.putString(this, "mBrand20182018", "mBrand20182018");
+    	}
     	}
     }
 }
