@@ -312,6 +312,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
                 hideLoading();
             } catch (Exception ex){
                 ex.printStackTrace();
+                hideLoading();
             }
         }
 
@@ -404,6 +405,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
                 hideLoading();
             } catch (Exception ex){
                 ex.printStackTrace();
+                hideLoading();
             }
         }
 
@@ -477,6 +479,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
                 hideLoading();
             } catch (Exception ex){
                 ex.printStackTrace();
+                hideLoading();
             }
         }
 
@@ -548,7 +551,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
 
                         Log.e("AtyHome", "------列表大小---" + hisDeals.size());
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("AtyHome", "------解析列表出错---"+e.getMessage());
                     }
