@@ -47,7 +47,7 @@ public class AtyHomeWebPage extends AtyBaseMenu implements View.OnClickListener 
 					+ protocol.length() + 1);
 			for (String paraStr : parasStrs.split("&")) {
 				if (paraStr.toLowerCase().startsWith("data=")) {
-					String data = parasStrs.substring(parasStrs.indexOf("data=") + 5);
+					String data = parasStrs.substring(parasStrs.toLowerCase().indexOf("data=") + 5);
 					parasMap.put("data", data);
 				} else {
 					String[] pair = paraStr.split("=");
@@ -136,6 +136,16 @@ public class AtyHomeWebPage extends AtyBaseMenu implements View.OnClickListener 
 	@Override
 	public void onBackPressed() {
 		ExitDialog.show(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 5173 && this.filePathCallback != null) {
+			this.filePathCallback.onReceiveValue(
+					WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+			this.filePathCallback = null;
+		}
 	}
 
 	private final class PageChromeClient extends WebChromeClient {
