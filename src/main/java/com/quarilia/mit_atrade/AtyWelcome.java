@@ -111,6 +111,8 @@ public class AtyWelcome extends AtyBase {
 	private boolean noticeReady = false;
 	private int noticeChecked = 0;
 	private int totalAddrCount = 0;
+	private volatile boolean blockListLoaded = false;
+	private volatile int pendingImageDownloads = 0;
 
 	/**
 	 * 保存图片到本地
@@ -130,11 +132,17 @@ public class AtyWelcome extends AtyBase {
 		AppLog.debug (logTag, "保存图片地址：" + file);
 
 		File pictureFile = new File (file);
+		if (bitmap == null) {
+			throw new IOException ("图片解码失败：" + host);
+		}
 		BufferedOutputStream bos = new BufferedOutputStream (new FileOutputStream (pictureFile));
-		// PNG is lossless, so the quality value has no effect on the output.
-		bitmap.compress (Bitmap.CompressFormat.PNG, 99, bos);
-		bos.flush ();
-		bos.close ();
+		try {
+			// PNG is lossless, so the quality value has no effect on the output.
+			bitmap.compress (Bitmap.CompressFormat.PNG, 99, bos);
+			bos.flush ();
+		} finally {
+			bos.close ();
+		}
 	}
 
 	/**
@@ -548,9 +556,9 @@ public class AtyWelcome extends AtyBase {
 			boolean waitStatus = true;
 			while (waitStatus) {
 				try {
-					// Polls every 200 ms until blockList is non-empty and every block has a local
-					// image path. If the block list stays empty, only an interrupt ends the loop.
-					if (ATradeApp.blockList.size () != 0 && ATradeApp.blockList.size () == ATradeApp.paramMap.size ()) {
+					// Polls every 200 ms until the block list has loaded and every started image
+					// download has finished, whether or not it succeeded.
+					if (blockListLoaded && pendingImageDownloads == 0) {
 						waitStatus = false;
 					}
 					Thread.sleep(200);
@@ -622,14 +630,14 @@ public class AtyWelcome extends AtyBase {
 			super.onPostExecute((Map<String, Object>) result);
 
 			if (result != null) {
-				if (TradeFormatUtils.isNotEmpty ((Map<String, Object>)result)){
+				if (((Map<String, Object>)result).containsKey ("IMG_NAME")){
 					// The key is the image file name and the value is its local path.
-					// WaitForServersTask compares this map's size with blockList's size, so one
-					// entry is needed per valid block.
+					// WaitForServersTask waits until every started download has finished.
 					ATradeApp.paramMap.put(((Map<String, Object>)result).get("IMG_NAME").toString(),
 							((Map<String, Object>)result).get("LOCAL_IMG_PATH").toString());
 				}
 			}
+			pendingImageDownloads--;
 		}
 	}
 
@@ -692,8 +700,9 @@ public class AtyWelcome extends AtyBase {
 								// The existence check is by file name only. Two blocks whose URLs
 								// end in the same name share one local file, and the second is not
 								// downloaded.
+								pendingImageDownloads++;
 								new DownloadActivityImageTask ()
-										.executeOnExecutor (Executors.newFixedThreadPool (10),
+										.executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,
 												new String[]{(String) listRst.get (i).get ("pic_url")});
 							} else {
 								AppLog.debug (logTag, "图片已经存在，不需要下载");
@@ -703,6 +712,7 @@ public class AtyWelcome extends AtyBase {
 							}
 						}
 					}
+					blockListLoaded = listRst.size () != 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace ();
@@ -1418,11 +1428,11 @@ public class AtyWelcome extends AtyBase {
 						}
 
 						// Both follow-up tasks start only after every api entry has been parsed,
-						// and each gets its own new pool. The wait task therefore does not queue
-						// behind the block-list request.
-						new BlockListLoadTask ().executeOnExecutor (Executors.newFixedThreadPool (10), new String[0]);
+						// and both run on the shared thread pool. The wait task therefore does not
+						// queue behind the block-list request.
+						new BlockListLoadTask ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 						// 等待版块图片全部就绪的任务
-						new WaitForServersTask ().executeOnExecutor (Executors.newFixedThreadPool (10), new String[0]);
+						new WaitForServersTask ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					} catch (Exception e) {
 						e.printStackTrace ();
 					}
