@@ -89,7 +89,7 @@ public class AdapterClient extends BaseModel {
 
 	/**
 	 * Null text returns null. Text not starting with "{" is unzipped first; if that throws
-	 * IOException, the raw text is parsed. A reply without STATE throws.
+	 * IOException or IllegalArgumentException, the raw text is parsed. A reply without STATE throws.
 	 */
 	private static Map<String, Object> parseResponse(String text) throws ExceptionThrow {
 		AppLog.d(TAG, (new StringBuilder("RESPONSE------")).append(text).toString());
@@ -101,6 +101,8 @@ public class AdapterClient extends BaseModel {
 			try {
 				jsonStr = unzipBase64(jsonStr);
 			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -152,7 +154,7 @@ public class AdapterClient extends BaseModel {
 		if (!jsonStr.startsWith("{"))
 			try {
 				jsonStr = unzipBase64(jsonStr);
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				e.printStackTrace();
 				AppLog.d(TAG, (new StringBuilder("解压缩数据发生异常：")).append(
 						e.getMessage()).toString());
