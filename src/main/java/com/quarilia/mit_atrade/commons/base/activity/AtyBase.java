@@ -37,7 +37,7 @@ public abstract class AtyBase extends AppCompatActivity {
     public ResponseHandler helper;
     protected AlertDialogBuilder dialogBuilder;
     /**
-     * Static, so every activity shares one receiver. Its listener holds the activity that first
+     * Static, so every activity shares one receiver. Its listener holds the activity that last
      * resumed.
      */
     public static ConnectivityReceiver connectivityReceiver = null;
@@ -229,9 +229,9 @@ public abstract class AtyBase extends AppCompatActivity {
         super.onResume();
         // The receiver is created only once, but it is registered on every resume.
         if (connectivityReceiver == null) {
-            connectivityReceiver = new ConnectivityReceiver(this);
-            connectivityReceiver.setListener(new NetworkListener(this));
+            connectivityReceiver = new ConnectivityReceiver(getApplicationContext());
         }
+        connectivityReceiver.setListener(new NetworkListener(this));
         connectivityReceiver.register(this);
     }
 
@@ -239,7 +239,11 @@ public abstract class AtyBase extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (connectivityReceiver != null) {
-            unregisterReceiver(connectivityReceiver);
+            try {
+                unregisterReceiver(connectivityReceiver);
+            } catch (IllegalArgumentException e) {
+                // Not registered with this activity.
+            }
         }
         // Dismisses the titled dialog so it does not outlive the window.
         if (dialog != null) {
