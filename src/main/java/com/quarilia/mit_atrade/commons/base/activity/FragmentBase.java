@@ -43,11 +43,16 @@ public abstract class FragmentBase extends Fragment {
 
         //设置点击时间
         ATradeApp.settings.setLastActiveTime(System.currentTimeMillis());
-        idleTask = new IdleCheckTask();
-        idleTimer = new Timer();
-        // First check after 1 s, then every second. The timer and task are static, so each
-        // onCreate replaces the shared references.
-        idleTimer.schedule(idleTask, 1000, 1000);
+        synchronized (FragmentBase.class) {
+            if (idleTimer != null) {
+                idleTimer.cancel();
+            }
+            idleTask = new IdleCheckTask();
+            idleTimer = new Timer();
+            // First check after 1 s, then every second. The timer and task are static, so each
+            // onCreate replaces the shared references.
+            idleTimer.schedule(idleTask, 1000, 1000);
+        }
     }
 
 
@@ -125,13 +130,15 @@ public abstract class FragmentBase extends Fragment {
     @Override
     public void onStop() {
         // Stopping cancels the idle check. Only onCreate starts it again.
-        if (idleTask != null) {
-            idleTask.cancel();
-            idleTask = null;
-        }
-        if (idleTimer != null) {
-            idleTimer.cancel();
-            idleTimer = null;
+        synchronized (FragmentBase.class) {
+            if (idleTask != null) {
+                idleTask.cancel();
+                idleTask = null;
+            }
+            if (idleTimer != null) {
+                idleTimer.cancel();
+                idleTimer = null;
+            }
         }
         super.onStop();
     }
@@ -144,13 +151,16 @@ public abstract class FragmentBase extends Fragment {
             float timeoutInterval = ATradeApp.settings.getTimeoutMinutes() * 60 * 1000;
             if (elapsed >= timeoutInterval) {
                 // Cancels the timer first so the timeout message 90001 is sent only once.
-                if (idleTask != null) {
-                    idleTask.cancel();
+                synchronized (FragmentBase.class) {
+                    cancel();
+                    if (idleTask != this) {
+                        return;
+                    }
                     idleTask = null;
-                }
-                if (idleTimer != null) {
-                    idleTimer.cancel();
-                    idleTimer = null;
+                    if (idleTimer != null) {
+                        idleTimer.cancel();
+                        idleTimer = null;
+                    }
                 }
                 Message message = new Message();
                 message.what = 90001;
