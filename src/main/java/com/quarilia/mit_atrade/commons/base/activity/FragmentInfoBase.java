@@ -31,8 +31,11 @@ public abstract class FragmentInfoBase extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             visible = true;
-            // context must already be set by onCreate. There is no null check here, unlike
+            // context is set by onCreate. Before that there is no keyboard to hide, as in
             // FragmentBase.
+            if (context == null) {
+                return;
+            }
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive() && ((Activity) context).getCurrentFocus() != null) {
                 if (((Activity) context).getCurrentFocus().getWindowToken() != null) {
