@@ -24,7 +24,7 @@ final class HomeRedirectListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, AtyHome.class);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         //结束当前Activity
         activity.finish();
