@@ -20,8 +20,10 @@ final class ShowKeyboardTask implements Runnable {
     public final void run() {
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //调用强制弹出键盘函数,其中InputMethodManager.SHOW_FORCED表示强制
-        inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+        boolean shown = inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         // toggleSoftInput flips the keyboard's current state instead of only opening it.
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!shown) {
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 }
