@@ -44,6 +44,7 @@ public class BackGoService extends Service {
     /** 最近订阅的品种，重新连接后再次订阅 */
     private String wareId = "";
     private boolean connecting;
+    private boolean destroyed;
 
     private final SocketService.ISocketServiceStub binder = new SocketService.ISocketServiceStub() {
         @Override
@@ -155,6 +156,10 @@ public class BackGoService extends Service {
                 int port = Integer.parseInt(address.substring(address.lastIndexOf(":") + 1));
                 Socket s = new Socket(host, port);
                 synchronized (BackGoService.this) {
+                    if (destroyed) {
+                        s.close();
+                        return;
+                    }
                     socket = s;
                     readThread = new ReadThread(s);
                     readThread.start();
@@ -234,6 +239,7 @@ public class BackGoService extends Service {
         super.onDestroy();
         handler.removeCallbacks(heartbeatTask);
         synchronized (this) {
+            destroyed = true;
             if (socket != null) {
                 try {
                     socket.close();
