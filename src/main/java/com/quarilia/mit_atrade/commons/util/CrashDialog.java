@@ -51,7 +51,9 @@ public class CrashDialog extends Activity {
 
         exitButton = (Button) findViewById(R.id.cash_exit);
         exitButton.setOnClickListener(clickListener);
-        confirmButton.setOnClickListener(clickListener);
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(clickListener);
+        }
 
     }
 }
