@@ -80,9 +80,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
-        // handleException returns false only for a null throwable, so the saved default handler
-        // runs only then.
-        if (!handleException(ex) && this.defaultHandler != null) {
+        // After logging, the saved default handler always runs so the crashed process is terminated.
+        handleException(ex);
+        if (this.defaultHandler != null) {
             this.defaultHandler.uncaughtException(thread, ex);
         }
     }
