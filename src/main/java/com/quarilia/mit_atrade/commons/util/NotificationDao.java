@@ -108,8 +108,8 @@ public final class NotificationDao {
                             "update_time" + " DESC", "0" + "," + 10);
                 } else {
                     cursor = db.query("notification", new String[]{"id,msg_id,title,status," +
-                                    "content,activity,notificationActionType,update_time"}, "status" + " like ?",
-                            new String[]{status}, null, null, "update_time" + " DESC",
+                                    "content,activity,notificationActionType,update_time"}, "msg_id" + " like ? and " + "status" + " like ?",
+                            new String[]{titleType + "%", status}, null, null, "update_time" + " DESC",
                             "0" + "," + 10);
                 }
 
