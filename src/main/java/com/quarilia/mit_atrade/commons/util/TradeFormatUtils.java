@@ -237,7 +237,7 @@ public final class TradeFormatUtils {
                 dataView.setText("0");
             } else {
                 if (thisContent.endsWith(".0")) {
-                    thisContent = thisContent.substring(0, thisContent.indexOf(".") - 2);
+                    thisContent = thisContent.substring(0, Math.max(0, thisContent.indexOf(".") - 2));
                 } else {
                     if (thisContent.length() > 2) {
                         thisContent = thisContent.substring(0, thisContent.indexOf(".") + 1);
@@ -251,7 +251,7 @@ public final class TradeFormatUtils {
                 dataView.setText("0");
             } else {
                 if (thisContent.endsWith(".0")) {
-                    thisContent = thisContent.substring(thisContent.indexOf(".") - 2, thisContent.length() - 2);
+                    thisContent = thisContent.substring(Math.max(0, thisContent.indexOf(".") - 2), thisContent.length() - 2);
                 } else {
                     // Shows only what follows the decimal point, e.g. "12.34" → "34". With no
                     // point, indexOf gives -1 and the whole string is kept.
