@@ -36,9 +36,10 @@ public class MarketConfigParser {
         XmlPullParser parser = Xml.newPullParser();
         String err     = "";
         OptionLists cfg = null;
+        InputStream in = null;
 
         try {
-            InputStream in = openConfigStream();
+            in = openConfigStream();
             if (null == in) {
                 err = "\u52a0\u8f7d\u672c\u5730(assets)\u914d\u7f6e\u6587\u4ef6\u51fa\u9519";
                 AppLog.log(TAG, err);
@@ -221,6 +222,14 @@ public class MarketConfigParser {
             err = "XML\u6587\u4ef6\u8bfb\u53d6\u53d1\u751f\u5f02\u5e38\uff1a" + e.getMessage();
             AppLog.log(TAG, err);
             e.printStackTrace();
+        } finally {
+            if (null != in) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return cfg;
     }
