@@ -118,7 +118,7 @@ public class HttpUtil {
                   break;  
               }  
           }  
-        logger.error(logTag,"图片上传返回结果"+result+"!!!!!");
+        logger.error("{}图片上传返回结果{}!!!!!", logTag, result);
            return result;
        } catch (UnsupportedEncodingException e) {  
         AppLog.log(logTag, "---"+e.getMessage());
