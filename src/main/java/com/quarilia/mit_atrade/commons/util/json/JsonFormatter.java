@@ -69,7 +69,7 @@ public final class JsonFormatter {
 			} else if (leftbrace.equals(sTemp)) {
 				// An adjacent open/close pair prints as "{ }" and skips the closing token, so
 				// nLevel does not change.
-				if (rightbrace.equals((String) phrases.get(i + 1))) {
+				if (i < phrases.size() - 1 && rightbrace.equals((String) phrases.get(i + 1))) {
 					// 空对象，续继取一个词
 					result.append("{ }");
 					i++;
@@ -83,7 +83,7 @@ public final class JsonFormatter {
 				appendIndent(result, nLevel, sIndent);
 				result.append(sTemp);
 			} else if (leftbracket.equals(sTemp)) {
-				if (rightbracket.equals((String) phrases.get(i + 1))) {
+				if (i < phrases.size() - 1 && rightbracket.equals((String) phrases.get(i + 1))) {
 					// 数组为空，续继取一个词
 					result.append("[ ]");
 					i++;
