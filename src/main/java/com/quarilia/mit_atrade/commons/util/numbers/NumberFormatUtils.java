@@ -38,7 +38,12 @@ public final class NumberFormatUtils {
     public static Double parseDoubleSafe(String text) {
         // Anything isNumeric rejects, including null and blanks, parses as 0.
         text = isNumeric(text) ? text : "0";
-        return Double.valueOf(text);
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0d;
     }
 
     public static double parseDoubleOrZero(String num) {
@@ -439,10 +444,10 @@ public final class NumberFormatUtils {
         if (value.startsWith(".") || value.endsWith(".")) {
             return false;
         }
-        // Dots are checked half by half, so "1..2" is rejected because each half holds one.
+        // Text with more than one dot is rejected, e.g. "1..2".
         int pos = value.length() / 2;
         // 判断是否有多个.存在
-        if (value.substring(0, pos).contains(".") && value.substring(pos).contains(".")) {
+        if (value.indexOf(".") != value.lastIndexOf(".")) {
             return false;
         }
         // Beyond the checks above, any text with at least one digit matches; null throws
@@ -464,7 +469,7 @@ public final class NumberFormatUtils {
         DecimalFormat kLikeDf;
         switch (decNum) {
             case 0:
-                kLikeDf = new DecimalFormat("#,##.#");
+                kLikeDf = new DecimalFormat("#,##0");
                 break;
             case 1:
                 kLikeDf = new DecimalFormat(THOUSAND_1);
