@@ -14,8 +14,10 @@ final class DisPOrderComparator implements Comparator {
 		final ModelProperty map2 = (ModelProperty) o2;
 		if(map1.getDisPOrder() > map2.getDisPOrder()){
 			return 1;			
-		}else{
+		}else if(map1.getDisPOrder() < map2.getDisPOrder()){
 			return -1 ;			
+		}else{
+			return 0;
 		}
 	}
 
