@@ -18,8 +18,10 @@ final class OrdNoComparator implements Comparator {
 	    final double Ordno2 = NumberFormatUtils.parseDoubleOrZero((String) map2.get("ORDNO"));
 	      if (Ordno1 < Ordno2) {
 	        return -1;
-	      } else {
+	      } else if (Ordno1 > Ordno2) {
 	        return 1;
+	      } else {
+	        return 0;
 	      }
 	    }
 
