@@ -26,8 +26,10 @@ final class ProTypeComparator implements Comparator {
 			if(GOrder1==GOrder2){
 				if(map1.getDisPOrder() > map2.getDisPOrder()){
 					return 1 ;					
-				}else{
+				}else if(map1.getDisPOrder() < map2.getDisPOrder()){
 					return  -1 ;					
+				}else{
+					return 0;
 				}
 			}else{
 				if(GOrder1 > GOrder2){
