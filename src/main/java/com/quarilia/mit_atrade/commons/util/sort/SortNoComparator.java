@@ -18,11 +18,7 @@ final class SortNoComparator implements Comparator {
 		final double key1 = NumberFormatUtils.parseDoubleOrZero((String) map1.get("sort_no"));
 		final double key2 = NumberFormatUtils.parseDoubleOrZero((String) map2.get("sort_no"));
 
-		if (key1 > key2) {
-			return 1;
-		} else {
-			return -1;
-		}
+		return Double.compare(key1, key2);
 	}
 
 }
