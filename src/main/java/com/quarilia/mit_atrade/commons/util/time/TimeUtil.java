@@ -330,6 +330,7 @@ public final class TimeUtil {
 			date2Date = format.parse(date2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		Calendar cal1 = Calendar.getInstance();
 		Calendar cal2=Calendar.getInstance();
@@ -342,11 +343,11 @@ public final class TimeUtil {
 			}
 		} else if (subYear == 1 && cal2.get(Calendar.MONTH) == 11) { // 如果12月份与来年1月份比较
 			if (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH)) {
-				return true;
+				return false;
 			}
 		} else if (subYear == -1 && cal1.get(Calendar.MONTH) == 11) { // 如果1月份与头年12月份比较
 			if (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH)) {
-				return true;
+				return false;
 			}
 		}
 		return false;
@@ -371,11 +372,15 @@ public final class TimeUtil {
 			date2Date = format.parse(date2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		Calendar cal1 = Calendar.getInstance();
 		Calendar cal2=Calendar.getInstance();
 		cal1.setTime(date1Date);
 		cal2.setTime(date2Date);
+		if (Math.abs(cal1.getTimeInMillis() - cal2.getTimeInMillis()) >= 7L * 24 * 60 * 60 * 1000) {
+			return false;
+		}
 		int subYear = cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR);
 		if (subYear == 0) {// 如果 年相同，则比较 周
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)) {
