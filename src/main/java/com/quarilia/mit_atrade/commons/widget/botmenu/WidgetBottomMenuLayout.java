@@ -101,15 +101,15 @@ public class WidgetBottomMenuLayout extends LinearLayout {
         popupWindow.setOutsideTouchable(true);
         switch (position) {
         case 0:
-        	popupWindow.showAtLocation(v, Gravity.BOTTOM|Gravity.LEFT, 0,
+        	popupWindow.showAtLocation(this, Gravity.BOTTOM|Gravity.LEFT, 0,
                     DisplayUtil.dipToPxRounded(50)); //设置layout在PopupWindow中显示的位置 
 			break;
         case 1:
-        	popupWindow.showAtLocation(v, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,
+        	popupWindow.showAtLocation(this, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,
                     DisplayUtil.dipToPxRounded(50)); //设置layout在PopupWindow中显示的位置 
 			break;
         default:
-        	popupWindow.showAtLocation(v, Gravity.BOTTOM|Gravity.RIGHT, 0,
+        	popupWindow.showAtLocation(this, Gravity.BOTTOM|Gravity.RIGHT, 0,
                     DisplayUtil.dipToPxRounded(50)); //设置layout在PopupWindow中显示的位置 
 			break;
 		}
