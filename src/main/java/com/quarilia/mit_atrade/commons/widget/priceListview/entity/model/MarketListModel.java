@@ -41,7 +41,7 @@ public abstract class MarketListModel {
     }
 
     /**
-     * 按字段排序。两个值都是数字时按数值比较，否则按文字比较；没有该字段的行情排在最后。
+     * 按字段排序。两个值都是数字时按数值比较，都不是数字时按文字比较，升序时数字排在文字之前；没有该字段的行情排在最后。
      */
     public void sort(final String field, final boolean ascending) {
         Collections.sort(markets, new Comparator<EntyMarket>() {
@@ -53,13 +53,23 @@ public abstract class MarketListModel {
                     return a == null ? (b == null ? 0 : 1) : -1;
                 }
                 int result;
-                try {
-                    result = Double.compare(Double.parseDouble(a), Double.parseDouble(b));
-                } catch (NumberFormatException e) {
-                    result = a.compareTo(b);
+                Double x = toNumber(a);
+                Double y = toNumber(b);
+                if (x == null || y == null) {
+                    result = x == null ? (y == null ? a.compareTo(b) : 1) : -1;
+                } else {
+                    result = Double.compare(x, y);
                 }
                 return ascending ? result : -result;
             }
         });
+    }
+
+    private static Double toNumber(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
