@@ -140,6 +140,7 @@ public class AtyBuyContractConfirmPay extends AtyBase {
             // Rows from an earlier resume are dropped before the fee query for this contract's
             // SETNO starts.
             feeList.clear();
+            feeAdapter.notifyDataSetChanged();
             // SETNO is the only parameter, and loadOrderList reads it as params[0].
             new QueryOrderFlowTask().execute(new String[]{contractMap.get("SETNO")});
 
