@@ -141,10 +141,12 @@ public class AtyContractSelfFrag extends AtyFragmentBaseMenu{
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null) {
-            // Every fragment is cast to FragmentBase and used without a per-entry null check.
+            // Every non-null fragment is cast to FragmentBase; null entries are skipped.
             for (Fragment fm : fragments) {
                 FragmentBase fb = (FragmentBase) fm;
-                fb.onFragmentVisible();
+                if (fb != null) {
+                    fb.onFragmentVisible();
+                }
             }
         }
     }
