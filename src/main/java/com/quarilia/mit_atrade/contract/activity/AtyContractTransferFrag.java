@@ -143,13 +143,15 @@ public class AtyContractTransferFrag extends AtyFragmentBaseMenu {
         super.onResume();
         AppLog.log(logTag, "onResume IS CALLED.");
 
-        // Unlike onDestroy, null entries are not skipped here. Every fragment must be a non-null
+        // As in onDestroy, null entries are skipped. Every non-null fragment must be a
         // FragmentBase.
         final List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 FragmentBase fragmentBase = (FragmentBase) fragment;
-                fragmentBase.onFragmentVisible();
+                if (fragmentBase != null) {
+                    fragmentBase.onFragmentVisible();
+                }
             }
         }
     }
