@@ -145,6 +145,7 @@ public class AtyMyDeals extends AtyBase {
         super.onResume();
         // Old rows are dropped on every resume. The list is refilled when the task finishes.
         dealList.clear();
+        dealAdapter.notifyDataSetChanged();
         userSession = ATradeApp.settings.getAccount(ATradeApp.pattern);
         if(dealListTask==null){
             dealListTask =new DealListTask();
