@@ -184,6 +184,7 @@ public class AtySellContractConfirmGetPay extends AtyBase {
             // Emptied before the request so rows from an earlier resume are not shown while the
             // new query runs. onPostExecute clears the list again before refilling it.
             feeItems.clear();
+            feeAdapter.notifyDataSetChanged();
             // 请求，获取当前交收单的资金流水
             new QueryFlowTask().execute(contractParams.get("SETNO"));
 
