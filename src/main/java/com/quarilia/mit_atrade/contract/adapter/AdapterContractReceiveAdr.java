@@ -51,14 +51,20 @@ public final class AdapterContractReceiveAdr extends ItemListAdapter<Map<String,
 
         if (rowData.containsKey("RECV_NAME")) {
             holder.tvRecvName.setText(rowData.get("RECV_NAME"));
+        } else {
+            holder.tvRecvName.setText("");
         }
 
         if (rowData.containsKey("RECV_TEL")) {
             holder.tvRecvTel.setText(rowData.get("RECV_TEL"));
+        } else {
+            holder.tvRecvTel.setText("");
         }
 
         if (rowData.containsKey("RECV_ADDRESS")) {
             holder.tvRecvAddress.setText(rowData.get("RECV_ADDRESS"));
+        } else {
+            holder.tvRecvAddress.setText("");
         }
 
         // 设置默认收货地址
