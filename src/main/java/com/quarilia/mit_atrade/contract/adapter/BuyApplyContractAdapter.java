@@ -107,9 +107,19 @@ public final class BuyApplyContractAdapter<T> extends ItemListAdapter<T> {
         @SuppressWarnings("unchecked")
         Map<String, String> map = (Map<String, String>) this.getItem(position);
         if (map != null) {
+            vh.wsetNo.setText("");
+            vh.wsetDate.setText("");
+            vh.wareId.setText("");
+            vh.wareName.setText("");
+            vh.setPrice.setText("");
+            vh.wsetNum.setText("");
+            vh.setMoney.setText("");
+            vh.setNum.setText("");
+            vh.firmId.setText("");
+            vh.firmName.setText("");
             //渲染列表项
             if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
-                // Skipped when the value is empty or missing, so the view keeps its current text.
+                // Skipped when the value is empty or missing, so the view stays blank.
                 vh.wsetNo.setText(map.get("WSETNO"));
             }
 
