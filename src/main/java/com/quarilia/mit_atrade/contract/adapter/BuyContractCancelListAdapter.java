@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
 
-	// 每个位置的行视图缓存，不复用 convertView
+	// 新建行视图的缓存，行视图通过 convertView 复用
 	private SparseArray<View> viewCache = new SparseArray<View>();
 
 	/**
@@ -46,9 +46,9 @@ public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		CancelListHolder holder;
-		// convertView is ignored, and one row is kept per position visited. Nothing here clears
-		// the cache, so a position keeps its first view and only rebinds data.
-		if (viewCache.get(position) == null) {
+		// convertView is reused when given; a new row is inflated only when it is null, and
+		// every bind sets all fields again.
+		if (convertView == null) {
 			holder = new CancelListHolder();
 			// The context must be an Activity, or this cast throws ClassCastException.
 			LayoutInflater layoutInflater = ((Activity) context)
@@ -69,7 +69,7 @@ public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
 			view.setTag(holder);
 			viewCache.put(position, view);
 		} else {
-			view = viewCache.get(position);
+			view = convertView;
 			holder = (CancelListHolder) view.getTag();
 		}
 		// A raw Map is used, so each value is cast to CharSequence or String at use. A value of
@@ -78,34 +78,50 @@ public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
 		if (map != null) {
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
 				holder.tvWsetNo.setText((CharSequence) map.get("WSETNO"));
+			} else {
+				holder.tvWsetNo.setText("");
 			}
 			if (MapUtils.hasNonEmptyValueText(map, "WSETDATE")) {
 				holder.tvWsetDate.setText((CharSequence) map.get("WSETDATE"));
+			} else {
+				holder.tvWsetDate.setText("");
 			}
 			if (MapUtils.hasNonEmptyValueText(map, "WAREID")) {
 				holder.tvWareId.setText((CharSequence) map.get("WAREID"));
+			} else {
+				holder.tvWareId.setText("");
 			}
 			if (MapUtils.hasNonEmptyValueText(map, "WARENAME")) {
 				holder.tvWareName.setText((CharSequence) map.get("WARENAME"));
+			} else {
+				holder.tvWareName.setText("");
 			}
 			if (MapUtils.hasNonEmptyValueText(map, "SETPRICE")) {
 				holder.tvSetPrice.setText((CharSequence) map.get("SETPRICE"));
+			} else {
+				holder.tvSetPrice.setText("");
 			}
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNUM")) {
 				holder.tvWsetNum.setText(NumberFormatUtils
 						.formatWithZeroPlaceholder((String) map.get("WSETNUM"),
 								2));
+			} else {
+				holder.tvWsetNum.setText("");
 			}
 			// The money is read from SETMONEY as given, not computed from price and quantity.
 			if (MapUtils.hasNonEmptyValueText(map, "SETMONEY")) {
 				holder.tvSetMoney.setText(NumberFormatUtils
 						.formatWithZeroPlaceholder(
 								(String) map.get("SETMONEY"), 2));
+			} else {
+				holder.tvSetMoney.setText("");
 			}
 			if (MapUtils.hasNonEmptyValueText(map, "SETNUM")) {
 				holder.tvSetNum.setText(NumberFormatUtils
 						.formatWithZeroPlaceholder(
 								(String) map.get("SETNUM"), 2));
+			} else {
+				holder.tvSetNum.setText("");
 			}
 			// The buttons carry the row map as their tag, and new listeners are attached on every
 			// bind.
