@@ -91,6 +91,15 @@ public final class BuyContractReceiptAdapter<T> extends ItemListAdapter<T> {
 
 		if (null != map) {
 			// 数据记载区
+			holder.setNoView.setText("");
+			holder.wsetDateView.setText("");
+			holder.wareIdView.setText("");
+			holder.wareNameView.setText("");
+			holder.setPriceView.setText("");
+			holder.setNumView.setText("");
+			holder.firmIdView.setText("");
+			holder.firmNameView.setText("");
+			holder.setMoneyView.setText("");
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNO"))
 				holder.setNoView.setText(map.get("WSETNO"));
 			// 详情按钮
