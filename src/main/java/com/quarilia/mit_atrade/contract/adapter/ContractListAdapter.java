@@ -116,7 +116,8 @@ public final class ContractListAdapter<T> extends ItemListAdapter<T> {
 
 			// Both keys must be non-empty, even though only one of them picks the label. When
 			// SETSTATE is "0", the label comes from SETREQSTATE, otherwise from SETSTATE. An
-			// unlisted code leaves the text unchanged.
+			// unlisted code leaves the text empty.
+			holder.reqState.setText("");
 			if(MapUtils.hasNonEmptyValueText(obj, "SETSTATE") && MapUtils.hasNonEmptyValueText(obj, "SETREQSTATE")) {
 				if ("0".equals(obj.get("SETSTATE"))) {
 					// Integer.valueOf throws NumberFormatException if the value is not a whole
