@@ -98,6 +98,16 @@ public final class InvoiceContractAdapter<T> extends ItemListAdapter<T> {
 
 		if (map != null) {
 
+			holder.setNo.setText("");
+			holder.wsetDate.setText("");
+			holder.wareId.setText("");
+			holder.wareName.setText("");
+			holder.setPrice.setText("");
+			holder.setNum.setText("");
+			holder.setMoney.setText("");
+			holder.firmId.setText("");
+			holder.firmName.setText("");
+
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
 
 				holder.setNo.setText(map.get("WSETNO"));
