@@ -100,6 +100,9 @@ public final class PayContractAdapter<T> extends ItemListAdapter<T> {
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
 
 				holder.setNo.setText(map.get("WSETNO"));
+			} else {
+
+				holder.setNo.setText("");
 			}
 
 			holder.detailsLayout.setTag(map);
@@ -109,26 +112,41 @@ public final class PayContractAdapter<T> extends ItemListAdapter<T> {
 			if (MapUtils.hasNonEmptyValueText(map, "WSETDATE")) {
 
 				holder.wsetDate.setText(map.get("WSETDATE"));
+			} else {
+
+				holder.wsetDate.setText("");
 			}
 
 			if (MapUtils.hasNonEmptyValueText(map, "WAREID")) {
 
 				holder.wareId.setText(map.get("WAREID"));
+			} else {
+
+				holder.wareId.setText("");
 			}
 
 			if (MapUtils.hasNonEmptyValueText(map, "WARENAME")) {
 
 				holder.wareName.setText(map.get("WARENAME"));
+			} else {
+
+				holder.wareName.setText("");
 			}
 
 			if (MapUtils.hasNonEmptyValueText(map, "SETPRICE")) {
 
 				holder.setPrice.setText(map.get("SETPRICE"));
+			} else {
+
+				holder.setPrice.setText("");
 			}
 
 			if (MapUtils.hasNonEmptyValueText(map, "SETNUM")) {
 
 				holder.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder((String) map.get("SETNUM"), 2));
+			} else {
+
+				holder.setNum.setText("");
 			}
 
 			// The amount is price times quantity and is shown only when both are non-empty. For
@@ -138,27 +156,38 @@ public final class PayContractAdapter<T> extends ItemListAdapter<T> {
 				String setMoney = DecimalMath.multiplyToPlainString(NumberFormatUtils.parseDoubleOrZero(map.get("SETPRICE")), NumberFormatUtils.parseDoubleOrZero(map.get("SETNUM")));
 
 				holder.setMoney.setText(NumberFormatUtils.formatWithZeroPlaceholder(setMoney, 2));
+			} else {
+
+				holder.setMoney.setText("");
 			}
 
 			if (MapUtils.hasNonEmptyValueText(map, "S_FIRMID")) {
 
 				holder.firmId.setText(map.get("S_FIRMID"));
+			} else {
+
+				holder.firmId.setText("");
 			}
 
 			if (MapUtils.hasNonEmptyValueText(map, "S_FIRMNAME")) {
 
 				holder.firmName.setText(map.get("S_FIRMNAME"));
+			} else {
+
+				holder.firmName.setText("");
 			}
 
 			holder.detailsView.setTag(map);
 
 			holder.detailsView.setOnClickListener(new PayAdapterDetailsClickListener(this));
 
-			// Buttons change only when both the SETSTATE and SETREQSTATE keys exist, though only
-			// SETREQSTATE is read. Confirm is hidden first, so any unmatched state ends hidden.
-			if (map.containsKey("SETSTATE") && map.containsKey("SETREQSTATE")) {				
+			// Buttons are shown only when both the SETSTATE and SETREQSTATE keys exist, though only
+			// SETREQSTATE is read. Both are hidden first, so any unmatched state or missing key ends hidden.
+			holder.confirmPayButton.setVisibility(View.GONE);
 
-				holder.confirmPayButton.setVisibility(View.GONE);
+			holder.refusePayButton.setVisibility(View.GONE);
+
+			if (map.containsKey("SETSTATE") && map.containsKey("SETREQSTATE")) {				
 
 				// 202 and 102 show 支付 with refuse. 201 shows 确认 and 101 shows 撤消, each without
 				// refuse.
