@@ -63,6 +63,10 @@ public final class PayFeeAdapter<T> extends ItemListAdapter<T> {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) getItem(position);
 
+		holder.fundFieldName.setText("");
+
+		holder.inoutMoney.setText("");
+
 		if (map != null) {
 
 			if (MapUtils.hasNonEmptyValueText(map, "FUNDFIELDNAME")) {
