@@ -123,6 +123,8 @@ public final class RefuseContractAdapter<T> extends ItemListAdapter<T> {
             if (MapUtils.hasNonEmptyValueText(obj, "SETSTATE")) {
                 holder.applyButton.setVisibility(View.GONE);
                 holder.reqState.setText("异议转协议");
+            } else {
+                holder.applyButton.setVisibility(View.VISIBLE);
             }
 
             if(MapUtils.hasNonEmptyValueText(obj, "PRICE_DIFF"))
