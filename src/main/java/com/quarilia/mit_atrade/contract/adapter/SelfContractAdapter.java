@@ -80,8 +80,18 @@ public final class SelfContractAdapter<T> extends ItemListAdapter<T> {
 		// tags and listeners.
 		Map item = (Map) this.getItem(position);
 		if(null != item) {
-			// Each field is written only when its key has non-empty text. A recycled row keeps
-			// earlier text for any key this item lacks.
+			// Each field is written only when its key has non-empty text. All fields are cleared
+			// first, so a recycled row shows no earlier text for any key this item lacks.
+			holder.setNoView.setText("");
+			holder.wsetDateView.setText("");
+			holder.wareCateView.setText("");
+			holder.wareNameView.setText("");
+			holder.setPriceView.setText("");
+			holder.setBailMoneyView.setText("");
+			holder.freeSetBailMoneyView.setText("");
+			holder.tradeCommView.setText("");
+			holder.setMoneyView.setText("");
+			holder.setNumView.setText("");
 			if(MapUtils.hasNonEmptyValueText(item, "WSETNO")) {
 				holder.setNoView.setText((CharSequence) item.get("WSETNO"));
 			}
