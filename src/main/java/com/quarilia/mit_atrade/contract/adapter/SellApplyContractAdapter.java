@@ -91,10 +91,12 @@ public final class SellApplyContractAdapter<T> extends ItemListAdapter<T> {
         @SuppressWarnings("unchecked")
         Map<String, String> map = (Map<String, String>) this.getItem(position);
         if (map != null) { //渲染列表项
-            // Text is set only when the value is non-empty. A missing or empty value leaves the
-            // view's current text unchanged.
+            // Text is set only when the value is non-empty. A missing or empty value clears the
+            // view's current text.
             if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
                 vh.wsetNo.setText(map.get("WSETNO"));
+            } else {
+                vh.wsetNo.setText("");
             }
             //成交详情
             vh.detailsLayout.setTag(map);
@@ -104,31 +106,49 @@ public final class SellApplyContractAdapter<T> extends ItemListAdapter<T> {
 
             if (MapUtils.hasNonEmptyValueText(map, "WSETDATE")) {
                 vh.wsetDate.setText(map.get("WSETDATE"));
+            } else {
+                vh.wsetDate.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "WAREID")) {
                 vh.wareId.setText(map.get("WAREID"));
+            } else {
+                vh.wareId.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "WARENAME")) {
                 vh.wareName.setText(map.get("WARENAME"));
+            } else {
+                vh.wareName.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "SETPRICE")) {
                 vh.setPrice.setText(map.get("SETPRICE"));
+            } else {
+                vh.setPrice.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "WSETNUM")) {
                 vh.wsetNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(map.get("WSETNUM"),2));
+            } else {
+                vh.wsetNum.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "SETMONEY")) {
                 vh.setMoney.setText(NumberFormatUtils.formatWithZeroPlaceholder(map.get("SETMONEY"),2));
+            } else {
+                vh.setMoney.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "SETNUM")) {
                 vh.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(map.get("SETNUM"),2));
+            } else {
+                vh.setNum.setText("");
             }
 
             if (MapUtils.hasNonEmptyValueText(map, "B_FIRMID")) {
                 vh.firmId.setText(map.get("B_FIRMID"));
+            } else {
+                vh.firmId.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "B_FIRMNAME")) {
                 vh.firmName.setText(map.get("B_FIRMNAME"));
+            } else {
+                vh.firmName.setText("");
             }
             //合同办理
             vh.applyButton.setTag(map);
