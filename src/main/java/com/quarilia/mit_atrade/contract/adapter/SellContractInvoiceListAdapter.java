@@ -84,6 +84,15 @@ public final class SellContractInvoiceListAdapter<T> extends ItemListAdapter<T> 
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) getItem(position);
 		if (map != null) {
+			holder.tvSetNo.setText("");
+			holder.tvWsetDate.setText("");
+			holder.tvWareId.setText("");
+			holder.tvWareName.setText("");
+			holder.tvSetPrice.setText("");
+			holder.tvSetNum.setText("");
+			holder.tvBFirmId.setText("");
+			holder.tvBFirmName.setText("");
+			holder.tvSetMoney.setText("");
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
 				holder.tvSetNo.setText(map.get("WSETNO"));
 			}
@@ -122,7 +131,7 @@ public final class SellContractInvoiceListAdapter<T> extends ItemListAdapter<T> 
 						NumberFormatUtils.parseDoubleOrZero(map.get("SETNUM")));
 				// For direction "1", PRICE_DIFF is added; for "2", it is subtracted. Price 10,
 				// quantity 3 and diff 5 give 35 or 25. Any other direction value leaves the amount
-				// text unchanged.
+				// text empty.
 				if ("1".equals(map.get("DIFF_BUYORSAL"))) {
 					holder.tvSetMoney.setText(String.valueOf(
 							NumberFormatUtils
