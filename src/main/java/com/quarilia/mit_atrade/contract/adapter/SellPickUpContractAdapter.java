@@ -101,9 +101,11 @@ public final class SellPickUpContractAdapter<T> extends ItemListAdapter<T> {
         if (map != null) {
             //渲染列表项
             if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
-                // The contract number view shows WSETNO. It is left unchanged when that value is
+                // The contract number view shows WSETNO. It is cleared when that value is
                 // empty.
                 vh.setNo.setText(map.get("WSETNO"));
+            } else {
+                vh.setNo.setText("");
             }
 
             //成交详情
@@ -111,18 +113,28 @@ public final class SellPickUpContractAdapter<T> extends ItemListAdapter<T> {
             vh.detailsLayout.setOnClickListener(new PickUpDetailClickListener(this));
             if (MapUtils.hasNonEmptyValueText(map, "WSETDATE")) {
                 vh.wsetDate.setText(map.get("WSETDATE"));
+            } else {
+                vh.wsetDate.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "WAREID")) {
                 vh.wareId.setText(map.get("WAREID"));
+            } else {
+                vh.wareId.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "WARENAME")) {
                 vh.wareName.setText(map.get("WARENAME"));
+            } else {
+                vh.wareName.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "SETPRICE")) {
                 vh.setPrice.setText(map.get("SETPRICE"));
+            } else {
+                vh.setPrice.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "SETNUM")) {
                 vh.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(map.get("SETNUM"),2));
+            } else {
+                vh.setNum.setText("");
             }
             // The amount is computed here from SETPRICE times SETNUM, not read from SETMONEY.
             // Example: "12.5" and "4" give 50, which is then formatted with 2.
@@ -131,13 +143,19 @@ public final class SellPickUpContractAdapter<T> extends ItemListAdapter<T> {
                                 NumberFormatUtils.parseDoubleOrZero(map.get("SETPRICE")),
                                 NumberFormatUtils.parseDoubleOrZero(map.get("SETNUM")));
                 vh.setMoney.setText(NumberFormatUtils.formatWithZeroPlaceholder(setMon,2));
+            } else {
+                vh.setMoney.setText("");
             }
 
             if (MapUtils.hasNonEmptyValueText(map, "B_FIRMID")) {
                 vh.firmId.setText(map.get("B_FIRMID"));
+            } else {
+                vh.firmId.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(map, "B_FIRMNAME")) {
                 vh.firmName.setText(map.get("B_FIRMNAME"));
+            } else {
+                vh.firmName.setText("");
             }
 
             // The details button sends what 10010, while the row layout sends 10021.
@@ -167,6 +185,7 @@ public final class SellPickUpContractAdapter<T> extends ItemListAdapter<T> {
                     vh.refuseButton.setVisibility(View.GONE);
                 } else {
                     vh.confirmPayButton.setVisibility(View.GONE);
+                    vh.refuseButton.setVisibility(View.GONE);
                 }
             }
             //确认付款
