@@ -56,7 +56,7 @@ public final class TransferContractAdapter<T> extends ItemListAdapter<T> {
 	@SuppressLint("InflateParams")
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// The context must be an Activity, items must be Maps, and values must be Strings. Fields
-		// whose keys are empty keep a recycled row's earlier text.
+		// other than the state label whose keys are empty keep a recycled row's earlier text.
 		TransferViewHolder holder = null;
 		if(null == convertView) {
 			holder = new TransferViewHolder();
@@ -112,9 +112,10 @@ public final class TransferContractAdapter<T> extends ItemListAdapter<T> {
 				}
 			}
 
-			// Apply is hidden first and re-shown only for 101 with direction "1" or 201 with
-			// direction "0". Other codes such as 103 or 203 keep it hidden and set no state text.
-			// An empty state leaves both untouched.
+			// The state text is cleared first. Apply is hidden first and re-shown only for 101 with
+			// direction "1" or 201 with direction "0". Other codes such as 103 or 203 keep it hidden
+			// and leave the state text empty. An empty state leaves apply untouched.
+			holder.setReqStateView.setText("");
 			if(MapUtils.hasNonEmptyValueText(item, "SETREQSTATE")) {
 				holder.buyApplyButton.setVisibility(View.GONE);
 				// States 101 and 202 show the buyer firm as initiator; 102 and 201 show the seller
