@@ -231,6 +231,8 @@ public class FragBuyContractGetInvoice extends FragmentBase {
      * </p>
      */
     private final class LoadUnconfirmedTask extends AsyncTask<String, Void, Map<String, Object>> {
+        // 本次请求的页码
+        private int page;
         @Override
         protected final Map<String, Object> doInBackground(String... params) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -252,6 +254,7 @@ public class FragBuyContractGetInvoice extends FragmentBase {
             map.put("SOURCEBILLID", "");
             // PAGEINDEX is the 1-based page number passed to execute. Each page holds five rows.
             map.put("PAGEINDEX", params[0]);
+            page = Integer.parseInt(params[0]);
             map.put("PAGESIZE", "5");
             // 获取发票确认列表响应
             return new ContractApi().sendJs0003(map);
@@ -277,7 +280,7 @@ public class FragBuyContractGetInvoice extends FragmentBase {
                         JSONArray array = new JSONArray(job0003.get("DATA").toString());
                         // Page 1 replaces the list and later pages append to it. With PAGESIZE 5,
                         // loading page 3 adds rows 11 to 15 after the ten already shown.
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             dataList.clear();
                         }
                         for (int i = 0; i < array.length(); i++) {
@@ -296,7 +299,7 @@ public class FragBuyContractGetInvoice extends FragmentBase {
                         // An empty page shows a different toast on the first page than on later
                         // pages. The list is not cleared for a later empty page.
                         if (0 == array.length()) {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
