@@ -55,8 +55,8 @@ public class FragBuyContractPay extends FragmentBase {
 	private Handler mHandler;
 
 	/**
-	 * Current 1-based page number, sent as PAGEINDEX. The result handler reads it to choose
-	 * between replacing the list (page 1) and appending to it.
+	 * Current 1-based page number, sent as PAGEINDEX. The result handler uses the page number of
+	 * its own request to choose between replacing the list (page 1) and appending to it.
 	 */
 	int pageIndex = 0;
 
@@ -218,6 +218,8 @@ public class FragBuyContractPay extends FragmentBase {
 	 */
 	private final class PendingListTask extends AsyncTask {
 
+		private int requestPage;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -227,6 +229,7 @@ public class FragBuyContractPay extends FragmentBase {
 		protected Object doInBackground(Object[] params) {
 			// 待付款状态为101
 			String pageIndexStr = ((String[]) params)[0];
+			requestPage = Integer.parseInt(pageIndexStr);
 			// Only SEARCHTYPE, STATE, DIFFSTATE and the paging fields carry values, and the other
 			// fields are sent empty. STATE 101 selects pay-pending contracts, and each page holds
 			// five rows.
@@ -270,7 +273,7 @@ public class FragBuyContractPay extends FragmentBase {
 						JSONArray jsonData = new JSONArray(jsonDatas.get("DATA").toString());
 
 						// Page 1 replaces the list, and later pages are appended to it.
-						if (pageIndex == 1) {
+						if (requestPage == 1) {
 							dataList.clear();
 						}
 
@@ -293,7 +296,7 @@ public class FragBuyContractPay extends FragmentBase {
 						// An empty page 1 means there is no data at all, while an empty later page
 						// means there is nothing more.
 						if (jsonData.length() == 0) {
-							if (pageIndex == 1) {
+							if (requestPage == 1) {
 								showToast("暂无数据");
 							} else {
 								showToast("没有更多数据了");
