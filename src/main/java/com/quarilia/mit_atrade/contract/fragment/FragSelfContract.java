@@ -256,7 +256,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
         int curYear = sinceDate.get(Calendar.YEAR);
         // The year wheel covers the current year and the five before it. Index 0 is the earliest
         // year.
-        year.setViewAdapter(new IntWheelAdapter(getActivity(), Calendar.getInstance().get(Calendar.YEAR) - 5, Calendar.getInstance().get(Calendar.YEAR), 0));
+        year.setViewAdapter(new IntWheelAdapter(getActivity(), Calendar.getInstance().get(Calendar.YEAR) - 5, Calendar.getInstance().get(Calendar.YEAR), curYear - Calendar.getInstance().get(Calendar.YEAR) + 5));
         // This maps a year to its wheel index. For example, a date from three years ago gives 5 -
         // 3 = 2.
         year.setCurrentItem(curYear - Calendar.getInstance().get(Calendar.YEAR) + 5);
@@ -344,12 +344,13 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
      */
     final void updateDateSelection(WheelView year, WheelView month, WheelView day, int beginOrEnd) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Year wheel index 0 is five years back. For example, index 5 is the current year.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 5 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The highlighted day is today's day of month, not the wheel's current position.
-        day.setViewAdapter(new IntWheelAdapter(this.getActivity(), 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new IntWheelAdapter(this.getActivity(), 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
         // The previous day position is clamped to the new month length. For example, day 31
         // becomes 30 when switching to a 30-day month.
         int day_of_month = Math.min(maxDays, day.getCurrentItem() + 1);
