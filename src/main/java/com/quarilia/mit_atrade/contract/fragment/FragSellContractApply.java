@@ -130,8 +130,9 @@ public class FragSellContractApply extends FragmentBase {
 	}
 
 	/**
-	 * An AsyncTask can run only once, so a finished task is swapped for a new one. A call made
-	 * while a load is still running is dropped, not queued. With no network only a toast is shown.
+	 * An AsyncTask can run only once, so a finished task is swapped for a new one. A call for a
+	 * later page made while a load is still running is dropped, not queued; a call for page 1
+	 * cancels the running load and starts anew. With no network only a toast is shown.
 	 * The page number is sent as text.
 	 */
 	final void loadPage(int pageNum) {
@@ -142,7 +143,13 @@ public class FragSellContractApply extends FragmentBase {
 			if (historyTask.getStatus() == AsyncTask.Status.PENDING) {
 				historyTask.execute(new String[]{String.valueOf(pageNum)});
 			} else if (historyTask.getStatus() == AsyncTask.Status.RUNNING) {
-				AppLog.d(TAG, "mGetHisDealTask() is running");
+				if (pageNum == 1) {
+					historyTask.cancel(false);
+					historyTask = new LoadApplyListTask();
+					historyTask.execute(new String[]{String.valueOf(pageNum)});
+				} else {
+					AppLog.d(TAG, "mGetHisDealTask() is running");
+				}
 			} else if (historyTask.getStatus() == AsyncTask.Status.FINISHED) {
 				historyTask = new LoadApplyListTask();
 				historyTask.execute(new String[]{String.valueOf(pageNum)});
