@@ -128,12 +128,18 @@ public class FragSellContractOInvoice extends FragmentBase {
         }
         if (TradeFormatUtils.isNetworkAvailable(context)) {
             // An AsyncTask can be executed only once, so a FINISHED task is replaced with a new
-            // one. A request made while a task is RUNNING is dropped rather than queued, so that
-            // page is not fetched.
+            // one. A page-1 request made while a task is RUNNING cancels that task and starts a
+            // new one; any other request made then is dropped rather than queued.
             if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
                 loadTask.execute(String.valueOf(pageIndex));
             } else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                AppLog.debug(TAG, "mGetHisDealTask() is running");
+                if (pageIndex == 1) {
+                    loadTask.cancel(false);
+                    loadTask = new FragSellContractOInvoice.LoadPendingInvoiceTask();
+                    loadTask.execute(String.valueOf(pageIndex));
+                } else {
+                    AppLog.debug(TAG, "mGetHisDealTask() is running");
+                }
             } else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
                 loadTask = new FragSellContractOInvoice.LoadPendingInvoiceTask();
                 loadTask.execute(String.valueOf(pageIndex));
@@ -198,6 +204,8 @@ public class FragSellContractOInvoice extends FragmentBase {
      */
     private final class LoadPendingInvoiceTask extends AsyncTask<String, Void, Map<String, Object>> {
 
+        private String requestedPage;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -224,6 +232,7 @@ public class FragSellContractOInvoice extends FragmentBase {
             map.put("SOURCEBILLID", "");
             // params[0] is the page number as a string, so page 2 is sent as "2". Each page holds
             // at most five rows.
+            requestedPage = params[0];
             map.put("PAGEINDEX", params[0]);
             map.put("PAGESIZE", "5");
             ContractApi contractApi = new ContractApi();
@@ -244,10 +253,9 @@ public class FragSellContractOInvoice extends FragmentBase {
                         JSONObject datas = new JSONObject(resultMap.get("DATAS").toString());
                         AppLog.log(TAG, "卖方待开票列表数目：" + datas.get("COUNT").toString());
                         JSONArray jArray = new JSONArray(datas.get("DATA").toString());
-                        // This checks the field pageIndex as it is when the response arrives, not
-                        // the page number that was sent. Only page 1 replaces the list; every
-                        // other page appends to it.
-                        if (pageIndex == 1) {
+                        // This checks the page number that was sent with this request. Only
+                        // page 1 replaces the list; every other page appends to it.
+                        if ("1".equals(requestedPage)) {
                             dataList.clear();
                         }
                         for (int i = 0; i < jArray.length(); i++) {
@@ -267,7 +275,7 @@ public class FragSellContractOInvoice extends FragmentBase {
                         // An empty page leaves the list as it was. On page 1 it means there are no
                         // records; on a later page it means the end of the list was reached.
                         if (jArray.length() == 0) {
-                            if (pageIndex == 1) {
+                            if ("1".equals(requestedPage)) {
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
