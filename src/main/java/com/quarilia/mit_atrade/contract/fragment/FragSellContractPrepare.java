@@ -328,6 +328,7 @@ public class FragSellContractPrepare extends FragmentBase {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("获取待配货列表失败");
                     }
                 } else if (results.containsKey("MSG") && results.get("MSG") != null) {
                     showToast(results.get("MSG").toString());
