@@ -109,6 +109,10 @@ public class FragTransferContract extends FragmentBase{
 		if (!visible || !loaded) 
 			return;
 		
+		if (pendingTask != null && pendingTask.getStatus() == AsyncTask.Status.RUNNING) {
+			pendingTask.cancel(false);
+			pendingTask = null;
+		}
 		pageIndex = 0;
 		loadPage(++pageIndex);
 	}
@@ -229,7 +233,7 @@ public class FragTransferContract extends FragmentBase{
      						 showToast("没有更多数据了");
      					
      					}
-    				 } catch (JSONException e) {  e.printStackTrace(); }
+    				 } catch (JSONException e) {  e.printStackTrace(); showToast("数据解析失败"); }
     			} else {
         			if (result.containsKey("MSG") && result.get("MSG") != null)
         			{
