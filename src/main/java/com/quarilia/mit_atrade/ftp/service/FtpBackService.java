@@ -14,6 +14,7 @@ import com.quarilia.mit_atrade.ftp.utils.FtpHeader;
 import com.quarilia.mit_atrade.ftp.utils.FtpPacketUtils;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -205,7 +206,7 @@ public class FtpBackService extends Service {
      */
     final class ReadThread extends Thread {
 
-        private boolean running = true;
+        private volatile boolean running = true;
         /**
          * The reader keeps its own reference to the socket it was created with, so a later change
          * to the service's socketRef does not change what this thread reads.
@@ -226,7 +227,7 @@ public class FtpBackService extends Service {
         public final void stopReading() {
             this.running = false;
             // Closing the socket makes a read blocked in run() fail, which lands in the
-            // IOException branch and starts its reconnect loop.
+            // IOException branch; with running cleared, no reconnect follows.
             releaseSocket(this.socketRef);
         }
 
@@ -249,7 +250,9 @@ public class FtpBackService extends Service {
                         byte[] msgRecv;
                         // Only a read that fills all 32 bytes is handled as a header; a shorter
                         // read is not processed.
-                        if (in.read(temp, 0, 32) == 32) {
+                        int n = in.read(temp, 0, 32);
+                        if (n == -1) throw new EOFException();
+                        if (n == 32) {
                             byte[] type = new byte[2];
                             // Header bytes 2 and 3 hold the response type, e.g. 0x68, 0x01 gives
                             // "6801".
@@ -284,7 +287,7 @@ public class FtpBackService extends Service {
                                 // 0..255.
                                 int L = ((header.getHDataLen() & 0xFF) << 8) | (header.getLDataLen() & 0xFF);
                                 msgRecv = new byte[L];
-                                in.read(msgRecv, 0, msgRecv.length);
+                                in.readFully(msgRecv, 0, msgRecv.length);
                             }
                         }
                     }
@@ -295,12 +298,14 @@ public class FtpBackService extends Service {
                     logger.error("\u7f51\u7edc\u5f02\u5e38\uff0cFTP\u670d\u52a1\u5668\u8bfb\u53d6\u7ebf\u7a0b\u7ed3\u675f111111" + e.getMessage());
                     logger.error("ReadThread.run Socket occur IOException ：" + e.getMessage());
                     e.printStackTrace();
+                    releaseSocket(this.socketRef);
                     String server = serverAddress.substring(0, serverAddress.lastIndexOf(":"));
                     int port = Integer.parseInt(serverAddress.substring(server.length() + 1, serverAddress.length()));
-                    boolean b = true;
+                    boolean b = this.running;
                     // Probes every 200 ms, each probe blocking up to 10 s, until the server
-                    // accepts, then starts a new InitThread; only an interrupt ends it sooner.
-                    while (b) {
+                    // accepts, then starts a new InitThread; only an interrupt or stopReading
+                    // ends it sooner.
+                    while (b && this.running) {
                         try {
                             if (canConnect(server, port)) {
                                 new InitThread().start();
@@ -320,10 +325,11 @@ public class FtpBackService extends Service {
                     e.printStackTrace();
 
                     // Same reconnect loop as the IOException branch, for any other exception.
+                    releaseSocket(this.socketRef);
                     String server = serverAddress.substring(0, serverAddress.lastIndexOf(":"));
                     int port = Integer.parseInt(serverAddress.substring(server.length() + 1, serverAddress.length()));
-                    boolean b = true;
-                    while (b) {
+                    boolean b = this.running;
+                    while (b && this.running) {
                         try {
                             if (canConnect(server, port)) {
                                 new InitThread().start();
@@ -411,8 +417,8 @@ public class FtpBackService extends Service {
         logger.error("FTP服务器推送创建onCreate()");
         // The connection is opened on a worker thread because Android forbids network I/O on the
         // main thread.
-        new InitThread().start();
         broadcastManager = LocalBroadcastManager.getInstance(this);
+        new InitThread().start();
     }
 
     @Override
