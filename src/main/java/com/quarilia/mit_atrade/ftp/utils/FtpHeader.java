@@ -4,6 +4,8 @@ import com.quarilia.mit_atrade.commons.util.Ann;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.nobject.common.buffer.ByteBuffer;
 import org.nobject.common.lang.ClassUtils;
@@ -51,7 +53,8 @@ public class FtpHeader implements Serializable {
 
     public FtpHeader(byte[] databuf, int poff, int buflen) {
         Field[] fields = FtpHeader.class.getDeclaredFields();
-        int pos = 0;
+        sortByOrder(fields);
+        int pos = poff;
         try {
             for (int i = 0; i < fields.length; i++) {
                 Ann column = fields[i].getAnnotation(Ann.class);
@@ -165,6 +168,7 @@ public class FtpHeader implements Serializable {
 
     public byte[] toBytes() {
         Field[] fields = getClass().getDeclaredFields();
+        sortByOrder(fields);
         ByteBuffer buf = new ByteBuffer();
         try {
             for (int i = 0; i < fields.length; i++) {
@@ -190,5 +194,17 @@ public class FtpHeader implements Serializable {
             throw new RuntimeException(e);
         }
         return buf.getBytes();
+    }
+
+    private static void sortByOrder(Field[] fields) {
+        Arrays.sort(fields, new Comparator<Field>() {
+            public int compare(Field a, Field b) {
+                Ann ca = a.getAnnotation(Ann.class);
+                Ann cb = b.getAnnotation(Ann.class);
+                int oa = ca == null ? Integer.MAX_VALUE : ca.order();
+                int ob = cb == null ? Integer.MAX_VALUE : cb.order();
+                return oa < ob ? -1 : (oa == ob ? 0 : 1);
+            }
+        });
     }
 }
