@@ -9,6 +9,7 @@ import com.quarilia.mit_atrade.commons.socket.packet.PacketBuilder;
 import com.quarilia.mit_atrade.commons.util.Ann;
 import com.quarilia.mit_atrade.commons.util.Md5Digest;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -83,7 +84,7 @@ public class FtpPacketUtils {
             while (readLen < ftpBodyBytes.length) {
                 int n = in.read(ftpBodyBytes, readLen, ftpBodyBytes.length - readLen);
                 if (n < 0) {
-                    break;
+                    throw new EOFException("包体数据不完整：" + readLen + "/" + ftpBodyBytes.length);
                 }
                 readLen += n;
             }
@@ -183,8 +184,8 @@ public class FtpPacketUtils {
                     System.arraycopy(packageBody, fieldStartPos, firstFieldByt, 0, i - fieldStartPos);
                     String firstFieldValue = new String(firstFieldByt, "GBK");
                     if (firstFieldValue.contains("=")) {
-                        if (firstFieldValue.split("=").length == 2) {
-                            contentMap.put(firstFieldValue.split("=")[0], firstFieldValue.split("=")[1]);
+                        if (firstFieldValue.split("=", 2).length == 2) {
+                            contentMap.put(firstFieldValue.split("=", 2)[0], firstFieldValue.split("=", 2)[1]);
                         }
                     }
                     bodyList.add(contentMap);
@@ -195,8 +196,8 @@ public class FtpPacketUtils {
                     System.arraycopy(packageBody, fieldStartPos, firstFieldByt, 0, i - fieldStartPos);
                     String firstFieldValue = new String(firstFieldByt, "GBK");
                     if (firstFieldValue.contains("=")) {
-                        if (firstFieldValue.split("=").length == 2) {
-                            contentMap.put(firstFieldValue.split("=")[0], firstFieldValue.split("=")[1]);
+                        if (firstFieldValue.split("=", 2).length == 2) {
+                            contentMap.put(firstFieldValue.split("=", 2)[0], firstFieldValue.split("=", 2)[1]);
                         }
                     }
                     fieldStartPos = i + 1;
