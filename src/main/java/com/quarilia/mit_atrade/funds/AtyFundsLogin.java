@@ -209,10 +209,18 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                                 new PwdTypeTask(0).execute();
                                 new PwdTypeTask(2).execute();
                             }
+                        } else {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         helper.handleResponse(null, AtyFundsLogin.this, map, true);
                     }
                 } else {
@@ -224,6 +232,7 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
                         }
                     } else if (map.containsKey("MSG")) {
                         helper.handleResponse(null, AtyFundsLogin.this, map, true);
@@ -238,6 +247,10 @@ public class AtyFundsLogin extends AtyBase implements View.OnClickListener {
                 }
             } else {
                 Log.e(logTag, "资金登录响应响应异常：" + map.toString());
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                Toast.makeText(AtyFundsLogin.this, "登录异常，请检查后重试！", Toast.LENGTH_LONG).show();
             }
         }
 
