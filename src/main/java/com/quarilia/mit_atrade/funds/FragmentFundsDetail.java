@@ -143,6 +143,7 @@ public class FragmentFundsDetail extends FragmentBase {
         accountTypeSpinner = (Spinner) view.findViewById(R.id.sp_funds_account_type);
         accountTypeSpinner.setOnItemSelectedListener(new AccountTypeSelectedListener(this));
         
+        accountTypes.clear();
         accountTypes.addAll(ATradeApp.listAs);
         spinnerAdapter = new SimpleAdapter(context,
                 accountTypes,
