@@ -23,8 +23,8 @@ public final class InforItemAdapter extends ItemListAdapter<Map<String, String>>
 
     /**
      * Rows are reused through convertView and its ViewHolder tag, so each row is inflated only
-     * once. When TITLE or TIME is missing or empty, setText is skipped, and a reused row keeps
-     * whatever text it showed before.
+     * once. When TITLE or TIME is missing or empty, the matching view is cleared, so a reused row
+     * does not keep whatever text it showed before.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -42,9 +42,13 @@ public final class InforItemAdapter extends ItemListAdapter<Map<String, String>>
         if (item != null) {
             if (MapUtils.hasNonEmptyValueText(item, "TITLE")) {
                 holder.titleView.setText(item.get("TITLE"));
+            } else {
+                holder.titleView.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(item, "TIME")) {
                 holder.timeView.setText(item.get("TIME"));
+            } else {
+                holder.timeView.setText("");
             }
         }
         return convertView;
