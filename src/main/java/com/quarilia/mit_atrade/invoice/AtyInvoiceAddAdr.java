@@ -101,6 +101,8 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
     private Bundle extras = null;
     // 当前编辑的发票信息
     private Map<String, String> addressMap = null;
+    // 表单是否已初始化
+    private boolean formInitialized = false;
 
     /**
      * An AsyncTask instance can run only once. onClick replaces each task with a new instance
@@ -406,13 +408,17 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
     }
 
     /**
-     * This runs on every resume, so the form defaults are applied first: type "1" with the
-     * pay-sale button checked, and not default. When the intent carries a "map", the stored record
-     * then overwrites the fields, each time the screen resumes.
+     * On the first resume the form defaults are applied first: type "1" with the pay-sale button
+     * checked, and not default. When the intent carries a "map", the stored record then
+     * overwrites the fields. Later resumes keep the user's edits.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (formInitialized) {
+            return;
+        }
+        formInitialized = true;
         rbtnPaySaleMoney.setChecked(true);
         rtype = "1";
         tbtnIsDefault.setChecked(false);
