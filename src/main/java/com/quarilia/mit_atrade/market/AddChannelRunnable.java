@@ -58,7 +58,7 @@ final class AddChannelRunnable implements Runnable {
                         for (String channel : channels) {
                             Map<String, String> map = new HashMap<>();
                             // Matching is by name. Adding A to "1,A;2,B" stores "2,B". If no entry
-                            // remains, substring throws and the stored list is left as it was.
+                            // remains, "NULL" is stored.
                             if (!item.getName().equals(channel.split(",")[1])) {
                                 map.put("WAREKIND", channel.split(",")[0]);
                                 map.put("WAREKINDNAME", channel.split(",")[1]);
@@ -66,7 +66,7 @@ final class AddChannelRunnable implements Runnable {
                                 quotation.otherChannels.add(map);
                             }
                         }
-                        PreferenceUtil.putString(quotation.context, "otherChannelList", userChannels.substring(0, userChannels.length() - 1));
+                        PreferenceUtil.putString(quotation.context, "otherChannelList", userChannels.length() > 0 ? userChannels.substring(0, userChannels.length() - 1) : "NULL");
                     }
                 }
             }
