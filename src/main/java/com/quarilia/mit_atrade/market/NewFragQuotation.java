@@ -371,7 +371,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
 
                     for (int j = 0; j < allMarketItems.size(); j++)
                     {
-                        if (marketList2.get(position).get("WARE_ID").equals(allMarketItems.get(j).get("WAREID")))
+                        if (marketList2.get(position).get("WAREID").equals(allMarketItems.get(j).get("WAREID")))
                             matchedItems.add(allMarketItems.get(j));
                     }
 
@@ -636,7 +636,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
     {
         this.pattern = ATradePattern.getPatternType();
         final View rootView = inflater.inflate(R.layout.frag_market_tab_view, container, false);
-        this.wareKind = ATradeApp.wareKindList.get(0).get("WAREKIND");
+        this.wareKind = ATradeApp.wareKindList.size() > 0 ? ATradeApp.wareKindList.get(0).get("WAREKIND") : null;
         this.buildTipView = ((ImageView) rootView.findViewById(R.id.tv_build_tip));
         this.buildTipView.setVisibility(8);
         this.tabScrollView = ((HorizontalScrollView) rootView.findViewById(R.id.horizontalscrollview));
@@ -841,8 +841,8 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.loadingDialog3.setCancelable(true);
         this.tradeAccount = ATradeApp.settings.getAccount(ATradeApp.pattern.toString());
         clearPending();
-        loadData();
         this.msgReceiver = new NewFragQuotation.MessageBackReciver();
+        loadData();
         this.marketListView = ((PullToRefreshListView) rootView.findViewById(R.id.list_view_market));
         this.marketListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
