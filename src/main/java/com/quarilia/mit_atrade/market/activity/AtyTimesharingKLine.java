@@ -301,6 +301,7 @@ public class AtyTimesharingKLine extends AtyBase {
         tickAdapter.setBasePrice(rows.get(0).get("SETPRICE"));
         tickAdapter.notifyDataSetChanged();
         tvNewPrice.setText("现价 " + rows.get(rows.size() - 1).get("NEWPRICE"));
+        quoteAdapter.setPrice(rows.get(rows.size() - 1).get("NEWPRICE"));
     }
 
     void showKLine(ArrayList<Map<String, String>> rows) {
@@ -333,6 +334,7 @@ public class AtyTimesharingKLine extends AtyBase {
         renderer.addYTextLabel(max, NumberFormatUtils.roundToScale(String.valueOf(max), 2));
         layoutPriceChart.addView(new MyGraphicalView(this, new QuoteChart(kLine.dataset, renderer, rows)));
         tvNewPrice.setText("收盘 " + rows.get(rows.size() - 1).get("CLOSEPRICE"));
+        quoteAdapter.setPrice(rows.get(rows.size() - 1).get("CLOSEPRICE"));
     }
 
     /**
@@ -444,7 +446,7 @@ public class AtyTimesharingKLine extends AtyBase {
             float halfWidth = getHalfDiffXBar();
             paint.setStyle(Paint.Style.FILL);
             for (int i = 0; i + 1 < points.size(); i += 2) {
-                int row = (int) Math.floor(toRealPoint(points.get(i), points.get(i + 1))[0]) - 1;
+                int row = (int) Math.round(toRealPoint(points.get(i), points.get(i + 1))[0]) - 1;
                 if (row < 0 || row >= candles.size()) {
                     continue;
                 }
