@@ -34,6 +34,6 @@ public class AtyOptional extends AtyQuotation {
 
     static List<String> favoriteWareIds() {
         String favorites = ATradeApp.favoriteWares == null ? "" : ATradeApp.favoriteWares.trim();
-        return "".equals(favorites) ? Arrays.<String>asList() : Arrays.asList(favorites.split("[,;]"));
+        return "".equals(favorites) ? Arrays.<String>asList() : Arrays.asList(favorites.split("\\s*[,;]\\s*"));
     }
 }
