@@ -91,10 +91,11 @@ public final class TimeSharingAdapter extends ItemListAdapter<Map<String, String
 			} else {
 				try {
 					// HQTIME in "yyyy-MM-dd HH:mm:ss" is cut down to "HH:mm:ss". On a parse
-					// failure the time label keeps its previous text.
+					// failure the time label shows the placeholder.
 					holder.timeText.setText(timeformat.format(dateTimeFormat.parse(items.get(position).get("HQTIME"))));
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.timeText.setText("--:--:--");
 				}
 				holder.priceText.setText(items.get(position).get("NEWPRICE"));// 现价
 				holder.numText.setText(items.get(position).get("NOWNUM"));// 数量
