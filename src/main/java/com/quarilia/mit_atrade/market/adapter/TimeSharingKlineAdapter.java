@@ -105,8 +105,9 @@ public class TimeSharingKlineAdapter extends ItemListAdapter<Map<String, Object>
 						// uses little.
 						if (items.get(position).get("PRICE").toString()
 								.length() <= 5
-								&& items.get(position).get("QTY").toString()
-										.length() <= 5) {
+								&& (items.get(position).get("QTY") == null
+										|| items.get(position).get("QTY").toString()
+												.length() <= 5)) {
 							holder.nameView.setTextSize(DisplayUtil
 									.pxToDip(this.context.getResources()
 											.getDimension(R.dimen.lesser_font_size)));
