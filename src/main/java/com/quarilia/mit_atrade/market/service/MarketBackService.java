@@ -179,6 +179,7 @@ public class MarketBackService extends Service {
 					LOGGER.error("初始化成功后，就准备发送心跳检测包，此时WAREID:" + wareId);
 					// 240 * 1000 ms is four minutes, matching the interval checked in
 					// HeartbeatRunnable.
+					handler.removeCallbacks(heartbeatTask);
 					handler.postDelayed(heartbeatTask, 240 * 1000);
 				} else {
 					LOGGER.error("未获得服务器地址....HOST为：" + serverAddress);
@@ -197,7 +198,7 @@ public class MarketBackService extends Service {
 	}
 
 	final class ReadThread extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 		private WeakReference<Socket> socketRef;
 
 		public ReadThread(Socket socket) {
@@ -224,13 +225,13 @@ public class MarketBackService extends Service {
 					DataInputStream inputStream = new DataInputStream(
 							socket.getInputStream());
 
-					// Every packet starts with a 32-byte header; the loop stops as soon as a read
-					// returns any other count.
+					// Every packet starts with a 32-byte header; each header is read in full
+					// before it is parsed.
 					int totalLength = 32;
 					byte[] headerBody = new byte[totalLength];
 					while (!socket.isClosed() && !socket.isInputShutdown()
-							&& running
-							&& (inputStream.read(headerBody, 0, totalLength) == totalLength)) {
+							&& running) {
+						inputStream.readFully(headerBody, 0, totalLength);
 						byte[] bIdentTag = new byte[2];
 						// Bytes 2 and 3 of the header carry the packet type, compared as a hex
 						// string such as "6001".
@@ -274,17 +275,22 @@ public class MarketBackService extends Service {
 									| (0xff & requestHeader.getLDataLen());
 							// The body of an unhandled type is read and discarded so the next read
 							// starts on a header.
-							inputStream.read(new byte[iDataLen], 0, iDataLen);
+							inputStream.readFully(new byte[iDataLen], 0, iDataLen);
 							break;
 						}
 					}
 					LOGGER.error("网络异常，行情读取线程结束");
+					releaseSocket(socketRef);
 				} catch (IOException e) {
 					LOGGER.error("网络异常，行情读取线程结束111111"
 							+ e.getMessage());
 					LOGGER.error("ReadThread.run Socket occur IOException ："
 							+ e.getMessage());
 					e.printStackTrace();
+					releaseSocket(socketRef);
+					if (!running) {
+						return;
+					}
 					String host = serverAddress.substring(0,
 							serverAddress.lastIndexOf(":"));// 获取HOST
 					int port = Integer.parseInt(serverAddress.substring(
@@ -292,8 +298,8 @@ public class MarketBackService extends Service {
 
 					boolean connected = true;
 					// Probes every 200 ms until the server answers, then starts one new
-					// InitSocketThread; an interrupt ends the loop.
-					while (connected) {
+					// InitSocketThread; an interrupt or shutdown ends the loop.
+					while (connected && running) {
 						try {
 							if (isServerReachable(host, port)) {
 								new InitSocketThread().start();// 连通后，重新开启监听线程
@@ -311,12 +317,16 @@ public class MarketBackService extends Service {
 					LOGGER.error("ReadThread.run Socket occur Exception ："
 							+ e.getMessage());
 					e.printStackTrace();
+					releaseSocket(socketRef);
+					if (!running) {
+						return;
+					}
 					String host = serverAddress.substring(0,
 							serverAddress.lastIndexOf(":"));// 获取HOST
 					int port = Integer.parseInt(serverAddress.substring(
 							host.length() + 1, serverAddress.length()));// 获取PORT
 					boolean connected = true;
-					while (connected) {
+					while (connected && running) {
 						try {
 							if (isServerReachable(host, port)) {
 								new InitSocketThread().start();// 连通后，重新开启监听线程
@@ -402,8 +412,8 @@ public class MarketBackService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		LOGGER.error("行情推送创建onCreate()");
-		new InitSocketThread().start();
 		broadcastManager = LocalBroadcastManager.getInstance(this);
+		new InitSocketThread().start();
 	}
 
 	@Override
