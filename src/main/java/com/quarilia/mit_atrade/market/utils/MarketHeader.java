@@ -4,6 +4,8 @@ import com.quarilia.mit_atrade.commons.util.Ann;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.nobject.common.buffer.ByteBuffer;
 import org.nobject.common.lang.ClassUtils;
@@ -54,11 +56,11 @@ public class MarketHeader implements Serializable {
 	}
 
 	/**
-	 * Fields are read in getDeclaredFields order starting at buf[0]. A String field takes its
+	 * Fields are read in annotated order starting at buf[0]. A String field takes its
 	 * annotated length, decoded as GBK and trimmed; a byte field takes one byte.
 	 */
 	public MarketHeader(byte[] buf, int startPos, int endPos) {
-		Field[] fields = MarketHeader.class.getDeclaredFields();
+		Field[] fields = sortedFields(MarketHeader.class);
 		try {
 			int offset = 0;
 			for (int i = 0; i < fields.length; i++) {
@@ -160,7 +162,7 @@ public class MarketHeader implements Serializable {
 	}
 
 	public byte[] toBytes() {
-		Field[] fields = getClass().getDeclaredFields();
+		Field[] fields = sortedFields(getClass());
 		ByteBuffer buf = new ByteBuffer();
 		try {
 			for (int i = 0; i < fields.length; i++) {
@@ -198,6 +200,23 @@ public class MarketHeader implements Serializable {
 			throw new RuntimeException(e);
 		}
 		return buf.getBytes();
+	}
+
+	private static Field[] sortedFields(Class<?> type) {
+		Field[] fields = type.getDeclaredFields();
+		Arrays.sort(fields, new Comparator<Field>() {
+			public int compare(Field a, Field b) {
+				int x = orderOf(a);
+				int y = orderOf(b);
+				return x < y ? -1 : (x == y ? 0 : 1);
+			}
+		});
+		return fields;
+	}
+
+	private static int orderOf(Field f) {
+		Ann ann = f.getAnnotation(Ann.class);
+		return ann == null ? Integer.MAX_VALUE : ann.order();
 	}
  
 }
