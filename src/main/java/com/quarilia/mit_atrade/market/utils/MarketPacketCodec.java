@@ -8,6 +8,7 @@ import com.quarilia.mit_atrade.commons.socket.packet.NumberBytes;
 import com.quarilia.mit_atrade.commons.socket.packet.PacketBuilder;
 import com.quarilia.mit_atrade.commons.util.Ann;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -92,7 +93,7 @@ public class MarketPacketCodec {
             byte[] dataBytes = new byte[length];
             // The body is read from inputStream. The bodyBytes argument is only carried into
             // objs[1].
-            inputStream.read(dataBytes, 0, length);
+            new DataInputStream(inputStream).readFully(dataBytes, 0, length);
 
             // MainType and SubType form the protocol number as four hex digits. For example, 0x60
             // 0x01 becomes "6001", which is the login type written by buildLoginPacket.
