@@ -37,11 +37,12 @@ final class AnnounceDetailsWebViewClient extends WebViewClient {
 			String url) {
 		
 		System.out.println(url);
-		// URLs starting with "newtab:" are passed whole to an ACTION_VIEW intent. All other URLs
+		// URLs starting with "newtab:" have that prefix removed and the rest is passed to an
+		// ACTION_VIEW intent. All other URLs
 		// load in this same WebView.
 		if (url.startsWith("newtab:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(url));
+			intent.setData(Uri.parse(url.substring("newtab:".length())));
 			details.startActivity(intent);
 		} else {
 			webViewContainer.loadUrl(url);
