@@ -83,7 +83,7 @@ public final class BannerPagerAdapter extends RecyclingPagerAdapter {
 			}
         	
         	imageLoader.configDefaultLoadFailedImage(context.getResources().getDrawable(R.drawable.banner1));
-        	if (items.get(toRealPosition(position)).get("pic_url").contains("http://")) {
+        	if (items.get(toRealPosition(position)).get("pic_url").contains("http://") || items.get(toRealPosition(position)).get("pic_url").contains("https://")) {
         		
         		imageLoader.display(holder.imageView, items.get(toRealPosition(position)).get("pic_url"));
         	} else {
