@@ -66,9 +66,11 @@ public class NewsListAdapter<T> extends ItemListAdapter<T> {
 		}
 
 		Map<String, String> item = (Map<String, String>) getItem(position);
-		// Fields that are missing keep whatever text the view already had, because nothing is
-		// cleared first.
+		// Type, title and time are cleared first, so fields that are missing are shown empty.
 		if (item != null) {
+			holder.typeName.setText("");
+			holder.title.setText("");
+			holder.time.setText("");
 
 			if (MapUtils.hasNonEmptyValueText(item, "pcname")) {
 				
