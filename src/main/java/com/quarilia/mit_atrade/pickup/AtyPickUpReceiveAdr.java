@@ -198,6 +198,8 @@ public class AtyPickUpReceiveAdr extends AtyBase implements
 						"微盘查询收货地址请求响应，请检查后重试！");
 			}
 
+			adapter.notifyDataSetChanged();
+
 		}
 
 		@Override
