@@ -156,6 +156,13 @@ public class MyTalkFragment extends FragmentBase {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
+        ((ThreadPoolExecutor) executor).shutdown();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
