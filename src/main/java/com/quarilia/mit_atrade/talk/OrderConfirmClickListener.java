@@ -38,7 +38,7 @@ final class OrderConfirmClickListener implements View.OnClickListener {
         }
 
         // 四舍五入保留4位小数
-        float price = new BigDecimal(priceInput.getText().toString())
+        float price = new BigDecimal(priceInput.getText().toString().trim())
                 .setScale(4, BigDecimal.ROUND_HALF_UP)
                 .multiply(new BigDecimal(100)).floatValue();
 
