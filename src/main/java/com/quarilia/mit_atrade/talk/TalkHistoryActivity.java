@@ -241,6 +241,7 @@ public class TalkHistoryActivity extends AtyBase {
         if (refreshTask != null) {
             refreshTask.cancel(true);
         }
+        scheduler.shutdownNow();
         unbindService(tradeServiceConnection);
         broadcastManager.unregisterReceiver(messageReceiver2);
     }
