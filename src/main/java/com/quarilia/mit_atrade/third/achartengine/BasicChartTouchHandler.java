@@ -29,7 +29,7 @@ public final class BasicChartTouchHandler implements ChartTouchListener {
         if (chart instanceof MyXYChart) {
             renderer = ((MyXYChart) chart).getRenderer();
         }
-        if (renderer.isPanEnabled()) {
+        if (renderer != null && renderer.isPanEnabled()) {
             panController = new ChartPanController(chart);
         }
     }
