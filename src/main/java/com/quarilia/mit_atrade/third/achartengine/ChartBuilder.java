@@ -317,7 +317,7 @@ public final class ChartBuilder {
 			DecimalFormat df = null;
 			// Labels get two decimals only when the SETPRICE text contains a dot; otherwise they
 			// are rounded to whole numbers.
-			if (listRsp.get(0).get("SETPRICE").contains(".")) {
+			if (listRsp.get(0).get("SETPRICE") != null && listRsp.get(0).get("SETPRICE").contains(".")) {
 				df = new DecimalFormat("#,##0.00");
 			}
 
