@@ -77,8 +77,8 @@ public final class XYChartTouchHandler implements ChartTouchListener
                 int[] margins = renderer.getMargins();
                 float currentX = event.getX( 0 );
                 float currentY = event.getY( 0 );
-                // A pinch needs the second finger's previous position, which is reset to 0 after
-                // each single-finger move.
+                // A pinch needs the second finger's previous position, which is taken from the
+                // second pointer, or reset to -1, after each single-finger move.
                 if ( event.getPointerCount() > 1 && ( this.lastSecondX >= 0.0 || this.lastSecondY >= 0.0 )
                         && renderer.isZoomEnabled() ) {
                     float currentX2 = event.getX( 1 );
@@ -113,15 +113,15 @@ public final class XYChartTouchHandler implements ChartTouchListener
                     this.lastSecondY = currentY2;
                 } else if ( renderer.isPanEnabled() && event.getX() < margins[1] ) {
                     panController.apply( this.lastY, this.lastY, currentY, this.lastY );
-                    this.lastSecondX = 0.0f;
-                    this.lastSecondY = 0.0f;
+                    this.lastSecondX = event.getPointerCount() > 1 ? event.getX( 1 ) : -1.0f;
+                    this.lastSecondY = event.getPointerCount() > 1 ? event.getY( 1 ) : -1.0f;
                 } else if ( event.getX() >= margins[1] ) {
                     // Horizontal panning happens only when the caller passes left as true.
-                    if (left){
+                    if (left && renderer.isPanEnabled()){
                         panController.apply( this.lastX, this.lastY, currentX, this.lastY );
                     }                       
-                    this.lastSecondX = 0.0f;
-                    this.lastSecondY = 0.0f;
+                    this.lastSecondX = event.getPointerCount() > 1 ? event.getX( 1 ) : -1.0f;
+                    this.lastSecondY = event.getPointerCount() > 1 ? event.getY( 1 ) : -1.0f;
                 }
                 // The anchor moves on every event, so each pan or zoom step is relative to the
                 // previous event, not to the first touch.
