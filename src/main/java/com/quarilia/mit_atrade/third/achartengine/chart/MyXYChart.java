@@ -516,6 +516,9 @@ public abstract class MyXYChart extends MyAbstractChart {
                     } else {
                         sortedMap = series.getRange(minX[scale], maxX[scale], false);
                     }
+                    if (sortedMap.isEmpty()) {
+                        continue;
+                    }
                     String firstKey = sortedMap.firstKey().toString();
                     String lastKey = sortedMap.lastKey().toString();
 
@@ -704,11 +707,9 @@ public abstract class MyXYChart extends MyAbstractChart {
                                     series.getAnnotationAt(j).length(), bound);
                             if (xS < (bound.width() + xS)
                                     && yS < canvas.getHeight()) {
-                                // The position comes from series, but the text comes from
-                                // mMaxAndMinPricekdataseries at the same index. That field is
-                                // assigned only when the draw type is "2".
-                                Log.e("MyXYChart", "647:" + mMaxAndMinPricekdataseries.getAnnotationAt(j));
-                                drawString(canvas, mMaxAndMinPricekdataseries.getAnnotationAt(j),
+                                // Both the position and the text come from series.
+                                Log.e("MyXYChart", "647:" + series.getAnnotationAt(j));
+                                drawString(canvas, series.getAnnotationAt(j),
                                         xS, yS, paint);
                             }
                         }
@@ -2076,7 +2077,7 @@ public abstract class MyXYChart extends MyAbstractChart {
             // Series are scanned from the last index down, so the series drawn on top wins a hit.
             // The counter i includes null placeholders, so it matches the point position within
             // the drawn range.
-            for (int seriesIndex = clickableAreas.size() - 1; seriesIndex >= 0; seriesIndex--) {
+            for (int seriesIndex = mDataset.getSeriesCount() - 1; seriesIndex >= 0; seriesIndex--) {
                 int i = 0;
                 if (clickableAreas.get(seriesIndex) != null) {
                     for (ClickableArea area : clickableAreas.get(seriesIndex)) {
