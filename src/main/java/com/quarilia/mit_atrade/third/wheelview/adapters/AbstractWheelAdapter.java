@@ -30,6 +30,7 @@ public abstract class AbstractWheelAdapter {
 
     protected AbstractWheelAdapter(Context context) {
         this.context = context;
+        initTextStyle();
     }
 
     /**
