@@ -158,14 +158,14 @@ public class AtyAddNewModel extends AtyBase {
 		childToParentProId = new HashMap<>();
 		timeFieldNames =  new HashMap<>();
 		addressViews = new HashMap<>();
+		orderMode = null;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including the return from the camera or album. orderMode is
-		// cleared each time and restored only in edit mode.
-		orderMode = null;
+		// Runs on every resume, including the return from the camera or album. The edited
+		// model is loaded only on the first resume.
 		amRefBean = ATradeApp.settings.getAccount(ATradePattern.EnumPattern.JQ);
 		// Saved models live in one file per account ID under DOWNLOAD_DIR. An empty read leaves
 		// savedModels as the list created in onCreate.
@@ -180,7 +180,7 @@ public class AtyAddNewModel extends AtyBase {
 		//修改模板
 		// 根据传递的map来判断是添加还是修改
 		// map存在判断为修改,否则为新建
-		if (extras != null && extras.containsKey("MAP")) {
+		if (extras != null && extras.containsKey("MAP") && originalModel == null) {
 			// A "MAP" extra means an existing model is being edited; without it the screen starts
 			// blank for a new one.
 			originalModel = ((SerializableMap) extras.get("MAP")).getMap();
@@ -594,12 +594,18 @@ public class AtyAddNewModel extends AtyBase {
 				String[] projection = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver()
 						.query(uri, projection, null, null, null);
-				cursor.moveToFirst();
-				String path = cursor.getString(cursor
-						.getColumnIndex(projection[0]));
-				AppLog.d(TAG, "相册选取图片地址：" + path);
-				addImage(path);
-				cursor.close();
+				if (cursor != null) {
+					try {
+						int index = cursor.getColumnIndex(projection[0]);
+						if (cursor.moveToFirst() && index >= 0) {
+							String path = cursor.getString(index);
+							AppLog.d(TAG, "相册选取图片地址：" + path);
+							addImage(path);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 			}
 			break;
 		// Request code 2 is a camera capture, read back from the fixed temp.png in external
@@ -1026,6 +1032,7 @@ public class AtyAddNewModel extends AtyBase {
 			if (formValues.containsKey("LOCAL_IMAGES")) {
 				List<Map<String, String>> images = JSON.parseObject(formValues.get("LOCAL_IMAGES").toString(),
 						new ModelValuesTypeReference(this));
+				localImages.clear();
 				localImages.addAll(images);
 				layoutImageList.removeAllViews();
 				for (int i = 0; i < localImages.size(); i++) {
@@ -1252,13 +1259,16 @@ public class AtyAddNewModel extends AtyBase {
 									properties.get(i).getProCode()).toString()));
 							// 选择交收仓库
 							if ("SETADDRESS".equals(properties.get(i).getProCode())) {
+								// When getDisplayName finds a name for the stored SETADDRESS value,
+								// that value is copied to HOUSEID and SETADDRESS is replaced with
+								// the name. Otherwise the stored value is kept as the name.
+								String houseName = getDisplayName(properties.get(i),
+										formValues.get(properties.get(i).getProCode()).toString());
+								if (!"".equals(houseName)) {
+									formValues.put("HOUSEID", formValues.get(properties.get(i).getProCode()).toString());
+									formValues.put(properties.get(i).getProCode(), houseName);
+								}
 								tvInputSelect.setText(formValues.get(properties.get(i).getProCode()).toString());
-								// The stored SETADDRESS value is copied to HOUSEID. SETADDRESS is
-								// then replaced with the name getDisplayName finds for it, which
-								// is "" when nothing matches.
-								formValues.put("HOUSEID", formValues.get(properties.get(i).getProCode()).toString());
-								formValues.put(properties.get(i).getProCode(),getDisplayName(properties.get(i), 
-										formValues.get(properties.get(i).getProCode()).toString()));
 							}
 						}
 						break;
@@ -1390,8 +1400,10 @@ public class AtyAddNewModel extends AtyBase {
 
 		@Override
 		public final void afterTextChanged(Editable s) {
-			// Empty text is never written, so clearing a field leaves its previous value in
-			// formValues.
+			// Empty text removes the field's value from formValues.
+			if ("".equals(s.toString())) {
+				formValues.remove(property.getProCode());
+			}
 			if (!"".equals(s.toString())) {
 				formValues.put(property.getProCode(), s.toString().trim());
 				
