@@ -462,12 +462,14 @@ public class AtyAddOrderNext extends AtyBase {
     final void updateDayWheel(WheelView year, WheelView month, WheelView day, int dateType) {
 
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DATE);
+        calendar.set(Calendar.DATE, 1);
         // The year wheel stores an offset from the current year, not a year. The chosen year is
         // the current year plus the item index.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DATE);
-        day.setViewAdapter(new NumberWheelAdapter(this, 1, maxDays, calendar.get(Calendar.DATE) - 1));
+        day.setViewAdapter(new NumberWheelAdapter(this, 1, maxDays, today - 1));
         // 如果当前选择的日期，大于月份最大日期，则选择最大日期
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
@@ -525,6 +527,10 @@ public class AtyAddOrderNext extends AtyBase {
                 if (resultCode == RESULT_OK) {
                     // 拍照
                     File file = new File(Environment.getExternalStorageDirectory() + "/temp" + ".png");
+                    File photo = new File(Environment.getExternalStorageDirectory() + "/temp_" + UUID.randomUUID().toString() + ".png");
+                    if (file.renameTo(photo)) {
+                        file = photo;
+                    }
                     AppLog.log("AtyAddOrderNext", "拍照选取图片：" + file.getAbsolutePath());
                     addImage(file.getAbsolutePath());
                 }
@@ -999,8 +1005,7 @@ public class AtyAddOrderNext extends AtyBase {
     /**
      * Handles the trade broadcast that answers an add-firm request. It dismisses the progress
      * dialog and cancels the timeout. On a positive HASPOWER reply it appends the typed firm name
-     * to firmList. timeoutTask and timeoutTimer must have been started before this broadcast
-     * arrives, because they are cancelled without a null check.
+     * to firmList. timeoutTask and timeoutTimer are cancelled only if they are set.
      */
     final class TradeMessageReceiver extends BroadcastReceiver {
         final AtyAddOrderNext activity = AtyAddOrderNext.this;
@@ -1015,8 +1020,10 @@ public class AtyAddOrderNext extends AtyBase {
                 }
 
                 /** 取消交易超时定时器和任务 */
-                timeoutTask.cancel();
-                timeoutTimer.cancel();
+                if (timeoutTask != null)
+                    timeoutTask.cancel();
+                if (timeoutTimer != null)
+                    timeoutTimer.cancel();
                 // Cleared so the next request must create a fresh Timer; a cancelled Timer cannot
                 // schedule again.
                 timeoutTimer = null;
@@ -1082,13 +1089,16 @@ public class AtyAddOrderNext extends AtyBase {
     /**
      * Uploads one image off the UI thread. The params are {image ID, file path, firm key}, in the
      * order addImage builds them. If the request throws before returning, the empty map is passed
-     * on and onPostExecute does nothing.
+     * on and onPostExecute shows a network error and removes that image.
      */
     private final class ImageUploadTask extends AsyncTask {
+        String imageId;
+
         @Override
         protected final Object doInBackground(Object[] arrays) {
             Map<String, Object> data = new HashMap<String, Object>();
             String[] params = (String[]) arrays;
+            imageId = params[0];
             Map<String, Object> dataParams = new HashMap<String, Object>();
             dataParams.put("FILE_PATH", params[1]);
             dataParams.put("FIRMID", params[2]);
@@ -1137,6 +1147,14 @@ public class AtyAddOrderNext extends AtyBase {
                         if (data.containsKey("MSG")) {
                             ToastUtil.show(AtyAddOrderNext.this, (data.get("MSG").toString()));
                         }
+                    }
+                }
+            } else {
+                showNetworkError();
+                for (int i = 0; i < imageList.size(); i++) {
+                    if (imageId.equals(imageList.get(i).get("ID"))) {
+                        removeImage(imageList.get(i));
+                        break;
                     }
                 }
             }
