@@ -75,6 +75,9 @@ public class AtyAuthMgr extends AtyFragmentBase {
         super.onDestroy();
         FragmentManager fragMgr = getSupportFragmentManager();
         List<Fragment> fragList = fragMgr.getFragments();
+        if (null == fragList) {
+            return;
+        }
         for (Fragment frag : fragList) {
             FragmentBase fragBase = (FragmentBase) frag;
             if (null != fragBase) {
