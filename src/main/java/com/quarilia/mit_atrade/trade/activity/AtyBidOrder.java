@@ -419,7 +419,7 @@ public class AtyBidOrder extends AtyBase {
                 String ONCENUM = orderData.get("ONCENUM");
                 // The per-order maximum is used only when it is all digits and positive. For
                 // example, "50" shows 50, while "0" falls back to the full ORDVOLUME.
-                if (TextUtils.isDigitsOnly(ONCENUM) && Integer.parseInt(ONCENUM) > 0) {
+                if (!TextUtils.isEmpty(ONCENUM) && TextUtils.isDigitsOnly(ONCENUM) && Integer.parseInt(ONCENUM) > 0) {
                     tvMaxJiaoyiliang.setText(ONCENUM);
                 } else {
                     tvMaxJiaoyiliang.setText(orderData.get("ORDVOLUME"));
@@ -633,7 +633,7 @@ public class AtyBidOrder extends AtyBase {
                                     // dropped from the list.
                                     if (map.size() > 0) {
                                         Object pricee = map.get("PRICE");
-                                        if (NumberFormatUtils.isNumeric(pricee.toString())) {
+                                        if (pricee != null && NumberFormatUtils.isNumeric(pricee.toString())) {
                                             orderList.add(list.get(j));
                                         }
                                     }
