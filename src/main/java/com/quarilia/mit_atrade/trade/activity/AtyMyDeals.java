@@ -144,7 +144,7 @@ public class AtyMyDeals extends AtyBase {
               dataObject = JSON.parseObject(jsonArray.get(0).toString());
             // Only replies whose ADAPTER is "2434" carry deal rows. Others are logged and leave
             // the list and nextFlag as they were.
-            if (dataObject.containsKey("ADAPTER") && "2434".equals(dataObject.get("ADAPTER"))) {
+            if (dataObject != null && dataObject.containsKey("ADAPTER") && "2434".equals(dataObject.get("ADAPTER"))) {
               if (dataObject.get("DATAS") != null) {
                 if ("N".equals(nextFlag))
                   orderList.clear();
