@@ -229,10 +229,13 @@ public class AtyMyHisDeals extends AtyBase {
     final void updateDayWheel(WheelView wvYear, WheelView wvMonth, WheelView wvDay, int flag) {
         // Inverse of the year index in showDatePicker: year = current year - 5 + index.
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 5 + wvYear.getCurrentItem());
         calendar.set(Calendar.MONTH, wvMonth.getCurrentItem());
         // Day count of the chosen month and year, for example 29 for February in a leap year.
         int dayMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, dayMax));
 
         wvDay.setViewAdapter(new DateNumericWheelAdapter(this, 1, dayMax, calendar.get(Calendar.DAY_OF_MONTH) - 1));
         // Keeps the selected day in range when the month shrinks. Day 31 becomes 30 when April is
