@@ -506,13 +506,14 @@ public class AtyMyHisOrder extends AtyBase {
      */
     final void updateDateWheels(WheelView year, WheelView month, WheelView day, int type) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // This reverses the year-wheel indexing. Index 5 is the current year and index 0 is five
         // years earlier.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 5 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int curMaxDay = calendar.getActualMaximum(Calendar.DATE);
         // The day wheel lists 1 to the last day of the selected month. Today's day is highlighted.
-        day.setViewAdapter(new NumberWheelAdapter(this, 1, curMaxDay, calendar.get(Calendar.DATE) - 1));
+        day.setViewAdapter(new NumberWheelAdapter(this, 1, curMaxDay, Calendar.getInstance().get(Calendar.DATE) - 1));
         // Keeps the chosen day within the new month. For example, day 31 (index 30) in a 30-day
         // month becomes 30 (index 29).
         int curDay = Math.min(curMaxDay, day.getCurrentItem() + 1);
