@@ -601,13 +601,25 @@ public class AtyNewAddOrder extends AtyBase {
      */
     final void showModelProperties() {
         layoutAddImgs.setVisibility(View.VISIBLE);
-        // Template values can carry LOCAL_IMAGES as JSON. Those images are appended to imageList,
-        // and thumbnails are rebuilt only for files that still exist on the device.
+        // Template values can carry LOCAL_IMAGES as JSON. Those images whose ID is not already in
+        // imageList are appended to it, and thumbnails are rebuilt only for files that still exist
+        // on the device.
         if (formValues.containsKey("LOCAL_IMAGES") && formValues.containsKey("LOCAL_IMAGES")) {
             List<Map<String, String>> localImages = JSON.parseObject(formValues.get("LOCAL_IMAGES").toString(),
                     new TypeReference<List<Map<String, String>>>() {
                     });
-            imageList.addAll(localImages);
+            for (Map<String, String> localImage : localImages) {
+                boolean present = false;
+                for (Map<String, String> image : imageList) {
+                    if (image.get("ID") != null && image.get("ID").equals(localImage.get("ID"))) {
+                        present = true;
+                        break;
+                    }
+                }
+                if (!present) {
+                    imageList.add(localImage);
+                }
+            }
             layoutImageList.removeAllViews();
             for (int i = 0; i < imageList.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.frame_layout_image_delete, null);
@@ -1169,10 +1181,14 @@ public class AtyNewAddOrder extends AtyBase {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // The camera wrote to the fixed temp.png path given as EXTRA_OUTPUT when it was
-            // launched, so that file is read back here.
+            // launched, so that file is moved to a unique name here and used from there.
             case 2:// 拍照
                 if (resultCode == RESULT_OK) {
                     File file = new File(Environment.getExternalStorageDirectory() + "/temp.png");
+                    File photoFile = new File(Environment.getExternalStorageDirectory() + "/" + UUID.randomUUID().toString() + ".png");
+                    if (file.renameTo(photoFile)) {
+                        file = photoFile;
+                    }
                     AppLog.log(logTag, "拍照选取图片：" + file.getAbsolutePath());
                     addImagePath(file.getAbsolutePath());
                 }
@@ -1192,6 +1208,9 @@ public class AtyNewAddOrder extends AtyBase {
                         modelName = formValues.get("MODEL_NAME").toString();
                         tvChooseModel.setText(modelName);
                         wareId = formValues.get("WAREID").toString();
+                        if (!ATradeApp.priceDecimalMap.containsKey(wareId)) {
+                            ATradeApp.priceDecimalMap.put(wareId, 0);
+                        }
                         wareKindId = ATradeApp.wareInfoMap.get(wareId).get("WAREKINDID");
                         wareCateId = formValues.get("WARECATE").toString();
                         wareName = formValues.get("WAREIDNAME").toString();
@@ -1204,9 +1223,15 @@ public class AtyNewAddOrder extends AtyBase {
                         maxDownTime = ATradeApp.wareInfoMap.get(wareId).get("DOWNTIME").toString();
                         String templateModelId = ATradeApp.wareInfoMap.get(wareId).get("MODLEID").toString();
                         // Old rows must be cleared before showModelProperties, because it only
-                        // appends to itemViews.
+                        // appends to itemViews and the field maps.
                         modelProperties.clear();
                         itemViews.clear();
+                        requiredFields.clear();
+                        timeFieldNames.clear();
+                        addressViews.clear();
+                        deliveryDateViews.clear();
+                        viewsById.clear();
+                        selectedParentIds.clear();
                         if (firmAddLayout != null) {
                             firmAddLayout.setVisibility(View.GONE);
                         }
@@ -1578,8 +1603,18 @@ public class AtyNewAddOrder extends AtyBase {
                                 ATradeApp.priceDecimalMap.put(wareId, 0);
                             }
                             tvWareInfo.setText(wareName);
+                            List<String> staleCodes = new ArrayList<>();
+                            for (ModelProperty oldProperty : modelProperties) {
+                                staleCodes.add(oldProperty.getProCode());
+                            }
                             modelProperties.clear();
                             itemViews.clear();
+                            requiredFields.clear();
+                            timeFieldNames.clear();
+                            addressViews.clear();
+                            deliveryDateViews.clear();
+                            viewsById.clear();
+                            selectedParentIds.clear();
                             if (rangeTipLayout != null) {
                                 rangeTipLayout.setVisibility(View.GONE);
                             }
@@ -1587,6 +1622,12 @@ public class AtyNewAddOrder extends AtyBase {
                                 if (templateModelId.equals(ATradeApp.modelPropertyList.get(i1).getModelId())) {
                                     modelProperties.add(ATradeApp.modelPropertyList.get(i1));
                                 }
+                            }
+                            for (ModelProperty newProperty : modelProperties) {
+                                staleCodes.remove(newProperty.getProCode());
+                            }
+                            for (String staleCode : staleCodes) {
+                                formValues.remove(staleCode);
                             }
                             if (modelProperties.size() > 0) {
                                 // 对模板属性排序
@@ -1754,7 +1795,7 @@ public class AtyNewAddOrder extends AtyBase {
                     list.add(temp);
                 }
                 year = calendar.get(Calendar.YEAR) + 1;
-                for (int j = 0; j < remindMonth; j++) {
+                for (int j = 1; j <= remindMonth; j++) {
                     temp = new HashMap<>();
                     if (j < 10) {
                         temp.put("SELCODE", year + "0" + j);
@@ -1950,12 +1991,15 @@ public class AtyNewAddOrder extends AtyBase {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(AtyNewAddOrder.this, "图片上传失败");
                     }
                 } else {
                     if (result.containsKey("MSG")) {
                         ToastUtil.show(AtyNewAddOrder.this, result.get("MSG").toString());
                     }
                 }
+            } else {
+                ToastUtil.show(AtyNewAddOrder.this, "图片上传失败");
             }
             super.onPostExecute(result);
         }
@@ -2215,8 +2259,8 @@ public class AtyNewAddOrder extends AtyBase {
         }
 
         /**
-         * An empty text never removes the key, so clearing a field leaves the last non-empty value
-         * in formValues. Values are stored trimmed under the property's proCode.
+         * An empty text removes the key, so a cleared field has no value in formValues. Values are
+         * stored trimmed under the property's proCode.
          */
         @Override
         public void afterTextChanged(Editable s) {
@@ -2246,6 +2290,8 @@ public class AtyNewAddOrder extends AtyBase {
                         editText.setSelection(editText.getText().toString().length());
                     }
                 }
+            } else {
+                formValues.remove(property.getProCode());
             }
         }
     }
@@ -2323,6 +2369,7 @@ public class AtyNewAddOrder extends AtyBase {
         // Calendar month (0 to 11). Example: year index 1 and month index 1 select February of
         // next year.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -2336,7 +2383,7 @@ public class AtyNewAddOrder extends AtyBase {
                 maxDay = 28;
             }
         }
-        day.setViewAdapter(new RangeWheelAdapter(AtyNewAddOrder.this, 1, maxDay, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new RangeWheelAdapter(AtyNewAddOrder.this, 1, maxDay, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
         // Keeps the chosen day inside the new month. Day 31 moved to a 30-day month becomes 30.
         int select = Math.min(maxDay, day.getCurrentItem() + 1);
         day.setCurrentItem(select - 1, true);
