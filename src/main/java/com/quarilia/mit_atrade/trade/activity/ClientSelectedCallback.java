@@ -34,9 +34,9 @@ final class ClientSelectedCallback implements AddClientDialog.ClientSelectListen
         // Rows are rebuilt from firmList on every call, so the layout mirrors the list afterwards.
         addClientClickListener.order.firmListLayout.removeAllViews();
         for (TradeStateHolder firmBean : list) {
-            // The size limit is checked before each candidate; once exceeded the toast shows once
+            // The size limit is checked before each candidate; once reached the toast shows once
             // and the remaining selections are dropped.
-            if (addClientClickListener.order.firmList.size() <= 10) {
+            if (addClientClickListener.order.firmList.size() < 10) {
                 boolean exists = false;
                 for (Iterator<Map<String, String>> it = addClientClickListener.order.firmList
                         .iterator(); it.hasNext(); ) {
