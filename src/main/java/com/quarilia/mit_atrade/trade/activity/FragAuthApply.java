@@ -251,6 +251,9 @@ public class FragAuthApply extends FragmentBase {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        items.clear();
+                        adapter.notifyDataSetChanged();
+                        showToast("获取品种权限列表失败");
                     }
 
                 }else {
