@@ -30,6 +30,9 @@ final class MyOrderDetailRequest implements Runnable {
         data.put("ORDNO", activity.owner.selectedOrder.get("ORDNO"));
         data.put("IPADDRESS", "192.168.15.170");
         data.put("DOGNO", "");
+        if (activity.owner.backService == null) {
+            return;
+        }
         try {
             // A RemoteException is only logged, so the caller gets no failure signal.
             activity.owner.backService.send(JSON.toJSONString(data));
