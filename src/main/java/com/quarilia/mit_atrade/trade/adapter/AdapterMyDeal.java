@@ -56,6 +56,9 @@ public final class AdapterMyDeal<T> extends ItemListAdapter<T> {
             vh.tvOrdNo.setText(item.get("CONTDATE") + item.get("CONTNO"));
             // The detail listener gets this adapter, the row map and the parent view.
             vh.tvOrdNo.setOnClickListener(new DealDetailClickListener(this, item, parent));
+        } else {
+            vh.tvOrdNo.setText("");
+            vh.tvOrdNo.setOnClickListener(null);
         }
         if (item.containsKey("CONTDATE")) {
             vh.tvOrdDate.setText(item.get("CONTDATE"));
@@ -78,9 +81,10 @@ public final class AdapterMyDeal<T> extends ItemListAdapter<T> {
                 vh.tvStatus.setText("已撤单");
             }
         }
+        vh.tvWareId.setText("");
         if (item.containsKey("WAREID")) {
-            // The ware id is shown by its name from ATradeApp.wareNameMap. An unknown id leaves
-            // the text unchanged.
+            // The ware id is shown by its name from ATradeApp.wareNameMap. An unknown id shows
+            // an empty name.
             if (ATradeApp.wareNameMap.containsKey(item.get("WAREID"))) {
                 vh.tvWareId.setText(ATradeApp.wareNameMap.get(item.get("WAREID")));
             }
