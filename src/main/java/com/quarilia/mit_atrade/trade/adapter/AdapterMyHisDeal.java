@@ -57,6 +57,9 @@ public final class AdapterMyHisDeal<T> extends ItemListAdapter<T> {
             // "123456789". The click listener is attached only when both keys exist.
             viewHolder.tvOrdNo.setText(map.get("FDATE") + map.get("CONTNO"));
             viewHolder.tvOrdNo.setOnClickListener(new HisDealDetailClickListener(this, map, parent));
+        } else {
+            viewHolder.tvOrdNo.setText("");
+            viewHolder.tvOrdNo.setOnClickListener(null);
         }
         if(map.containsKey("FDATE")){
             viewHolder.tvOrdDate.setText(map.get("FDATE"));
