@@ -51,6 +51,16 @@ public final class AdapterMyHisOrder<T> extends ItemListAdapter<T> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         Map<String, String> map = (Map<String, String>) items.get(position);
+        viewHolder.tvOrdNo.setText("");
+        viewHolder.tvOrdNo.setOnClickListener(null);
+        viewHolder.tvOrdDate.setText("");
+        viewHolder.tvOrdTime.setText("");
+        viewHolder.tvWareId.setText("");
+        viewHolder.tvPrice.setText("");
+        viewHolder.tvBailMoney.setText("");
+        viewHolder.tvCommMoney.setText("");
+        viewHolder.tvNum.setText("");
+        viewHolder.tvContractType.setText("");
         if(map.containsKey("SERIALNO")){
             viewHolder.tvOrdNo.setText(map.get("SERIALNO"));
             viewHolder.tvOrdNo.setOnClickListener(new HisOrderDetailClickListener(this, map, parent));
