@@ -95,6 +95,8 @@ public final class AdapterMyOrder<T> extends ItemListAdapter<T> {
         // itself is not displayed.
         if (data.containsKey("WAREID") && ATradeApp.wareIdNames.containsKey(data.get("WAREID"))) {
             holder.tvWareId.setText(ATradeApp.wareIdNames.get(data.get("WAREID")));
+        } else {
+            holder.tvWareId.setText("");
         }
         if (data.containsKey("PRICE")) {
             holder.tvPrice.setText((CharSequence) data.get("PRICE"));
