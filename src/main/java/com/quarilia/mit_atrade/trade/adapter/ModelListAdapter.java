@@ -70,18 +70,26 @@ public final class ModelListAdapter<T> extends ItemListAdapter<T> {
         // A null item leaves the row as it was last bound.
         Map<String, Object> item = (Map<String, Object>) getItem(position);
         if (item != null) {
-            // Empty or missing values leave the previous text in place.
+            // Empty or missing values clear the field.
             if (MapUtils.hasNonEmptyValueText(item, "ID")) {
                 holder.modelId.setText((CharSequence) item.get("ID"));
+            } else {
+                holder.modelId.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(item, "MODEL_NAME")) {
                 holder.modelName.setText((CharSequence) item.get("MODEL_NAME"));
+            } else {
+                holder.modelName.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(item, "WARECATENAME")) {
                 holder.wareCate.setText((CharSequence) item.get("WARECATENAME"));
+            } else {
+                holder.wareCate.setText("");
             }
             if (MapUtils.hasNonEmptyValueText(item, "WAREIDNAME")) {
                 holder.wareId.setText((CharSequence) item.get("WAREIDNAME"));
+            } else {
+                holder.wareId.setText("");
             }
             if(editMode) {
                 holder.orderButton.setVisibility(View.VISIBLE);
