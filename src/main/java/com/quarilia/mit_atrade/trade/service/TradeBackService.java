@@ -37,6 +37,7 @@ public class TradeBackService extends Service {
 	WeakReference<Socket> socketRef;
 	ReadThread readThread;
 	String pendingRequest;
+	boolean connecting;
 
 	private SocketService.ISocketServiceStub binder = new ServiceBinder(this);
 	private LocalBroadcastManager broadcastManager;
@@ -46,7 +47,7 @@ public class TradeBackService extends Service {
 	 * @param text
 	 * @return boolean
 	 */
-	boolean sendRequest(String text){
+	synchronized boolean sendRequest(String text){
 		AppLog.log("TradeBackService", "发送请求===>" + text);
 		boolean isSuccess = true;
 		if (!running) {
@@ -54,8 +55,11 @@ public class TradeBackService extends Service {
 			if(!TextUtils.isEmpty(text)){
 				AppLog.log("TradeBackService", "连接尚未建立，开始建立连接");
 				// 如果text(ParameterMap)不为空，那么开始初始化连接；否则不进行初始化操作
-				pendingRequest = text;
-				new SocketInitThread().start();
+				if (!connecting) {
+					connecting = true;
+					pendingRequest = text;
+					new SocketInitThread().start();
+				}
 			}
 		} else {
 			if (socketRef != null && socketRef.get() != null) {
@@ -136,12 +140,11 @@ public class TradeBackService extends Service {
 				Socket socket = null;
 				
 				if(socketRef != null){
-					socket = socketRef.get();
-				}else{
-					socket = new Socket(ATradeApp.tradeServerAddress.split(":")[0], Integer.valueOf(ATradeApp.tradeServerAddress.split(":")[1]));
-					socket.setSoTimeout(socketTimeout);
-					socketRef = new WeakReference<Socket>(socket);
+					closeSocket(socketRef);
 				}
+				socket = new Socket(ATradeApp.tradeServerAddress.split(":")[0], Integer.valueOf(ATradeApp.tradeServerAddress.split(":")[1]));
+				socket.setSoTimeout(socketTimeout);
+				socketRef = new WeakReference<Socket>(socket);
 				
 				// 启动对该Socket的读取监听，有响应指令就马上处理
 				readThread = new ReadThread(socket);
@@ -165,6 +168,9 @@ public class TradeBackService extends Service {
 				e.printStackTrace();
 				running = false;
 				AppLog.log("TradeBackService","InitSocketLogThread发生了异常：" + e.getMessage());
+			}
+			synchronized (TradeBackService.this) {
+				connecting = false;
 			}
 			AppLog.log("TradeBackService", "InitSocketLogThread执行成功");
 		}
@@ -202,6 +208,13 @@ public class TradeBackService extends Service {
 					// 不断循环接收数据
 					while (!socket.isClosed() && !socket.isInputShutdown() && running) {
 						len = is.read(header, 0, 32);
+						while (len > 0 && len < 32) {
+							int n = is.read(header, len, 32 - len);
+							if (n < 0) {
+								break;
+							}
+							len += n;
+						}
 						if (len == 32) { // 读取到完整的报文头后再解析报文
 							AppLog.log("TradeBackService", "解析得到响应包头：" + Arrays.toString(header));
 							AppLog.log("TradeBackService","######收到响应数据："+len );
@@ -227,6 +240,8 @@ public class TradeBackService extends Service {
 				} catch (Exception e) {
 					e.printStackTrace();
 					AppLog.log("TradeBackService","ReadThread occur 异常：" + e.getMessage());
+				} finally {
+					closeSocket(socketRef);
 				}
 			}else{
 				AppLog.log("TradeBackService","ReadThread occur 异常 socket is null ");
