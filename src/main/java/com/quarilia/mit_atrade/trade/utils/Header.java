@@ -56,14 +56,14 @@ public class Header implements Serializable {
     }
 
     /**
-     * Parses a header from data starting at byte 0, in the order getDeclaredFields returns the
+     * Parses a header from data starting at offset, in the order getDeclaredFields returns the
      * annotated fields. Widths add up to 4 single bytes plus 5+1+1+1+4+16 = 32, which matches the
      * class length.
      */
     public Header(byte[] data, int offset, int length) {
         final Field[] fields = Header.class.getDeclaredFields();
         try {
-            int index = 0;//子段下标
+            int index = offset;//子段下标
             for (int i = 0; i < fields.length; i++) {
                 Ann column = fields[i].getAnnotation(Ann.class);
                 if (column == null) {
