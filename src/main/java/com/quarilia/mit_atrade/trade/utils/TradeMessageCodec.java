@@ -29,6 +29,8 @@ import org.nobject.common.lang.ClassUtils;
 public final class TradeMessageCodec {
     public static String fs = "\b";
     public static Map<Integer, String> fieldMap = new HashMap<Integer, String>();
+    //上一个记录包是否还有后续报文(Next为Y)：只有后续报文不带字段名首行
+    private static boolean moreFollows;
 
     private static Header buildHeader(byte[] headerBytes, Class<Header> headerClass) throws Exception {
         Header header = headerClass.newInstance();
@@ -92,7 +94,14 @@ public final class TradeMessageCodec {
         byte[] bodyByte ;
         bodyByte = new byte[bodyNotNullCount];
         //根据包头数据长度读取包体数据
-        in.read(bodyByte, 0, bodyNotNullCount);
+        int readCount = 0;
+        while (readCount < bodyNotNullCount) {
+            int n = in.read(bodyByte, readCount, bodyNotNullCount - readCount);
+            if (n < 0) {
+                break;
+            }
+            readCount += n;
+        }
 
         AppLog.log("TradeObjectUtils", "本次响应协议号为：" + toHexString(new byte[]{header.getMainType(), header.getSubType()}));
         if ("0101".equals(toHexString(new byte[]{header.getMainType(), header.getSubType()}))) {//核心登录返回
@@ -114,11 +123,10 @@ public final class TradeMessageCodec {
                 Map<String, String> maporgn = new HashMap<String, String>();
                 maporgn.put("ADAPTER", "0101");
                 maporgn.put("STATE", header.getState());
-                AppLog.log("TradeObjectUtils", "登录响应包体："+ toHexString(bodyByte));
-                AppLog.log("TradeObjectUtils", "登录响应包体---："+ new String(bodyByte, "GBK"));
-                List<Map<String, String>> results = parseRecordsCached(bodyByte);
+                AppLog.log("TradeObjectUtils", "登录响应包体长度："+ bodyByte.length);
+                List<Map<String, String>> results = parseRecordsCached(bodyByte, header.getNext());
                 if (results.size() > 0) {
-                    AppLog.log("TradeObjectUtils", "登录响应包体，解析后---："+ JSONArray.toJSONString(results));
+                    AppLog.log("TradeObjectUtils", "登录响应包体，解析后记录数---："+ results.size());
                     Map<String, String> map = results.get(0);
                     if (map.containsKey("KEY")) {
                         ATradeApp.sessionKey = map.get("KEY");
@@ -169,7 +177,7 @@ public final class TradeMessageCodec {
             AppLog.log("TradeObjectUtils", "交易员系统信息查询响应包体："+ toHexString(bodyByte));
             //byte转GBK字符串
             AppLog.log("TradeObjectUtils", "交易员系统信息查询响应包体："+ new String(bodyByte, "GBK"));
-            List<Map<String, String>> results = parseRecordsCached(bodyByte);
+            List<Map<String, String>> results = parseRecordsCached(bodyByte, header.getNext());
             if (results.size() > 0) {
                 AppLog.log("TradeObjectUtils", "交易员系统信息查询响应解析后---："+ JSONArray.toJSONString(results));
                 Map<String, String> map = results.get(0);
@@ -264,7 +272,7 @@ public final class TradeMessageCodec {
             //byte转hsex码char
             AppLog.log("TradeObjectUtils", "委托查询响应包体："+ toHexString(bodyByte));
 
-            List<Map<String, String>> results = parseRecordsCached(bodyByte);
+            List<Map<String, String>> results = parseRecordsCached(bodyByte, header.getNext());
             maporgn.put("DATAS", JSONArray.toJSONString(results));
             maporgn.put("MSG", "");
             bodyByteStr = JSON.toJSONString(maporgn);
@@ -275,7 +283,7 @@ public final class TradeMessageCodec {
             maporgn.put("ADAPTER", "2440");
             maporgn.put("STATE", header.getState());
             maporgn.put("NEXT_FLAG", header.getNext());
-            List<Map<String, String>> results = parseRecordsCached(bodyByte);
+            List<Map<String, String>> results = parseRecordsCached(bodyByte, header.getNext());
             maporgn.put("DATAS", JSONArray.toJSONString(results));
             maporgn.put("MSG", "");
             bodyByteStr = JSON.toJSONString(maporgn);
@@ -338,7 +346,7 @@ public final class TradeMessageCodec {
             maporgn.put("STATE", header.getState());
             //byte转hsex码char
             AppLog.log("TradeObjectUtils", "成交查询响应包体："+ toHexString(bodyByte));
-            List<Map<String, String>> results = parseRecordsCached(bodyByte);
+            List<Map<String, String>> results = parseRecordsCached(bodyByte, header.getNext());
             maporgn.put("DATAS", JSONArray.toJSONString(results));
             maporgn.put("MSG", "");
             bodyByteStr = JSON.toJSONString(maporgn);
@@ -460,13 +468,11 @@ public final class TradeMessageCodec {
                     if (column.align() == 0) {
                         byte[] bs1 = strVal.getBytes("GBK");
                         byte[] bs = new byte[column.length()];
-                        if (bs1.length < column.length()) {
-                            for (int j = 0; j < column.length(); j++) {
-                                if (j < bs1.length) {
-                                    bs[j] = bs1[j];
-                                } else {
-                                    bs[j] = 0;
-                                }
+                        for (int j = 0; j < column.length(); j++) {
+                            if (j < bs1.length) {
+                                bs[j] = bs1[j];
+                            } else {
+                                bs[j] = 0;
                             }
                         }
                         dos.write(bs);
@@ -750,12 +756,16 @@ public final class TradeMessageCodec {
         return l;
     }
 
-    //优化解析，如果字段名缓存为空则从包体首行提取，否则使用缓存
-    private static List<Map<String, String>> parseRecordsCached(byte[] bodyByte) {
+    //优化解析，应答的首个包从包体首行提取字段名并缓存，后续报文使用缓存
+    private static List<Map<String, String>> parseRecordsCached(byte[] bodyByte, String next) {
         List<Map<String, String>> l = new ArrayList<Map<String, String>>();
         Map<String, String> mm = new HashMap<String, String>();
         byte[] name;
         String s;
+        if (!moreFollows) {
+            fieldMap.clear();
+        }
+        moreFollows = "Y".equals(next);
         if (fieldMap.size() == 0) {
             //字段名不存在从包体首行提取
             try {
