@@ -164,11 +164,11 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // One receiver is shared by all menu activities. It is created on the first resume, and
-        // its toast listener is bound to that first activity.
+        // its toast listener is rebound to each activity as it resumes.
         if (connectivityReceiver == null) {
-            connectivityReceiver = new ConnectivityReceiver(this);
-            connectivityReceiver.setListener(new ConnectivityToastListener(this));
+            connectivityReceiver = new ConnectivityReceiver(getApplicationContext());
         }
+        connectivityReceiver.setListener(new ConnectivityToastListener(this));
         connectivityReceiver.register(this);
     }
 
