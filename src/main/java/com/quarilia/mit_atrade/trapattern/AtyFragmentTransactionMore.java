@@ -152,6 +152,14 @@ public class AtyFragmentTransactionMore extends AtyFragmentBaseMenu {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pwdInput != null && pwdInput.getContext() == this) {
+            pwdInput = null;
+        }
+    }
+
     /**
      * 资金页面显示切换按钮组，并选中当前页面对应的按钮
      */
