@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.trapattern.auction.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.quarilia.mit_atrade.gp.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -44,6 +46,9 @@ public class AdapterMyOrdersList<T> extends ItemListAdapter<T> {
 	 * row for the adapter's lifetime, and rebinding reuses that row's earlier state.
 	 */
 	private SparseArray<View> viewCache = new SparseArray<View>();
+
+	/** Time at which each item's DWNSECS was last lowered, keyed by item identity. */
+	private final Map<Object, Long> dwnTicks = new IdentityHashMap<Object, Long>();
 
 	/** {@inheritDoc} */
 	@Override
@@ -76,7 +81,7 @@ public class AdapterMyOrdersList<T> extends ItemListAdapter<T> {
 				}
 			}
 
-			if (MapUtils.hasNonEmptyValueText(data, "WAREID")) {
+			if (!MapUtils.hasNonEmptyValueText(data, "WARENAME") && MapUtils.hasNonEmptyValueText(data, "WAREID")) {
 				viewHolder.tvWareName.setText((CharSequence) data.get("WAREID"));
 			}
 
@@ -145,12 +150,19 @@ public class AdapterMyOrdersList<T> extends ItemListAdapter<T> {
 
 			// 剩余时间
 			if (MapUtils.hasNonEmptyValueText(data, "DWNSECS")) {
-				// Every bind lowers DWNSECS by one and writes it back into the shared item map,
-				// stopping at "0". A non-numeric value throws NumberFormatException.
+				// The first bind lowers DWNSECS by one, later binds by the whole seconds elapsed, and
+				// the result is written back into the shared item map, stopping at "0". A non-numeric
+				// value throws NumberFormatException.
 				if (!"0".equals(data.get("DWNSECS"))) {
-					int seconds = Integer.valueOf((String) data.get("DWNSECS"));
-					seconds--;
-					data.put("DWNSECS", seconds + "");
+					long now = SystemClock.elapsedRealtime();
+					Long last = dwnTicks.get(data);
+					long elapsed = last == null ? 1 : (now - last) / 1000;
+					if (elapsed > 0) {
+						int seconds = Integer.valueOf((String) data.get("DWNSECS"));
+						seconds = seconds > elapsed ? seconds - (int) elapsed : 0;
+						data.put("DWNSECS", seconds + "");
+						dwnTicks.put(data, last == null ? now : last + elapsed * 1000);
+					}
 				}
 			}
 
