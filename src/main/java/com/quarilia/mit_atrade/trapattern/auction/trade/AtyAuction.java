@@ -120,6 +120,8 @@ public class AtyAuction extends AtyBaseMenu {
         if (!"000000".equals(result.get("STATE"))) {
             if (result.containsKey("MSG")) {
                 ToastUtil.show(this, result.get("MSG").toString());
+            } else if (result.isEmpty()) {
+                ToastUtil.show(this, R.string.network_except);
             }
             return;
         }
