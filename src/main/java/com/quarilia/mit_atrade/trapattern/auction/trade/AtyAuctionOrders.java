@@ -149,6 +149,9 @@ public class AtyAuctionOrders extends AtyBaseMenu {
 
     private LoadingDialog loadingDialog;
 
+    /** True while a SubmitOrderTask has been started and has not finished. */
+    private boolean submitInFlight;
+
     @Override
     public final int getLayoutId() {
         return R.layout.activity_auction_orders;
@@ -170,8 +173,9 @@ public class AtyAuctionOrders extends AtyBaseMenu {
 
     @Override
     protected final void onMenuResume() {
-        // Undoes the disable set by a submit whose result arrived while the screen was away.
-        imvSubmit.setEnabled(true);
+        // Undoes the disable set by a submit whose result arrived while the screen was away,
+        // but keeps the button disabled while an order is still in flight.
+        imvSubmit.setEnabled(!submitInFlight);
         loadingDialog = LoadingDialog.create(this);
         userInfo = ATradeApp.settings.getAccount(ATradeApp.pattern);
 
@@ -360,7 +364,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                     JSONArray array = new JSONArray(original.get("DATA").toString());
                     Map<String, String> map = null;
                     // map is replaced on every pass, so only the last row is kept. An empty DATA
-                    // array leaves auctionDetail null.
+                    // array keeps the previous auctionDetail.
                     for (int i = 0; i < array.length(); i++) {
                         map = new HashMap<>();
                         JSONObject item = new JSONObject(array.get(i).toString());
@@ -369,6 +373,9 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                             String key = iterator.next();
                             map.put(key, item.get(key).toString());
                         }
+                    }
+                    if (map == null) {
+                        return;
                     }
                     auctionDetail = map;
                     if (MapUtils.hasNonEmptyValueText(auctionDetail, "TRADESTATUS")) {
@@ -666,6 +673,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
         protected void onPostExecute(Map<String, Object> result) {
             // Re-enabled before the result is checked, so every outcome, including a failed
             // request, gives the button back.
+            submitInFlight = false;
             imvSubmit.setEnabled(true);
             if (result.size() > 0 && result.containsKey("STATE")) {
                 AppLog.log("AtyAuctionOrders", "委托下单响应结果：" + result.toString());
@@ -770,6 +778,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                 // Disabled until SubmitOrderTask finishes, so a second tap cannot send a duplicate
                 // order.
                 imvSubmit.setEnabled(false);
+                submitInFlight = true;
                 new SubmitOrderTask().execute(auctionDetail.get("WAREID"), editNumber.getText().toString(), editPrice
                         .getText().toString());
                 break;
@@ -831,6 +840,9 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                             String key = iterator.next();
                             map.put(key, item.get(key).toString());
                         }
+                    }
+                    if (map == null) {
+                        return;
                     }
                     auctionDetail = map;
                     if (MapUtils.hasNonEmptyValueText(auctionDetail, "TRADESTATUS")) {
