@@ -209,7 +209,9 @@ public class AtyChangePwd extends AtyBase implements View.OnClickListener {
                 startActivity(intent);
                 finish();
                 try {
-                    new JSONObject(result.get("DATAS").toString());
+                    if (result.get("DATAS") != null) {
+                        new JSONObject(result.get("DATAS").toString());
+                    }
                 } catch (JSONException paramObj) {
                     paramObj.printStackTrace();
                 }
