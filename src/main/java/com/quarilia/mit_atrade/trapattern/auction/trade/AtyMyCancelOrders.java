@@ -81,12 +81,14 @@ public class AtyMyCancelOrders extends AtyBase {
     int pageIndex = 0;
     /** 查询进行中 */
     private boolean loading = false;
+    /** 最近一次发出的查询序号 */
+    private int requestSeq = 0;
 
     /**
      * 处理后台查询的结果：第一页替换列表，之后的页追加
      */
     static void dispatchMessage(AtyMyCancelOrders orders, Message message) {
-        if (message.what != MSG_ORDERS_LOADED) {
+        if (message.what != MSG_ORDERS_LOADED || message.arg1 != orders.requestSeq) {
             return;
         }
         orders.loading = false;
@@ -131,6 +133,10 @@ public class AtyMyCancelOrders extends AtyBase {
             }
         } else {
             AppLog.log("AtyMyCancelOrders", "获取撤单列表响应异常：" + result.toString());
+            ToastUtil.show(orders, R.string.network_except);
+            if (orders.pageIndex > 1) {
+                orders.pageIndex--;
+            }
         }
     }
 
@@ -228,11 +234,13 @@ public class AtyMyCancelOrders extends AtyBase {
             ToastUtil.show(this, R.string.network_except);
             return;
         }
-        if (loading) {
+        if (loading && page > 1) {
             AppLog.d("AtyMyCancelOrders", "撤单列表正在查询");
+            pageIndex = page - 1;
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +257,7 @@ public class AtyMyCancelOrders extends AtyBase {
                 if (resultMap == null) {
                     resultMap = new HashMap<String, Object>();
                 }
-                handler.obtainMessage(MSG_ORDERS_LOADED, resultMap).sendToTarget();
+                handler.obtainMessage(MSG_ORDERS_LOADED, seq, page, resultMap).sendToTarget();
             }
         }).start();
     }
