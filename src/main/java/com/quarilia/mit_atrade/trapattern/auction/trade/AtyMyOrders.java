@@ -228,6 +228,13 @@ public class AtyMyOrders extends AtyBase {
                 loadTask.execute(gOID, String.valueOf(pageIndex));
             } else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 AppLog.d("AtyMyOrders", "mGetHisDealTask() is running");
+                if (pageIndex > 1) {
+                    this.pageIndex = pageIndex - 1;
+                    return;
+                }
+                loadTask.cancel(true);
+                loadTask = new OrdersLoadTask();
+                loadTask.execute(gOID, String.valueOf(pageIndex));
             } else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
                 loadTask = new OrdersLoadTask();
                 loadTask.execute(gOID, String.valueOf(pageIndex));
@@ -382,6 +389,7 @@ public class AtyMyOrders extends AtyBase {
                 }
             } else {
                 AppLog.log("AtyMyOrders", "获取委托列表响应异常：" + result.toString());
+                ToastUtil.show(AtyMyOrders.this, "获取委托列表失败");
             }
         }
     }
