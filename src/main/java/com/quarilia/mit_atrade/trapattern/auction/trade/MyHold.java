@@ -144,11 +144,12 @@ public class MyHold extends AtyBase {
     }
 
     /**
-     * Every return to the foreground reloads page pageNo as type 1, replacing the list.
+     * Every return to the foreground reloads page 1 as type 1, replacing the list.
      */
     @Override
     protected void onResume() {
         super.onResume();//处于可见状态时启用
+        pageNo = 1;
         loadHisDeals(1, pageNo);            //初始化数据
     }
 
@@ -189,6 +190,7 @@ public class MyHold extends AtyBase {
         // reloaded.
         if (requestCode == 1) {
             if (resultCode == 1) {
+                pageNo = 1;
                 loadHisDeals(1, pageNo);
             }
         }
@@ -395,8 +397,9 @@ public class MyHold extends AtyBase {
     final void syncDateWheels(WheelView yearWheel,
                               WheelView monthWheel, WheelView dayWheel, int changeTpye) {
         // The year is C - (C - startYear) + index, which is startYear + index. The calendar starts
-        // at now, and only the year and month are overwritten.
+        // at now, and the day is set to 1 before the year and month are overwritten.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
                 - (Calendar.getInstance().get(Calendar.YEAR) - ATradeApp.startYear) + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
