@@ -112,9 +112,9 @@ public class TurnDealQuery extends AtyBase{
 	 *            请求页序号
 	 */
 	void queryHisDeals(int loadMode, int page) {
-		// The task is created with the first load mode it is asked for; a task still PENDING, for
-		// example one created while offline, keeps that mode.
-		if (hisDealTask == null) {
+		// The task is created with the load mode it is asked for; a task still PENDING, for
+		// example one created while offline, is replaced so that it takes the current mode.
+		if (hisDealTask == null || hisDealTask.getStatus() == AsyncTask.Status.PENDING) {
 			hisDealTask = new HisDealTask(loadMode);
 		}
 		if (TradeFormatUtils.isNetworkAvailable(this)) {
