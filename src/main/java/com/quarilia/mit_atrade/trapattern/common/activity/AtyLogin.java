@@ -154,6 +154,9 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         if (countdownTask != null) {
             countdownTask.cancel();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = null;
     }
 
@@ -235,6 +238,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                                 ATradeApp.enterHome(this);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.show(this, "登录失败，请检查后重试！");
                             }
                             break;
                         }
@@ -324,7 +328,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                 break;
             case R.id.trade_cb_show_login_pswd:
                 if (showPasswordCheck.isChecked()) {
-                    passwordEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordEdit.setSelection(passwordEdit.getText().toString().length());
                 } else {
                     passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -695,17 +699,18 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                 if ("000000".equals(result.get("STATE"))) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.get("DATAS").toString());
-                        if (jsonObject.get("token") != null) {
+                        if (jsonObject.opt("token") != null) {
                             ATradeApp.token = jsonObject.get("token").toString();
                             ATradeApp.settings.getAccount(ATradeApp.pattern).setToken(ATradeApp.token);
                         }
-                        if (jsonObject.get("FIRMID") != null) {
+                        if (jsonObject.opt("FIRMID") != null) {
                             ATradeApp.settings.getAccount(ATradeApp.pattern).setFirmId(jsonObject.get("FIRMID").toString());
                         }
                         new HisDealsTask().execute();
                         ATradeApp.enterHome(AtyLogin.this);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(AtyLogin.this, "登录web中间件异常，请检查后重试！");
                     }
                 } else if (result.containsKey("MSG")) {
                     ToastUtil.show(AtyLogin.this, result.get("MSG").toString());
