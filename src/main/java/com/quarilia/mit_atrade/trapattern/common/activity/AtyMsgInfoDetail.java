@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.common.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,11 @@ public class AtyMsgInfoDetail extends AtyBase implements View.OnClickListener {
             case R.id.btn_msg_detail_open:
                 Intent intent = new Intent();
                 intent.setClassName(this, targetActivity.trim());
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    v.setVisibility(View.GONE);
+                }
                 break;
             default:
                 break;
