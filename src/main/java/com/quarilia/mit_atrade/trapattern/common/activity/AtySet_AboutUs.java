@@ -193,9 +193,12 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
                             AppLog.log("Actiy_Set_AboutUs", "strServer===============>" + sIp);
                             int lastF = sIp.lastIndexOf("//");
                             int lastE = sIp.lastIndexOf(":");
+                            if (lastE < lastF){
+                                lastE = sIp.length();
+                            }
                             if (lastF != -1){
                                 String IP = sIp.substring(lastF+2,lastE);
-                                String PORT = sIp.substring(lastE+1,sIp.length());
+                                String PORT = sIp.substring(Math.min(lastE+1, sIp.length()),sIp.length());
                                 AppLog.log("Actiy_Set_AboutUs", "sIp==============>" + IP);
                                 ipEdit.setText(IP);
                                 portEdit.setText(PORT);
