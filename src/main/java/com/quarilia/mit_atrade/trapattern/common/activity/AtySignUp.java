@@ -331,6 +331,8 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                ToastUtil.show(AtySignUp.this, "解析结算银行类型出错:" + e.getMessage());
             } finally {
                 super.onPostExecute(result);
             }
@@ -862,6 +864,7 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 tokenTask.execute();
             }
         } else {
+            loadingDialog.dismiss();
             ToastUtil.show(this, R.string.network_except);
         }
     }
@@ -952,6 +955,9 @@ public class AtySignUp extends AtyBase implements View.OnClickListener {
                 new CertificateTypeTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
+            if (certificateTypes == null || enterpriseCertificateTypes == null) {
+                loadingDialog.dismiss();
+            }
             ToastUtil.show(this, R.string.network_except);
         }
     }
