@@ -61,7 +61,7 @@ public class AtySignUpTerms extends AtyBase implements View.OnClickListener {
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
 		String databasePath = this.getFilesDir().getAbsolutePath()
-				+ "android/com.quarilia";
+				+ "/android/com.quarilia";
 		settings.setDatabasePath(databasePath);
 		settings.setAppCachePath(databasePath);
 		settings.setAppCacheEnabled(true);
