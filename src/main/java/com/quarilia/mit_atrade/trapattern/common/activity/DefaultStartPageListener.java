@@ -48,10 +48,11 @@ final class DefaultStartPageListener implements DialogInterface.OnClickListener 
                 return;
             }
         } else {
-            ATradeApp.settings.setJqDefaultStartPage("1");
             if (ATradePattern.EnumPattern.JQ.equals(ATradeApp.pattern)) {
+                ATradeApp.settings.setJqDefaultStartPage("1");
                 PreferenceUtil.putString(activity, "jqDefaultStartPage", "1");
             } else if(ATradePattern.EnumPattern.SALE.equals(ATradeApp.pattern)){
+                ATradeApp.settings.setSaleDefaultStartPage("1");
                 PreferenceUtil.putString(activity, "saleDefaultStartPage", "1");
             }
         }
