@@ -75,7 +75,9 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 
 	/** 删除一个保存的账号并写回偏好设置 */
 	private void removeAccount(String account) {
-		accounts.remove(account);
+		synchronized (accounts) {
+			accounts.remove(account);
+		}
 		shown.remove(account);
 		StringBuilder saved = new StringBuilder();
 		for (String item : accounts) {
@@ -101,7 +103,11 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 				@Override
 				protected FilterResults performFiltering(CharSequence prefix) {
 					List<String> matched = new ArrayList<String>();
-					for (String account : accounts) {
+					List<String> snapshot;
+					synchronized (accounts) {
+						snapshot = new ArrayList<String>(accounts);
+					}
+					for (String account : snapshot) {
 						if (!"".equals(account) && (prefix == null || account.startsWith(prefix.toString()))) {
 							matched.add(account);
 						}
@@ -115,7 +121,9 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 				@SuppressWarnings("unchecked")
 				@Override
 				protected void publishResults(CharSequence prefix, FilterResults results) {
-					shown = (List<String>) results.values;
+					List<String> matched = (List<String>) results.values;
+					matched.retainAll(accounts);
+					shown = matched;
 					notifyDataSetChanged();
 				}
 			};
