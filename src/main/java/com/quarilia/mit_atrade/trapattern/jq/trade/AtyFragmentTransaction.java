@@ -146,7 +146,9 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             FragmentBase f = (FragmentBase) fragment;
-            f.onFragmentVisible();
+            if (f != null) {
+                f.onFragmentVisible();
+            }
         }
     }
 
