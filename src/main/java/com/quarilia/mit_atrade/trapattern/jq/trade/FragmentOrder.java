@@ -389,14 +389,14 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					if (TradeFormatUtils.isStateOk(result)) {
 						final List<Map<String, String>> datas = (ArrayList<Map<String, String>>) result
 								.get("DATAS");
-						// An empty successful summary leaves the previous rows on screen.
+						// An empty successful summary clears the previous rows.
+						order.orderSummaryData.clear();
 						if (datas.size() > 0) {
-							order.orderSummaryData.clear();
 							order.orderSummaryData.addAll(datas);
-							synchronized (order.orderSummaryAdapter) {
-								order.orderSummaryAdapter.notifyDataSetChanged();
-							}
 							order.orderSummaryList.setEnabled(true);
+						}
+						synchronized (order.orderSummaryAdapter) {
+							order.orderSummaryAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -671,7 +671,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 			rexp.printStackTrace();
 		}
 
-		this.maxNumText.setText("可买量: --");
+		this.maxNumText.setText(direction == 0 ? "可买量: --" : "可卖量: --");
 		this.limitUpText.setText("涨停: --");
 		this.limitDownText.setText("跌停: --");
 		this.priceInput.setText("");
@@ -937,6 +937,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 			context.bindService(backGoIntent, socketConnection, Context.BIND_AUTO_CREATE);
 
+			filterByDefaultWares = false;
 			if (PreferenceUtil.contains(context, "defaultOrderKinds")) {
 
 				String selectedKind = PreferenceUtil.getString(context,
