@@ -430,6 +430,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 						}
 					} else {
 						AppLog.error("FragmentPreOrders", "转让发生异常3");
+						showMessage(context, "转让请求失败，请刷新列表查看委托状态！");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
