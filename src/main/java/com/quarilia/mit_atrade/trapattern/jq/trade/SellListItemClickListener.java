@@ -20,7 +20,7 @@ final class SellListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		HashMap hashMap = (HashMap) this.orderFragment.buyDepthAdapter.getItem(position);
+		HashMap hashMap = (HashMap) adapterView.getItemAtPosition(position);
 		// Copies the row's price only while isLimitPrice is set and the trimmed PRICE is not the
 		// "--" placeholder.
 		if ((this.orderFragment.isLimitPrice)
