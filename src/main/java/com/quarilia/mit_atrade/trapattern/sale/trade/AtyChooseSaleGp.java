@@ -94,6 +94,8 @@ public class AtyChooseSaleGp extends AtyBase implements View.OnClickListener {
 				}
 			} else if (TradeFormatUtils.hasMessage(result)) {
 				helper.handleResponse(null, AtyChooseSaleGp.this, result, true);
+			} else {
+				ToastUtil.show(AtyChooseSaleGp.this, R.string.network_except);
 			}
 		}
 	}
