@@ -233,9 +233,10 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		case 10003:
 			order.loadingBar.setVisibility(View.GONE);
 			if (message.obj != null) {
+				try {
 				Map obj = (Map) message.obj;
 				if (TradeFormatUtils.isStateOk(obj)) {
-					// Only the first DATAS entry is read; the reply must hold at least one.
+					// Only the first DATAS entry is read; a reply without one is caught below.
 					Map map = (Map) ((ArrayList) obj.get("DATAS")).get(0);
 					// When the detail carries MINPICKUPNUM it is forced to "1", so the quantity
 					// buttons step by 1 for such wares. Without the key the value stays absent.
@@ -259,6 +260,9 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					break;
 				}
 				order.helper.handleResponse(null, order.context, obj, true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 		// 五档行情
