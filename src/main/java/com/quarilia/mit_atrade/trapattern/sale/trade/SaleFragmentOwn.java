@@ -152,8 +152,8 @@ public class SaleFragmentOwn extends FragmentBase {
 		sortViews[0] = sortButtonTwo;
 		sortViews[1] = sortButtonThree;
 		sortViews[2] = sortButtonFour;
-		// Clicking a column header advances only that column's state. Other columns keep their
-		// state and only lose their arrow.
+		// Clicking a column header advances only that column's state. Other columns are reset to
+		// no sort and lose their arrow.
 		titleButtonTwo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				//持仓量
@@ -161,6 +161,8 @@ public class SaleFragmentOwn extends FragmentBase {
 				SortParams sp = null;
 				if (sortCanSnumState != 0) {
 					ListSortTask.hideViews(sortViews);
+					sortCostPriceState = 0;
+					sortBsFloatState = 0;
 				}
 				if (sortCanSnumState == 1) {
 					sortButtonTwo.setImageResource(R.drawable.ic_arrow_up);
@@ -174,6 +176,7 @@ public class SaleFragmentOwn extends FragmentBase {
 					new ListSortTask().execute(sp);
 				} else {
 					sortCanSnumState = 0;
+					ListSortTask.hideViews(new View[] { sortButtonTwo });
 				}
 			}
 		});
@@ -184,6 +187,8 @@ public class SaleFragmentOwn extends FragmentBase {
 				SortParams sp = null;
 				if (sortCostPriceState != 0) {
 					ListSortTask.hideViews(sortViews);
+					sortCanSnumState = 0;
+					sortBsFloatState = 0;
 				}
 				if (sortCostPriceState == 1) {
 					sortButtonThree.setImageResource(R.drawable.ic_arrow_up);
@@ -197,6 +202,7 @@ public class SaleFragmentOwn extends FragmentBase {
 					new ListSortTask().execute(sp);
 				} else {
 					sortCostPriceState = 0;
+					ListSortTask.hideViews(new View[] { sortButtonThree });
 				}
 			}
 		});
@@ -207,6 +213,8 @@ public class SaleFragmentOwn extends FragmentBase {
 				SortParams sp = null;
 				if (sortBsFloatState != 0) {
 					ListSortTask.hideViews(sortViews);
+					sortCanSnumState = 0;
+					sortCostPriceState = 0;
 				}
 				if (sortBsFloatState == 1) {
 					sortButtonFour.setImageResource(R.drawable.ic_arrow_up);
@@ -220,6 +228,7 @@ public class SaleFragmentOwn extends FragmentBase {
 					new ListSortTask().execute(sp);
 				} else {
 					sortBsFloatState = 0;
+					ListSortTask.hideViews(new View[] { sortButtonFour });
 				}
 			}
 		});
