@@ -217,6 +217,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 							selectedSerials.clear();
 							revokeButton.setText("确认撤单");
 							revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
+							pageNo = 1;
 							requester.queryRevokeOrders(1);
 						}
 						else
