@@ -215,8 +215,8 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
     }
 
     /**
-     * Both the timer and the task are cancelled and set to null, so onActivityCreated can rebuild
-     * them.
+     * Both the timer and the task are cancelled and set to null, so onActivityCreated or onResume
+     * can rebuild them.
      */
     @Override
     public void onPause() {
@@ -228,6 +228,16 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
         if (pollTask != null) {
             pollTask.cancel();
             pollTask = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pollTimer == null) {
+            pollTimer = new Timer();
+            pollTask = new SubscribeQuoteTask(this);
+            pollTimer.schedule(pollTask, 5000, 5000);
         }
     }
 
@@ -339,6 +349,12 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                 // failure below turns it back on before returning.
                 orderButton.setEnabled(false);
                 //输入检查，校验数据
+                if ("J".equals(WARE_SELECTED.get("PUBLISH_TYPE")) && !EditTextUtil.isNotEmpty(priceInput)) {
+                    super.showToast("输入价格不能低于" + WARE_SELECTED.get("MIN_PRICE")
+                            + "高于" + WARE_SELECTED.get("MAX_PRICE"));
+                    orderButton.setEnabled(true);
+                    return;
+                }
                 if ("J".equals(WARE_SELECTED.get("PUBLISH_TYPE")) && EditTextUtil.isNotEmpty(priceInput)) {
                     if (NumberFormatUtils.parseDoubleSafe(priceInput.getText().toString().trim())
                             > NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MAX_PRICE")) //上限不合法
@@ -465,7 +481,12 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                     Map obj = (Map) message.obj;
                     if (TradeFormatUtils.isStateOk(obj)) {
                         // Only the first DATAS row is read.
-                        Map map = (Map) ((ArrayList) obj.get("DATAS")).get(0);
+                        List datas = (ArrayList) obj.get("DATAS");
+                        if (datas == null || datas.isEmpty()) {
+                            AppLog.log(TAG, "解析最大可认购量发生失败" + obj);
+                            break;
+                        }
+                        Map map = (Map) datas.get(0);
                         if (map.containsKey("NUM") && !"".equals(map.get("NUM"))) {
                             subscribe.MAX_BUY_NUM = (String) map.get("NUM");
                             subscribe.maxSubNumText.setText(NumberFormatUtils.roundToScale(subscribe.MAX_BUY_NUM, 2)
