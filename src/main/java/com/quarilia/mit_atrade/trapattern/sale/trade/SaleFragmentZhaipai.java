@@ -53,6 +53,10 @@ public class SaleFragmentZhaipai extends FragmentBase implements View.OnClickLis
 	boolean anonymous = true;
 	/** 选中的挂牌单 */
 	Map<String, String> listing;
+	/** 选中挂牌单时的买卖方向 */
+	private boolean listingBuy;
+	/** 选中挂牌单时的品名代码 */
+	private String listingWareId;
 	LoadingDialog loadingDialog;
 	private Handler handler;
 	TradeRequester requester;
@@ -124,7 +128,9 @@ public class SaleFragmentZhaipai extends FragmentBase implements View.OnClickLis
 			break;
 		case R.id.btn_zp_submit:
 			submitBtn.setEnabled(false);
-			if (listing == null) {
+			// 方向或品名代码在选择挂牌单后改过时，须按新的重新选择
+			if (listing == null || listingBuy != buyRadio.isChecked()
+					|| !listingWareId.equals(wareIdEdit.getText().toString().trim())) {
 				showToast("请先选择挂牌单！");
 				submitBtn.setEnabled(true);
 				break;
@@ -163,6 +169,8 @@ public class SaleFragmentZhaipai extends FragmentBase implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CHOOSE_GP && resultCode == 2 && data != null) {
 			listing = (Map<String, String>) data.getSerializableExtra("map");
+			listingBuy = buyRadio.isChecked();
+			listingWareId = wareIdEdit.getText().toString().trim();
 			listingText.setText("挂牌单号：" + listing.get("ORDERNO")
 					+ "  价格：" + NumberFormatUtils.roundToScale(listing.get("PRICE"), 2)
 					+ "  数量：" + NumberFormatUtils.roundToScale(listing.get("NUM"), 2));
@@ -240,8 +248,8 @@ public class SaleFragmentZhaipai extends FragmentBase implements View.OnClickLis
 				orderMap.put("TOKEN", result.get("TOKEN").toString());
 				orderMap.put("TRADERID", account.getTraderId());
 				orderMap.put("TRADEPWD", account.getTradePassword());
-				orderMap.put("WAREID", wareIdEdit.getText().toString().trim());
-				if (buyRadio.isChecked()) {
+				orderMap.put("WAREID", listingWareId);
+				if (listingBuy) {
 					orderMap.put("BUYORSAL", "B");
 					orderMap.put("BAILTYPE", "0");
 				} else {
