@@ -99,6 +99,8 @@ public class XsjyAtyMine  extends AtyBaseMenu implements View.OnClickListener {
         tvAccountBalance = (TextView) findViewById(R.id.tv_account_blance);
         tvAvailableBalance = (TextView) findViewById(R.id.tv_available_blance);
         tvCanOutBalance = (TextView) findViewById(R.id.tv_can_out_blance);
+        eyeIcon = (ImageView) findViewById(R.id.iv_eye_status);
+        eyeIcon.setOnClickListener(this);
     }
 
     /**
@@ -180,11 +182,11 @@ public class XsjyAtyMine  extends AtyBaseMenu implements View.OnClickListener {
                         if(moneySummary.containsKey("MONEYREMAIN"))
                             tvAccountBalance.setText(moneySummary.get("MONEYREMAIN"));
                         // 可用资金
-                        if(moneySummary.containsKey("ENABLEMONEY"))
-                            tvAvailableBalance.setText(moneySummary.get("ENABLEMONEY"));
+                        if(moneySummary.containsKey("AKY"))
+                            tvAvailableBalance.setText(moneySummary.get("AKY"));
                         // 可出资金
-                        if(moneySummary.containsKey("ENABLEOUTMONEY"))
-                            tvCanOutBalance.setText(moneySummary.get("ENABLEOUTMONEY"));
+                        if(moneySummary.containsKey("ABLEOUTMONEY"))
+                            tvCanOutBalance.setText(moneySummary.get("ABLEOUTMONEY"));
                     }
                 }else{// 眼睛开启，闭合眼睛
 
@@ -278,10 +280,12 @@ public class XsjyAtyMine  extends AtyBaseMenu implements View.OnClickListener {
                     // moneySummary is replaced before the text is set, so the eye toggle shows the
                     // latest record.
                     moneySummary = k;
-                    if (k.containsKey("AKY"))
-                        tvAvailableBalance.setText(k.get("AKY"));
-                    if (k.containsKey("ABLEOUTMONEY"))
-                        tvCanOutBalance.setText(k.get("ABLEOUTMONEY"));
+                    if (!"false".equals(PreferenceUtil.getString(XsjyAtyMine.this, "eyecloseoropen"))) {
+                        if (k.containsKey("AKY"))
+                            tvAvailableBalance.setText(k.get("AKY"));
+                        if (k.containsKey("ABLEOUTMONEY"))
+                            tvCanOutBalance.setText(k.get("ABLEOUTMONEY"));
+                    }
                 } else {
                     // A failed state goes to helper.handleFailure with the whole response.
                     helper.handleResponse(null, XsjyAtyMine.this, m, true);
