@@ -383,8 +383,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setOutsideTouchable(true);
         window.setFocusable(true);
-        window.showAtLocation(LayoutInflater.from(getActivity())
-                .inflate(R.layout.jq_trade_pre_orders, null), Gravity.CENTER, 0, 0);
+        window.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         window.update();
     }
 
