@@ -7,11 +7,16 @@ final class HeartbeatRunnable implements Runnable {
 		this.service = service;
 	}
 
+	private Thread reconnectThread;
+
 	@Override
 	public final void run() {
-		// Reconnect check runs only after 240 s without a send; always reposts.
-		if (System.currentTimeMillis() - service.lastSendTime >= 240 * 1000) {
-			new Thread(new ReconnectRunnable(this)).start();
+		// Reconnect check runs only after 240 s without a send and while no earlier one still
+		// runs; always reposts.
+		if (System.currentTimeMillis() - service.lastSendTime >= 240 * 1000
+				&& (reconnectThread == null || !reconnectThread.isAlive())) {
+			reconnectThread = new Thread(new ReconnectRunnable(this));
+			reconnectThread.start();
 		}
 		service.handler.postDelayed(this, 240 * 1000);
 	}
