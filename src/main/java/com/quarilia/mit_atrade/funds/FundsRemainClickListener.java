@@ -31,7 +31,8 @@ final class FundsRemainClickListener implements View.OnClickListener {
                 // 如果用户点击了CheckBox全显示密码
                 if (fragment.checkBoxShowPwd.isChecked()) {
                     fragment.editPwd.setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            InputType.TYPE_CLASS_TEXT
+                                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // 如果用户再次点击了CheckBox隐藏密码
                 else {
