@@ -163,6 +163,7 @@ public class AtyInvoiceAdr extends AtyBase implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     helper.handleResponse(null, AtyInvoiceAdr.this, result, true);
                 }
             } else if (result.containsKey("MSG")) {
