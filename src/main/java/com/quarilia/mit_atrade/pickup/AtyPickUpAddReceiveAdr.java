@@ -208,6 +208,8 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 	private UpdateAddressTask updateAddressTask;
 	private Map<String,String> addressMap;
 	private String addressId;
+	/*表单是否已初始化*/
+	private boolean formInitialized = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -262,9 +264,12 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, not only once. In edit mode the name, mobile, address and
-		// region fields are reset from the intent's map each time the activity returns to the
-		// foreground.
+		// This runs on the first resume only. In edit mode the name, mobile, address and region
+		// fields are filled from the intent's map; later resumes keep the user's edits.
+		if (formInitialized) {
+			return;
+		}
+		formInitialized = true;
 		extras = AtyPickUpAddReceiveAdr.this.getIntent().getExtras();
 		if(extras!=null&&extras.containsKey("map")){
 			titleText.setText("编辑收货地址");
