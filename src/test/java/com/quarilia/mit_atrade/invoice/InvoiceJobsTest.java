@@ -2,9 +2,12 @@ package com.quarilia.mit_atrade.invoice;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.ToggleButton;
 
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
@@ -13,7 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServers;
 
@@ -66,5 +72,19 @@ public class InvoiceJobsTest {
         }
         assertNull(TradeDesk.rowWith(list.getWindow().getDecorView(), "华东钢贸有限公司"));
         assertNotNull(TradeDesk.rowWith(list.getWindow().getDecorView(), "华东钢贸上海分公司"));
+    }
+
+    /** The type and default chosen on the add screen stay when the user leaves the app and comes back. */
+    @Test
+    public void addScreenKeepsTheChosenTypeAndDefaultAfterLeavingTheApp() throws Exception {
+        ActivityController<AtyInvoiceAddAdr> controller = Robolectric.buildActivity(AtyInvoiceAddAdr.class,
+                new Intent(RuntimeEnvironment.getApplication(), AtyInvoiceAddAdr.class)).setup();
+        AtyInvoiceAddAdr add = controller.get();
+        ((RadioButton) add.findViewById(R.id.rbtn_back_buy_money)).setChecked(true);
+        ((ToggleButton) add.findViewById(R.id.tbtn_is_default)).setChecked(true);
+        controller.pause().resume();
+        assertTrue(((RadioButton) add.findViewById(R.id.rbtn_back_buy_money)).isChecked());
+        assertTrue(((ToggleButton) add.findViewById(R.id.tbtn_is_default)).isChecked());
+        controller.pause().stop().destroy();
     }
 }
