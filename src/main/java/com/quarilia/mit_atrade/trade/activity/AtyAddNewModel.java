@@ -608,12 +608,16 @@ public class AtyAddNewModel extends AtyBase {
 				}
 			}
 			break;
-		// Request code 2 is a camera capture, read back from the fixed temp.png in external
-		// storage.
+		// Request code 2 is a camera capture, written to the fixed temp.png in external storage
+		// and moved to a unique name here.
 		case 2:
 			if (resultCode == RESULT_OK) {
 				File file = new File(
 						Environment.getExternalStorageDirectory() + "/temp.png");
+				File photoFile = new File(Environment.getExternalStorageDirectory() + "/" + UUID.randomUUID().toString() + ".png");
+				if (file.renameTo(photoFile)) {
+					file = photoFile;
+				}
 				AppLog.d(TAG, "拍照选取图片：" + file.getAbsolutePath());
 				addImage(file.getAbsolutePath());
 			}
