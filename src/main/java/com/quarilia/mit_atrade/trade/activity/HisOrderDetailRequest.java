@@ -29,6 +29,9 @@ final class HisOrderDetailRequest implements Runnable {
         data.put("ORDDATE", task.owner.selectedOrder.get("FDATE"));
         data.put("ORDNO", task.owner.selectedOrder.get("SERIALNO"));
         data.put("IPADDRESS", "192.168.15.170");
+        if (task.owner.backService == null) {
+            return;
+        }
         try {
             // A RemoteException is only logged, so the caller gets no failure signal.
             task.owner.backService.send(JSON.toJSONString(data));
