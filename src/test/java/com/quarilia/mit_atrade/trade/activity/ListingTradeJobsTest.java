@@ -294,4 +294,22 @@ public class ListingTradeJobsTest {
             stubs.close();
         }
     }
+
+    @Test
+    public void priceClearedOnThePublishFormIsAskedForAgain() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            AtyNewAddOrder form = publishForm();
+            fillListing(form);
+            type(form, "起订量", "2");
+            type(form, "价格", "");
+            submitWithDates(form);
+            assertTrue(TradeDesk.latestToast(), TradeDesk.waitForToast("请填写价格!", 3000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
 }
