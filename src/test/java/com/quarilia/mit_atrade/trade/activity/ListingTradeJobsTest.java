@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabBidMarket;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
@@ -312,4 +314,27 @@ public class ListingTradeJobsTest {
         }
     }
 
+    @Test
+    public void templateWareIsChosenAfterTheScreenResumes() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Activity models = TradeDesk.show(AtyModelMgr.class, new Intent());
+            models.findViewById(R.id.tv_add_new_model).performClick();
+            Activity model = TradeDesk.show(AtyAddNewModel.class, TradeDesk.waitForStart(models, 3000));
+            model.findViewById(R.id.tv_order_type).performClick();
+            pick("挂牌");
+            model.findViewById(R.id.tv_ware_cate).performClick();
+            pick("钢材");
+            // back from the album or the camera
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(model);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(model);
+            model.findViewById(R.id.tv_ware_info).performClick();
+            pick("螺纹钢");
+            assertTrue(TradeDesk.hasText(model.findViewById(R.id.tv_ware_info), "螺纹钢"));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
 }
