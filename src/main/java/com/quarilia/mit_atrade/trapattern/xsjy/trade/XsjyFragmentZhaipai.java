@@ -50,6 +50,10 @@ public class XsjyFragmentZhaipai extends FragmentBase implements View.OnClickLis
 	private Button submitBtn;
 	/** 选中的挂牌单 */
 	Map<String, String> listing;
+	/** 选中挂牌单时的买卖方向 */
+	private boolean listingBuy;
+	/** 选中挂牌单时的商品代码 */
+	private String listingWareId;
 	LoadingDialog loadingDialog;
 	private Handler handler;
 	DealDataLoader tradeRequester;
@@ -134,7 +138,9 @@ public class XsjyFragmentZhaipai extends FragmentBase implements View.OnClickLis
 			break;
 		case R.id.btn_zp_submit:
 			submitBtn.setEnabled(false);
-			if (listing == null) {
+			// 方向或商品代码在选择挂牌单后改过时，须按新的重新选择
+			if (listing == null || listingBuy != buyRadio.isChecked()
+					|| !listingWareId.equals(wareIdEdit.getText().toString().trim())) {
 				showToast("请先选择挂牌单！");
 				submitBtn.setEnabled(true);
 				break;
@@ -183,6 +189,8 @@ public class XsjyFragmentZhaipai extends FragmentBase implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CHOOSE_GP && resultCode == 2 && data != null) {
 			listing = (Map<String, String>) data.getSerializableExtra("map");
+			listingBuy = buyRadio.isChecked();
+			listingWareId = wareIdEdit.getText().toString().trim();
 			listingText.setText("挂牌单号：" + listing.get("ORDERNO")
 					+ "  价格：" + NumberFormatUtils.roundToScale(listing.get("PRICE"), 2)
 					+ "  数量：" + NumberFormatUtils.roundToScale(listing.get("NUM"), 2));
