@@ -314,10 +314,12 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 		case 10002:// 品种详情
 			order.loadingBar.setVisibility(View.GONE);
 			if (message.obj != null) {
+				try {
 				final Map<String, Object> result = (Map<String, Object>) message.obj;
 				if (TradeFormatUtils.isStateOk(result)) {
 					// The first DATAS entry replaces the spinner's map as selectedWare. From here
-					// on, limits, steps and quantities come from this detail record.
+					// on, limits, steps and quantities come from this detail record; a reply
+					// without one is caught below.
 					order.selectedWare = (Map<String, String>) ((ArrayList<?>) result
 							.get("DATAS")).get(0);
 					order.limitUpText.setText("涨停: "
@@ -348,6 +350,9 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					break;
 				}
 				order.helper.handleResponse(null, order.context, result, true);
+				} catch (final Exception exp) {
+					exp.printStackTrace();
+				}
 			}
 			break;
 		case 10003:// 下单结果
