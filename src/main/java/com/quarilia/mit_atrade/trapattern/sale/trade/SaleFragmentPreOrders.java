@@ -752,9 +752,11 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 		case 10003:
 			loadingBar.setVisibility(View.GONE);
 			if (msg.obj != null) {
+				try {
 				Map result = (Map) msg.obj;
 				if (TradeFormatUtils.isStateOk(result)) {
-					// Only the first element of DATAS is used as the selected ware's details.
+					// Only the first element of DATAS is used as the selected ware's details; a
+					// reply without one is caught below.
 					Map ware = (Map) ((ArrayList) result.get("DATAS")).get(0);
 					// When the quote carries MINPICKUPNUM it is replaced by "1". The quantity
 					// buttons then step by one.
@@ -777,6 +779,9 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 					updatePriceInputState();
 				} else {
 					helper.handleResponse(null, context, result, true);
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			break;
