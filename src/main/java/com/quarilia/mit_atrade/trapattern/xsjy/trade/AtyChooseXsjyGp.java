@@ -92,6 +92,8 @@ public class AtyChooseXsjyGp extends AtyBase implements View.OnClickListener {
 					AppLog.log("AtyChooseXsjyGp", "请求挂牌明细发生异常");
 					if (TradeFormatUtils.hasMessage(result)) {
 						helper.handleResponse(null,AtyChooseXsjyGp.this,result,true);
+					} else {
+						ToastUtil.show(AtyChooseXsjyGp.this, R.string.network_except);
 					}
 				}
 			} catch (Exception e) {
