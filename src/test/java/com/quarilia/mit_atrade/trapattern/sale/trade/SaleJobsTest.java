@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,5 +252,18 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.waitForDialog("委托成功", 10000) != null);
         delist.findViewById(R.id.btn_zp_choose).performClick();
         assertTrue(TradeDesk.waitForRow(TradeDesk.next(xsjy, 10000), "7", 10000) != null);
+    }
+
+    /** J73: the subscription page's 5 s poll runs again once the page comes back from a pause. */
+    @Test
+    public void subscriptionPollResumesAfterPause() throws Exception {
+        Activity page = openMenuPage(saleHub(), R.id.sd_menu_item_sale_ware_subscribe);
+        View root = page.getWindow().getDecorView();
+        assertTrue(TradeDesk.waitForText(root, "1000吨", 10000));
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(page);
+        host.callActivityOnResume(page);
+        TradeDesk.placeOrder("1002", "222222", "0202", "8800", "5", "B");
+        assertTrue(TradeDesk.waitForText(root, "995吨", 15000));
     }
 }
