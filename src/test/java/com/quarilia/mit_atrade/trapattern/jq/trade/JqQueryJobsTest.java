@@ -243,4 +243,29 @@ public class JqQueryJobsTest {
         hub.findViewById(R.id.jq_trade_ibtn_deal_detail).performClick();
         assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
     }
+
+    /** J64: choosing a ware the trader holds none of clears the summary of the ware chosen before. */
+    @Test
+    public void orderSummaryFollowsChosenWare() throws Exception {
+        AtyFragmentTransaction hub = hub("买入");
+        FragmentOrder buy = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentOrder && ((FragmentOrder) f).direction == 0) {
+                buy = (FragmentOrder) f;
+            }
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (buy.orderSummaryList.getCount() == 0 && System.currentTimeMillis() < end) {
+            TradeDesk.settle(50);
+        }
+        assertEquals("0101", ((Map<?, ?>) buy.orderSummaryList.getItemAtPosition(0)).get("WAREID"));
+        for (int i = 0; i < buy.wareSpinner.getCount(); i++) {
+            if ("0102".equals(((Map<?, ?>) buy.wareSpinner.getItemAtPosition(i)).get("WAREID"))) {
+                buy.wareSpinner.setSelection(i, true);
+            }
+        }
+        assertTrue(TradeDesk.waitForText(buy.getView(), "涨停: 6500", 5000));
+        TradeDesk.settle(1000);
+        assertEquals(0, buy.orderSummaryList.getCount());
+    }
 }
