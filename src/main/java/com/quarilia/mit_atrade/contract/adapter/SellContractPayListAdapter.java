@@ -86,6 +86,15 @@ public final class SellContractPayListAdapter<T> extends ItemListAdapter<T> {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) getItem(position);
 		if (map != null) {
+			holder.tvSetNo.setText("");
+			holder.tvWsetDate.setText("");
+			holder.tvWareId.setText("");
+			holder.tvWareName.setText("");
+			holder.tvSetPrice.setText("");
+			holder.tvSetNum.setText("");
+			holder.tvSetMoney.setText("");
+			holder.tvBFirmId.setText("");
+			holder.tvBFirmName.setText("");
 			if (MapUtils.hasNonEmptyValueText(map, "WSETNO")) {
 				holder.tvSetNo.setText(map.get("WSETNO"));
 			}
