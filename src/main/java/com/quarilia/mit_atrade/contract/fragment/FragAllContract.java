@@ -112,7 +112,7 @@ public class FragAllContract extends FragmentBase {
     }
 
     /**
-     * The parameter only goes into the request. The field pageIndex decides whether results
+     * The parameter goes into the request, and the page it sent decides whether results
      * replace the list or are appended.
      */
     final void loadPage(int pageIndex) {
@@ -188,6 +188,7 @@ public class FragAllContract extends FragmentBase {
 
     private final class LoadContractListTask extends
             AsyncTask<String, Integer, Object> {
+        private int requestPage;
 
         @Override
         protected final void onPreExecute() {
@@ -220,6 +221,7 @@ public class FragAllContract extends FragmentBase {
             args.put("AGT_BUYORSAL", "");
             args.put("SOURCEBILLID", "");
             args.put("PAGEINDEX", params[1]);
+            requestPage = Integer.parseInt(params[1]);
             // Five rows per page.
             args.put("PAGESIZE", "5");
             return new ContractApi().sendJs0003(args);
@@ -240,7 +242,7 @@ public class FragAllContract extends FragmentBase {
                         JSONObject obj = new JSONObject(values.get("DATAS")
                                 .toString());
                         JSONArray arr = new JSONArray(obj.get("DATA").toString());
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             dataList.clear();
                         }
                         for (int i = 0; i < arr.length(); i++) {
@@ -258,7 +260,7 @@ public class FragAllContract extends FragmentBase {
                         adapter.notifyDataSetChanged();
                         // An empty first page and an empty later page get different toasts.
                         if (arr.length() == 0) {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 showToast("\u6682\u65e0\u6570\u636e");
                             } else {
                                 showToast("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
