@@ -198,7 +198,7 @@ public class FragBuyContractApply extends FragmentBase {
 
 			pageIndex = 0;
 
-			// Resets to the first page: pageIndex becomes 1, which onPostExecute uses to clear the
+			// Resets to the first page: page 1 is requested, which onPostExecute uses to clear the
 			// list before adding rows.
 			loadPage(++pageIndex);
 		}
@@ -254,6 +254,7 @@ public class FragBuyContractApply extends FragmentBase {
 	 * @功能描述：分页加载待申请列表
 	 */
 	 private final class ApplyListTask extends AsyncTask {
+		private int requestPage;
 
 
 		@Override
@@ -278,6 +279,7 @@ public class FragBuyContractApply extends FragmentBase {
 			// Page numbers start at 1, as loadData passes; with PAGESIZE 5, page 2 asks for rows 6
 			// to 10.
 			params_BanlanceObj.put("PAGEINDEX", tmpParams[0]);//加载页数
+			requestPage = Integer.parseInt(tmpParams[0]);
 			params_BanlanceObj.put("PAGESIZE", "5");
 
 			return new ContractApi().sendJs0002(params_BanlanceObj);
@@ -302,7 +304,7 @@ public class FragBuyContractApply extends FragmentBase {
 								"DATA").toString());
 
 						//第一页时清空列表
-						if (pageIndex == 1) {
+						if (requestPage == 1) {
 							applyList.clear();
 						}
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -323,7 +325,7 @@ public class FragBuyContractApply extends FragmentBase {
 						//无数据
 						if (jsonArray.length() == 0) {
 							//刚进来页面无数据
-							if (pageIndex == 1) {
+							if (requestPage == 1) {
 								showToast("暂无数据");
 							}
 							//上拉没数据
