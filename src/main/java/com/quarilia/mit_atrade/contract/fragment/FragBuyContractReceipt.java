@@ -206,6 +206,7 @@ public class FragBuyContractReceipt extends FragmentBase {
 	 * 刷新加载内部类
 	 */
 	private final class ReceiptListTask extends AsyncTask {
+		private int requestPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -235,6 +236,7 @@ public class FragBuyContractReceipt extends FragmentBase {
 			sendMap.put("AGT_BUYORSAL", "");
 			sendMap.put("SOURCEBILLID", "");
 			sendMap.put("PAGEINDEX", pageIndexStr);
+			requestPage = Integer.parseInt(pageIndexStr);
 			sendMap.put("PAGESIZE", "5");// 每页5条
 			Map<String, Object> receiveMap = new ContractApi().sendJs0003(sendMap);
 			return receiveMap;
@@ -263,7 +265,7 @@ public class FragBuyContractReceipt extends FragmentBase {
 						JSONArray jsonData = new JSONArray(jsonDataRoot.get("DATA").toString());
 
 						// Page 1 replaces the list, and later pages are appended.
-						if (pageIndex == 1) {	//首页刷新
+						if (requestPage == 1) {	//首页刷新
 							dataList.clear();
 						}
 
@@ -286,7 +288,7 @@ public class FragBuyContractReceipt extends FragmentBase {
 						// An empty page 1 shows "no data", while an empty later page shows "no
 						// more data".
 						if (jsonData.length() == 0) {
-							if (pageIndex == 1) {
+							if (requestPage == 1) {
 								showToast("暂无数据");
 							} else {
 								showToast("没有更多数据了");
