@@ -197,6 +197,7 @@ public class FragRefuseContract extends FragmentBase {
      * 待申请异步任务类
      */
     private final class PendingListTask extends AsyncTask {
+        private int requestPage;
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
@@ -229,6 +230,7 @@ public class FragRefuseContract extends FragmentBase {
             parameters.put("AGT_BUYORSAL", "");
             parameters.put("SOURCEBILLID", "");
             parameters.put("PAGEINDEX", arr[1]);
+            requestPage = Integer.parseInt(arr[1]);
             // Each page holds at most 5 rows, and the page number comes from the second task
             // argument.
             parameters.put("PAGESIZE", "5");
@@ -251,9 +253,9 @@ public class FragRefuseContract extends FragmentBase {
                     try {
                         JSONObject json = new JSONObject(resultMap.get("DATAS").toString());
                         JSONArray jsonarr = new JSONArray(json.get("DATA").toString());
-                        // pageIndex is read when the response arrives, not when the request was
-                        // sent. Page 1 replaces the list; any later page appends to it.
-                        if (pageIndex == 1) {
+                        // The page this request sent decides, not pageIndex when the response
+                        // arrives. Page 1 replaces the list; any later page appends to it.
+                        if (requestPage == 1) {
                             dataList.clear();
                         }
                         for (int i = 0; i < jsonarr.length(); i++) {
@@ -274,7 +276,7 @@ public class FragRefuseContract extends FragmentBase {
                         // An empty page is not an error. On page 1 it means there are no rows at
                         // all; on a later page it means the end of the list.
                         if (jsonarr.length() == 0) {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 showToast("暂无数据");
 
                             } else {
