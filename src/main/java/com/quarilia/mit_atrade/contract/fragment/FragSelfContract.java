@@ -109,6 +109,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
     }
 
     private final class HistoryTask extends AsyncTask<Object, Void, Map<String, String>> {
+        private int requestPage;
 
         private HistoryTask() {
         }
@@ -149,6 +150,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
             PackageMap.put("WAREKINDID", "");
             PackageMap.put("WAREID", arrayOfString[5]);
             PackageMap.put("PAGEINDEX", arrayOfString[1]);
+            requestPage = Integer.parseInt(arrayOfString[1]);
             // The page size is fixed at 5 rows. Slot 1 says which page is wanted, starting at 1.
             PackageMap.put("PAGESIZE", "5");
 
@@ -170,7 +172,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
 
                         // Page 1 means a fresh query (initial load or search), so the old rows are
                         // dropped. Higher pages are appended to what is already shown.
-                        if (pageIndex == 1)
+                        if (requestPage == 1)
                             dataList.clear();
 
                         for (int i = 0; i < objArr.length(); i++) {
@@ -190,7 +192,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
                         // An empty first page means there are no records at all. An empty later
                         // page means paging has reached the end.
                         if (objArr.length() == 0) {
-                            if (pageIndex == 1)
+                            if (requestPage == 1)
                                 showToast("暂无数据");
                             else
                                 showToast("没有更多数据了");
