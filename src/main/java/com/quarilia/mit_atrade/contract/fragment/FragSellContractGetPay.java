@@ -197,6 +197,7 @@ public class FragSellContractGetPay extends FragmentBase {
 	 *
 	 */
 	private final class LoadPayListTask extends AsyncTask {
+		private int requestPage;
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
@@ -224,6 +225,7 @@ public class FragSellContractGetPay extends FragmentBase {
 			param.put("AGT_BUYORSAL", "");
 			param.put("SOURCEBILLID", "");  //合同来源
 			param.put("PAGEINDEX", ps[0]);              //当前页, 首页为1
+			requestPage = Integer.parseInt(ps[0]);
 			// At most five rows per page, so page 2 covers records 6 to 10.
 			param.put("PAGESIZE", "5"); //每页显示的最大记录条数
 
@@ -252,9 +254,9 @@ public class FragSellContractGetPay extends FragmentBase {
 						// JSONException, which is caught, and the list stays unchanged.
 						AppLog.log(TAG, "卖方待收款列表数目：" + result.get("COUNT").toString());
 						JSONArray contractList = new JSONArray(result.get("DATA").toString());
-						// Only page 1 clears; later pages append. The check uses pageIndex at
-						// response time, not the page that was sent.
-						if (pageIndex == 1) {
+						// Only page 1 clears; later pages append. The check uses the page that was
+						// sent, not pageIndex at response time.
+						if (requestPage == 1) {
 							dataList.clear();
 						}
 						for (int j = 0; j < contractList.length(); j++) {
@@ -273,7 +275,7 @@ public class FragSellContractGetPay extends FragmentBase {
 						// An empty first page means no records; an empty later page means the end
 						// of the list.
 						if (contractList.length() == 0) {
-							if (pageIndex == 1) {
+							if (requestPage == 1) {
 								showToast("暂无数据");
 							} else {
 								showToast("没有更多数据了");
