@@ -242,6 +242,7 @@ public class FragSellContractPrepare extends FragmentBase {
 
     //卖方待配货--获取列表数据
     private final class PendingListTask extends AsyncTask {
+        private int requestPage;
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
@@ -272,6 +273,7 @@ public class FragSellContractPrepare extends FragmentBase {
             paramsMap.put("SOURCEBILLID", "");
             // Pages are 5 rows each. Page 2 asks the server for rows 6 to 10.
             paramsMap.put("PAGEINDEX", prarms[0]);
+            requestPage = Integer.parseInt(prarms[0]);
             paramsMap.put("PAGESIZE", "5");
 
             ContractApi contractService = new ContractApi();
@@ -294,11 +296,11 @@ public class FragSellContractPrepare extends FragmentBase {
 
                         JSONArray jsonArray = new JSONArray(contractObject.get("DATA").toString());
 
-                        // Only the field pageIndex decides whether the list is replaced, not the
-                        // page number the task was started with. When it is 1, the old rows are
+                        // The page number the task was started with decides whether the list is
+                        // replaced, not the field pageIndex. When it is 1, the old rows are
                         // dropped before this page is appended. Otherwise the rows are added after
                         // the existing ones.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             dataList.clear();
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -319,7 +321,7 @@ public class FragSellContractPrepare extends FragmentBase {
                         // An empty page shows "no data" on page 1 and "no more data" on later
                         // pages. The adapter is notified first in either case.
                         if (jsonArray.length() == 0) {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
