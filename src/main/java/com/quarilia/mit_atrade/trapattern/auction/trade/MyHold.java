@@ -162,7 +162,7 @@ public class MyHold extends AtyBase {
 
     //显示数据
     void loadHisDeals(int type, int pageNo) {
-        if (hisDealTask == null) {
+        if (hisDealTask == null || hisDealTask.getStatus() == AsyncTask.Status.PENDING) {
             hisDealTask = new HistoryDealTask(type);
         }
         if (TradeFormatUtils.isNetworkAvailable(this)) {
