@@ -140,4 +140,25 @@ public class MineJobsTest {
             stubs.close();
         }
     }
+
+    /** An auction order placed in the running round shows in my orders under its ware name and id. */
+    @Test
+    public void myOrdersShowWareNameWithId() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            Map<String, Object> order = new HashMap<String, Object>();
+            order.put("WAREID", "0201");
+            order.put("PRC", "8000");
+            order.put("NUM", "5");
+            Map<String, Object> placed = new AuctionRequestApi().requestCT1101(order);
+            assertEquals(String.valueOf(placed), "000000", placed.get("STATE"));
+            Activity orders = TradeDesk.show(AtyMyOrders.class, new Intent());
+            assertTrue(TradeDesk.texts(orders.getWindow().getDecorView()).toString(),
+                    TradeDesk.waitForText(orders, "聚乙烯(0201)", 5000));
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
 }
