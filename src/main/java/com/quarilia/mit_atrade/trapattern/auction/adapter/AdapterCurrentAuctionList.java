@@ -19,8 +19,11 @@ import com.quarilia.mit_atrade.gp.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 当前拍卖列表Adapter
@@ -37,8 +40,21 @@ public class AdapterCurrentAuctionList<T> extends ItemListAdapter<T> {
      */
     private SparseArray<View> viewCache = new SparseArray<>();
 
+    /** Rows whose REMAINSEC has been lowered since the last notifyDataSetChanged, by identity. */
+    private final Set<Object> lowered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+
     public AdapterCurrentAuctionList(Context context, ArrayList<T> datas) {
         super(context, datas);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The screen rebuilds its rows from each reply before notifying. The super constructor
+        // notifies before this field is set.
+        if (lowered != null) {
+            lowered.clear();
+        }
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -130,11 +146,11 @@ public class AdapterCurrentAuctionList<T> extends ItemListAdapter<T> {
 
             //当前剩余秒数减一
             if (MapUtils.hasNonEmptyValueText(dataMap, "REMAINSEC")) {
-                // Each getView call for this row lowers REMAINSEC by one in the data map itself,
-                // so the countdown moves once per redraw. For example, "10" becomes "9", while "0"
+                // The first getView call for this row after a notify lowers REMAINSEC by one in the
+                // data map itself; later redraws leave it. For example, "10" becomes "9", while "0"
                 // is left as is. Text that is not an integer makes Integer.valueOf throw
                 // NumberFormatException.
-                if(!"0".equals(dataMap.get("REMAINSEC"))) {
+                if(!"0".equals(dataMap.get("REMAINSEC")) && lowered.add(dataMap)) {
                     dataMap.put("REMAINSEC",(Integer.valueOf(dataMap.get("REMAINSEC"))-1) + "");
                 }
             }
