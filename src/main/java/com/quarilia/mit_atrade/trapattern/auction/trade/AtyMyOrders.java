@@ -281,7 +281,9 @@ public class AtyMyOrders extends AtyBase {
                     // 成功退货申请数据处理
                     JSONObject responseJson = null;
                     try {
-                        responseJson = new JSONObject(result.get("DATAS").toString());
+                        if (result.get("DATAS") != null) {
+                            responseJson = new JSONObject(result.get("DATAS").toString());
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
