@@ -54,7 +54,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Screen listing the user's past deals, filtered by a date range, category, ware and buy/sell
@@ -509,7 +508,7 @@ public class AtyMyHisDeals extends AtyBase {
                             pageStart += jsonArray.length();
                         }
                         AppLog.print("AtyMyHisDeals", "------列表大小---" + deals.size());
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.print("AtyMyHisDeals", "------解析列表出错---" + e.getMessage());
                     }

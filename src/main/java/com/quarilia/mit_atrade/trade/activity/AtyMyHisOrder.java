@@ -721,7 +721,7 @@ public class AtyMyHisOrder extends AtyBase {
                             pageStart += ja.length();
                         }
                         AppLog.debug("AtyMyHisOrder", "------列表大小---" + orderList.size());
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.debug("AtyMyHisOrder", "------解析列表出错---" + e.getMessage());
                     }

@@ -664,7 +664,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                             ((List) ATradeApp.blockIds)
                                     .add(orderMap.get("BLOCKID"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.log(TAG, "------解析列表出错---" + e.getMessage());
                     }
