@@ -146,7 +146,11 @@ public abstract class AtyFragmentBaseMenu extends FragmentActivity {
         // The receiver is static and stays set after this unregister, so the next onResume of any
         // menu activity reuses it instead of creating a new one.
         if (connectivityReceiver != null) {
-            this.unregisterReceiver(connectivityReceiver);
+            try {
+                this.unregisterReceiver(connectivityReceiver);
+            } catch (IllegalArgumentException e) {
+                // Not registered with this activity.
+            }
         }
         if (layoutInflater != null) {
             layoutInflater = null;
