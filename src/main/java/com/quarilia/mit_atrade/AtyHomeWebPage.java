@@ -112,7 +112,7 @@ public class AtyHomeWebPage extends AtyBaseMenu implements View.OnClickListener 
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
-		String dbSubPath = this.getCacheDir().getAbsolutePath() + "APP_DB_DIRNAME";
+		String dbSubPath = this.getCacheDir().getAbsolutePath() + "/APP_DB_DIRNAME";
 		settings.setDatabasePath(dbSubPath);
 		settings.setAppCachePath(dbSubPath);
 		settings.setAppCacheEnabled(false);
