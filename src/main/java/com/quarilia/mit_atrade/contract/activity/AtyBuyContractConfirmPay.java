@@ -332,7 +332,9 @@ public class AtyBuyContractConfirmPay extends AtyBase {
                     // only printed.
                     showAlertFinish(AtyBuyContractConfirmPay.this, "操作成功！");
                     try {
-                        new JSONObject(result.get("DATAS").toString());
+                        if (result.get("DATAS") != null) {
+                            new JSONObject(result.get("DATAS").toString());
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -345,7 +345,9 @@ public class FragBuyContractGetInvoice extends FragmentBase {
                 if ("000000".equals(result.get("STATE"))) {
                     showMessage(getActivity(), "操作成功！");
                     try {
-                        new JSONObject(result.get("DATAS").toString());
+                        if (result.get("DATAS") != null) {
+                            new JSONObject(result.get("DATAS").toString());
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
