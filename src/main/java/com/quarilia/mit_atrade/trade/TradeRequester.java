@@ -90,21 +90,21 @@ public class TradeRequester extends ApiRequester {
     /**
      * 品种权限列表（TYPE、STATE），DATAS 的 DATA 为列表
      */
-    public final Map<String, Object> f(Map<String, Object> params) {
+    public final Map<String, Object> queryWareAuthority(Map<String, Object> params) {
         return sendRequest(params, "GP0023");
     }
 
     /**
      * 按 WAREID 提交品种权限申请
      */
-    public final Map<String, Object> g(Map<String, Object> params) {
+    public final Map<String, Object> applyWareAuthority(Map<String, Object> params) {
         return sendRequest(params, "GP0024");
     }
 
     /**
      * 按 WATERID 撤回品种权限申请
      */
-    public final Map<String, Object> h(Map<String, Object> params) {
+    public final Map<String, Object> withdrawWareAuthority(Map<String, Object> params) {
         return sendRequest(params, "GP0025");
     }
 

@@ -197,7 +197,7 @@ public class FragAuthApply extends FragmentBase {
                 map.put("STATE", "");
             }
 
-            return new TradeRequester().f(map);
+            return new TradeRequester().queryWareAuthority(map);
         }
 
         @Override
@@ -287,7 +287,7 @@ public class FragAuthApply extends FragmentBase {
             map.put("WAREID", temp[0]);
 
             try {
-                result = new TradeRequester().g(map);
+                result = new TradeRequester().applyWareAuthority(map);
                 if (result == null) {
                     result = new HashMap<String, Object>();
                 }
@@ -344,7 +344,7 @@ public class FragAuthApply extends FragmentBase {
             map.put("WATERID", temp[0]);
 
             try {
-                result = new TradeRequester().h(map);
+                result = new TradeRequester().withdrawWareAuthority(map);
                 if (result == null) {
                     result = new HashMap<String, Object>();
                 }
