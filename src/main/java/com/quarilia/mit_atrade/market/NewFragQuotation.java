@@ -113,7 +113,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
     List<Map<String, String>> userChannels;
     private boolean serviceBound;
     UserAccount tradeAccount;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
     DragGridAdapter userGridAdapter;
     String pattern = "";
     /**
@@ -836,9 +836,9 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.tabScrollView.addView(this.tabRadioGroup);
         // loadData returns at once until loaded is true.
         this.loaded = true;
-        this.loadingDialog3 = LoadingDialog.create(getActivity());
+        this.loadingDialog = LoadingDialog.create(getActivity());
         LoadingDialog.setMessage("请稍候……");
-        this.loadingDialog3.setCancelable(true);
+        this.loadingDialog.setCancelable(true);
         this.tradeAccount = ATradeApp.settings.getAccount(ATradeApp.pattern.toString());
         clearPending();
         this.msgReceiver = new NewFragQuotation.MessageBackReciver();

@@ -88,7 +88,7 @@ public class TalkHistoryActivity extends AtyBase {
     //BroadcastReceiver的管理者
     private LocalBroadcastManager broadcastManager;
     //报文接收广播
-    private MessageReceiver messageReceiver2;
+    private MessageReceiver messageReceiver;
     //调度
     ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     /**
@@ -124,7 +124,7 @@ public class TalkHistoryActivity extends AtyBase {
         recyclerView.setAdapter(listAdapter);
 
         // 成功并且失败的消息都用LocalBroadcastManager来实现广播接受
-        messageReceiver2 = new MessageReceiver();
+        messageReceiver = new MessageReceiver();
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
 
@@ -134,7 +134,7 @@ public class TalkHistoryActivity extends AtyBase {
 
         // Registered before the service is bound and before the first poll is scheduled, so
         // replies to the first request reach this screen.
-        broadcastManager.registerReceiver(messageReceiver2, intentFilter);
+        broadcastManager.registerReceiver(messageReceiver, intentFilter);
 
         Intent intent = new Intent(this, TradeBackService.class);
 
@@ -243,7 +243,7 @@ public class TalkHistoryActivity extends AtyBase {
         }
         scheduler.shutdownNow();
         unbindService(tradeServiceConnection);
-        broadcastManager.unregisterReceiver(messageReceiver2);
+        broadcastManager.unregisterReceiver(messageReceiver);
     }
 
     // 查询议价历史(2455)

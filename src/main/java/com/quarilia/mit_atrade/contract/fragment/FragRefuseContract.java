@@ -48,7 +48,7 @@ public class FragRefuseContract extends FragmentBase {
     private UserAccount account;
     private int type;
     Map<String, String> data;
-    private Handler handler2;
+    private Handler handler;
     int pageIndex = 0;
 
     ConfirmDialog dialog;
@@ -168,7 +168,7 @@ public class FragRefuseContract extends FragmentBase {
         super.onCreate(savedInstanceState);
         AppLog.log(TAG, "onCreate IS CALLED .");
         // 处理事务
-        handler2 = new RefuseHandler(this);
+        handler = new RefuseHandler(this);
         account = ATradeApp.settings.getUserAccount();
     }
 
@@ -176,7 +176,7 @@ public class FragRefuseContract extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         type = getArguments().getInt("type");
         rootView = inflater.inflate(R.layout.buy_contract_frag_apply, container, false);
-        adapter = new RefuseContractAdapter<Map<String, String>>(context, dataList, handler2);
+        adapter = new RefuseContractAdapter<Map<String, String>>(context, dataList, handler);
         // The adapter gets the same type as the request, as text.
         adapter.setDirection(type + "");
         listView = (PullToRefreshListView) rootView.findViewById(R.id.tzp_subscribe_listview);

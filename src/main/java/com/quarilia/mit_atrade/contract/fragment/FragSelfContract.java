@@ -60,7 +60,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
     private static final String TAG3 = AppLog.makeTag(FragTransferContract.class);
 
     private View rootView;
-    private Handler handler3;
+    private Handler handler;
     private PullToRefreshListView listView;
     private UserAccount account;
     private SelfContractAdapter<Map<String, String>> listAdapter;
@@ -436,7 +436,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
         AppLog.log(TAG3, "onCreate IS CALLED .");
         // The handler must exist before onCreateView, because the list adapter is given it to post
         // row actions.
-        handler3 = new SelfHandler(this);
+        handler = new SelfHandler(this);
         account = ATradeApp.settings.getUserAccount();
     }
 
@@ -459,7 +459,7 @@ public class FragSelfContract extends FragmentBase implements View.OnClickListen
         this.searchButton = (Button) this.rootView.findViewById(R.id.btn_search);
         this.searchButton.setOnClickListener(this);
 
-        listAdapter = new SelfContractAdapter<>(context, dataList, handler3);
+        listAdapter = new SelfContractAdapter<>(context, dataList, handler);
         listAdapter.setDirection("" + type);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.tzp_subscribe_listview);
         listView.setAdapter(listAdapter);

@@ -94,7 +94,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 	int summaryPage;
 	
 	// Dialog
-	LoadingDialog loadingDialog5;
+	LoadingDialog loadingDialog;
 	
 	// 末页条数、选中项
 	int totalCount;
@@ -343,7 +343,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 		messageHandler = new PreOrderHandler(this);
 		orderLoader = new DealDataLoader(messageHandler);
 		
-		loadingDialog5 = LoadingDialog.create(context);
+		loadingDialog = LoadingDialog.create(context);
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 			Map<String, Object> response = (Map<String, Object>) result;
 			// The loading dialog is dismissed first, so it closes on every outcome, including a
 			// null response.
-			loadingDialog5.dismiss();
+			loadingDialog.dismiss();
 			if (response != null) {
 				try {
 					if (TradeFormatUtils.hasState(response)) {

@@ -33,7 +33,7 @@ final class TransferConfirmListener implements DialogInterface.OnClickListener {
 		Map<String, String> order = new HashMap<String, String>(ordersFragment.selectedOrder);
 		order.put("PRICE", price);
 		order.put("NUM", num);
-		ordersFragment.loadingDialog5.show();
+		ordersFragment.loadingDialog.show();
 		ordersFragment.new TransferTask().execute(order);
 	}
 }

@@ -15,9 +15,9 @@ final class RevokeDialogConfirmListener implements DialogInterface.OnClickListen
 		// Unlike cancel, this does not re-enable the revoke button. The loading dialog shows
 		// before startRevokeTask runs.
 		dialog.dismiss();
-		fragment.loadingDialog7.setTitleText("操作已经提交");
-		fragment.loadingDialog7.setMessage("请稍候……");
-		fragment.loadingDialog7.show();
+		fragment.loadingDialog.setTitleText("操作已经提交");
+		fragment.loadingDialog.setMessage("请稍候……");
+		fragment.loadingDialog.show();
 		fragment.startRevokeTask();
 	}
 }

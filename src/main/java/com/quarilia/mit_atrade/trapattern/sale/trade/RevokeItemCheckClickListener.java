@@ -26,7 +26,7 @@ final class RevokeItemCheckClickListener implements AdapterView.OnItemClickListe
 		}
 		// Message 10007 carries the checkbox tag. arg1 is 20003 when deselecting and 20002 when
 		// selecting.
-		Message m = fragment.handler7.obtainMessage(10007);
+		Message m = fragment.handler.obtainMessage(10007);
 		CheckBox cb = (CheckBox) view.findViewById(R.id.cb_selected);
 		// The checkbox and the background flip together, so the row's look matches its checked
 		// state.

@@ -63,9 +63,9 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 
 	RevokeTokenTask revokeTokenTask;
 
-	Handler handler7;
+	Handler handler;
 	TradeRequester requester;
-	LoadingDialog loadingDialog7;
+	LoadingDialog loadingDialog;
 
 	public static SaleFragmentRevoke newInstance()
 	{
@@ -187,7 +187,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 			case 10008:
 				// The button was disabled when the dialog opened, so any revoke result, even a
 				// null one, enables it again.
-				loadingDialog7.dismiss();
+				loadingDialog.dismiss();
 				revokeButton.setEnabled(true);
 				if (msg.obj != null)
 				{
@@ -275,10 +275,10 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// The handler must exist before the requester here and the adapter in onCreateView, since
 		// both post to it.
-		handler7 = new RevokeMessageHandler(this);
+		handler = new RevokeMessageHandler(this);
 		revokeTokenTask = new RevokeTokenTask();
-		requester = new TradeRequester(handler7);
-		loadingDialog7 = LoadingDialog.create(context);
+		requester = new TradeRequester(handler);
+		loadingDialog = LoadingDialog.create(context);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 		statusButton = (Button) view.findViewById(R.id.tzp_trade_btn_status);
 		statusArrow = (ImageButton) view.findViewById(R.id.tzp_trade_ibtn_status);
 
-		adapter = new RevokeListAdapter<Map<String, String>>(context, dataList, handler7);
+		adapter = new RevokeListAdapter<Map<String, String>>(context, dataList, handler);
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new RevokePullRefreshListener(this));
@@ -397,7 +397,7 @@ public class SaleFragmentRevoke extends FragmentBase implements View.OnClickList
 				showToast("网络错误！");
 			}
 			// Dismissed on both the success and the error branch.
-			loadingDialog7.dismiss();
+			loadingDialog.dismiss();
 			super.onPostExecute(map);
 		}
 	}

@@ -49,7 +49,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 
 	String orderSerial;
 	long orderId;
-	LoadingDialog loadingDialog8;
+	LoadingDialog loadingDialog;
 	/**
 	 * The order shown in the confirm dialog and sent by the cancel request. It must be set before
 	 * showRevokeConfirmDialog or startCancelTask runs.
@@ -77,7 +77,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 			// 撤销认购结果
 			case 10009:
 				// Dismissed on any cancel result, including a null msg.obj.
-				loadingDialog8.dismiss();
+				loadingDialog.dismiss();
 				if (msg.obj != null)
 				{
 					try
@@ -128,7 +128,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 		// The context must be set before LoadingDialog.create and any dialog or toast uses it.
 		context = getActivity();
 		account = ATradeApp.settings.getUserAccount();
-		loadingDialog8 = LoadingDialog.create(context);
+		loadingDialog = LoadingDialog.create(context);
 		// The handler must exist before the requester that posts cancel results to it.
 		handler = new SubQueryMessageHandler(this);
 		cancelTokenTask = new CancelTokenTask();
@@ -300,7 +300,7 @@ public class SaleFragmentSubQuery extends FragmentBase
 				showToast("网络错误！");
 			}
 			// Dismissed on both the success and the error branch.
-			loadingDialog8.dismiss();
+			loadingDialog.dismiss();
 			super.onPostExecute(map);
 		}
 	}

@@ -14,9 +14,9 @@ final class SubQueryDialogConfirmListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		// No button is re-enabled here. The loading dialog shows before startCancelTask runs.
 		dialog.dismiss();
-		fragment.loadingDialog8.setTitleText("操作已经提交");
-		fragment.loadingDialog8.setMessage("请稍候……");
-		fragment.loadingDialog8.show();
+		fragment.loadingDialog.setTitleText("操作已经提交");
+		fragment.loadingDialog.setMessage("请稍候……");
+		fragment.loadingDialog.show();
 		fragment.startCancelTask();
 	}
 }

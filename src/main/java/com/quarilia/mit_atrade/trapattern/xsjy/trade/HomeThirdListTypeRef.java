@@ -23,7 +23,7 @@ final class HomeThirdListTypeRef implements PullToRefreshBase.OnRefreshListener2
 			dealFragment.dealManager.loadPage(dealFragment.pageNo - 3);
 			dealFragment.pageNo = dealFragment.pageNo - 1;
 		} else {
-			dealFragment.handler9.obtainMessage(20001).sendToTarget();
+			dealFragment.handler.obtainMessage(20001).sendToTarget();
 		}
 	}
 
@@ -36,7 +36,7 @@ final class HomeThirdListTypeRef implements PullToRefreshBase.OnRefreshListener2
 			dealFragment.dealManager.loadPage(dealFragment.pageNo + 1);
 			dealFragment.pageNo = dealFragment.pageNo + 1;
 		} else {
-			dealFragment.handler9.obtainMessage(20001).sendToTarget();
+			dealFragment.handler.obtainMessage(20001).sendToTarget();
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class RevokeConfirmListener implements DialogInterface.OnClickListener {
 		}
 		LoadingDialog.setTitleText("操作已经提交");
 		LoadingDialog.setMessage("请稍候……");
-		revokeFragment.loadingDialog11.show();
+		revokeFragment.loadingDialog.show();
 		new RevokeTokenTask().execute();
 	}
 
@@ -59,7 +59,7 @@ final class RevokeConfirmListener implements DialogInterface.OnClickListener {
 				DealDataLoader.executor.execute(revokeFragment.tradeRequester.new RevokeRequestTask(
 						map.get("TOKEN").toString(), new HashSet<String>(revokeFragment.selectedKeys)));
 			} else {
-				revokeFragment.loadingDialog11.dismiss();
+				revokeFragment.loadingDialog.dismiss();
 				revokeFragment.revokeButton.setEnabled(true);
 				revokeFragment.showToast("网络错误！");
 			}

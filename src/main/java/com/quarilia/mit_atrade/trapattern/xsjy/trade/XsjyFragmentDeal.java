@@ -63,7 +63,7 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 	View[] contNumIcons;
 	DealSummaryAdapter<Map<String, String>> summaryAdapter;
 
-	Handler handler9;
+	Handler handler;
 
 	// 成交数据加载
 	DealDataLoader dealManager;
@@ -309,8 +309,8 @@ public class XsjyFragmentDeal extends FragmentBase implements View.OnClickListen
 
 		// Created in onCreate, which runs before onCreateView calls loadData, and loadData uses
 		// dealManager.
-		handler9 = new DealHandler(this);
-		dealManager = new DealDataLoader(handler9);
+		handler = new DealHandler(this);
+		dealManager = new DealDataLoader(handler);
 	}
 
 	@Override

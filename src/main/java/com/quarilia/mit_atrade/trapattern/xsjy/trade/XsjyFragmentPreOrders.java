@@ -78,7 +78,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
 
     Handler uiHandler;
     DealDataLoader tradeRequester;
-    private LoadingDialog loadingDialog10;
+    private LoadingDialog loadingDialog;
 
     int detailViewMode;
     View[] detailIconViews;
@@ -200,7 +200,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
             }
         };
         tradeRequester = new DealDataLoader(uiHandler);
-        loadingDialog10 = LoadingDialog.create(context);
+        loadingDialog = LoadingDialog.create(context);
     }
 
     @Override

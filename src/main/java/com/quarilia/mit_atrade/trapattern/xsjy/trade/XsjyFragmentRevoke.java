@@ -42,7 +42,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
     RevokeListAdapter<Map<String, String>> revokeAdapter;
     Handler uiHandler;
     DealDataLoader tradeRequester;
-    LoadingDialog loadingDialog11;
+    LoadingDialog loadingDialog;
     int revokeViewMode;
     View[] revokeIconViews;
     Button revokeButton;
@@ -130,7 +130,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
             }
         };
         tradeRequester = new DealDataLoader(uiHandler);
-        loadingDialog11 = LoadingDialog.create(context);
+        loadingDialog = LoadingDialog.create(context);
     }
 
     @SuppressWarnings("unchecked")
@@ -204,7 +204,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                 break;
             }
             case 10008: {       // 撤单结果
-                loadingDialog11.dismiss();
+                loadingDialog.dismiss();
                 // Re-enabled on every revoke result, success or not, to match the disable in
                 // onClick.
                 revokeButton.setEnabled(true);
