@@ -50,7 +50,7 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
     /**
      * 操作成功提示
      */
-    protected MessageDialog.AlertDialogBuilder dialogBuilder2;
+    protected MessageDialog.AlertDialogBuilder confirmDialogBuilder;
     /**
      * Screen size in pixels, read from the default display in onCreate. Both values stay 0 until
      * then.
@@ -118,11 +118,11 @@ public class AtyInvoiceAddAdr extends AtyBase implements View.OnClickListener {
         // The builder is created once and then reused. Each call sets the title, message and
         // button again, then creates and shows a new dialog whose confirm button goes to
         // DialogExitListener.
-        if (this.dialogBuilder2 == null) {
-            this.dialogBuilder2 = new MessageDialog.AlertDialogBuilder(context);
+        if (this.confirmDialogBuilder == null) {
+            this.confirmDialogBuilder = new MessageDialog.AlertDialogBuilder(context);
         }
-        this.dialogBuilder2.setTitle("确认").setMessage(content).setPositiveButton("确定", new DialogExitListener(this));
-        this.dialogBuilder2.create().show();
+        this.confirmDialogBuilder.setTitle("确认").setMessage(content).setPositiveButton("确定", new DialogExitListener(this));
+        this.confirmDialogBuilder.create().show();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
     /**
      * Shared with marketAdapter. It is always changed in place, never reassigned.
      */
-    ArrayList<Map<String, String>> marketList2;
+    ArrayList<Map<String, String>> marketItems;
     private List<Map<String, String>> allMarketItems;
     AdapterGpMarket marketAdapter;
     private Handler uiHandler;
@@ -133,7 +133,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
      * switching tabs.
      */
     boolean needRedirect = false;
-    private ServiceConnection serviceConnection2 = new QuotationServiceConnection(this);
+    private ServiceConnection quotationServiceConnection = new QuotationServiceConnection(this);
     Map<String, Object> params;
 
     public NewFragQuotation()
@@ -352,7 +352,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                 break;
             case 10001:
                 if (message.getData() != null) {
-                    // position arrives as a decimal string in the bundle and indexes marketList2.
+                    // position arrives as a decimal string in the bundle and indexes marketItems.
                     int position = Integer.valueOf(message.getData().getString("position")).intValue();
                     List<Map<String, String>> matchedItems = new ArrayList<>();
                     if (matchedItems.size() > 0) {
@@ -371,7 +371,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
 
                     for (int j = 0; j < allMarketItems.size(); j++)
                     {
-                        if (marketList2.get(position).get("WAREID").equals(allMarketItems.get(j).get("WAREID")))
+                        if (marketItems.get(position).get("WAREID").equals(allMarketItems.get(j).get("WAREID")))
                             matchedItems.add(allMarketItems.get(j));
                     }
 
@@ -383,7 +383,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                     ATradeApp.settings.setChartType(0);
                     for (int k = 0; k < marketList.getWareIds().size(); k++)
                     {
-                        if (marketList2.get(position).get("WAREID").equals(marketList.getWareIds().get(k)))
+                        if (marketItems.get(position).get("WAREID").equals(marketList.getWareIds().get(k)))
                         {
                             ATradeApp.settings.setSelectedIndex(k);
                         }
@@ -464,12 +464,12 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         getActivity().startService(this.intent);
         // 1 is Context.BIND_AUTO_CREATE.
         getActivity().bindService(this.intent,
-                this.serviceConnection2, 1);
+                this.quotationServiceConnection, 1);
         this.serviceBound = true;
-        // marketList2 is the same list instance that onCreateView handed to marketAdapter, so it
+        // marketItems is the same list instance that onCreateView handed to marketAdapter, so it
         // is cleared and refilled in place. Assigning a new list would leave the adapter showing
         // old rows.
-        this.marketList2.clear();
+        this.marketItems.clear();
         // When marketDataMap is empty, the cleared list is not redrawn here.
         if (ATradeApp.marketDataMap.size() > 0)
         {
@@ -497,7 +497,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                                         {
                                             if (!isHiddenByTradeFlag(this.tradeAccount.getFirmId(), map))
                                             {
-                                                marketList2.add(map);
+                                                marketItems.add(map);
                                             }
                                         }
                                     }
@@ -509,7 +509,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
 
             }
 
-            ListSorter.sortByOrdNo(this.marketList2);
+            ListSorter.sortByOrdNo(this.marketItems);
 
             if (this.tradeAccount.getFirmId() != null)
             {
@@ -604,8 +604,8 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         super.onFragmentInvisible();
         // unbindService throws IllegalArgumentException for a connection that is not bound, so
         // both teardown calls wait on serviceBound.
-        if (serviceConnection2 != null && msgReceiver != null && broadcastManager != null && serviceBound) {
-            getActivity().unbindService(serviceConnection2);
+        if (quotationServiceConnection != null && msgReceiver != null && broadcastManager != null && serviceBound) {
+            getActivity().unbindService(quotationServiceConnection);
             broadcastManager.unregisterReceiver(msgReceiver);
         }
         serviceBound = false;
@@ -650,8 +650,8 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.filter.addAction("SOCKET_PUSH_HEART_BEAT_ACTION");
         this.filter.addAction("SOCKET_PUSH_DATA_ACTION");
         this.allMarketItems = new ArrayList<>();
-        this.marketList2 = new ArrayList<>();
-        this.marketAdapter = new AdapterGpMarket<>(getActivity(), this.marketList2, this.uiHandler);
+        this.marketItems = new ArrayList<>();
+        this.marketAdapter = new AdapterGpMarket<>(getActivity(), this.marketItems, this.uiHandler);
         // The radio group comes from a separate layout and is added to tabScrollView further down.
         // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
         this.tabRadioGroup = ((RadioGroup) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.product_view, null).findViewById(R.id.radio_group));
@@ -875,7 +875,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
             switch (parent.getId())
             {
                 default:
-                    marketList = new MarketListData(this.marketList2);
+                    marketList = new MarketListData(this.marketItems);
                     onItemClick(position - 1);
                     break;
                 case R.id.userGridView:
@@ -1032,7 +1032,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                             // pushes and the initial load will list different rows.
                             if (ATradeApp.marketDataMap.size() > 0)
                             {
-                                marketList2.clear();
+                                marketItems.clear();
                                 for (Map.Entry<String, Map<String, String>> entry : ATradeApp.marketDataMap.entrySet())
                                 {
                                     Map<String, String> value = entry.getValue();
@@ -1045,16 +1045,16 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                                             && ATradeApp.wareKindByWareId.get(value.get("WAREID")).equals(wareKind)
                                             && !isHiddenByTradeFlag(tradeAccount.getFirmId(), value))
                                     {
-                                        marketList2.add(value);
+                                        marketItems.add(value);
                                     }
                                 }
                             }
                         }
-                        AppLog.debug(TAG7, "mListMarkets.size:" + marketList2.size());
+                        AppLog.debug(TAG7, "mListMarkets.size:" + marketItems.size());
 
-                        if (marketList2.size() > 0)
+                        if (marketItems.size() > 0)
                         {
-                            ListSorter.sortByOrdNo(marketList2);
+                            ListSorter.sortByOrdNo(marketItems);
                         }
 
                         if (tradeAccount.getFirmId() != null)
@@ -1071,7 +1071,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                     } catch (Exception e)
                     {
                         // Any parse or missing-key error ends up here. The raw payload is logged,
-                        // marketList2 keeps whatever state it had reached, and no redraw happens.
+                        // marketItems keeps whatever state it had reached, and no redraw happens.
                         AppLog.debug(TAG7, "解析响应数据发生异常" + intent.getSerializableExtra("message").toString());
                     }
                 }

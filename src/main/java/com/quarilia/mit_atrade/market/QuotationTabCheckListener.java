@@ -40,7 +40,7 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 			quotation.wareKind = (String) ((Map) quotation.userChannels.get(selectedIndex)).get("WAREKIND");
 
 			// The list is rebuilt from all trade orders on every tab change.
-			quotation.marketList2.clear();
+			quotation.marketItems.clear();
 			for (Map.Entry<String, Map<String, String>> entity : ATradeApp.tradeOrders
 					.entrySet()) {
 				Map<String, String> map = entity.getValue();
@@ -61,7 +61,7 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 												.equals(quotation.wareKind)) {
 											if (!quotation.isHiddenByTradeFlag(
 													quotation.tradeAccount.getFirmId(), map)) {
-												quotation.marketList2.add(map);
+												quotation.marketItems.add(map);
 											}
 										}
 									}
@@ -73,7 +73,7 @@ final class QuotationTabCheckListener implements RadioGroup.OnCheckedChangeListe
 			}
 
 			// Sorted by order number only after filtering.
-			ListSorter.sortByOrdNo(quotation.marketList2);
+			ListSorter.sortByOrdNo(quotation.marketItems);
 			// The adapter's logged-in flag follows whether the trade account has user info.
 			if (quotation.tradeAccount.getTraderId() != null) {
 				quotation.marketAdapter.setPriceVisible(true);

@@ -184,16 +184,16 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
     protected final void showMessageDialog(Context ct, String msg) {
     	// The builder is created once with the first context passed in. Later calls reuse it and
     	// only reset its title, message and button.
-    	if (dialogBuilder3 == null) {
-    		dialogBuilder3 = new MessageDialog.AlertDialogBuilder(ct);
+    	if (messageDialogBuilder == null) {
+    		messageDialogBuilder = new MessageDialog.AlertDialogBuilder(ct);
         }
-    	dialogBuilder3.setTitle("确认");
-    	dialogBuilder3.setMessage(msg);
-    	dialogBuilder3.setPositiveButton("确定",new FinishOnClickListener(this));
-    	dialogBuilder3.create().show();
+    	messageDialogBuilder.setTitle("确认");
+    	messageDialogBuilder.setMessage(msg);
+    	messageDialogBuilder.setPositiveButton("确定",new FinishOnClickListener(this));
+    	messageDialogBuilder.create().show();
     }
     /*结果信息提示框*/
-	protected MessageDialog.AlertDialogBuilder dialogBuilder3;
+	protected MessageDialog.AlertDialogBuilder messageDialogBuilder;
 	/*地址选择器*/
 	private PopupWindow popupWindow;
 	private CityPicker cityPicker;

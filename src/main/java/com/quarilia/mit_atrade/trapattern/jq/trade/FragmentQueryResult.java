@@ -46,7 +46,7 @@ public class FragmentQueryResult extends FragmentBase {
 	 */
 	private static String rowsPerPage = "12";
 	private JqHttpClient tradeApi = null;// 交易接口
-	private Context context4 = null;
+	private Context activityContext = null;
 
 	int queryType = 0;// 查询类型
 	private QueryTask queryTask = null;// 异步查询
@@ -89,7 +89,7 @@ public class FragmentQueryResult extends FragmentBase {
 	final void startQuery() {
 		// An AsyncTask can execute only once. A pending task is run, a running one is left alone
 		// with a toast, and a finished one is replaced by a new task.
-		if (TradeFormatUtils.isNetworkAvailable(context4)) {
+		if (TradeFormatUtils.isNetworkAvailable(activityContext)) {
 			if (queryTask.getStatus() == AsyncTask.Status.PENDING) {
 				queryTask.execute();
 			} else if (queryTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -175,7 +175,7 @@ public class FragmentQueryResult extends FragmentBase {
 		tradeApi = new JqHttpClient();
 		// Captured here because the network check and result handling use this context instead of
 		// the base class one.
-		context4 = getActivity();
+		activityContext = getActivity();
 		queryTask = new QueryTask();
 	}
 
@@ -253,7 +253,7 @@ public class FragmentQueryResult extends FragmentBase {
 				}
 				adapter.notifyDataSetChanged();
 			} else {
-				helper.handleResponse(null, context4, result, true);
+				helper.handleResponse(null, activityContext, result, true);
 			}
 			resultListView.onRefreshComplete();
 		}
