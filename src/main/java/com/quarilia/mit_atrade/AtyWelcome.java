@@ -690,7 +690,7 @@ public class AtyWelcome extends AtyBase {
 						// Only entries whose "valid" value equals the string "1" are kept. The
 						// list is already sorted, so blockList keeps sortNo order.
 						if ("1".equals (listRst.get (i).get ("valid"))) {
-							((List<Map<String,Object>>)ATradeApp.blockList).add (listRst.get (i));
+							ATradeApp.blockList.add (listRst.get (i));
 
 							String imgName = ((String) listRst.get (i).get ("pic_url"))
 									.substring (((String)listRst.get (i).get ("pic_url")).lastIndexOf ("/") + 1);
@@ -858,7 +858,7 @@ public class AtyWelcome extends AtyBase {
 													if (map.containsKey ("ORDMOD") && map.containsKey("LMID")) {
 														if (ATradeApp.orderModesByKind.containsKey (map.get ("LMID"))) {
 															((Map) ATradeApp.orderModesByKind).put (map.get ("LMID"),
-																	(String) ATradeApp.orderModesByKind.get (map.get ("LMID")) + (String)map.get ("ORDMOD"));
+																	ATradeApp.orderModesByKind.get (map.get ("LMID")) + (String)map.get ("ORDMOD"));
 														} else {
 															((Map) ATradeApp.orderModesByKind).put (map.get ("LMID"), map.get ("ORDMOD"));
 														}

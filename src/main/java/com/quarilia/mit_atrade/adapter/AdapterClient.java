@@ -123,19 +123,19 @@ public class AdapterClient extends BaseModel {
 			// MT1003 keeps DATAS as the raw string already copied by putAll; other adapters get a
 			// list of maps.
 			if ("MT1003".equals(map2.get("ADAPTER"))) {
-				String datas = (String) map2.get("DATAS");
+				String datas = map2.get("DATAS");
 				if (!"[]".equals(map2.get("DATAS")))
-					datas = (String) map2.get("DATAS");
+					datas = map2.get("DATAS");
 				AppLog.d(TAG, (new StringBuilder("MAPSNEW------:")).append(map2.toString())
 						.toString());
 				logger.error("logtest-->{}",
 						(new StringBuilder("MAPSNEW------:")).append(map2.toString()).toString());
 				map.putAll(map2);
 			} else {
-				map.put("DATAS", parseDataArray((String) map2.get("DATAS")));
+				map.put("DATAS", parseDataArray(map2.get("DATAS")));
 			}
 		} else if (MapUtils.hasNonEmptyValueText(map2, "DATES")) {
-			map.put("DATAS", parseDataArray((String) map2.get("DATES")));
+			map.put("DATAS", parseDataArray(map2.get("DATES")));
 		} else {
 			map.put("DATAS", new ArrayList<Map<String, String>>());
 		}
@@ -177,7 +177,7 @@ public class AdapterClient extends BaseModel {
 			if (map2.containsKey("ADAPTER"))
 				map.put("DATAS", map2.get("DATAS"));
 			else
-				map.put("DATAS", parseRowList((String) map2.get("DATAS"), flag.booleanValue()));
+				map.put("DATAS", parseRowList(map2.get("DATAS"), flag.booleanValue()));
 		} else {
 			map.put("DATAS", new ArrayList<Map<String, String>>());
 		}

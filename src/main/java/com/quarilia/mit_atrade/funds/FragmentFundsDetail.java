@@ -347,7 +347,7 @@ public class FragmentFundsDetail extends FragmentBase {
                             
                             Iterator<String> it = info.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 resultMap.put(key, info.get(key).toString());
                             }
                         }

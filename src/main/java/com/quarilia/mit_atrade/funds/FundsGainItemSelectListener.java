@@ -34,7 +34,7 @@ final class FundsGainItemSelectListener implements AdapterView.OnItemSelectedLis
         Map<String, String> selecteditem =
                 (Map<String, String>) fragment.spinnerProduct.getSelectedItem();
         // 获取当前选择的产品号
-        fragment.productId = (String) selecteditem.get("PRORET_ID");
+        fragment.productId = selecteditem.get("PRORET_ID");
         // 按新选择的产品刷新信息
         fragment.refreshProductInfo();
         

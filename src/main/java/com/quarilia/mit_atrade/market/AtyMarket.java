@@ -137,7 +137,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener {
 						}
 					}
 					priceSource = new MarketListData(list);
-					EntyMarket entyMarket = (EntyMarket) priceSource.getMarkets().get(0);
+					EntyMarket entyMarket = priceSource.getMarkets().get(0);
 					Intent intent = new Intent(market, AtyTimesharingKLine.class);
 					ATradeApp.tradeSession.setChartType(0);
 					for (int i = 0; i < priceSource.getWareIds().size(); i++) {

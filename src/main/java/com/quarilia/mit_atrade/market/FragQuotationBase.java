@@ -77,7 +77,7 @@ public abstract class FragQuotationBase extends FragmentBase implements View.OnC
         // index is a position in marketList.getMarkets(). The chart tab and offset are reset to 0,
         // and the whole code and name lists are stored with the chosen index.
         if (marketList != null) {
-            EntyMarket entyMarket = (EntyMarket) marketList.getMarkets().get(index);
+            EntyMarket entyMarket = marketList.getMarkets().get(index);
             Intent intent = new Intent(getActivity(), AtyTimesharingKLine.class);
             ATradeApp.settings.setChartType(0);
             ATradeApp.settings.setSelectedIndex(index);

@@ -378,7 +378,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
                     marketList = new MarketListData(matchedItems);
                     // At least one entry of tradeDataMap must match the tapped ware, otherwise
                     // get(0) throws.
-                    EntyMarket entyMarket = (EntyMarket) marketList.getMarkets().get(0);
+                    EntyMarket entyMarket = marketList.getMarkets().get(0);
                     Intent kLineIntent = new Intent(getActivity(), AtyTimesharingKLine.class);
                     ATradeApp.settings.setChartType(0);
                     for (int k = 0; k < marketList.getWareIds().size(); k++)

@@ -18,7 +18,7 @@ final class SubscribeRunnable implements Runnable {
 			// Subscribes to the order's "KEY" entry, cast to String; a RemoteException is only
 			// logged, with no retry.
 			starter.connection.wareInfo.socketService.subscribe(
-					(String) starter.connection.wareInfo.orderData.get("KEY"));
+					starter.connection.wareInfo.orderData.get("KEY"));
 		} catch (RemoteException e) {
 			AppLog.error("AtyMarketWareInfo", "2、价格波动订阅品种异常========>");
 			e.printStackTrace();

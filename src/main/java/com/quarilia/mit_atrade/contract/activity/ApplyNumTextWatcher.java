@@ -28,8 +28,8 @@ final class ApplyNumTextWatcher implements TextWatcher {
         if (activity.detailMap != null && activity.detailMap.containsKey("SETPRICE") && activity.detailMap.containsKey("SETNUM")) {
             // The remaining quantity is WSETNUM minus SETNUM, e.g. 10 - 3.5 = 6.5.
             double realQty = DecimalMath.subtract2(
-                    NumberFormatUtils.parseDoubleOrZero((String) activity.detailMap.get("WSETNUM")),
-                    NumberFormatUtils.parseDoubleOrZero((String) activity.detailMap.get("SETNUM")));
+                    NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("WSETNUM")),
+                    NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("SETNUM")));
 
             // Input above the remaining quantity is replaced by it. setText fires this watcher
             // again, which then takes the else branch.
@@ -40,11 +40,11 @@ final class ApplyNumTextWatcher implements TextWatcher {
 
                 // The amount uses the capped quantity, e.g. price 2 × 6.5 = 13.0.
                 activity.tvCurrentSetMoney.setText(DecimalMath.multiply2(
-                        NumberFormatUtils.parseDoubleOrZero((String) activity.detailMap.get("SETPRICE")),
+                        NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("SETPRICE")),
                         realQty) + "");
             } else {
                 activity.tvCurrentSetMoney.setText(DecimalMath.multiply2(
-                        NumberFormatUtils.parseDoubleOrZero((String) activity.detailMap.get("SETPRICE")),
+                        NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("SETPRICE")),
                         NumberFormatUtils.parseDoubleOrZero(s.toString().trim())) + "");
             }
         }

@@ -23,10 +23,10 @@ final class BuyConfirmPayConfirmListener implements DialogInterface.OnClickListe
         if ("102".equals(pay.contractMap.get("SETREQSTATE")) || "202".equals(pay.contractMap.get("SETREQSTATE")))
         {
             // Both branches send the same SETNO; only the first argument differs.
-            pay.new ConfirmPayTask().execute(new String[] {"0", (String)pay.contractMap.get("SETNO")});
+            pay.new ConfirmPayTask().execute(new String[] {"0", pay.contractMap.get("SETNO")});
         } else
         {
-            pay.new ConfirmPayTask().execute(new String[] {"1", (String)pay.contractMap.get("SETNO")});
+            pay.new ConfirmPayTask().execute(new String[] {"1", pay.contractMap.get("SETNO")});
         }
     }
 }

@@ -18,7 +18,7 @@ final class MyDealsConfirmListener implements DialogInterface.OnClickListener
         // this dialog is shown.
         dialogInterface.dismiss();
         (deals.new DealTask()).execute(new String[] {
-                "1", (String)deals.selectedDeal.get("SETNO")
+                "1", deals.selectedDeal.get("SETNO")
         });
     }
 }

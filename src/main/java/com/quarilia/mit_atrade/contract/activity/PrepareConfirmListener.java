@@ -17,10 +17,10 @@ final class PrepareConfirmListener implements DialogInterface.OnClickListener {
         // number from etPrepareNum as a fourth.
         if ("0".equals(activity.goodsFlag)) {
             activity.new ConfirmTask()
-                    .execute(new String[]{(String) activity.contractInfo.get("SETNO"), activity.goodsFlag, activity.pickingData});
+                    .execute(new String[]{activity.contractInfo.get("SETNO"), activity.goodsFlag, activity.pickingData});
         } else {
             activity.new ConfirmTask()
-                    .execute(new String[]{(String) activity.contractInfo.get("SETNO"), activity.goodsFlag, activity.pickingData, activity.etPrepareNum.getText().toString()});
+                    .execute(new String[]{activity.contractInfo.get("SETNO"), activity.goodsFlag, activity.pickingData, activity.etPrepareNum.getText().toString()});
         }
     }
 }

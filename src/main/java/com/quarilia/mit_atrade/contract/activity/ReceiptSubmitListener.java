@@ -16,6 +16,6 @@ final class ReceiptSubmitListener implements DialogInterface.OnClickListener {
         // When rbtnBackNone is checked, "0" is sent and the typed money is ignored. Otherwise the
         // trimmed text is sent, which may be empty.
         String payAmount = activity.rbtnBackNone.isChecked() ? "0" : activity.editPayMoney.getText().toString().trim();
-        activity.new SubmitTask().execute(new String[]{(String) activity.receiptMap.get("SETNO"), activity.payAmount, payAmount, activity.invoiceFlag});
+        activity.new SubmitTask().execute(new String[]{activity.receiptMap.get("SETNO"), activity.payAmount, payAmount, activity.invoiceFlag});
     }
 }

@@ -18,7 +18,7 @@ final class SellGetPayConfirmListener implements DialogInterface.OnClickListener
         // contractParams must not be null here.
         dialogInterface.dismiss();
         (pay.new ConfirmPayTask()).execute(new String[] {
-                (String)pay.contractParams.get("SETNO")
+                pay.contractParams.get("SETNO")
         });
     }
 }

@@ -19,7 +19,7 @@ final class SellInvoiceConfirmListener implements DialogInterface.OnClickListene
         // stay as it is.
         dialogInterface.dismiss();
         (invoice.new SubmitInvoiceTask()).execute(new String[] {
-                (String)invoice.params.get("SETNO"), invoice.editSInvMoney.getText().toString().trim(), invoice.editBilltoUnit.getText().toString().trim(), invoice.editTaxNo.getText().toString().trim(), invoice.editReceiver.getText().toString().trim(), invoice.editConnPhone.getText().toString().trim(), invoice.editAddress.getText().toString().trim(), invoice.editBilltoNo.getText().toString().trim()
+                invoice.params.get("SETNO"), invoice.editSInvMoney.getText().toString().trim(), invoice.editBilltoUnit.getText().toString().trim(), invoice.editTaxNo.getText().toString().trim(), invoice.editReceiver.getText().toString().trim(), invoice.editConnPhone.getText().toString().trim(), invoice.editAddress.getText().toString().trim(), invoice.editBilltoNo.getText().toString().trim()
         });
     }
 }

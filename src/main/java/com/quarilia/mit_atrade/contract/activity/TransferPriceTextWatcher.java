@@ -22,9 +22,9 @@ final class TransferPriceTextWatcher implements TextWatcher {
     {
         // Nothing happens until contractParams exists and holds both SETPRICE and SETNUM.
         if (transfer.contractParams != null && transfer.contractParams.containsKey("SETPRICE") && transfer.contractParams.containsKey("SETNUM")) {
-            String totalNumText = (String) transfer.contractParams.get("WSETNUM");
+            String totalNumText = transfer.contractParams.get("WSETNUM");
             double totalNum = NumberFormatUtils.parseDoubleOrZero(totalNumText);
-            double setNum = NumberFormatUtils.parseDoubleOrZero((String)transfer.contractParams.get("SETNUM"));
+            double setNum = NumberFormatUtils.parseDoubleOrZero(transfer.contractParams.get("SETNUM"));
             // The allowed quantity is WSETNUM minus SETNUM, for example 100 - 30 = 70.
             double maxNum = DecimalMath.subtract2(totalNum, setNum);
             double inputNum = NumberFormatUtils.parseDoubleOrZero(editable.toString().trim());
@@ -34,13 +34,13 @@ final class TransferPriceTextWatcher implements TextWatcher {
                 // The amount becomes SETPRICE times 70, for example 2.5 x 70 = 175.
                 transfer.edtInputNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(String.valueOf(maxNum), 2));
                 if (!"0".equals(transfer.setMoneyValue)) {
-                    double price = NumberFormatUtils.parseDoubleOrZero((String)transfer.contractParams.get("SETPRICE"));
+                    double price = NumberFormatUtils.parseDoubleOrZero(transfer.contractParams.get("SETPRICE"));
                     transfer.tvCurrentSetMoney.setText((new StringBuilder()).append(DecimalMath.multiply2(price, maxNum)).toString());
                 }
             } else {
                 // Within the limit, the amount is recomputed as price times the entered quantity.
                 if (!"0".equals(transfer.setMoneyValue)) {
-                    double price = NumberFormatUtils.parseDoubleOrZero((String)transfer.contractParams.get("SETPRICE"));
+                    double price = NumberFormatUtils.parseDoubleOrZero(transfer.contractParams.get("SETPRICE"));
                     String inputText = editable.toString().trim();
                     double enteredNum = NumberFormatUtils.parseDoubleOrZero(inputText);
                     transfer.tvCurrentSetMoney.setText((new StringBuilder()).append(DecimalMath.multiply2(price, enteredNum)).toString());

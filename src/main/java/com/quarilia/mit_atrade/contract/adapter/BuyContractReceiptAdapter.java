@@ -114,12 +114,12 @@ public final class BuyContractReceiptAdapter<T> extends ItemListAdapter<T> {
 			if (MapUtils.hasNonEmptyValueText(map, "WARENAME"))
 				holder.wareNameView.setText(map.get("WARENAME"));
 			if (MapUtils.hasNonEmptyValueText(map, "SETPRICE"))
-				holder.setPriceView.setText((String) map.get("SETPRICE"));
+				holder.setPriceView.setText(map.get("SETPRICE"));
 			// Quantity is shown with 2 decimal places, while the price is shown as received.
 			if (MapUtils.hasNonEmptyValueText(map, "SETNUM"))
 				holder.setNumView.setText(NumberFormatUtils
 						.formatWithZeroPlaceholder(
-								(String) map.get("SETNUM"), 2));
+								map.get("SETNUM"), 2));
 			if (MapUtils.hasNonEmptyValueText(map, "S_FIRMID"))
 				holder.firmIdView.setText(map.get("S_FIRMID"));
 			if (MapUtils.hasNonEmptyValueText(map, "S_FIRMNAME"))

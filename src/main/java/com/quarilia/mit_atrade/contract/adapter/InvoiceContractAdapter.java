@@ -141,7 +141,7 @@ public final class InvoiceContractAdapter<T> extends ItemListAdapter<T> {
 
 			if (MapUtils.hasNonEmptyValueText(map, "SETNUM")) {
 
-				holder.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder((String) map.get("SETNUM"), 2));
+				holder.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(map.get("SETNUM"), 2));
 			}
 
 			// The amount is price times quantity, shown only when both are non-empty. For example,

@@ -143,7 +143,7 @@ public final class PayContractAdapter<T> extends ItemListAdapter<T> {
 
 			if (MapUtils.hasNonEmptyValueText(map, "SETNUM")) {
 
-				holder.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder((String) map.get("SETNUM"), 2));
+				holder.setNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(map.get("SETNUM"), 2));
 			} else {
 
 				holder.setNum.setText("");

@@ -20,7 +20,7 @@ final class ApplyConfirmListener implements
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        String wsetno = (String) confirmDialog.outer.contractMap
+        String wsetno = confirmDialog.outer.contractMap
                 .get("WSETNO");
         // WSETNO and truePrice are read from the outer fragment at click time, not when this
         // listener was built.

@@ -20,7 +20,7 @@ final class InvoiceConfirmListener implements
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        String actId = (String) contract.detailMap.get("SETNO");
+        String actId = contract.detailMap.get("SETNO");
         // The SETNO is read from detailMap at click time, after the dialog is dismissed; a
         // non-String throws ClassCastException.
         contract.new ConfirmReceiptTask().execute(actId);

@@ -19,7 +19,7 @@ final class PayConfirmListener implements android.content.DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        String currentSETNO = (String) contract.selectedMap.get("SETNO");
+        String currentSETNO = contract.selectedMap.get("SETNO");
         // The SETNO is read from selectedMap at click time, after dismissing; a non-String value
         // throws ClassCastException.
         contract.new CancelSubContractTask().execute(new String[]{currentSETNO});

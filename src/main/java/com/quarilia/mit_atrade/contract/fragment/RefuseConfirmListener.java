@@ -19,7 +19,7 @@ final class RefuseConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        String actId = (String) contract.data.get("SETNO");
+        String actId = contract.data.get("SETNO");
         // The SETNO is read from data at click time, after dismissing; a non-String value throws
         // ClassCastException.
         contract.new ConfirmTask().execute(new String[]{actId});

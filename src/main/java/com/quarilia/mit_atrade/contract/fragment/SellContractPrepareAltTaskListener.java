@@ -13,6 +13,6 @@ import android.content.DialogInterface;
 	public void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog, then sends the confirm request with SETNO from contractMap.
 		dialog.dismiss();
-		sellPrepare.new ConfirmSubContractTask().execute(new String[]{(String) sellPrepare.contractMap.get("SETNO")});
+		sellPrepare.new ConfirmSubContractTask().execute(new String[]{sellPrepare.contractMap.get("SETNO")});
 	}
 }

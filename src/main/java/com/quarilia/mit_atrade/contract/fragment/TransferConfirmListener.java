@@ -20,6 +20,6 @@ final class TransferConfirmListener implements android.content.DialogInterface.O
         dialog.dismiss();
         // Starts the transfer with the selected item's SETNO after dismissing; a non-String value
         // throws ClassCastException.
-        contract.new CancelApplyTask().execute(new String[]{(String) contract.selectedItem.get("SETNO")});
+        contract.new CancelApplyTask().execute(new String[]{contract.selectedItem.get("SETNO")});
     }
 }

@@ -13,8 +13,8 @@ final class FieldOrderComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         Field f1 = (Field) o1;
         Field f2 = (Field) o2;
-        Ann ann1 = (Ann) f1.getAnnotation(Ann.class);
-        Ann ann2 = (Ann) f2.getAnnotation(Ann.class);
+        Ann ann1 = f1.getAnnotation(Ann.class);
+        Ann ann2 = f2.getAnnotation(Ann.class);
         if (ann1 != null && ann2 != null)
             return ann1.order() - ann2.order();
         if (ann1 != null && ann2 == null)

@@ -51,8 +51,8 @@ public class FtpPacketUtils {
                 Method method = cls.getMethod(sb.append("set").append(fields[j].getName()).toString(), fieldClass);
                 Object val = null;
                 if ("String".equals(fieldClass.getSimpleName())) {
-                    val = new String(data, fistDataStartPos, ((Ann) fields[j].getAnnotation(Ann.class)).length()).trim();
-                    fistDataStartPos += ((Ann) fields[j].getAnnotation(Ann.class)).length();
+                    val = new String(data, fistDataStartPos, fields[j].getAnnotation(Ann.class).length()).trim();
+                    fistDataStartPos += fields[j].getAnnotation(Ann.class).length();
                 } else if ("byte".equals(fieldClass.getSimpleName())) {
                     val = data[fistDataStartPos];
                     fistDataStartPos++;
@@ -329,7 +329,7 @@ public class FtpPacketUtils {
         byte[] security = new byte[]{(byte) 0, (byte) 0, (byte) 0,
                 (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
                 (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
-        packageBuilder.appendBytes(NumberBytes.shortToBytes((short) dataLen));        //包头
+        packageBuilder.appendBytes(NumberBytes.shortToBytes(dataLen));        //包头
         packageBuilder.appendByte((byte) 0x02);
         packageBuilder.appendByte((byte) 0x01);
         //交易属性

@@ -20,7 +20,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         Intent infoIntent = new Intent();
         // The clicked map's fields are passed on as string extras under the same keys. A key
         // missing from the map puts a null extra.
-        final Map<String, String> item = (Map<String, String>) ((ListView) this.information.infoListView.getRefreshableView()).getItemAtPosition(position);
+        final Map<String, String> item = (Map<String, String>) this.information.infoListView.getRefreshableView().getItemAtPosition(position);
         infoIntent.putExtra("ID", item.get("ID"));
         infoIntent.putExtra("TYPE", item.get("TYPE"));
         infoIntent.putExtra("TITLE", item.get("TITLE"));

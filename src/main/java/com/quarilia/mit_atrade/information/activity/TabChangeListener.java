@@ -22,6 +22,6 @@ final class TabChangeListener implements WidgetSlidingTabInfor.OnTabSelectedList
         AtyInformation.timeFlag = "";
         AtyInformation.queryInfoList(this.information, AtyInformation.columnCode, AtyInformation.pageFlag, AtyInformation.directionFlag, AtyInformation.timeFlag);
         // 列表回到顶部
-        ((ListView) information.infoListView.getRefreshableView()).setSelection(0);
+        information.infoListView.getRefreshableView().setSelection(0);
     }
 }

@@ -169,7 +169,7 @@ public final class AdapterGpMarket<T> extends ItemListAdapter<T> {
 		if (priceVisible) {
 			if (map.containsKey("PRICE")) {
 				if (map.containsKey("PUNIT")) {
-					holder.tvPrice.setText((String) map.get("PRICE") + (String) ATradeApp.priceUnitMap.get((String) map.get("WAREID") + (String) map.get("PUNIT")));// 价格
+					holder.tvPrice.setText((String) map.get("PRICE") + ATradeApp.priceUnitMap.get((String) map.get("WAREID") + (String) map.get("PUNIT")));// 价格
 				} else {
 					holder.tvPrice.setText((CharSequence) map.get("PRICE"));// 价格
 				}
@@ -189,7 +189,7 @@ public final class AdapterGpMarket<T> extends ItemListAdapter<T> {
 		// The quantity unit uses the same WAREID-plus-QUNIT key.
 		if (map.containsKey("SURPLUSNUM")) {
 			if (map.containsKey("QUNIT")) {
-				holder.tvNum.setText((String) map.get("SURPLUSNUM") + (String) ATradeApp.quantityUnitMap.get((String) map.get("WAREID") + (String) map.get("QUNIT")));
+				holder.tvNum.setText((String) map.get("SURPLUSNUM") + ATradeApp.quantityUnitMap.get((String) map.get("WAREID") + (String) map.get("QUNIT")));
 			} else {
 				holder.tvNum.setText((CharSequence) map.get("SURPLUSNUM"));// 数量
 			}

@@ -14,8 +14,8 @@ final class FieldOrderComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         Field l1 = (Field) o1;
         Field l2 = (Field) o2;
-        Ann clo1 = (Ann) l1.getAnnotation(Ann.class);
-        Ann clo2 = (Ann) l2.getAnnotation(Ann.class);
+        Ann clo1 = l1.getAnnotation(Ann.class);
+        Ann clo2 = l2.getAnnotation(Ann.class);
         if ((clo1 == null) || (clo2 == null)) {
             if ((clo1 != null) && (clo2 == null))
                 return -1;

@@ -49,10 +49,10 @@ public class MarketPacketCodec {
                 if ("String".equals(typeName)) {
                     // Unlike the MarketHeader byte constructor, this decodes with the platform
                     // default charset, not GBK.
-                    String str = new String(headBytes, offset, ((Ann) fields[i]
+                    String str = new String(headBytes, offset, (fields[i]
                             .getAnnotation(Ann.class)).length());
                     val = str.trim();
-                    offset += ((Ann) fields[i].getAnnotation(Ann.class))
+                    offset += fields[i].getAnnotation(Ann.class)
                             .length();
                 } else if ("byte".equals(typeName)) {
                     val = headBytes[offset];
@@ -79,7 +79,7 @@ public class MarketPacketCodec {
             objs[0] = null;
             objs[1] = bodyBytes;
         } else {
-            MarketHeader header = (MarketHeader) decodeFields(headerBytes, MarketHeader.class);
+            MarketHeader header = decodeFields(headerBytes, MarketHeader.class);
 
 
             logger.error("response_state_code:" + header.getState() + " next_flag:" + header.getNext());

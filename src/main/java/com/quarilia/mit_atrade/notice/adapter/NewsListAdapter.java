@@ -86,11 +86,11 @@ public class NewsListAdapter<T> extends ItemListAdapter<T> {
 			// Content that is blank or exactly "..." after trimming counts as absent and shows the
 			// placeholder. Other content has its HTML reduced to plain text.
 			if (MapUtils.hasNonEmptyValueText(item, "CONTENT")
-					&& !"".equals((String) item.get("CONTENT").trim())
-					&& !"...".equals((String) item.get("CONTENT").trim())) {
+					&& !"".equals(item.get("CONTENT").trim())
+					&& !"...".equals(item.get("CONTENT").trim())) {
 				
 				holder.content.setVisibility(View.VISIBLE);
-				holder.content.setText(HtmlUtil.toPlainText((String) item.get("CONTENT")));
+				holder.content.setText(HtmlUtil.toPlainText(item.get("CONTENT")));
 			} else {
 
 				holder.content.setText("点击查看详情");

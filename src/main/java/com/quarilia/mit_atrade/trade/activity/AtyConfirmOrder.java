@@ -312,7 +312,7 @@ public class AtyConfirmOrder extends AtyBase {
 
                     // decodeFile returns null for a path it cannot decode, which leaves the image
                     // empty.
-                    Bitmap bitmap = BitmapFactory.decodeFile((String) imageData.get(i).get("IMAGE_PATH"));
+                    Bitmap bitmap = BitmapFactory.decodeFile(imageData.get(i).get("IMAGE_PATH"));
                     imgImage = (ImageView) layoutImage.findViewById(R.id.img_attachment);
                     imgImage.setImageBitmap(bitmap);
                     // The confirmation screen is read-only, so the delete button reused from the

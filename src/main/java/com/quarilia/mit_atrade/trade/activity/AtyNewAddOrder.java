@@ -1000,8 +1000,8 @@ public class AtyNewAddOrder extends AtyBase {
                     case 2:
                         monthSelectLayout.setVisibility(View.GONE);
                         try {
-                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getShortDeliveryRange(type, ATradeApp.tradeDate).get("STARTDELVDATE"))));
-                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getShortDeliveryRange(type, ATradeApp.tradeDate).get("ENDDELVDATE"))));
+                            startView.setText(slashDateFormat.format(compactDateFormat.parse(dateHelper.getShortDeliveryRange(type, ATradeApp.tradeDate).get("STARTDELVDATE"))));
+                            endView.setText(slashDateFormat.format(compactDateFormat.parse(dateHelper.getShortDeliveryRange(type, ATradeApp.tradeDate).get("ENDDELVDATE"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1013,8 +1013,8 @@ public class AtyNewAddOrder extends AtyBase {
                         selectedMonthValue = loadMonthOptions().get(0).get("SELCODE");
                         tvMonthSelect.setText(loadMonthOptions().get(0).get("SHOWNAME"));
                         try {
-                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getMonthDeliveryRange(type, selectedMonthValue).get("STARTDELVDATE"))));
-                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getMonthDeliveryRange(type, selectedMonthValue).get("ENDDELVDATE"))));
+                            startView.setText(slashDateFormat.format(compactDateFormat.parse(dateHelper.getMonthDeliveryRange(type, selectedMonthValue).get("STARTDELVDATE"))));
+                            endView.setText(slashDateFormat.format(compactDateFormat.parse(dateHelper.getMonthDeliveryRange(type, selectedMonthValue).get("ENDDELVDATE"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1026,8 +1026,8 @@ public class AtyNewAddOrder extends AtyBase {
                             Calendar calendar = new GregorianCalendar();
                             calendar.setTime(date);
                             int nextYear = calendar.get(Calendar.YEAR) + 1;
-                            startView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getYearDeliveryRange(type, nextYear).get("STARTDELVDATE"))));
-                            endView.setText(slashDateFormat.format(compactDateFormat.parse((String) dateHelper.getYearDeliveryRange(type, nextYear).get("ENDDELVDATE"))));
+                            startView.setText(slashDateFormat.format(compactDateFormat.parse(dateHelper.getYearDeliveryRange(type, nextYear).get("STARTDELVDATE"))));
+                            endView.setText(slashDateFormat.format(compactDateFormat.parse(dateHelper.getYearDeliveryRange(type, nextYear).get("ENDDELVDATE"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

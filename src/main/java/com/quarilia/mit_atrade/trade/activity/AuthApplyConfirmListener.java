@@ -17,9 +17,9 @@ final class AuthApplyConfirmListener implements android.content.DialogInterface.
         dialoginterface.dismiss();
         // Any type other than the two checked starts nothing. A missing detail key passes null.
         if ("".equals(fragment.type)) {
-            (fragment.new WareIdResultTask()).execute(new String[]{(String)fragment.detail.get("WAREID")});
+            (fragment.new WareIdResultTask()).execute(new String[]{fragment.detail.get("WAREID")});
         } else if ("A".equals(fragment.type)) {
-            (fragment.new ApplyResultTask()).execute(new String[]{(String)fragment.detail.get("WATERID")});
+            (fragment.new ApplyResultTask()).execute(new String[]{fragment.detail.get("WATERID")});
         }
     }
 }

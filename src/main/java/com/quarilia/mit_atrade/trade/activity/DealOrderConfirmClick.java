@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
         }
         // Quantity is capped by SURPLUSNUM only when ISUNITARY is "N"; a quantity equal to
         // SURPLUSNUM is accepted.
-        if (this.dealOrder.orderData.containsKey("ISUNITARY") && "N".equals(this.dealOrder.orderData.get("ISUNITARY")) && NumberFormatUtils.parseDoubleOrZero(this.dealOrder.editNum.getText().toString().trim()) > NumberFormatUtils.parseDoubleOrZero((String) this.dealOrder.orderData.get("SURPLUSNUM"))) {
+        if (this.dealOrder.orderData.containsKey("ISUNITARY") && "N".equals(this.dealOrder.orderData.get("ISUNITARY")) && NumberFormatUtils.parseDoubleOrZero(this.dealOrder.editNum.getText().toString().trim()) > NumberFormatUtils.parseDoubleOrZero(this.dealOrder.orderData.get("SURPLUSNUM"))) {
             this.dealOrder.showToast("输入数量必须小于等于剩余挂单量！");
             return;
         }

@@ -65,7 +65,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
                 Iterator<View> iterator = order.itemViews.iterator();
                 synchronized (order) {
                     while (iterator.hasNext()) {
-                        View itemViewInList = (View) iterator.next();
+                        View itemViewInList = iterator.next();
                         String tagText;
                         if (itemViewInList.getTag() == null)
                             tagText = "";

@@ -62,7 +62,7 @@ final class ToggleClickListener implements View.OnClickListener {
                 Iterator<View> iterator = order.itemViews.iterator();
                 synchronized (order) {
                     while (iterator.hasNext()) {
-                        View itemView = (View) iterator.next();
+                        View itemView = iterator.next();
                         String tagText;
                         if (itemView.getTag() == null)
                             tagText = "";

@@ -30,7 +30,7 @@ public final class MovingAverageUtil {
 			if (i < period - 1) {
 				for (int j = 0; j <= i; j++) {
 					SerializableMap data = klineData.get(j);
-					Number endPriceVal = NumberFormatUtils.parseDoubleOrZero((String) data.getMap().get("CLOSEPRICE"));
+					Number endPriceVal = NumberFormatUtils.parseDoubleOrZero(data.getMap().get("CLOSEPRICE"));
 					if (null != endPriceVal) {
 						totalEndPrice = endPriceVal.doubleValue();
 						avg += totalEndPrice.doubleValue();
@@ -45,7 +45,7 @@ public final class MovingAverageUtil {
 					}
 					if ((i - j) >= 0) {
 						SerializableMap data = klineData.get(i - j);
-						Number endPriceVal = NumberFormatUtils.parseDoubleOrZero((String) data.getMap()
+						Number endPriceVal = NumberFormatUtils.parseDoubleOrZero(data.getMap()
 								.get("CLOSEPRICE"));
 						if ((i - j) > beginIndex) {
 							if (null != endPriceVal) {

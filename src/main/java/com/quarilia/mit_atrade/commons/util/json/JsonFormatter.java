@@ -45,8 +45,8 @@ public final class JsonFormatter {
 		int iJustifyLen = 0;
 		int i = 0;
 		for (i = 0; i < phrases.size(); i++) {
-			sTemp = (String) phrases.get(i);
-			if (sTemp.getBytes().length > iJustifyLen && i < phrases.size() - 1 && ":".equals((String) phrases.get(i + 1))) {
+			sTemp = phrases.get(i);
+			if (sTemp.getBytes().length > iJustifyLen && i < phrases.size() - 1 && ":".equals(phrases.get(i + 1))) {
 				iJustifyLen = sTemp.getBytes().length;
 			}
 		}
@@ -59,7 +59,7 @@ public final class JsonFormatter {
 		String rightbrace = "}";
 		int nLevel = 0;
 		for (i = 0; i < phrases.size(); i++) {
-			sTemp = (String) phrases.get(i);
+			sTemp = phrases.get(i);
 
 			if (comma.equals(sTemp)) {
 				result.append(sTemp);
@@ -69,7 +69,7 @@ public final class JsonFormatter {
 			} else if (leftbrace.equals(sTemp)) {
 				// An adjacent open/close pair prints as "{ }" and skips the closing token, so
 				// nLevel does not change.
-				if (i < phrases.size() - 1 && rightbrace.equals((String) phrases.get(i + 1))) {
+				if (i < phrases.size() - 1 && rightbrace.equals(phrases.get(i + 1))) {
 					// 空对象，续继取一个词
 					result.append("{ }");
 					i++;
@@ -83,7 +83,7 @@ public final class JsonFormatter {
 				appendIndent(result, nLevel, sIndent);
 				result.append(sTemp);
 			} else if (leftbracket.equals(sTemp)) {
-				if (i < phrases.size() - 1 && rightbracket.equals((String) phrases.get(i + 1))) {
+				if (i < phrases.size() - 1 && rightbracket.equals(phrases.get(i + 1))) {
 					// 数组为空，续继取一个词
 					result.append("[ ]");
 					i++;
@@ -104,7 +104,7 @@ public final class JsonFormatter {
 				result.append(sTemp);
 				// 如果当前字符串的下一个字符串是冒号，
 				// 那当前字符串是KEY，则需要补齐占位空格
-				if (i < phrases.size() - 1 && colon.equals((String) phrases.get(i + 1))) {
+				if (i < phrases.size() - 1 && colon.equals(phrases.get(i + 1))) {
 					// Pads each key to iJustifyLen so the colons line up. For example, if the
 					// widest key is "price" with quotes (7 bytes), "id" with quotes (4 bytes) gets
 					// 3 spaces.

@@ -242,7 +242,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
             spsId = auctionDetail.get("SPSID");
             tnId = auctionDetail.get("TNID");
             tvWareName.setText(auctionDetail.get("WARENAME"));
-            tvWareId.setText("(" + (String) auctionDetail.get("WAREID") + ")");
+            tvWareId.setText("(" + auctionDetail.get("WAREID") + ")");
             // TNID must contain an underscore; only the part after the first one is shown, e.g.
             // "100_2" shows "2".
             tvTnid.setText(auctionDetail.get("TNID").split("_")[1]);

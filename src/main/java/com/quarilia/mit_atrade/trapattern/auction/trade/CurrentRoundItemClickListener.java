@@ -37,7 +37,7 @@ final class CurrentRoundItemClickListener implements AdapterView.OnItemClickList
 			if(currentRound.roundInfo != null && currentRound.roundInfo.containsKey("ETIME")){
 				// ETIME is added only when the round info has it. Otherwise the next screen gets
 				// no end time.
-				bundle.putString("ETIME", (String)currentRound.roundInfo.get("ETIME"));
+				bundle.putString("ETIME", currentRound.roundInfo.get("ETIME"));
 			}
 			bundle.putSerializable("MAP", tempMap);
 			intent.putExtras(bundle);

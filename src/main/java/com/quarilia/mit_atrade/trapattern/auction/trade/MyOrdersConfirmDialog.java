@@ -19,7 +19,7 @@ final class MyOrdersConfirmDialog
         // in that order, so selectedOrder must be set first.
         dialogInterface.dismiss();
         (orders.new RefundTask()).execute(new String[]{
-                (String) orders.selectedOrder.get("ORDERDATE"), (String) orders.selectedOrder.get("ORDERNO"), (String) orders.selectedOrder.get("WAREID")
+                orders.selectedOrder.get("ORDERDATE"), orders.selectedOrder.get("ORDERNO"), orders.selectedOrder.get("WAREID")
         });
     }
 }

@@ -550,7 +550,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         @Override
         protected final Map<String, Object> doInBackground(Void... params) {
             Map<String, Object> mapXq = new HashMap<String, Object>();
-            return (Map<String, Object>) new ReceiveAdrApi()
+            return new ReceiveAdrApi()
                     .addAdr(mapXq);
         }
 
@@ -633,7 +633,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             Map<String, Object> xqrps = new HashMap<String, Object>();
             Map<String, Object> mapXq = new HashMap<String, Object>();
             try {
-                xqrps = (Map<String, Object>) new ReceiveAdrApi()
+                xqrps = new ReceiveAdrApi()
                         .queryDefaultAdr(mapXq);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -652,7 +652,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                         Map<String, String> map = JSON.parseObject(result
                                         .get("DATAS").toString(),
                                 new LoginMapTypeRef1(this));
-                        String data = (String) map.get("DATA");
+                        String data = map.get("DATA");
                         jsonArray = new JSONArray(data.toString());
                         ATradeApp.blockIds
                                 .clear();
@@ -684,7 +684,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             Map<String, Object> mapXq = new HashMap<String, Object>();
             mapXq.put("TOKEN", ATradeApp.token);
             try {
-                xqrps = (Map<String, Object>) new TradeRequester()
+                xqrps = new TradeRequester()
                         .sendRequest(mapXq);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -242,7 +242,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                                     deal.detailData.addAll(0, list);
                                 }
                                 synchronized (deal.detailAdapter) {
-                                    ((ListView) deal.detailList.getRefreshableView()).requestLayout();
+                                    deal.detailList.getRefreshableView().requestLayout();
                                     deal.detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -276,7 +276,7 @@ public class FragmentDeal extends FragmentBase implements View.OnClickListener {
                                 deal.summaryData.clear();
                                 deal.summaryData.addAll(list);
                                 synchronized (deal.summaryAdapter) {
-                                    ((ListView) deal.summaryList.getRefreshableView()).requestLayout();
+                                    deal.summaryList.getRefreshableView().requestLayout();
                                     deal.summaryAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -478,7 +478,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					.parseDoubleSafe(selectedWare.get("SMAXNUM"))) {
 
 				errorMessage = "输入数量必须小于单笔最大可下单量"
-						+ (String) selectedWare.get("SMAXNUM") + "！";
+						+ selectedWare.get("SMAXNUM") + "！";
 
 			} else {
 				if (direction == 0) {
@@ -825,8 +825,8 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 						if ("JQ".equals(map.get("MODE"))) {
 
 							if (selectedWare != null
-									&& ((String) selectedWare.get("WAREID"))
-											.equals((String) map.get("WAREID"))) {
+									&& selectedWare.get("WAREID")
+											.equals(map.get("WAREID"))) {
 								updateDepthTables(map, map.get("SETPRICE"));
 							}
 
@@ -1390,7 +1390,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 						if (DecimalMath.subtract2(divide, Math.floor(divide)) != 0D) {
 
 							showToast("价格必须为最小变动价位:"
-									+ (String) selectedWare.get("MINCHGPRICE")
+									+ selectedWare.get("MINCHGPRICE")
 									+ "的整数倍");
 
 							orderButton.setEnabled(true);

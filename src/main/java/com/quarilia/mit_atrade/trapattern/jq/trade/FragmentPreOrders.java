@@ -128,7 +128,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 							summaryData.clear();
 							summaryData.addAll(datas);
 							synchronized (summaryAdapter) {
-								((ListView) summaryListView.getRefreshableView()).requestLayout();
+								summaryListView.getRefreshableView().requestLayout();
 								summaryAdapter.notifyDataSetChanged();
 							}
 						}
@@ -196,7 +196,7 @@ public class FragmentPreOrders extends FragmentBase implements View.OnClickListe
 								detailData.addAll(0, datas);
 							}
 							synchronized (detailAdapter) {
-								((ListView) detailListView.getRefreshableView()).requestLayout();
+								detailListView.getRefreshableView().requestLayout();
 								detailAdapter.notifyDataSetChanged();
 							}
 						} else {

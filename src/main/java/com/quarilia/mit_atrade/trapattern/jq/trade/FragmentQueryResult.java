@@ -163,7 +163,7 @@ public class FragmentQueryResult extends FragmentBase {
 			ListSortTask.hideViews(sortButtons);
 		}
 
-		((ListView)resultListView.getRefreshableView()).setAdapter(adapter);
+		resultListView.getRefreshableView().setAdapter(adapter);
 		// Starting at page 1 makes the first type 1 result replace any rows left from before.
 		pageNo = 1;
 		startQuery();

@@ -24,7 +24,7 @@ final class GpChooseItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// position minus 1 skips the list header row.
-		map = (Map<String, Object>) fragment.wareList.get(position - 1);
+		map = fragment.wareList.get(position - 1);
 		Intent intent = new Intent();
 		// The row map must be Serializable to travel as the "map" extra.
 		intent.putExtra("map", (Serializable) map);

@@ -401,8 +401,8 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		String message = "OK";
 	    if (NumberFormatUtils.parseDoubleSafe(selectedWare.get("ONCEMAXNUM")) == 0) {
 	      if ((tradeType != 1) 
-	        && (Double.valueOf(num).doubleValue() > Double.valueOf((String)selectedWare.get("SMAXNUM")).doubleValue())) {
-	        if (Double.valueOf((String)selectedWare.get("SMAXNUM")).doubleValue() == 0.0D) {
+	        && (Double.valueOf(num).doubleValue() > Double.valueOf(selectedWare.get("SMAXNUM")).doubleValue())) {
+	        if (Double.valueOf(selectedWare.get("SMAXNUM")).doubleValue() == 0.0D) {
 	          message = "最大可卖量为0！";
 	        } else {
 	          message = "输入数量必须小于最大可卖量！";
@@ -412,12 +412,12 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 	      return message;
 	    }
 	    if (NumberFormatUtils.parseDoubleSafe(num) > NumberFormatUtils.parseDoubleSafe(selectedWare.get("ONCEMAXNUM"))) {
-	    	message = "输入数量必须小于单笔最大可下单量" + (String)selectedWare.get("ONCEMAXNUM") + "！";
+	    	message = "输入数量必须小于单笔最大可下单量" + selectedWare.get("ONCEMAXNUM") + "！";
 	      this.numEdit.setText("");
 	    } else if ((tradeType == 1) 
-	      || (Double.valueOf(num).doubleValue() <= Double.valueOf((String)selectedWare.get("SMAXNUM")).doubleValue())) {
+	      || (Double.valueOf(num).doubleValue() <= Double.valueOf(selectedWare.get("SMAXNUM")).doubleValue())) {
 	    	message = "OK";
-	    } else if (Double.valueOf((String)selectedWare.get("SMAXNUM")).doubleValue() == 0.0D) {
+	    } else if (Double.valueOf(selectedWare.get("SMAXNUM")).doubleValue() == 0.0D) {
 	    	message = "最大可卖量为0！";
 	      this.numEdit.setText("");
 	    } else {
@@ -498,7 +498,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 						&& (this.selectedWare.containsKey("SMAXNUM"))) {
 					if (this.tradeType == 1) {
 						if (NumberFormatUtils.parseDoubleSafe(
-								(String)this.selectedWare.get("BMAXNUM")) == 0.0D) {
+								this.selectedWare.get("BMAXNUM")) == 0.0D) {
 							this.numEdit.setBackgroundColor(
 									getResources().getColor(R.color.gray));
 							this.numEdit.setText("");
@@ -513,7 +513,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 							this.numEdit.setEnabled(true);
 						}
 					} else if (NumberFormatUtils.parseDoubleSafe(
-							(String)this.selectedWare.get("SMAXNUM")) == 0.0D) {
+							this.selectedWare.get("SMAXNUM")) == 0.0D) {
 						this.numEdit.setBackgroundColor(
 								getResources().getColor(R.color.gray));
 						this.numEdit.setText("");
@@ -556,7 +556,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		View view = inflater.inflate(R.layout.confirm_order_dialog, null);
 		TextView kindId = (TextView)view.findViewById(R.id.kind_id);
-		kindId.setText((String)selectedWare.get("WAREID"));
+		kindId.setText(selectedWare.get("WAREID"));
 		TextView orderDirection = (TextView)view.findViewById(R.id.order_direction);
 		if (this.tradeType == 1) {
 			orderDirection.setText("买");
@@ -588,8 +588,8 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		// select it again from there.
 		UserAccount acct1 = ATradeApp.settings.getAccount(
 				ATradePattern.EnumPattern.SALE);
-		acct1.setWareId((String)this.selectedWare.get("WAREID"));
-		acct1.setWareName((String)this.selectedWare.get("WARENAME"));
+		acct1.setWareId(this.selectedWare.get("WAREID"));
+		acct1.setWareName(this.selectedWare.get("WARENAME"));
 		if (this.tradeType == 0) {
 			this.maxNumText.setText("可团购量:--");
 			this.priceTypeFlipView.setVisibility(View.GONE);
@@ -603,10 +603,10 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 		this.priceEdit.setText("");
 		this.numEdit.setText("");
 		this.orderManager.setCurrentWareId((String) ((Map) this.wareSpinner.getSelectedItem()).get("WAREID"));
-		this.currentWareId = (String)this.selectedWare.get("WAREID");
+		this.currentWareId = this.selectedWare.get("WAREID");
 		// The detail arrives as message 10003. That handler fills the limits and maximum quantity
 		// and enables the input controls.
-		this.orderManager.queryWareInfo((String)this.selectedWare.get("WAREID"));
+		this.orderManager.queryWareInfo(this.selectedWare.get("WAREID"));
 		// keepSelection works for one selection only. When it is set through markKeepSelection,
 		// the highlighted order row keeps its highlight. It is cleared after every call.
 		if (!this.keepSelection) {
@@ -811,7 +811,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					// InputValidator below changes the price itself.
 					if (NumberFormatUtils.parseDoubleSafe(this.priceEdit.getText()
 							.toString().trim()) <= NumberFormatUtils.parseDoubleSafe(
-							(String) this.selectedWare.get("LIMITDOWN"))) {
+							this.selectedWare.get("LIMITDOWN"))) {
 						this.priceReduceBtn
 								.setBackgroundResource(
 										R.drawable.bg_btn_reduce_disable);
@@ -848,7 +848,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				if (NumberFormatUtils.isNumeric(this.priceEdit.getText().toString().trim())) {
 					
 					if (NumberFormatUtils.parseDoubleSafe(this.priceEdit.getText()
-							.toString().trim()) >= NumberFormatUtils.parseDoubleSafe((String) this.selectedWare.get("LIMITUP"))) {
+							.toString().trim()) >= NumberFormatUtils.parseDoubleSafe(this.selectedWare.get("LIMITUP"))) {
 						this.priceRaiseBtn.setBackgroundResource(
 								R.drawable.bg_btn_raise_disable);
 					} else {
@@ -962,10 +962,10 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				orderBtn.setEnabled(true);
 			} else if ((NumberFormatUtils
 					.parseDoubleSafe(this.priceEdit.getText().toString().trim()) > NumberFormatUtils
-					.parseDoubleSafe((String) this.selectedWare.get("LIMITUP")))
+					.parseDoubleSafe(this.selectedWare.get("LIMITUP")))
 					|| (NumberFormatUtils.parseDoubleSafe(this.priceEdit
 							.getText().toString().trim()) < NumberFormatUtils
-							.parseDoubleSafe((String) this.selectedWare.get("LIMITDOWN")))) {
+							.parseDoubleSafe(this.selectedWare.get("LIMITDOWN")))) {
 				showToast("输入价格必须介于涨停价与跌停价之间！");
 				this.priceEdit.setText("");
 				orderBtn.setEnabled(true);
@@ -976,7 +976,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				double minprice = DecimalMath.divide2(NumberFormatUtils.parseDoubleSafe(priceEdit.getText().toString().trim()), 
 						NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPRICE")));
 				if(DecimalMath.subtract2(minprice, Math.floor(minprice))!=0) {
-					showToast("价格必须为最小变动价位:" + (String) this.selectedWare.get("MINPRICE") + "的整数倍");
+					showToast("价格必须为最小变动价位:" + this.selectedWare.get("MINPRICE") + "的整数倍");
 					orderBtn.setEnabled(true);
 					break;
 				}

@@ -120,7 +120,7 @@ public class SaleFragmentOwn extends FragmentBase {
 		sortButtonFour = (ImageButton) rootView.findViewById(R.id.tzp_store_sort_ibt_four);
 		
 		adapter = new OwnListAdapter(getActivity(), dataList);
-		((ListView) listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 

@@ -248,7 +248,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
                                 summaryData.clear();
                                 summaryData.addAll(list);
                                 synchronized (summaryAdapter) {
-                                    ((ListView) summaryList.getRefreshableView()).requestLayout();
+                                    summaryList.getRefreshableView().requestLayout();
                                     summaryAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -318,7 +318,7 @@ public class XsjyFragmentPreOrders extends FragmentBase implements View.OnClickL
                                 // requestLayout before notify makes the pull list re-measure after
                                 // rows are added or removed.
                                 synchronized (detailAdapter) {
-                                    ((ListView) detailList.getRefreshableView()).requestLayout();
+                                    detailList.getRefreshableView().requestLayout();
                                     detailAdapter.notifyDataSetChanged();
                                 }
                             } else {

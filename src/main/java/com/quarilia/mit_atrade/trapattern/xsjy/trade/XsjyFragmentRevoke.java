@@ -162,7 +162,7 @@ public class XsjyFragmentRevoke extends FragmentBase implements View.OnClickList
                             // The adapter is notified even on an empty page, so a reload that
                             // cleared revokeData shows an empty list.
                             synchronized (revokeAdapter) {
-                                ((ListView) revokeList.getRefreshableView()).requestLayout();
+                                revokeList.getRefreshableView().requestLayout();
                                 revokeAdapter.notifyDataSetChanged();
                             }
                         } else {
