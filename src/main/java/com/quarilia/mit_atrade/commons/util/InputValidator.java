@@ -23,7 +23,7 @@ public final class InputValidator {
         }
         String inputStr = editText.getText().toString().trim();
         if (isPriceWithinLimit(inputStr, map)) {
-            double result = DecimalMath.add2(NumberFormatUtils.parseDoubleSafe(inputStr), NumberFormatUtils.parseDoubleSafe(map.get(addWhat)));
+            double result = DecimalMath.add(NumberFormatUtils.parseDoubleSafe(inputStr), NumberFormatUtils.parseDoubleSafe(map.get(addWhat)));
             if (isWithinLimit(result, map)) {
                 // The result is written back rounded to two decimal places.
                 editText.setText(NumberFormatUtils.roundToScale(String.valueOf(result), 2));
@@ -64,7 +64,7 @@ public final class InputValidator {
 
         String inputStr = editText.getText().toString().trim();
         if (isPriceWithinLimit(inputStr, map)) {
-            double result = DecimalMath.subtract2(NumberFormatUtils.parseDoubleSafe(inputStr), NumberFormatUtils.parseDoubleSafe(map.get(subtractWhat)));
+            double result = DecimalMath.subtract(NumberFormatUtils.parseDoubleSafe(inputStr), NumberFormatUtils.parseDoubleSafe(map.get(subtractWhat)));
             if (isWithinLimit(result, map)) {
                 editText.setText(NumberFormatUtils.roundToScale(String.valueOf(result), 2));
                 return 10000;

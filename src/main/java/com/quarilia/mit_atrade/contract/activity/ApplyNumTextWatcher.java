@@ -27,7 +27,7 @@ final class ApplyNumTextWatcher implements TextWatcher {
         // untouched.
         if (activity.detailMap != null && activity.detailMap.containsKey("SETPRICE") && activity.detailMap.containsKey("SETNUM")) {
             // The remaining quantity is WSETNUM minus SETNUM, e.g. 10 - 3.5 = 6.5.
-            double realQty = DecimalMath.subtract2(
+            double realQty = DecimalMath.subtract(
                     NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("WSETNUM")),
                     NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("SETNUM")));
 
@@ -39,11 +39,11 @@ final class ApplyNumTextWatcher implements TextWatcher {
                 activity.edtInputNum.setSelection(activity.edtInputNum.getText().length());
 
                 // The amount uses the capped quantity, e.g. price 2 × 6.5 = 13.0.
-                activity.tvCurrentSetMoney.setText(DecimalMath.multiply2(
+                activity.tvCurrentSetMoney.setText(DecimalMath.multiply(
                         NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("SETPRICE")),
                         realQty) + "");
             } else {
-                activity.tvCurrentSetMoney.setText(DecimalMath.multiply2(
+                activity.tvCurrentSetMoney.setText(DecimalMath.multiply(
                         NumberFormatUtils.parseDoubleOrZero(activity.detailMap.get("SETPRICE")),
                         NumberFormatUtils.parseDoubleOrZero(s.toString().trim())) + "");
             }

@@ -164,7 +164,7 @@ public class AtyContractApply extends AtyBase {
         } else {
           edtInputNum.setText(detailMap.get("WSETNUM"));
           // 设置货款
-          double currentSetMoney = DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(
+          double currentSetMoney = DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(
                   detailMap.get("SETPRICE")), NumberFormatUtils.parseDoubleOrZero(detailMap
                   .get("WSETNUM")));
           tvCurrentSetMoney.setText("" + currentSetMoney);
@@ -174,7 +174,7 @@ public class AtyContractApply extends AtyBase {
       }
       // Quantity still available = WSETNUM − SETNUM, for example 10 − 3 = 7.
       if (MapUtils.hasNonEmptyValueText(detailMap, "SETNUM")) {
-        double maxApplyNum = DecimalMath.subtract2(NumberFormatUtils.parseDoubleOrZero(detailMap
+        double maxApplyNum = DecimalMath.subtract(NumberFormatUtils.parseDoubleOrZero(detailMap
                 .get("WSETNUM")), NumberFormatUtils.parseDoubleOrZero(detailMap.get("SETNUM")));
         tvSetNum.setText(NumberFormatUtils.formatWithZeroPlaceholder("" + maxApplyNum, 2));
       }

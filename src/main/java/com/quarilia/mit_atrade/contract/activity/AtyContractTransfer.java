@@ -179,7 +179,7 @@ public class AtyContractTransfer extends AtyBase {
                     // Whole-contract money is price times the full quantity, e.g. 12.5 × 4 = 50.0.
                     // Missing values parse as 0. The reset to "0" further down overwrites this
                     // text.
-                    double sMoney = DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(contractParams.get("SETPRICE")), NumberFormatUtils.parseDoubleOrZero(contractParams.get("WSETNUM")));
+                    double sMoney = DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(contractParams.get("SETPRICE")), NumberFormatUtils.parseDoubleOrZero(contractParams.get("WSETNUM")));
                     tvCurrentSetMoney.setText("" + sMoney);
                     edtInputNum.setEnabled(false);
                 }
@@ -187,7 +187,7 @@ public class AtyContractTransfer extends AtyBase {
             if (MapUtils.hasNonEmptyValueText(contractParams, "SETNUM")) {
                 // Remaining quantity is WSETNUM minus SETNUM, e.g. 10 − 3 = 7. A missing WSETNUM
                 // counts as 0 and gives a negative result.
-                double zzl = DecimalMath.subtract2(NumberFormatUtils.parseDoubleOrZero(contractParams.get("WSETNUM")), NumberFormatUtils.parseDoubleOrZero(contractParams.get("SETNUM")));
+                double zzl = DecimalMath.subtract(NumberFormatUtils.parseDoubleOrZero(contractParams.get("WSETNUM")), NumberFormatUtils.parseDoubleOrZero(contractParams.get("SETNUM")));
                 tvSetNum.setText(NumberFormatUtils.formatWithZeroPlaceholder("" + zzl,2));
             }
             // SETTYPE 为 2 时隐藏退补货款选项

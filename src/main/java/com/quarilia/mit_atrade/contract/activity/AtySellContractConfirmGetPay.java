@@ -167,14 +167,14 @@ public class AtySellContractConfirmGetPay extends AtyBase {
                     tvDiffBuyorsalTip.setText("追收买方货款");
                     tvDiffBuyorsal.setText(NumberFormatUtils.formatTrimmedWithZero(contractParams.get("PRICE_DIFF"), 2));
                     tvPayMoney.setText("" + NumberFormatUtils.formatWithZeroPlaceholder(""
-                            +DecimalMath.add2(NumberFormatUtils.parseDoubleOrZero(payAmount),
+                            +DecimalMath.add(NumberFormatUtils.parseDoubleOrZero(payAmount),
                             NumberFormatUtils.parseDoubleOrZero(contractParams.get("PRICE_DIFF"))), 2));
                 } else {
                     // 退买方货款
                     tvDiffBuyorsalTip.setText("退买方货款");
                     tvDiffBuyorsal.setText(NumberFormatUtils.formatTrimmedWithZero(contractParams.get("PRICE_DIFF"), 2));
                     tvPayMoney.setText("" + NumberFormatUtils.formatWithZeroPlaceholder(""
-                            +DecimalMath.subtract2(NumberFormatUtils.parseDoubleOrZero(payAmount),
+                            +DecimalMath.subtract(NumberFormatUtils.parseDoubleOrZero(payAmount),
                             NumberFormatUtils.parseDoubleOrZero(contractParams.get("PRICE_DIFF"))), 2));
                 }
             } else {

@@ -26,7 +26,7 @@ final class TransferPriceTextWatcher implements TextWatcher {
             double totalNum = NumberFormatUtils.parseDoubleOrZero(totalNumText);
             double setNum = NumberFormatUtils.parseDoubleOrZero(transfer.contractParams.get("SETNUM"));
             // The allowed quantity is WSETNUM minus SETNUM, for example 100 - 30 = 70.
-            double maxNum = DecimalMath.subtract2(totalNum, setNum);
+            double maxNum = DecimalMath.subtract(totalNum, setNum);
             double inputNum = NumberFormatUtils.parseDoubleOrZero(editable.toString().trim());
             // Input above the allowed quantity is reset to it; the amount follows unless mode "0" is set
             if (inputNum > maxNum) {
@@ -35,7 +35,7 @@ final class TransferPriceTextWatcher implements TextWatcher {
                 transfer.edtInputNum.setText(NumberFormatUtils.formatWithZeroPlaceholder(String.valueOf(maxNum), 2));
                 if (!"0".equals(transfer.setMoneyValue)) {
                     double price = NumberFormatUtils.parseDoubleOrZero(transfer.contractParams.get("SETPRICE"));
-                    transfer.tvCurrentSetMoney.setText((new StringBuilder()).append(DecimalMath.multiply2(price, maxNum)).toString());
+                    transfer.tvCurrentSetMoney.setText((new StringBuilder()).append(DecimalMath.multiply(price, maxNum)).toString());
                 }
             } else {
                 // Within the limit, the amount is recomputed as price times the entered quantity.
@@ -43,7 +43,7 @@ final class TransferPriceTextWatcher implements TextWatcher {
                     double price = NumberFormatUtils.parseDoubleOrZero(transfer.contractParams.get("SETPRICE"));
                     String inputText = editable.toString().trim();
                     double enteredNum = NumberFormatUtils.parseDoubleOrZero(inputText);
-                    transfer.tvCurrentSetMoney.setText((new StringBuilder()).append(DecimalMath.multiply2(price, enteredNum)).toString());
+                    transfer.tvCurrentSetMoney.setText((new StringBuilder()).append(DecimalMath.multiply(price, enteredNum)).toString());
                 }
             }
         }

@@ -136,13 +136,13 @@ public final class SellContractInvoiceListAdapter<T> extends ItemListAdapter<T> 
 					holder.tvSetMoney.setText(String.valueOf(
 							NumberFormatUtils
 									.formatWithZeroPlaceholder(
-											String.valueOf(DecimalMath.add2(
+											String.valueOf(DecimalMath.add(
 													NumberFormatUtils.parseDoubleOrZero(contractTotalAount),
 													NumberFormatUtils.parseDoubleOrZero(map.get("PRICE_DIFF")))), 2)));
 				} else if ("2".equals(map.get("DIFF_BUYORSAL"))) {
 					holder.tvSetMoney.setText(String.valueOf(NumberFormatUtils
 							.formatWithZeroPlaceholder(String.valueOf(
-									DecimalMath.subtract2(
+									DecimalMath.subtract(
 											NumberFormatUtils
 													.parseDoubleOrZero(contractTotalAount),
 											NumberFormatUtils

@@ -339,14 +339,14 @@ public final class ChartBuilder {
 				renderer.addYTextLabel(two, NumberFormatUtils.formatAmountCompact(two + ""));
 
 			} else {// 现均价线
-				maxPrice = maxPrice + (DecimalMath.multiply2(DecimalMath.subtract2(maxPrice, minPrice), 0));
-				minPrice = minPrice - (DecimalMath.multiply2(DecimalMath.subtract2(maxPrice, minPrice), 0));
+				maxPrice = maxPrice + (DecimalMath.multiply(DecimalMath.subtract(maxPrice, minPrice), 0));
+				minPrice = minPrice - (DecimalMath.multiply(DecimalMath.subtract(maxPrice, minPrice), 0));
 
 				// A flat price gives a zero-height axis, so it is widened by 1% each way. Example:
 				// 100 becomes 99..101.
 				if (maxPrice == minPrice) {// 最大值和最小值一样
-					maxPrice = DecimalMath.multiply2(maxPrice, 1.01);// 将最大值*1.01
-					minPrice = DecimalMath.multiply2(minPrice, 0.99);
+					maxPrice = DecimalMath.multiply(maxPrice, 1.01);// 将最大值*1.01
+					minPrice = DecimalMath.multiply(minPrice, 0.99);
 				}
 
 				// 以结算价为中线，使上下两边对称
@@ -356,17 +356,17 @@ public final class ChartBuilder {
 				// settle.
 				if (three > maxPrice) {
 					one = minPrice;
-					two = DecimalMath.add2(three, (DecimalMath.subtract2(three, minPrice)));
+					two = DecimalMath.add(three, (DecimalMath.subtract(three, minPrice)));
 				} else if (three < minPrice) {
-					one = DecimalMath.subtract2(three, (DecimalMath.subtract2(maxPrice, three)));
+					one = DecimalMath.subtract(three, (DecimalMath.subtract(maxPrice, three)));
 					two = maxPrice;
 				} else {
-					if (Math.abs(DecimalMath.subtract2(maxPrice, three)) > Math.abs(DecimalMath.subtract2(three, minPrice))) {
-						one = DecimalMath.subtract2(three, (DecimalMath.subtract2(maxPrice, three)));
+					if (Math.abs(DecimalMath.subtract(maxPrice, three)) > Math.abs(DecimalMath.subtract(three, minPrice))) {
+						one = DecimalMath.subtract(three, (DecimalMath.subtract(maxPrice, three)));
 						two = maxPrice;
 					} else {
 						one = minPrice;
-						two = DecimalMath.add2(three, (DecimalMath.subtract2(three, minPrice)));
+						two = DecimalMath.add(three, (DecimalMath.subtract(three, minPrice)));
 
 					}
 				}

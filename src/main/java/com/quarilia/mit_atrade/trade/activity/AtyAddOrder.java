@@ -592,13 +592,13 @@ public class AtyAddOrder extends AtyBase {
                 }
                 // The price is multiplied by 100 before it is stored, so 12.50 becomes 1250. The
                 // raw text is not kept in orderParams.
-                orderParams.put("PRICE", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editPrice.getText().toString().trim()), 100.0));
+                orderParams.put("PRICE", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editPrice.getText().toString().trim()), 100.0));
                 if (TextUtils.isEmpty(editNum.getText().toString().trim())) {
                     ToastUtil.show(this, "请输入委托数量！");
                     break;
                 }
                 // The quantity is multiplied by 10000, so 2.5 becomes 25000.
-                orderParams.put("ORDVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editNum.getText().
+                orderParams.put("ORDVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editNum.getText().
                         toString().trim()), 10000.0));
                 if (unitaryOrder) {
                     // ISUNITARY and CANCHPRICE are stored as Character values 'Y'/'N', not as
@@ -645,7 +645,7 @@ public class AtyAddOrder extends AtyBase {
                     } else {
                         // editMaxNum holds the minimum order quantity (起订量) and is sent as
                         // MINVOLUME. It is scaled by 10000 like ORDVOLUME, so 3 becomes 30000.
-                        orderParams.put("MINVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editMaxNum.getText().
+                        orderParams.put("MINVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editMaxNum.getText().
                                 toString().trim()), 10000.0));
                     }
                     if (TextUtils.isEmpty(editMinNum.getText().toString())) {
@@ -654,7 +654,7 @@ public class AtyAddOrder extends AtyBase {
                     } else {
                         // editMinNum holds the increment quantity (递增单位数量) and is sent as
                         // VOLUMEADDUNIT, with the same 10000 scaling.
-                        orderParams.put("VOLUMEADDUNIT", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(editMinNum.getText().
+                        orderParams.put("VOLUMEADDUNIT", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(editMinNum.getText().
                                 toString().trim()), 10000.0));
                     }
                 }

@@ -177,15 +177,15 @@ public class AtyConfirmOrder extends AtyBase {
             }
             if (orderData.containsKey("PRICE")) {
                 // PRICE is stored scaled by 100, e.g. 12345 is shown as ¥123.45.
-                tvPrice.setText("¥" + DecimalMath.divide2(NumberFormatUtils.parseDoubleOrZero(orderData.get("PRICE").toString()), 100.0));
+                tvPrice.setText("¥" + DecimalMath.divide(NumberFormatUtils.parseDoubleOrZero(orderData.get("PRICE").toString()), 100.0));
             }
             if (orderData.containsKey("VOLUMEADDUNIT")) {
                 // Volumes are stored scaled by 10000, e.g. 25000 becomes 2.5 before formatting.
                 // MINVOLUME and ORDVOLUME below use the same scale.
-                tvOffsetUnit.setText(NumberFormatUtils.formatAmountCompact(DecimalMath.divide2(NumberFormatUtils.parseDoubleOrZero(orderData.get("VOLUMEADDUNIT").toString()), 10000.0) + ""));
+                tvOffsetUnit.setText(NumberFormatUtils.formatAmountCompact(DecimalMath.divide(NumberFormatUtils.parseDoubleOrZero(orderData.get("VOLUMEADDUNIT").toString()), 10000.0) + ""));
             }
             if (orderData.containsKey("MINVOLUME")) {
-                tvBeginNum.setText(NumberFormatUtils.formatAmountCompact(DecimalMath.divide2((NumberFormatUtils.parseDoubleOrZero(orderData.get("MINVOLUME").toString())), 10000.0) + ""));
+                tvBeginNum.setText(NumberFormatUtils.formatAmountCompact(DecimalMath.divide((NumberFormatUtils.parseDoubleOrZero(orderData.get("MINVOLUME").toString())), 10000.0) + ""));
             }
             if (orderData.containsKey("ORDERTYPE")) {
                 // An ORDERTYPE other than "A" or "B" leaves the field unchanged.
@@ -225,7 +225,7 @@ public class AtyConfirmOrder extends AtyBase {
                 tvNumUnit.setText(ATradeApp.quantityUnitMap.get(orderData.get("WAREID").toString() + orderData.get("QUNIT").toString()));
             }
             if (orderData.containsKey("ORDVOLUME")) {
-                tvNum.setText(NumberFormatUtils.formatAmountCompact(DecimalMath.divide2((NumberFormatUtils.parseDoubleOrZero(orderData.get("ORDVOLUME").toString())), 10000.0) + ""));
+                tvNum.setText(NumberFormatUtils.formatAmountCompact(DecimalMath.divide((NumberFormatUtils.parseDoubleOrZero(orderData.get("ORDVOLUME").toString())), 10000.0) + ""));
             }
 
             if (orderData.containsKey("SETDATETYPE")) {

@@ -35,9 +35,9 @@ import java.util.Timer;
         // The price must move from the order's PRICE by a whole number of minPrice steps. For
         // example, 10.30 against 10.00 with step 0.10 gives 3.0 and passes, while 10.35 gives 3.5
         // and is rejected.
-        double diff = Math.abs(DecimalMath.subtract2(NumberFormatUtils.parseDoubleOrZero(this.bidOrder.priceInput.getText().toString().trim()), NumberFormatUtils.parseDoubleOrZero(this.bidOrder.orderData.get("PRICE").toString())));
-        double gear = DecimalMath.divide2(diff, NumberFormatUtils.parseDoubleOrZero(this.bidOrder.minPrice));
-        if (DecimalMath.subtract2(gear, Math.floor(gear)) != 0.0d) {
+        double diff = Math.abs(DecimalMath.subtract(NumberFormatUtils.parseDoubleOrZero(this.bidOrder.priceInput.getText().toString().trim()), NumberFormatUtils.parseDoubleOrZero(this.bidOrder.orderData.get("PRICE").toString())));
+        double gear = DecimalMath.divide(diff, NumberFormatUtils.parseDoubleOrZero(this.bidOrder.minPrice));
+        if (DecimalMath.subtract(gear, Math.floor(gear)) != 0.0d) {
             ToastUtil.show(this.bidOrder, "所下价格不是加（减）价幅度" + this.bidOrder.minPrice + "的整数倍!");
             return;
         }

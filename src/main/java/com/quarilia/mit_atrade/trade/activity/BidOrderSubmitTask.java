@@ -35,8 +35,8 @@ final class BidOrderSubmitTask implements Runnable {
         }
         // Price goes out multiplied by 100 and quantity by 10000, so 12.34 becomes 1234 and 1.5
         // becomes 15000. Input that parseDoubleOrZero cannot read is sent as 0.
-        bidOrderMap.put("PRICE", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(this.task.bidOrder.priceInput.getText().toString().trim()), 100.0d));
-        bidOrderMap.put("ORDVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(this.task.bidOrder.numInput.getText().toString().trim()), 10000.0d));
+        bidOrderMap.put("PRICE", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(this.task.bidOrder.priceInput.getText().toString().trim()), 100.0d));
+        bidOrderMap.put("ORDVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(this.task.bidOrder.numInput.getText().toString().trim()), 10000.0d));
         bidOrderMap.put("PUTMODE", this.task.bidOrder.payMode);
         // OPPORDDATE and OPPORDNO tie the new order to the one being answered.
         bidOrderMap.put("OPPORDDATE", this.task.bidOrder.orderData.get("ORDDATE"));

@@ -22,9 +22,9 @@ final class BidPriceAdjustClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(this.activity.priceInput.getText().toString().trim())) {
             this.activity.priceInput.setText(this.activity.orderData.get("NEWPRICE").toString());
         } else if ("S".equals(this.activity.orderData.get("BUYORSAL"))) {
-            this.activity.priceInput.setText("" + DecimalMath.add2(NumberFormatUtils.parseDoubleOrZero(this.activity.priceInput.getText().toString()), NumberFormatUtils.parseDoubleOrZero(this.activity.minPrice)));
+            this.activity.priceInput.setText("" + DecimalMath.add(NumberFormatUtils.parseDoubleOrZero(this.activity.priceInput.getText().toString()), NumberFormatUtils.parseDoubleOrZero(this.activity.minPrice)));
         } else {
-            this.activity.priceInput.setText("" + DecimalMath.subtract2(NumberFormatUtils.parseDoubleOrZero(this.activity.priceInput.getText().toString()), NumberFormatUtils.parseDoubleOrZero(this.activity.minPrice)));
+            this.activity.priceInput.setText("" + DecimalMath.subtract(NumberFormatUtils.parseDoubleOrZero(this.activity.priceInput.getText().toString()), NumberFormatUtils.parseDoubleOrZero(this.activity.minPrice)));
         }
 
     }

@@ -35,12 +35,12 @@ final class DealOrderSubmitRunnable implements Runnable {
         }
         // Trimmed price text is scaled by 100, e.g. 12.5 is sent as 1250.
         map.put("PRICE",
-                DecimalMath.multiply2
+                DecimalMath.multiply
                         (NumberFormatUtils.parseDoubleOrZero(this.dealOrderHolder.dealOrder.editPrice.getText().toString().trim()),
                                 100.0D));
         // Trimmed volume text is scaled by 10000, e.g. 0.3 is sent as 3000.
         map.put("ORDVOLUME",
-                DecimalMath.multiply2
+                DecimalMath.multiply
                         (NumberFormatUtils.parseDoubleOrZero(this.dealOrderHolder.dealOrder.editNum.getText().toString().trim()),
                                 10000.0D));
         map.put("PUTMODE", this.dealOrderHolder.dealOrder.guaranteeType);

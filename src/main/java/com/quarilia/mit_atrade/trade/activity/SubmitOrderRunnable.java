@@ -91,22 +91,22 @@ final class SubmitOrderRunnable implements Runnable {
             if (holder.order.formValues.containsKey("DOWNTIME")) {
                 // Decimal inputs are scaled before sending: DOWNTIME by 60, PRICE by 100, the
                 // volume fields by 10000. For example, PRICE "12.5" gives 1250.
-                param.put("DOWNTIME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("DOWNTIME").toString().trim()), 60.0));
+                param.put("DOWNTIME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("DOWNTIME").toString().trim()), 60.0));
             }
             if (holder.order.formValues.containsKey("PRICE")) {
-                param.put("PRICE", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("PRICE").toString().trim()), 100.00));
+                param.put("PRICE", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("PRICE").toString().trim()), 100.00));
             }
             if (holder.order.formValues.containsKey("ORDVOLUME")) {
-                param.put("ORDVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("ORDVOLUME").toString().trim()), 10000.00));
+                param.put("ORDVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("ORDVOLUME").toString().trim()), 10000.00));
             }
             if (holder.order.formValues.containsKey("MINVOLUME")) {
-                param.put("MINVOLUME", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("MINVOLUME").toString().trim()), 10000.00));
+                param.put("MINVOLUME", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("MINVOLUME").toString().trim()), 10000.00));
             }
             if (holder.order.formValues.containsKey("ONCENUM")) {
-                param.put("ONCENUM", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("ONCENUM").toString().trim()), 10000.00));
+                param.put("ONCENUM", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("ONCENUM").toString().trim()), 10000.00));
             }
             if (holder.order.formValues.containsKey("VOLUMEADDUNIT")) {
-                param.put("VOLUMEADDUNIT", DecimalMath.multiply2(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("VOLUMEADDUNIT").toString().trim()), 10000.00));
+                param.put("VOLUMEADDUNIT", DecimalMath.multiply(NumberFormatUtils.parseDoubleOrZero(holder.order.formValues.get("VOLUMEADDUNIT").toString().trim()), 10000.00));
             }
             // This checks param, so a VALIDDATE copied from orderParams is kept. Otherwise today's
             // date in yyyyMMdd is used.

@@ -25,9 +25,9 @@ public class CommonsUtilTest {
 
     @Test
     public void decimalMathIsExact() {
-        assertEquals(0.3, DecimalMath.add2(0.1, 0.2), 0);
+        assertEquals(0.3, DecimalMath.add(0.1, 0.2), 0);
         assertEquals("3.00", DecimalMath.multiplyToPlainString(1.5, 2.0));
-        assertEquals(0.3333333333, DecimalMath.divide2(1, 3), 0);
+        assertEquals(0.3333333333, DecimalMath.divide(1, 3), 0);
     }
 
     @Test

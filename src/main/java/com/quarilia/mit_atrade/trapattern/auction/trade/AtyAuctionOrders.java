@@ -708,9 +708,9 @@ public class AtyAuctionOrders extends AtyBaseMenu {
             } else {
                 double price = NumberFormatUtils.parseDoubleSafe(auctionDetail.get("HPRC"));
                 double priceRange = NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("PRCRNG"));
-                // DecimalMath.add2 is used instead of a plain double sum, and the result is
+                // DecimalMath.add is used instead of a plain double sum, and the result is
                 // formatted to two decimals.
-                curPrc = DecimalMath.add2(price, priceRange) + "";
+                curPrc = DecimalMath.add(price, priceRange) + "";
                 editPrice.setText(NumberFormatUtils.formatTrimmedWithZero(curPrc, 2));
             }
         } else {
@@ -721,7 +721,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
             if (editAddPrice <= hightestPrice) {
                 double price = NumberFormatUtils.parseDoubleSafe(auctionDetail.get("HPRC"));
                 double priceRange = NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("PRCRNG"));
-                curPrc = DecimalMath.add2(price, priceRange) + "";
+                curPrc = DecimalMath.add(price, priceRange) + "";
                 editPrice.setText(NumberFormatUtils.formatTrimmedWithZero(curPrc, 2));
             }
         }
@@ -741,7 +741,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                 if (NumberFormatUtils.isNumeric(editPrice.getText().toString().trim())) {
                     double price = NumberFormatUtils.parseDoubleSafe(editPrice.getText().toString().trim());
                     double priceRange = NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("PRCRNG"));
-                    curPrc = DecimalMath.add2(price, priceRange) + "";
+                    curPrc = DecimalMath.add(price, priceRange) + "";
                     curPrc = NumberFormatUtils.roundToScale(curPrc, 2);
                     if ("0".equals(curPrc)) {
                         if (NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("HPRC")) == 0) {
@@ -749,7 +749,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                         } else {
                             double p = NumberFormatUtils.parseDoubleSafe(auctionDetail.get("HPRC"));
                             double p2 = NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("PRCRNG"));
-                            String curP = DecimalMath.add2(p, p2) + "";
+                            String curP = DecimalMath.add(p, p2) + "";
                             editPrice.setText(NumberFormatUtils.formatTrimmedWithZero(curP, 2));
                         }
                     } else {
@@ -761,7 +761,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                     } else {
                         double p = NumberFormatUtils.parseDoubleSafe(auctionDetail.get("HPRC"));
                         double p2 = NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("PRCRNG"));
-                        String curP = DecimalMath.add2(p, p2) + "";
+                        String curP = DecimalMath.add(p, p2) + "";
                         editPrice.setText(NumberFormatUtils.formatTrimmedWithZero(curP, 2));
                     }
                 }
@@ -791,7 +791,7 @@ public class AtyAuctionOrders extends AtyBaseMenu {
                 } else {
                     double p = NumberFormatUtils.parseDoubleSafe(auctionDetail.get("HPRC"));
                     double p2 = NumberFormatUtils.parseDoubleOrZero(auctionDetail.get("PRCRNG"));
-                    String curP = DecimalMath.add2(p, p2) + "";
+                    String curP = DecimalMath.add(p, p2) + "";
                     editPrice.setText(NumberFormatUtils.formatTrimmedWithZero(curP, 2));
                 }
                 break;

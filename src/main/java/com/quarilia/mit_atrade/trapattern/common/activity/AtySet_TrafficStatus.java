@@ -136,7 +136,7 @@ public class AtySet_TrafficStatus extends AtyBase implements View.OnClickListene
 		if (PreferenceUtil.getLong(this, "TRAFFIC_STATUS", 0L) != 0
 				&& PreferenceUtil.getLong(this, "TRAFFIC_STATUS", 0L) <= TrafficStats.getUidRxBytes(getApplicationInfo().uid))
 		{
-			currentTrafficTextView.setText(formatBytes((long) DecimalMath.subtract2(TrafficStats.getUidRxBytes(getApplicationInfo().uid),
+			currentTrafficTextView.setText(formatBytes((long) DecimalMath.subtract(TrafficStats.getUidRxBytes(getApplicationInfo().uid),
 					PreferenceUtil.getLong(this, "TRAFFIC_STATUS", 0L))));
 		} else
 		{

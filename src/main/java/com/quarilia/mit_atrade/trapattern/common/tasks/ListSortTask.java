@@ -46,10 +46,10 @@ public final class ListSortTask extends AsyncTask{
                     // "BAILMONEY2" sorts by the BAILMONEY field itself, and any other key is read
                     // directly.
                     if ("BAILMONEY".equals(paramsArr[0].sortKey)) {
-                        currVal = DecimalMath.add2(
+                        currVal = DecimalMath.add(
                                 NumberFormatUtils.parseDoubleSafe(map.get("BBAILMONEY")),
                                 NumberFormatUtils.parseDoubleSafe(map.get("SBAILMONEY")));
-                        nextVal = DecimalMath.add2(
+                        nextVal = DecimalMath.add(
                                 NumberFormatUtils.parseDoubleSafe(mapTemp.get("BBAILMONEY")),
                                 NumberFormatUtils.parseDoubleSafe(mapTemp.get("SBAILMONEY")));
                     } else if ("BAILMONEY2".equals(paramsArr[0].sortKey)) {
@@ -78,10 +78,10 @@ public final class ListSortTask extends AsyncTask{
                 for(int j=m+1; j<rtAdapter.getCount(); j++) {
                     mapTemp = (Map<String, String>) rtAdapter.getItem(j);
                     if ("BAILMONEY".equals(paramsArr[0].sortKey)) {
-                        currVal = DecimalMath.add2(
+                        currVal = DecimalMath.add(
                                 NumberFormatUtils.parseDoubleSafe(map.get("BBAILMONEY")),
                                 NumberFormatUtils.parseDoubleSafe(map.get("SBAILMONEY")));
-                        nextVal = DecimalMath.add2(
+                        nextVal = DecimalMath.add(
                                 NumberFormatUtils.parseDoubleSafe(mapTemp.get("BBAILMONEY")),
                                 NumberFormatUtils.parseDoubleSafe(mapTemp.get("SBAILMONEY")));
                     } else if ("BAILMONEY2".equals(paramsArr[0].sortKey)) {

@@ -1112,7 +1112,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 							String resultPrice = NumberFormatUtils
 									.roundToScale(
 											String.valueOf(DecimalMath
-													.subtract2(
+													.subtract(
 															NumberFormatUtils
 																	.parseDoubleSafe(inputStr)
 																	.doubleValue(),
@@ -1192,7 +1192,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 							String resultPrice = NumberFormatUtils
 									.roundToScale(
 											String.valueOf(DecimalMath
-													.add2(
+													.add(
 															NumberFormatUtils
 																	.parseDoubleSafe(inputStr)
 																	.doubleValue(),
@@ -1248,7 +1248,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 					/* 当前输入数量-最小变动数量 */
 					double resultNum = DecimalMath
-							.subtract2(
+							.subtract(
 									NumberFormatUtils
 											.parseDoubleSafe(numInput.getText()
 													.toString().trim()),
@@ -1317,7 +1317,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 					/* 当前输入数量+最小变动数量 */
 					double resultNum = DecimalMath
-							.add2(NumberFormatUtils.parseDoubleSafe(numInput
+							.add(NumberFormatUtils.parseDoubleSafe(numInput
 									.getText().toString().trim()),
 									NumberFormatUtils.parseDoubleSafe(selectedWare
 											.get("MINUNIT")));
@@ -1379,7 +1379,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 					} else {
 
 						// 价格必须是最小变动价位的整数倍
-						double divide = DecimalMath.divide2((NumberFormatUtils
+						double divide = DecimalMath.divide((NumberFormatUtils
 								.parseDoubleOrZero(priceInput.getText()
 										.toString().trim())), (NumberFormatUtils
 								.parseDoubleOrZero(selectedWare
@@ -1387,7 +1387,7 @@ public class FragmentOrder extends FragmentBase implements View.OnClickListener,
 
 						// The fractional part of price/tick must be zero. For example, 12.45 /
 						// 0.05 = 249 is accepted, while 12.43 / 0.05 = 248.6 is rejected.
-						if (DecimalMath.subtract2(divide, Math.floor(divide)) != 0D) {
+						if (DecimalMath.subtract(divide, Math.floor(divide)) != 0D) {
 
 							showToast("价格必须为最小变动价位:"
 									+ selectedWare.get("MINCHGPRICE")

@@ -884,7 +884,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					// Steps down by MINPICKUPNUM. Example: 3.00 minus 1 gives 2.00, while 1.00
 					// minus 1 gives 0 and snaps back to 1.00. A step rejected by validateOrderNum
 					// leaves the field cleared and shows the message.
-					double num = DecimalMath.subtract2(currentNum, minPickupNum);
+					double num = DecimalMath.subtract(currentNum, minPickupNum);
 					if(num <= 0) {
 						numEdit.setText(NumberFormatUtils.roundToScale(""+NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM")), 2));
 					}else {
@@ -911,7 +911,7 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 					double minPickupNum = NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM"));
 					// Steps up by MINPICKUPNUM and checks the new amount against the caps before
 					// writing it.
-					double num = DecimalMath.add2(currentNum, minPickupNum);
+					double num = DecimalMath.add(currentNum, minPickupNum);
 					if(num <= 0) {
 						numEdit.setText(NumberFormatUtils.roundToScale(""+NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPICKUPNUM")), 2));
 					}else {
@@ -973,9 +973,9 @@ public class SaleFragmentOrder extends FragmentBase implements View.OnClickListe
 				
 				// The price must be a whole multiple of MINPRICE. Example: 10.05 with MINPRICE
 				// 0.05 gives 201 and passes; 10.03 gives 200.6 and is rejected.
-				double minprice = DecimalMath.divide2(NumberFormatUtils.parseDoubleSafe(priceEdit.getText().toString().trim()), 
+				double minprice = DecimalMath.divide(NumberFormatUtils.parseDoubleSafe(priceEdit.getText().toString().trim()), 
 						NumberFormatUtils.parseDoubleSafe(selectedWare.get("MINPRICE")));
-				if(DecimalMath.subtract2(minprice, Math.floor(minprice))!=0) {
+				if(DecimalMath.subtract(minprice, Math.floor(minprice))!=0) {
 					showToast("价格必须为最小变动价位:" + this.selectedWare.get("MINPRICE") + "的整数倍");
 					orderBtn.setEnabled(true);
 					break;

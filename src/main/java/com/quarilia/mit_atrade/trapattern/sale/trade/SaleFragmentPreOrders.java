@@ -520,7 +520,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 					"MINPICKUPNUM")) {
 				if (NumberFormatUtils.isNumeric(numEdit.getText().toString()
 						.trim())) {
-					double result = DecimalMath.subtract2(
+					double result = DecimalMath.subtract(
 							NumberFormatUtils.parseDoubleSafe(numEdit.getText().toString().trim()),
 							NumberFormatUtils.parseDoubleSafe(selectedWare
 									.get("MINPICKUPNUM")));
@@ -558,7 +558,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 								.getText().toString().trim())
 						&& NumberFormatUtils.isNumeric(numEdit.getText()
 								.toString().trim())) {
-					double result = DecimalMath.add2(
+					double result = DecimalMath.add(
 							NumberFormatUtils.parseDoubleSafe(numEdit.getText().toString().trim()),
 							NumberFormatUtils.parseDoubleSafe(selectedWare
 									.get("MINPICKUPNUM")));
@@ -611,7 +611,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 						orderBtn.setEnabled(true);
 					} else {
 						// 判断价格是否为最小变动价位的整数倍
-						double bb = DecimalMath.divide2(
+						double bb = DecimalMath.divide(
 								NumberFormatUtils.parseDoubleOrZero(priceEdit.getText()
 										.toString().trim()),
 								NumberFormatUtils.parseDoubleOrZero(selectedWare
@@ -619,7 +619,7 @@ public class SaleFragmentPreOrders extends FragmentBase implements
 						// The price must be a whole multiple of the tick. For example, 12.35 /
 						// 0.05 = 247 has no fraction and is accepted, while 12.33 / 0.05 = 246.6
 						// is rejected.
-						if (DecimalMath.subtract2(bb, Math.floor(bb)) != 0) {
+						if (DecimalMath.subtract(bb, Math.floor(bb)) != 0) {
 							showToast("价格必须为最小变动价位:" + selectedWare
 									.get("MINPRICE") + "的整数倍");
 							orderBtn.setEnabled(true);

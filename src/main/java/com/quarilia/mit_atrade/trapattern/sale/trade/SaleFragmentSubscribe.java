@@ -368,11 +368,11 @@ public class SaleFragmentSubscribe extends FragmentBase implements View.OnClickL
                         return;
                     }
                     //检测价格是否为最小变动价位的整数倍
-                    double n = DecimalMath.divide2(NumberFormatUtils.parseDoubleSafe(priceInput.getText()
+                    double n = DecimalMath.divide(NumberFormatUtils.parseDoubleSafe(priceInput.getText()
                             .toString().trim()), NumberFormatUtils.parseDoubleSafe(WARE_SELECTED.get("MIN_CHG_PRICE")));
                     // Worked example with MIN_CHG_PRICE 0.05: a price of 10.05 gives 201.0, which
                     // passes. A price of 10.03 gives 200.6, which is rejected.
-                    if (DecimalMath.subtract2(n, Math.floor(n)) != 0) { //只要两者之差不为0则不是整数倍
+                    if (DecimalMath.subtract(n, Math.floor(n)) != 0) { //只要两者之差不为0则不是整数倍
                         super.showToast("价格必须为最小变动价位:" + WARE_SELECTED.get("MIN_CHG_PRICE") + "的整数倍");
                         orderButton.setEnabled(true);
                         return;
