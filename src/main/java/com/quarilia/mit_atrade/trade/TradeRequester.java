@@ -78,7 +78,7 @@ public class TradeRequester extends ApiRequester {
     /**
      * 以 TOKEN 登录 web 中间件，成功时 DATAS 含 token、FIRMID
      */
-    public final Map<String, Object> sendRequest(Map<String, Object> params) {
+    public final Map<String, Object> loginWithToken(Map<String, Object> params) {
         // 登录web中间件：适配器 MT1003，应答的 DATAS 保持为文本（AdapterClient 只对 MT1003 这样处理）
         Map<String, String> query = new HashMap<String, String>();
         for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -685,7 +685,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             mapXq.put("TOKEN", ATradeApp.token);
             try {
                 xqrps = new TradeRequester()
-                        .sendRequest(mapXq);
+                        .loginWithToken(mapXq);
             } catch (Exception e) {
                 e.printStackTrace();
             }
