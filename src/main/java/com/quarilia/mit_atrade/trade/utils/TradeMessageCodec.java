@@ -66,22 +66,22 @@ public final class TradeMessageCodec {
     }
 
     public static List<Map<String, String>> parseResponse(List<Map<String, String>> resList, InputStream in, byte[] headerByte, byte[] tail) throws Exception {
-        String str11 = "";
+        String headerText = "";
         String bodyByteStr = null;
         byte[] b11 = headerByte;//接收的包头数据
         AppLog.log("TradeObjectUtils", "响应头数据-->>" + toHexString(b11));
         try {
             if (toHexString(headerByte) != null && !"000000000000".equals(toHexString(headerByte))) {
-                str11 = new String(b11, "GBK");
+                headerText = new String(b11, "GBK");
             } else if ("000000000000".equals(toHexString(headerByte))) {
-                str11 = null;
+                headerText = null;
             }
         } catch (Exception e) {
             AppLog.log("TradeObjectUtils", "包头数据转换错误-->" + e.toString());
-            str11 = "初始化数据";
+            headerText = "初始化数据";
         }
-        AppLog.log("TradeObjectUtils", "头字段" + str11);
-        if (str11 == null) {
+        AppLog.log("TradeObjectUtils", "头字段" + headerText);
+        if (headerText == null) {
             return resList;
         }
         //逐个配置头文件
@@ -531,15 +531,15 @@ public final class TradeMessageCodec {
         byte fda6[] = {0x06};
         while (entries.hasNext()) {
             Map.Entry<String, Object> entry = entries.next();
-            Object obj1 = entry.getKey();
-            Object obj2 = entry.getValue();
-            if (!"LOCAL_IMAGES".equals(obj1.toString()) && !"FIRM_LIST".equals(obj1.toString())) {
-                dos.write((obj1.toString() + "=").getBytes("GBK"));
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+            if (!"LOCAL_IMAGES".equals(key.toString()) && !"FIRM_LIST".equals(key.toString())) {
+                dos.write((key.toString() + "=").getBytes("GBK"));
 
-                if (ClassUtils.isBigDecimal(obj2.getClass())) {
-                    dos.write(((BigDecimal) obj2).setScale(2, BigDecimal.ROUND_HALF_UP).toString().getBytes("GBK"));
+                if (ClassUtils.isBigDecimal(value.getClass())) {
+                    dos.write(((BigDecimal) value).setScale(2, BigDecimal.ROUND_HALF_UP).toString().getBytes("GBK"));
                 } else {
-                    dos.write(obj2.toString().getBytes("GBK"));
+                    dos.write(value.toString().getBytes("GBK"));
                 }
                 dos.write(fdb1);
             }
