@@ -68,11 +68,10 @@ public final class TradeMessageCodec {
     public static List<Map<String, String>> parseResponse(List<Map<String, String>> resList, InputStream in, byte[] headerByte, byte[] tail) throws Exception {
         String headerText = "";
         String bodyByteStr = null;
-        byte[] b11 = headerByte;//接收的包头数据
-        AppLog.log("TradeObjectUtils", "响应头数据-->>" + toHexString(b11));
+        AppLog.log("TradeObjectUtils", "响应头数据-->>" + toHexString(headerByte));
         try {
             if (toHexString(headerByte) != null && !"000000000000".equals(toHexString(headerByte))) {
-                headerText = new String(b11, "GBK");
+                headerText = new String(headerByte, "GBK");
             } else if ("000000000000".equals(toHexString(headerByte))) {
                 headerText = null;
             }
@@ -85,7 +84,7 @@ public final class TradeMessageCodec {
             return resList;
         }
         //逐个配置头文件
-        Header header = buildHeader(b11, Header.class);
+        Header header = buildHeader(headerByte, Header.class);
         AppLog.log("TradeObjectUtils", "response_state_code:" + header.getState() + " next_flag:" + header.getNext());
         int bodyNotNullCount = 0;
         //从包头获取包体数据长度
