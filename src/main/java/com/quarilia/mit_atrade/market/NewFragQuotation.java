@@ -638,7 +638,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         final View rootView = inflater.inflate(R.layout.frag_market_tab_view, container, false);
         this.wareKind = ATradeApp.wareKindList.size() > 0 ? ATradeApp.wareKindList.get(0).get("WAREKIND") : null;
         this.buildTipView = ((ImageView) rootView.findViewById(R.id.tv_build_tip));
-        this.buildTipView.setVisibility(8);
+        this.buildTipView.setVisibility(View.GONE);
         this.tabScrollView = ((HorizontalScrollView) rootView.findViewById(R.id.horizontalscrollview));
         this.moreView = ((ImageView) rootView.findViewById(R.id.ibtn_more));
         this.moreView.setOnClickListener(new QuotationDialogClickListener(this));

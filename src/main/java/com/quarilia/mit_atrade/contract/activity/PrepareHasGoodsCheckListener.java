@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.contract.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -22,9 +23,9 @@ final class PrepareHasGoodsCheckListener
         if (flag)
         {
             prepare.goodsFlag = "0";
-            prepare.lvPicking.setVisibility(0);
-            prepare.layoutListHeader.setVisibility(0);
-            prepare.llPrepareNum.setVisibility(8);
+            prepare.lvPicking.setVisibility(View.VISIBLE);
+            prepare.layoutListHeader.setVisibility(View.VISIBLE);
+            prepare.llPrepareNum.setVisibility(View.GONE);
         }
     }
 }

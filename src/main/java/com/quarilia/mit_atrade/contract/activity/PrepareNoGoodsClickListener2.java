@@ -21,8 +21,8 @@ final class PrepareNoGoodsClickListener2
         prepare.rbtnHasGoods.setChecked(false);
         prepare.rbtnNoGoods.setChecked(true);
         prepare.goodsFlag = "1";
-        prepare.lvPicking.setVisibility(8);
-        prepare.layoutListHeader.setVisibility(8);
-        prepare.llPrepareNum.setVisibility(0);
+        prepare.lvPicking.setVisibility(View.GONE);
+        prepare.layoutListHeader.setVisibility(View.GONE);
+        prepare.llPrepareNum.setVisibility(View.VISIBLE);
     }
 }

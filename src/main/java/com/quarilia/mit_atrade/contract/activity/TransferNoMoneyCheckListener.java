@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.contract.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -21,7 +22,7 @@ final class TransferNoMoneyCheckListener implements CompoundButton.OnCheckedChan
             transfer.setMoneyValue = "0";
             transfer.tvCurrentSetMoney.setText("0");
             transfer.tvCurrentSetMoney.setEnabled(false);
-            transfer.llMoney.setVisibility(8);
+            transfer.llMoney.setVisibility(View.GONE);
         }
     }
 }

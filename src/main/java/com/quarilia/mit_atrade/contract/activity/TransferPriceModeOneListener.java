@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.contract.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -19,7 +20,7 @@ final class TransferPriceModeOneListener implements CompoundButton.OnCheckedChan
             transfer.setMoneyValue = "1";
             transfer.tvCurrentSetMoney.setText("");
             transfer.tvCurrentSetMoney.setEnabled(true);
-            transfer.llMoney.setVisibility(0);
+            transfer.llMoney.setVisibility(View.VISIBLE);
         }
     }
 }

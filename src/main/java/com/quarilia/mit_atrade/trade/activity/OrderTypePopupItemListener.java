@@ -39,7 +39,7 @@ final class OrderTypePopupItemListener implements android.widget.AdapterView.OnI
         model.proIdViews.clear();
         model.itemViews.clear();
         // 8 is View.GONE. The image area stays hidden until set up again.
-        model.layoutAddImgs.setVisibility(8);
+        model.layoutAddImgs.setVisibility(View.GONE);
         model.adapter.notifyDataSetChanged();
         window.dismiss();
     }

@@ -37,7 +37,7 @@ final class WareCategoryPopupItemListener implements android.widget.AdapterView.
         model.proIdViews.clear();
         model.itemViews.clear();
         // 8 is View.GONE. The image area stays hidden until a ware is chosen again.
-        model.layoutAddImgs.setVisibility(8);
+        model.layoutAddImgs.setVisibility(View.GONE);
         model.adapter.notifyDataSetChanged();
         window.dismiss();
     }

@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.jq.trade;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -18,7 +19,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 		if (this.orderFragment.shouldHidePanel) {
 			this.orderFragment.mainLayout.clearAnimation();
 			this.orderFragment.isPanelHidden = true;
-			this.orderFragment.orderPanelLayout.setVisibility(8);
+			this.orderFragment.orderPanelLayout.setVisibility(View.GONE);
 		}
 		// -1 is MATCH_PARENT, undoing the fixed height set before the slide.
 		params = new FrameLayout.LayoutParams(-1, -1);

@@ -106,7 +106,7 @@ final class PanelTouchListener implements View.OnTouchListener {
 					this.orderFragment.isPanelHidden = false;
 					float[] offsets = {
 							-this.orderFragment.orderPanelLayout.getHeight(), 0.0f };
-					this.orderFragment.orderPanelLayout.setVisibility(0);
+					this.orderFragment.orderPanelLayout.setVisibility(View.VISIBLE);
 					TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f,
 							offsets[0], offsets[1]);
 					animation.setInterpolator(new LinearInterpolator());
