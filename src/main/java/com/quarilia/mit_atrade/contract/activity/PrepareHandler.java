@@ -22,10 +22,10 @@ final class PrepareHandler extends Handler
             case 0:
                 // A duration of 0 is Toast.LENGTH_SHORT, and the activity itself serves as the
                 // toast's context.
-                Toast.makeText(prepare, "\u8f93\u5165\u6570\u91cf\u4e0d\u80fd\u5927\u4e8e\u5165\u5e93\u91cf", 0).show();
+                Toast.makeText(prepare, "\u8f93\u5165\u6570\u91cf\u4e0d\u80fd\u5927\u4e8e\u5165\u5e93\u91cf", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(prepare, "\u8F93\u5165\u6570\u91CF\u4E0D\u80FD\u5927\u4E8E\u4EA4\u6536\u91CF", 0).show();
+                Toast.makeText(prepare, "\u8F93\u5165\u6570\u91CF\u4E0D\u80FD\u5927\u4E8E\u4EA4\u6536\u91CF", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

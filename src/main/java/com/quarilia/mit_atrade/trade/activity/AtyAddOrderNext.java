@@ -224,7 +224,7 @@ public class AtyAddOrderNext extends AtyBase {
                 if (tradeService != null) {
                     new Thread(new BuySellFlipRunnable(this)).start();
                 } else {
-                    Toast.makeText(AtyAddOrderNext.this, "iBackService is null", 1).show();
+                    Toast.makeText(AtyAddOrderNext.this, "iBackService is null", Toast.LENGTH_LONG).show();
                 }
             } else {
                 AppLog.log("AtyAddOrderNext", "服务器不可用");

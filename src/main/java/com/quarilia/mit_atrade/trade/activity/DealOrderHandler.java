@@ -19,7 +19,7 @@ final class DealOrderHandler extends Handler {
             default:
                 return;
             case 1:
-                Toast.makeText(this.dealOrder, "操作失败,请检查网络后重试", 1).show();
+                Toast.makeText(this.dealOrder, "操作失败,请检查网络后重试", Toast.LENGTH_LONG).show();
                 return;
         }
     }

@@ -19,6 +19,6 @@ final class DealOrderMarginOnlyListener implements CompoundButton.OnCheckedChang
      */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.marginRadio.setChecked(false);
-        Toast.makeText(this.dealOrder, "只能通过保证金担保", 0).show();
+        Toast.makeText(this.dealOrder, "只能通过保证金担保", Toast.LENGTH_SHORT).show();
     }
 }

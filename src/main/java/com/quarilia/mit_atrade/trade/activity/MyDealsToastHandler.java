@@ -17,7 +17,7 @@ final class MyDealsToastHandler extends Handler {
                 return;
             case 1:
                 // Only what == 1 reacts, with a long toast; every other what value is ignored.
-                Toast.makeText(this.myDeals, "操作失败,请检查网络后重试", 1).show();
+                Toast.makeText(this.myDeals, "操作失败,请检查网络后重试", Toast.LENGTH_LONG).show();
                 return;
         }
     }

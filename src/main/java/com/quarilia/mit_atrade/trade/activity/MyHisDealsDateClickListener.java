@@ -30,7 +30,7 @@ final class MyHisDealsDateClickListener implements View.OnClickListener {
                 int i = Integer.valueOf(this.hisDeals.beginDate).intValue();
                 int j = Integer.valueOf(this.hisDeals.endDate).intValue();
                 if (i > j) {
-                    Toast.makeText(this.hisDeals, "结束日期早于开始日期，请重新选择！", 1).show();
+                    Toast.makeText(this.hisDeals, "结束日期早于开始日期，请重新选择！", Toast.LENGTH_LONG).show();
                     // A rejected range leaves the label unchanged; this click does not reset
                     // beginDate or endDate.
                     return;

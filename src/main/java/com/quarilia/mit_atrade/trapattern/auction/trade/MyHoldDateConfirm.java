@@ -26,7 +26,7 @@ final class MyHoldDateConfirm
         // Dates compare as whole integers. Non-numeric text throws NumberFormatException, which is
         // not caught here.
         if (Integer.valueOf(hold.startDate).intValue() > Integer.valueOf(hold.endDate).intValue()) {
-            Toast.makeText(hold, "结束日期早于开始日期，请重新选择！", 1).show();
+            Toast.makeText(hold, "结束日期早于开始日期，请重新选择！", Toast.LENGTH_LONG).show();
             return;
         }
         try {

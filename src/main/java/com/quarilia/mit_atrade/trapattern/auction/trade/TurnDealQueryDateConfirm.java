@@ -27,7 +27,7 @@ final class TurnDealQueryDateConfirm
         // Whole-integer comparison of the two date strings. Non-numeric text throws
         // NumberFormatException here, uncaught.
         if (Integer.valueOf(query.startDate).intValue() > Integer.valueOf(query.endDate).intValue()) {
-            Toast.makeText(query, "结束日期早于开始日期，请重新选择！", 1).show();
+            Toast.makeText(query, "结束日期早于开始日期，请重新选择！", Toast.LENGTH_LONG).show();
             return;
         }
         try {
