@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.funds;
 
+import android.content.Context;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -46,7 +47,7 @@ final class FundsRemainClickListener implements View.OnClickListener {
             case R.id.trade_funds_remain_login_btn_submit:
                 // 关闭手机键盘
                 if (fragment.getActivity().getCurrentFocus() != null) {
-                    ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+                    ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
                 // 提交登录请求

@@ -654,7 +654,7 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         this.marketAdapter = new AdapterGpMarket<>(getActivity(), this.marketItems, this.uiHandler);
         // The radio group comes from a separate layout and is added to tabScrollView further down.
         // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.tabRadioGroup = ((RadioGroup) ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.product_view, null).findViewById(R.id.radio_group));
+        this.tabRadioGroup = ((RadioGroup) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.product_view, null).findViewById(R.id.radio_group));
         // When kind data is present, saved channels are checked against wareKindMap so that kinds
         // no longer offered drop out. Without kind data, the saved lists are used as stored.
         if (ATradeApp.wareKindList.size() > 0)
