@@ -259,12 +259,12 @@ public class NewFragQuotation extends FragQuotationBase implements AdapterView.O
         ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
         // temporary layer on top of the window that carries the moving view
         LinearLayout moveLayout = new LinearLayout(this.context);
-        moveLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        moveLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         decorView.addView(moveLayout);
         int left = initLocation[0];
         int top = initLocation[1];
         moveLayout.addView(moveView);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = left;
         layoutParams.topMargin = top;
         moveView.setLayoutParams(layoutParams);

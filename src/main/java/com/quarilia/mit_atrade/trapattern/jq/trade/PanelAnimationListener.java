@@ -22,7 +22,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 			this.orderFragment.orderPanelLayout.setVisibility(View.GONE);
 		}
 		// -1 is MATCH_PARENT, undoing the fixed height set before the slide.
-		params = new FrameLayout.LayoutParams(-1, -1);
+		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		this.orderFragment.mainLayout.setLayoutParams(params);
 		this.orderFragment.isAnimating = false;
 		this.orderFragment.orderSummaryList.setSelection(-1);
