@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** J03 home dashboard, J04 menu tiles and J07 update check, as AtyHome runs them; J18 received notifications. */
+/** Home dashboard, menu tiles and update check, as AtyHome runs them; received notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

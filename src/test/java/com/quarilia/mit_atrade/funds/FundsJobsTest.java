@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServers;
 
 /**
- * Funds jobs from the "mine" page as trader 1001: funds details (J36), recharge (J37), withdraw
- * (J38), transfer records (J39), remaining quantity/balance query (J40), funds login (J41).
+ * Funds jobs from the "mine" page as trader 1001: funds details, recharge, withdraw,
+ * transfer records, remaining quantity/balance query, funds login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundsJobsTest {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.StubServers;
 
 /**
- * Invoice information as trader 1001 (J57): added on AtyInvoiceAddAdr from the list AtyInvoiceAdr,
+ * Invoice information as trader 1001: added on AtyInvoiceAddAdr from the list AtyInvoiceAdr,
  * which then lists it, and deleted from its row.
  */
 @RunWith(RobolectricTestRunner.class)

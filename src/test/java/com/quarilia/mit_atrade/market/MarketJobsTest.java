@@ -36,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServers;
 
 /**
- * Listing market jobs: J21 (listing market by block), J22 (bidding market), J23 (my channels),
- * J24 (listing detail), J25 (time-sharing / K-line).
+ * Listing market jobs: listing market by block, bidding market, my channels,
+ * listing detail, time-sharing / K-line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
 
-/** J05 a banner's page and J06 notices (list with paging, keyword search, detail), opened from AtyHome; J19 industry information. */
+/** A banner's page and notices (list with paging, keyword search, detail), opened from AtyHome; industry information. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 

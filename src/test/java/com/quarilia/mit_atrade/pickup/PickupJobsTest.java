@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** Pick-up (delivery) addresses (J56), opened as the bill-of-lading screen opens the list. */
+/** Pick-up (delivery) addresses, opened as the bill-of-lading screen opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PickupJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** J31: negotiating the price of a listing, from the delist screen to the lister's talk list. */
+/** Negotiating the price of a listing, from the delist screen to the lister's talk list. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkJobsTest {
 

@@ -44,10 +44,10 @@ import stub.StubServers;
 
 /**
  * Delivery-contract jobs as trader 1001 against 1002, on contracts the stand-in makes from a
- * deal that the two traders make through the trade requests (2401, 2402): browse and flow (J44),
- * apply (J45), transfer by agreement (J46), buyer pay (J47), bill of lading and receipt (J48),
- * invoice received (J49), seller change price (J50), prepare goods (J51), payment received (J52),
- * invoice (J53), objection (J54), return goods (J55). Steps before the job's own are sent through
+ * deal that the two traders make through the trade requests (2401, 2402): browse and flow,
+ * apply, transfer by agreement, buyer pay, bill of lading and receipt,
+ * invoice received, seller change price, prepare goods, payment received,
+ * invoice, objection, return goods. Steps before the job's own are sent through
  * the app's ContractApi, as the screens send them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServers;
 
 /**
- * Listings: J26 (publish), J28 (publish from a template), J29 (delist), J30 (bid), J34 (authority
- * on products).
+ * Listings: publish, publish from a template, delist, bid, authority on products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTradeJobsTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** Queries of my trading: J32 (my orders, cancel one), J33 (my deals). */
+/** Queries of my trading: my orders (cancel one), my deals. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** J10 log out from the "Mine" screen and from the funds pages' side menu: the session is dropped, login shown. */
+/** Log out from the "Mine" screen and from the funds pages' side menu: the session is dropped, login shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.StubServers;
 
-/** J09: the same trader logs in on another terminal; the screen shown says so and logs this one out. */
+/** The same trader logs in on another terminal; the screen shown says so and logs this one out. */
 @RunWith(RobolectricTestRunner.class)
 public class KickedOutJobsTest {
 

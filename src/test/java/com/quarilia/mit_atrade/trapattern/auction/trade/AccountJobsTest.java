@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.StubServers;
 
-/** Changing the login password from the "mine" page (J43), as trader 1001. */
+/** Changing the login password from the "mine" page, as trader 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServers;
 
 /**
- * J35: my account page with the trader, firm and balances of the sub-accounts; the auction pages
- * J58 (sessions and rounds), J61 (holdings and transfer request), J62 (transfer history).
+ * My account page with the trader, firm and balances of the sub-accounts; the auction pages
+ * of sessions and rounds, holdings and transfer request, and transfer history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -63,7 +63,7 @@ public class MineJobsTest {
     }
 
     /**
-     * J58: a tile opens its category's page; the session list shows the sessions, and a session's
+     * A tile opens its category's page; the session list shows the sessions, and a session's
      * row opens its current round with the targets; the ⓘ button lists the session's rounds and states.
      */
     @Test
@@ -96,7 +96,7 @@ public class MineJobsTest {
     }
 
     /**
-     * J61: my contracts list the contract of a deal (30000: fee 0.1%, margin 10%); its transfer
+     * My contracts list the contract of a deal (30000: fee 0.1%, margin 10%); its transfer
      * request is accepted, a second one refused.
      */
     @Test
@@ -120,7 +120,7 @@ public class MineJobsTest {
         }
     }
 
-    /** J62: the transfer history lists a transfer request made on a contract. */
+    /** The transfer history lists a transfer request made on a contract. */
     @Test
     public void transferHistoryListsRequest() throws Exception {
         StubServers stubs = StubServers.start();

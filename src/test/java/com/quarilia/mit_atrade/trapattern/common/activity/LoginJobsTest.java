@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
 
-/** J08 log in: AtyLogin against the stand-in trade server, and the refusals on its path; J15 sign-up from it. */
+/** Log in: AtyLogin against the stand-in trade server, and the refusals on its path; sign-up from it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -96,7 +96,7 @@ public class LoginJobsTest {
         assertFalse(ATradeApp.isLoggedIn);
     }
 
-    /** J15: 快速开户 from the login screen, its pickers from the stand-in; the new trader then logs in. */
+    /** 快速开户 from the login screen, its pickers from the stand-in; the new trader then logs in. */
     @Test
     public void signUpFromLoginOpensAnAccountThatLogsIn() throws Exception {
         AtyLogin login = TradeDesk.show(AtyLogin.class, new Intent());

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServers;
 
-/** J12 settings, J13 about us / server address test and J17 bind mobile, opened as AtySet opens them. */
+/** Settings, about us / server address test and bind mobile, opened as AtySet opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

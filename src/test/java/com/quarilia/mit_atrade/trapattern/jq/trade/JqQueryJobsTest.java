@@ -34,11 +34,11 @@ import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyAtyFragmentTransaction;
 import stub.StubServers;
 
 /**
- * The JQ query pages of the trade sliding menu (J65 revoke query, J68 order status) as the app
+ * The JQ query pages of the trade sliding menu (revoke query, order status) as the app
  * reaches them: after login, the "我的" tab, its balance row (AtyFragmentTransactionMore), then the
  * menu item, which opens AtyFragmentTransactionMore again with FragmentQueryResult. The JQ trade
- * hub's tabs (J64 order, J65 cancel, J66 transfer, J67 deals) and menu pages (J68 transfers), and
- * the XSJY trade screen's deals (J80).
+ * hub's tabs (order, cancel, transfer, deals) and menu pages (transfers), and
+ * the XSJY trade screen's deals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JqQueryJobsTest {
@@ -87,7 +87,7 @@ public class JqQueryJobsTest {
         return dialog;
     }
 
-    /** J68: the order status page (MTXHFS1003) lists an order the trader placed. */
+    /** The order status page (MTXHFS1003) lists an order the trader placed. */
     @Test
     public void orderStatusQueryListsPlacedOrder() throws Exception {
         Activity page = openMenuPage(R.id.sd_menu_item_agent_query, "0101", "3950", "6");
@@ -95,7 +95,7 @@ public class JqQueryJobsTest {
         assertTrue(row.toString(), row.contains("3950\n6"));
     }
 
-    /** J65: a wrong trade password shows no page and asks again. */
+    /** A wrong trade password shows no page and asks again. */
     @Test
     public void revokeQueryWithWrongPasswordAsksAgain() throws Exception {
         AtyFragmentTransactionMore page = (AtyFragmentTransactionMore) openMenuPage(
@@ -130,7 +130,7 @@ public class JqQueryJobsTest {
     }
 
     /**
-     * J64: a buy within the price limits and the buyable quantity is confirmed and accepted, fills
+     * A buy within the price limits and the buyable quantity is confirmed and accepted, fills
      * the depth table, which then follows another trader's order, and shows in the order query;
      * the sell page's transfer shows what may be transferred.
      */
@@ -164,7 +164,7 @@ public class JqQueryJobsTest {
     }
 
     /**
-     * J65: an order cancelled on the cancel tab leaves it and shows in the revoke query, as does
+     * An order cancelled on the cancel tab leaves it and shows in the revoke query, as does
      * a market order withdrawn unfilled, with its cancel time.
      */
     @Test
@@ -188,7 +188,7 @@ public class JqQueryJobsTest {
         assertTrue(market.toString(), market.get(market.size() - 1).matches("\\d{6}"));
     }
 
-    /** J66: a holding transferred at a price becomes an order. */
+    /** A holding transferred at a price becomes an order. */
     @Test
     public void holdingTransferredBecomesOrder() throws Exception {
         AtyFragmentTransaction hub = hub("持仓");
@@ -200,7 +200,7 @@ public class JqQueryJobsTest {
         assertNotNull(TradeDesk.waitForDialog("转让委托成功", 5000));
     }
 
-    /** J67: the deals tab sums the day's deals of a ware by side; a deal's row shows its fee. */
+    /** The deals tab sums the day's deals of a ware by side; a deal's row shows its fee. */
     @Test
     public void dealsTabSummarisesDeals() throws Exception {
         TradeDesk.placeOrder("1002", "222222", "0101", "3900", "5", "B");
@@ -213,7 +213,7 @@ public class JqQueryJobsTest {
         assertTrue(TradeDesk.hasText(hub.getWindow().getDecorView(), "3900.00"));
     }
 
-    /** J68: the transfer query lists a transfer with its cost and transfer price and its gain. */
+    /** The transfer query lists a transfer with its cost and transfer price and its gain. */
     @Test
     public void transferQueryListsTransfer() throws Exception {
         AtyFragmentTransaction hub = hub("买入");
@@ -230,7 +230,7 @@ public class JqQueryJobsTest {
         assertTrue(TradeDesk.hasText(query.getWindow().getDecorView(), "10\n1500.00"));
     }
 
-    /** J80: the XSJY trade screen's deals tab sums the day's deals. */
+    /** The XSJY trade screen's deals tab sums the day's deals. */
     @Test
     public void xsjyDealsTabSummarisesDeals() throws Exception {
         TradeDesk.open("1001", "111111");
@@ -244,7 +244,7 @@ public class JqQueryJobsTest {
         assertTrue(TradeDesk.waitForText(hub.getWindow().getDecorView(), "0101\n5", 5000));
     }
 
-    /** J64: choosing a ware the trader holds none of clears the summary of the ware chosen before. */
+    /** Choosing a ware the trader holds none of clears the summary of the ware chosen before. */
     @Test
     public void orderSummaryFollowsChosenWare() throws Exception {
         AtyFragmentTransaction hub = hub("买入");

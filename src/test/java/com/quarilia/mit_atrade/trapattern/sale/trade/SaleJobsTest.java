@@ -33,10 +33,10 @@ import com.quarilia.mit_atrade.trapattern.xsjy.trade.XsjyFragmentZhaipai;
 import stub.StubServers;
 
 /**
- * SALE pattern jobs (J70-J79) as the app joins them: login in the SALE pattern leads to the trade
+ * SALE pattern jobs as the app joins them: login in the SALE pattern leads to the trade
  * hub SaleAtyFragmentTransaction; its tabs and its sliding menu (AtyFragmentTransactionMore) are
  * the job pages. Trader 1001 (firm 100001) holds 200 of ware 0101 螺纹钢 in the seed; 0202 聚丙烯 is
- * on issue. Also the XSJY delist page (J81), which the JQ pattern opens. The screen is a phone's
+ * on issue. Also the XSJY delist page, which the JQ pattern opens. The screen is a phone's
  * 360x800 dp, so the lists under the order panels get rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class SaleJobsTest {
         shadowOf(screen).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    /** J76: a deal made between two firms shows on the historical deals page (MTXHFS1012). */
+    /** A deal made between two firms shows on the historical deals page (MTXHFS1012). */
     @Test
     public void historicalDealsShowMatchedDeal() throws Exception {
         Activity hub = saleHub();
@@ -117,7 +117,7 @@ public class SaleJobsTest {
         assertRow(openMenuPage(hub, R.id.sd_menu_item_sale_his_deal), "8700", "4");
     }
 
-    /** J75: an order the trader placed shows on the order query page (MTXHFS1003). */
+    /** An order the trader placed shows on the order query page (MTXHFS1003). */
     @Test
     public void orderQueryShowsPlacedOrder() throws Exception {
         Activity hub = saleHub();
@@ -135,7 +135,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.hasText(mine.getWindow().getDecorView(), "交易"));
     }
 
-    /** J70: a buy order of the 买入 tab is placed and listed on the 撤单 tab. */
+    /** A buy order of the 买入 tab is placed and listed on the 撤单 tab. */
     @Test
     public void buyOrderPlacedAndListed() throws Exception {
         Activity hub = saleHub();
@@ -150,7 +150,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.hasText(TradeDesk.waitForRow(hub, "3900", 10000), "5"));
     }
 
-    /** J71: a pre-order is kept on the device, then sent from its row. */
+    /** A pre-order is kept on the device, then sent from its row. */
     @Test
     public void preOrderKeptAndSent() throws Exception {
         Activity page = openMenuPage(saleHub(), R.id.sd_menu_item_sale_pre_order_query);
@@ -165,7 +165,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.waitForRow(page, "已下单", 10000) != null);
     }
 
-    /** J72, J75: an order cancelled on the 撤单 tab leaves it and shows in the cancelled-order query. */
+    /** An order cancelled on the 撤单 tab leaves it and shows in the cancelled-order query. */
     @Test
     public void cancelledOrderShownInCancelQuery() throws Exception {
         Activity hub = saleHub();
@@ -183,7 +183,7 @@ public class SaleJobsTest {
     }
 
     /**
-     * J73, J74: a subscription within the worked-out maximum is accepted, one by 1002 shows on the
+     * A subscription within the worked-out maximum is accepted, one by 1002 shows on the
      * open page within its 5 s poll, then 1001's is cancelled from the query.
      */
     @Test
@@ -210,7 +210,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.rowWith(query.getWindow().getDecorView(), "8800") == null);
     }
 
-    /** J78: the 持仓 tab lists the firm's 200 t of 螺纹钢. */
+    /** The 持仓 tab lists the firm's 200 t of 螺纹钢. */
     @Test
     public void holdingsTabListsFirmHolding() throws Exception {
         Activity hub = saleHub();
@@ -220,7 +220,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.hasText(TradeDesk.rowWith(own, "螺纹钢"), "200"));
     }
 
-    /** J79: a listing of the other firm is picked on the 摘牌 tab and delisted; the goods are held. */
+    /** A listing of the other firm is picked on the 摘牌 tab and delisted; the goods are held. */
     @Test
     public void delistTradesAgainstPickedListing() throws Exception {
         Activity hub = saleHub();
@@ -237,7 +237,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.waitForRow(hub, "聚乙烯", 10000) != null);
     }
 
-    /** J81: the XSJY delist page picks the other firm's listing and trades 3 against it. */
+    /** The XSJY delist page picks the other firm's listing and trades 3 against it. */
     @Test
     public void xsjyDelistTradesAgainstPickedListing() throws Exception {
         TradeDesk.open("1001", "111111");
@@ -254,7 +254,7 @@ public class SaleJobsTest {
         assertTrue(TradeDesk.waitForRow(TradeDesk.next(xsjy, 10000), "7", 10000) != null);
     }
 
-    /** J73: the subscription page's 5 s poll runs again once the page comes back from a pause. */
+    /** The subscription page's 5 s poll runs again once the page comes back from a pause. */
     @Test
     public void subscriptionPollResumesAfterPause() throws Exception {
         Activity page = openMenuPage(saleHub(), R.id.sd_menu_item_sale_ware_subscribe);
