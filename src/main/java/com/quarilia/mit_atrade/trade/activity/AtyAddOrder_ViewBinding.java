@@ -59,27 +59,26 @@ public class AtyAddOrder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ibtnBack, "field 'ibtnBack' and method 'onViewClicked'");
         target.ibtnBack = Utils.castView(view, R.id.ibtnBack, "field 'ibtnBack'", ImageButton.class);
         backView = view;
-        // Listener numbers are not in view order. Click1 is back, Click2 the number unit and
-        // Click3 next, while Click4 onward follow the screen from the stand size view.
-        view.setOnClickListener(new AddOrderClick1(this,target));
+        // Each listener is named after the view it is set on.
+        view.setOnClickListener(new AddOrderBackClick(this,target));
         target.imgMarketLogo = Utils.findRequiredViewAsType(source, R.id.imgMarket_logo, "field 'imgMarketLogo'", ImageView.class);
         target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
         target.topRlyt = Utils.findRequiredViewAsType(source, R.id.top_rlyt, "field 'topRlyt'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_stand_size, "field 'tvStandSize' and method 'onViewClicked'");
         target.tvStandSize = Utils.castView(view, R.id.tv_stand_size, "field 'tvStandSize'", TextView.class);
         standSizeView = view;
-        view.setOnClickListener(new AddOrderClick4(this,target));
+        view.setOnClickListener(new AddOrderStandSizeClick(this,target));
         target.editPbPercent = Utils.findRequiredViewAsType(source, R.id.edit_pb_percent, "field 'editPbPercent'", EditText.class);
         target.editSPercent = Utils.findRequiredViewAsType(source, R.id.edit_s_percent, "field 'editSPercent'", EditText.class);
         target.layoutQuality = Utils.findRequiredViewAsType(source, R.id.layout_quality, "field 'layoutQuality'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_buy_or_sale, "field 'tvBuyOrSale' and method 'onViewClicked'");
         target.tvBuyOrSale = Utils.castView(view, R.id.tv_buy_or_sale, "field 'tvBuyOrSale'", TextView.class);
         buyOrSaleView = view;
-        view.setOnClickListener(new AddOrderClick5(this,target));
+        view.setOnClickListener(new AddOrderBuyOrSaleClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_ware_cate, "field 'tvWareCate' and method 'onViewClicked'");
         target.tvWareCate = Utils.castView(view, R.id.tv_ware_cate, "field 'tvWareCate'", TextView.class);
         wareCateView = view;
-        view.setOnClickListener(new AddOrderClick6(this,target));
+        view.setOnClickListener(new AddOrderWareCateClick(this,target));
         // The divider views are looked up without a type, so the fields stay plain View and no
         // type check is made.
         target.diverBeginNum = Utils.findRequiredView(source, R.id.diver_begin_num, "field 'diverBeginNum'");
@@ -90,31 +89,31 @@ public class AtyAddOrder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_ware_info, "field 'tvWareInfo' and method 'onViewClicked'");
         target.tvWareInfo = Utils.castView(view, R.id.tv_ware_info, "field 'tvWareInfo'", TextView.class);
         wareInfoView = view;
-        view.setOnClickListener(new AddOrderClick7(this,target));
+        view.setOnClickListener(new AddOrderWareInfoClick(this,target));
         target.editPrice = Utils.findRequiredViewAsType(source, R.id.edit_price, "field 'editPrice'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_one_price, "field 'tvOnePrice' and method 'onViewClicked'");
         // The layout must hold a DrawableCenterTextView, or a subclass of it, under this id,
         // otherwise castView throws.
         target.tvOnePrice = Utils.castView(view, R.id.tv_one_price, "field 'tvOnePrice'", DrawableCenterTextView.class);
         onePriceView = view;
-        view.setOnClickListener(new AddOrderClick8(this,target));
+        view.setOnClickListener(new AddOrderOnePriceClick(this,target));
         target.editNum = Utils.findRequiredViewAsType(source, R.id.edit_num, "field 'editNum'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_one_order, "field 'tvOneOrder' and method 'onViewClicked'");
         target.tvOneOrder = Utils.castView(view, R.id.tv_one_order, "field 'tvOneOrder'", DrawableCenterTextView.class);
         oneOrderView = view;
-        view.setOnClickListener(new AddOrderClick9(this,target));
+        view.setOnClickListener(new AddOrderOneOrderClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_order_method, "field 'tvOrderMethod' and method 'onViewClicked'");
         target.tvOrderMethod = Utils.castView(view, R.id.tv_order_method, "field 'tvOrderMethod'", TextView.class);
         orderMethodView = view;
-        view.setOnClickListener(new AddOrderClick10(this,target));
+        view.setOnClickListener(new AddOrderOrderMethodClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_price_unit, "field 'tvPriceUnit' and method 'onViewClicked'");
         target.tvPriceUnit = Utils.castView(view, R.id.tv_price_unit, "field 'tvPriceUnit'", TextView.class);
         priceUnitView = view;
-        view.setOnClickListener(new AddOrderClick11(this,target));
+        view.setOnClickListener(new AddOrderPriceUnitClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_num_unit, "field 'tvNumUnit' and method 'onViewClicked'");
         target.tvNumUnit = Utils.castView(view, R.id.tv_num_unit, "field 'tvNumUnit'", TextView.class);
         numUnitView = view;
-        view.setOnClickListener(new AddOrderClick2(this,target));
+        view.setOnClickListener(new AddOrderNumUnitClick(this,target));
         target.editMaxNum = Utils.findRequiredViewAsType(source, R.id.edit_max_num, "field 'editMaxNum'", EditText.class);
         target.editMinNum = Utils.findRequiredViewAsType(source, R.id.edit_min_num, "field 'editMinNum'", EditText.class);
         // The two radio buttons get no listener here, so unbind() only nulls them.
@@ -123,7 +122,7 @@ public class AtyAddOrder_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
         target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         nextView = view;
-        view.setOnClickListener(new AddOrderClick3(this,target));
+        view.setOnClickListener(new AddOrderNextStepClick(this,target));
     }
 
     @Override

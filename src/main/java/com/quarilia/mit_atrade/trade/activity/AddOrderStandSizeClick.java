@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click: rapid repeat taps are dropped; all bindings share AtyAddOrder.onViewClicked.
  */
-final class AddOrderClick4 extends DebouncingOnClickListener {
+final class AddOrderStandSizeClick extends DebouncingOnClickListener {
     final AtyAddOrder_ViewBinding binding;
 
     final AtyAddOrder order;
 
-    AddOrderClick4(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
+    AddOrderStandSizeClick(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
         this.binding = binding;
         this.order = order;
     }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click: rapid repeat taps are dropped; all bindings share AtyAddOrder.onViewClicked.
  */
-final class AddOrderClick9 extends DebouncingOnClickListener {
+final class AddOrderPriceUnitClick extends DebouncingOnClickListener {
     final AtyAddOrder_ViewBinding binding;
 
     final AtyAddOrder order;
 
-    AddOrderClick9(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
+    AddOrderPriceUnitClick(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
         this.binding = binding;
         this.order = order;
     }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click: rapid repeat taps are dropped; all bindings share AtyAddOrder.onViewClicked.
  */
-final class AddOrderClick10 extends DebouncingOnClickListener {
+final class AddOrderWareInfoClick extends DebouncingOnClickListener {
     final AtyAddOrder_ViewBinding binding;
 
     final AtyAddOrder order;
 
-    AddOrderClick10(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
+    AddOrderWareInfoClick(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
         this.binding = binding;
         this.order = order;
     }

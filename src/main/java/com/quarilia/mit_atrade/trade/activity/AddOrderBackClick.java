@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click: rapid repeat taps are dropped; all bindings share AtyAddOrder.onViewClicked.
  */
-final class AddOrderClick8 extends DebouncingOnClickListener {
+final class AddOrderBackClick extends DebouncingOnClickListener {
     final AtyAddOrder_ViewBinding binding;
 
     final AtyAddOrder order;
 
-    AddOrderClick8(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
+    AddOrderBackClick(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
         this.binding = binding;
         this.order = order;
     }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click: rapid repeat taps are dropped; all bindings share AtyAddOrder.onViewClicked.
  */
-final class AddOrderClick11 extends DebouncingOnClickListener {
+final class AddOrderBuyOrSaleClick extends DebouncingOnClickListener {
     final AtyAddOrder_ViewBinding binding;
 
     final AtyAddOrder order;
 
-    AddOrderClick11(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
+    AddOrderBuyOrSaleClick(AtyAddOrder_ViewBinding binding, AtyAddOrder order) {
         this.binding = binding;
         this.order = order;
     }
