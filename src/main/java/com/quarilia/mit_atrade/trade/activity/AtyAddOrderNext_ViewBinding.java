@@ -63,25 +63,23 @@ public class AtyAddOrderNext_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ibtnBack, "field 'ibtnBack' and method 'onViewClicked'");
         target.ibtnBack = Utils.castView(view, R.id.ibtnBack, "field 'ibtnBack'", ImageButton.class);
         backView = view;
-        view.setOnClickListener(new AddOrderNextClick1(this,target));
+        view.setOnClickListener(new AddOrderNextBackClick(this,target));
         target.imgMarketLogo = Utils.findRequiredViewAsType(source, R.id.imgMarket_logo, "field 'imgMarketLogo'", ImageView.class);
         target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
         target.topRlyt = Utils.findRequiredViewAsType(source, R.id.top_rlyt, "field 'topRlyt'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_begin_date, "field 'tvBeginDate' and method 'onViewClicked'");
         target.tvBeginDate = Utils.castView(view, R.id.tv_begin_date, "field 'tvBeginDate'", TextView.class);
         beginDateView = view;
-        // The listener class numbers do not follow the order of the views. For example, Click2 and
-        // Click3 serve the settle type and settle area views further down. Match a listener by the
-        // view it is set on, not by its number.
-        view.setOnClickListener(new AddOrderNextClick6(this,target));
+        // Each listener is named after the view it is set on.
+        view.setOnClickListener(new AddOrderNextBeginDateClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_end_date, "field 'tvEndDate' and method 'onViewClicked'");
         target.tvEndDate = Utils.castView(view, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
         endDateView = view;
-        view.setOnClickListener(new AddOrderNextClick7(this,target));
+        view.setOnClickListener(new AddOrderNextEndDateClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_valid_date, "field 'tvValidDate' and method 'onViewClicked'");
         target.tvValidDate = Utils.castView(view, R.id.tv_valid_date, "field 'tvValidDate'", TextView.class);
         validDateView = view;
-        view.setOnClickListener(new AddOrderNextClick8(this,target));
+        view.setOnClickListener(new AddOrderNextValidDateClick(this,target));
         target.layoutBeginEndDate = Utils.findRequiredViewAsType(source, R.id.layout_begin_end_date, "field 'layoutBeginEndDate'", LinearLayout.class);
         // Divider views are looked up without a type, so any view carrying this id is accepted and
         // the field stays a plain View.
@@ -95,32 +93,32 @@ public class AtyAddOrderNext_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_add_firm, "field 'btnAddFirm' and method 'onViewClicked'");
         target.btnAddFirm = Utils.castView(view, R.id.btn_add_firm, "field 'btnAddFirm'", Button.class);
         addFirmView = view;
-        view.setOnClickListener(new AddOrderNextClick9(this,target));
+        view.setOnClickListener(new AddOrderNextAddFirmClick(this,target));
         target.layoutAddFirmList = Utils.findRequiredViewAsType(source, R.id.layout_add_firm_list, "field 'layoutAddFirmList'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_room_select, "field 'tvRoomSelect' and method 'onViewClicked'");
         target.tvRoomSelect = Utils.castView(view, R.id.tv_room_select, "field 'tvRoomSelect'", TextView.class);
         roomSelectView = view;
-        view.setOnClickListener(new AddOrderNextClick10(this,target));
+        view.setOnClickListener(new AddOrderNextRoomSelectClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_order_type, "field 'tvOrderType' and method 'onViewClicked'");
         target.tvOrderType = Utils.castView(view, R.id.tv_order_type, "field 'tvOrderType'", TextView.class);
         orderTypeView = view;
-        view.setOnClickListener(new AddOrderNextClick11(this,target));
+        view.setOnClickListener(new AddOrderNextOrderTypeClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_area_select, "field 'tvAreaSelect' and method 'onViewClicked'");
         target.tvAreaSelect = Utils.castView(view, R.id.tv_area_select, "field 'tvAreaSelect'", TextView.class);
         areaSelectView = view;
-        view.setOnClickListener(new AddOrderNextClick12(this,target));
+        view.setOnClickListener(new AddOrderNextAreaSelectClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_base_point_select, "field 'tvBasePointSelect' and method 'onViewClicked'");
         target.tvBasePointSelect = Utils.castView(view, R.id.tv_base_point_select, "field 'tvBasePointSelect'", TextView.class);
         basePointSelectView = view;
-        view.setOnClickListener(new AddOrderNextClick13(this,target));
+        view.setOnClickListener(new AddOrderNextBasePointSelectClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_settle_type, "field 'tvSettleType' and method 'onViewClicked'");
         target.tvSettleType = Utils.castView(view, R.id.tv_settle_type, "field 'tvSettleType'", TextView.class);
         settleTypeView = view;
-        view.setOnClickListener(new AddOrderNextClick2(this,target));
+        view.setOnClickListener(new AddOrderNextSettleTypeClick(this,target));
         view = Utils.findRequiredView(source, R.id.tv_settle_area, "field 'tvSettleArea' and method 'onViewClicked'");
         target.tvSettleArea = Utils.castView(view, R.id.tv_settle_area, "field 'tvSettleArea'", TextView.class);
         settleAreaView = view;
-        view.setOnClickListener(new AddOrderNextClick3(this,target));
+        view.setOnClickListener(new AddOrderNextSettleAreaClick(this,target));
         // These three edit fields get no listener, so unbind() only nulls them and nothing is
         // detached.
         target.editTransferType = Utils.findRequiredViewAsType(source, R.id.edit_transfer_type, "field 'editTransferType'", EditText.class);
@@ -129,11 +127,11 @@ public class AtyAddOrderNext_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.img_add_attachment, "field 'imgAddAttachment' and method 'onViewClicked'");
         target.imgAddAttachment = Utils.castView(view, R.id.img_add_attachment, "field 'imgAddAttachment'", ImageView.class);
         attachmentView = view;
-        view.setOnClickListener(new AddOrderNextClick4(this,target));
+        view.setOnClickListener(new AddOrderNextAttachmentClick(this,target));
         view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
         target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
         submitView = view;
-        view.setOnClickListener(new AddOrderNextClick5(this,target));
+        view.setOnClickListener(new AddOrderNextSubmitClick(this,target));
     }
 
     @Override

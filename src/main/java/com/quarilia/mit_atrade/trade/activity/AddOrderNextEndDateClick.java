@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click: rapid repeat taps are dropped; every binding here routes to the same
  * onViewClicked.
  */
-final class AddOrderNextClick3 extends DebouncingOnClickListener {
+final class AddOrderNextEndDateClick extends DebouncingOnClickListener {
     final AtyAddOrderNext_ViewBinding binding;
 
     final AtyAddOrderNext activity;
 
-    AddOrderNextClick3(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
+    AddOrderNextEndDateClick(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click: rapid repeat taps are dropped; every binding here routes to the same
  * onViewClicked.
  */
-final class AddOrderNextClick6 extends DebouncingOnClickListener {
+final class AddOrderNextSettleAreaClick extends DebouncingOnClickListener {
     final AtyAddOrderNext_ViewBinding binding;
 
     final AtyAddOrderNext activity;
 
-    AddOrderNextClick6(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
+    AddOrderNextSettleAreaClick(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
         this.binding = binding;
         this.activity = activity;
     }

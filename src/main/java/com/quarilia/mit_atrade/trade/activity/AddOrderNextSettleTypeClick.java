@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click: rapid repeat taps are dropped; every binding here routes to the same
  * onViewClicked.
  */
-final class AddOrderNextClick4 extends DebouncingOnClickListener {
+final class AddOrderNextSettleTypeClick extends DebouncingOnClickListener {
     final AtyAddOrderNext_ViewBinding binding;
 
     final AtyAddOrderNext activity;
 
-    AddOrderNextClick4(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
+    AddOrderNextSettleTypeClick(AtyAddOrderNext_ViewBinding binding, AtyAddOrderNext activity) {
         this.binding = binding;
         this.activity = activity;
     }
