@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click. All five actions call the same onViewClicked, which uses the view
  * argument to tell them apart.
  */
-final class AddNewModelClickAction4 extends DebouncingOnClickListener {
+final class AddNewModelBackClickAction extends DebouncingOnClickListener {
     final AtyAddNewModel_ViewBinding binding;
     final AtyAddNewModel target;
 
-    AddNewModelClickAction4(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
+    AddNewModelBackClickAction(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
         binding = atyaddnewmodel_viewbinding;
         target = atyaddnewmodel;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click. All five actions call the same onViewClicked, which uses the view
  * argument to tell them apart.
  */
-final class AddNewModelClickAction5 extends DebouncingOnClickListener {
+final class AddNewModelAttachmentClickAction extends DebouncingOnClickListener {
     final AtyAddNewModel_ViewBinding binding;
     final AtyAddNewModel target;
 
-    AddNewModelClickAction5(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
+    AddNewModelAttachmentClickAction(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
         binding = atyaddnewmodel_viewbinding;
         target = atyaddnewmodel;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click. All five actions call the same onViewClicked, which uses the view
  * argument to tell them apart.
  */
-final class AddNewModelClickAction1 extends DebouncingOnClickListener {
+final class AddNewModelWareInfoClickAction extends DebouncingOnClickListener {
     final AtyAddNewModel_ViewBinding binding;
     final AtyAddNewModel target;
 
-    AddNewModelClickAction1(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
+    AddNewModelWareInfoClickAction(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
         binding = atyaddnewmodel_viewbinding;
         target = atyaddnewmodel;
     }

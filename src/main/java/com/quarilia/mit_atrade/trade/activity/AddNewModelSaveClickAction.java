@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click. All five actions call the same onViewClicked, which uses the view
  * argument to tell them apart.
  */
-final class AddNewModelClickAction3 extends DebouncingOnClickListener {
+final class AddNewModelSaveClickAction extends DebouncingOnClickListener {
     final AtyAddNewModel_ViewBinding binding;
     final AtyAddNewModel target;
 
-    AddNewModelClickAction3(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
+    AddNewModelSaveClickAction(AtyAddNewModel_ViewBinding atyaddnewmodel_viewbinding, AtyAddNewModel atyaddnewmodel) {
         binding = atyaddnewmodel_viewbinding;
         target = atyaddnewmodel;
     }
