@@ -91,36 +91,36 @@ public class AtyMine_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_contract_deal, "field 'llContractDeal' and method 'onViewClicked'");
     target.llContractDeal = Utils.castView(view, R.id.ll_contract_deal, "field 'llContractDeal'", LinearLayout.class);
     viewLlContractDeal = view;
-    view.setOnClickListener(new MineClickListener2(this, target));
+    view.setOnClickListener(new MineDealQueryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_tuihuo_query, "field 'llTuihuoQuery' and method 'onViewClicked'");
     target.llTuihuoQuery = Utils.castView(view, R.id.ll_tuihuo_query, "field 'llTuihuoQuery'", LinearLayout.class);
     viewLlTuihuoQuery = view;
-    view.setOnClickListener(new MineClickListener3(this, target));
+    view.setOnClickListener(new MineReturnQueryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_obligation, "field 'llObligation' and method 'onViewClicked'");
     target.llObligation = Utils.castView(view, R.id.ll_obligation, "field 'llObligation'", LinearLayout.class);
     viewLlObligation = view;
-    view.setOnClickListener(new MineClickListener4(this, target));
+    view.setOnClickListener(new MineObligationClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_auth_management, "field 'llAuthManagement' and method 'onViewClicked'");
     target.llAuthManagement = Utils.castView(view, R.id.ll_auth_management, "field 'llAuthManagement'", LinearLayout.class);
     viewLlAuthManagement = view;
-    view.setOnClickListener(new MineClickListener5(this, target));
+    view.setOnClickListener(new MineAuthMgrClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_model_management, "field 'llModelManagement' and method 'onViewClicked'");
     target.llModelManagement = Utils.castView(view, R.id.ll_model_management, "field 'llModelManagement'", LinearLayout.class);
     viewLlModelManagement = view;
-    view.setOnClickListener(new MineClickListener6(this, target));
+    view.setOnClickListener(new MineModelMgrClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_address_managment, "field 'llAddressManagment' and method 'onViewClicked'");
     target.llAddressManagment = Utils.castView(view, R.id.ll_address_managment, "field 'llAddressManagment'", LinearLayout.class);
     viewLlAddressManagment = view;
-    view.setOnClickListener(new MineClickListener7(this, target));
+    view.setOnClickListener(new MineChangePwdClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_invoice_managment, "field 'llInvoiceManagment' and method 'onViewClicked'");
     target.llInvoiceManagment = Utils.castView(view, R.id.ll_invoice_managment, "field 'llInvoiceManagment'", LinearLayout.class);
     viewLlInvoiceManagment = view;
-    view.setOnClickListener(new MineClickListener8(this, target));
+    view.setOnClickListener(new MineFundsPwdClickListener(this, target));
     target.txtSubBalance = Utils.findRequiredViewAsType(source, R.id.txt_sub_balance, "field 'txtSubBalance'", TextView.class);
     view = Utils.findRequiredView(source, R.id.txt_logout, "field 'txtLogout' and method 'onViewClicked'");
     target.txtLogout = Utils.castView(view, R.id.txt_logout, "field 'txtLogout'", TextView.class);
     viewTxtLogout = view;
-    view.setOnClickListener(new MineClickListener9(this, target));
+    view.setOnClickListener(new MineLogoutClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.trade_ibtn_set, "field 'tradeIbtnSet' and method 'onViewClicked'");
     target.tradeIbtnSet = Utils.castView(view, R.id.trade_ibtn_set, "field 'tradeIbtnSet'", ImageButton.class);
     viewTradeIbtnSet = view;
@@ -128,7 +128,7 @@ public class AtyMine_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layout_my_talk, "field 'layoutMyTalk' and method 'onViewClicked'");
     target.layoutMyTalk = Utils.castView(view, R.id.layout_my_talk, "field 'layoutMyTalk'", LinearLayout.class);
     viewLayoutMyTalk = view;
-    view.setOnClickListener(new MineClickListener10(this, target));
+    view.setOnClickListener(new MineTalkListClickListener(this, target));
   }
 
   @Override

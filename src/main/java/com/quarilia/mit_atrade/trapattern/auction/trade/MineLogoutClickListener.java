@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener6 extends DebouncingOnClickListener {
+final class MineLogoutClickListener extends DebouncingOnClickListener {
 
-    MineClickListener6(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineLogoutClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

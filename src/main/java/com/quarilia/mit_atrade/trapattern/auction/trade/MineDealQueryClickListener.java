@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener8 extends DebouncingOnClickListener {
+final class MineDealQueryClickListener extends DebouncingOnClickListener {
 
-    MineClickListener8(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineDealQueryClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener9 extends DebouncingOnClickListener {
+final class MineChangePwdClickListener extends DebouncingOnClickListener {
 
-    MineClickListener9(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineChangePwdClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

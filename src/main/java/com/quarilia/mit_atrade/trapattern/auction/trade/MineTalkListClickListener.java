@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener4 extends DebouncingOnClickListener {
+final class MineTalkListClickListener extends DebouncingOnClickListener {
 
-    MineClickListener4(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineTalkListClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

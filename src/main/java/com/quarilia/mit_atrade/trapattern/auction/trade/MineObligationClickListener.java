@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener3 extends DebouncingOnClickListener {
+final class MineObligationClickListener extends DebouncingOnClickListener {
 
-    MineClickListener3(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineObligationClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

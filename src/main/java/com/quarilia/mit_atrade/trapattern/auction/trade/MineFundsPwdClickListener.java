@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener7 extends DebouncingOnClickListener {
+final class MineFundsPwdClickListener extends DebouncingOnClickListener {
 
-    MineClickListener7(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineFundsPwdClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener2 extends DebouncingOnClickListener {
+final class MineAuthMgrClickListener extends DebouncingOnClickListener {
 
-    MineClickListener2(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineAuthMgrClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

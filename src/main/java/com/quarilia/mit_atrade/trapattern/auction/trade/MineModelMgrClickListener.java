@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener5 extends DebouncingOnClickListener {
+final class MineModelMgrClickListener extends DebouncingOnClickListener {
 
-    MineClickListener5(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineModelMgrClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;

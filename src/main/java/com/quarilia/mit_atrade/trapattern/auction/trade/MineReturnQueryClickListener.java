@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to AtyMine.onViewClicked, the same as the other Mine listeners.
  */
-final class MineClickListener10 extends DebouncingOnClickListener {
+final class MineReturnQueryClickListener extends DebouncingOnClickListener {
 
-    MineClickListener10(AtyMine_ViewBinding viewbind, AtyMine mine) {
+    MineReturnQueryClickListener(AtyMine_ViewBinding viewbind, AtyMine mine) {
         super();
         this.binding = viewbind;
         this.mine = mine;
