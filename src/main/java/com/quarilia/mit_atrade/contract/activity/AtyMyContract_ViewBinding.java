@@ -56,27 +56,27 @@ public class AtyMyContract_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layout_buy_contract, "field 'layoutBuyContract' and method 'onViewClicked'");
     target.layoutBuyContract = Utils.castView(view, R.id.layout_buy_contract, "field 'layoutBuyContract'", FrameLayout.class);
     viewLayoutBuyContract = view;
-    view.setOnClickListener(new MyContractClickAction2(this, target));
+    view.setOnClickListener(new MyContractBuyClickAction(this, target));
     view = Utils.findRequiredView(source, R.id.layout_sale_contract, "field 'layoutSaleContract' and method 'onViewClicked'");
     target.layoutSaleContract = Utils.castView(view, R.id.layout_sale_contract, "field 'layoutSaleContract'", FrameLayout.class);
     viewLayoutSaleContract = view;
-    view.setOnClickListener(new MyContractClickAction3(this, target));
+    view.setOnClickListener(new MyContractSellClickAction(this, target));
     view = Utils.findRequiredView(source, R.id.layout_yi_yi_contract, "field 'layoutYiYiContract' and method 'onViewClicked'");
     target.layoutYiYiContract = Utils.castView(view, R.id.layout_yi_yi_contract, "field 'layoutYiYiContract'", FrameLayout.class);
     viewLayoutYiYiContract = view;
-    view.setOnClickListener(new MyContractClickAction4(this, target));
+    view.setOnClickListener(new MyContractRefuseClickAction(this, target));
     view = Utils.findRequiredView(source, R.id.layout_xie_yi_contract, "field 'layoutXieYiContract' and method 'onViewClicked'");
     target.layoutXieYiContract = Utils.castView(view, R.id.layout_xie_yi_contract, "field 'layoutXieYiContract'", FrameLayout.class);
     viewLayoutXieYiContract = view;
-    view.setOnClickListener(new MyContractClickAction5(this, target));
+    view.setOnClickListener(new MyContractTransferClickAction(this, target));
     view = Utils.findRequiredView(source, R.id.layout_all_contract, "field 'layoutAllContract' and method 'onViewClicked'");
     target.layoutAllContract = Utils.castView(view, R.id.layout_all_contract, "field 'layoutAllContract'", FrameLayout.class);
     viewLayoutAllContract = view;
-    view.setOnClickListener(new MyContractClickAction6(this, target));
+    view.setOnClickListener(new MyContractAllClickAction(this, target));
     view = Utils.findRequiredView(source, R.id.layout_self_contract, "field 'layoutSelfContract' and method 'onViewClicked'");
     target.layoutSelfContract = Utils.castView(view, R.id.layout_self_contract, "field 'layoutSelfContract'", FrameLayout.class);
     viewLayoutSelfContract = view;
-    view.setOnClickListener(new MyContractClickAction7(this, target));
+    view.setOnClickListener(new MyContractSelfClickAction(this, target));
   }
 
   @Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Same forwarding as MyContractClickAction; onViewClicked receives this button's view.
  */
-final class MyContractClickAction2
+final class MyContractSellClickAction
         extends butterknife.internal.DebouncingOnClickListener
 {
     final AtyMyContract_ViewBinding binding;
     final AtyMyContract contract;
 
-    MyContractClickAction2(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
+    MyContractSellClickAction(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
     {
         binding = myContract_ViewBinding;
         contract = atyMyContract;

@@ -5,12 +5,13 @@ import android.view.View;
 /**
  * Same forwarding as MyContractClickAction; onViewClicked receives this button's view.
  */
-final class MyContractClickAction6 extends butterknife.internal.DebouncingOnClickListener
+final class MyContractBuyClickAction
+        extends butterknife.internal.DebouncingOnClickListener
 {
     final AtyMyContract_ViewBinding binding;
     final AtyMyContract contract;
 
-    MyContractClickAction6(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
+    MyContractBuyClickAction(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
     {
         binding = myContract_ViewBinding;
         contract = atyMyContract;

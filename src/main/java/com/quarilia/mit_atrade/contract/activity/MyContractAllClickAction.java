@@ -5,13 +5,12 @@ import android.view.View;
 /**
  * Same forwarding as MyContractClickAction; onViewClicked receives this button's view.
  */
-final class MyContractClickAction4
-        extends butterknife.internal.DebouncingOnClickListener
+final class MyContractAllClickAction extends butterknife.internal.DebouncingOnClickListener
 {
     final AtyMyContract_ViewBinding binding;
     final AtyMyContract contract;
 
-    MyContractClickAction4(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
+    MyContractAllClickAction(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
     {
         binding = myContract_ViewBinding;
         contract = atyMyContract;

@@ -5,12 +5,13 @@ import android.view.View;
 /**
  * Same forwarding as MyContractClickAction; onViewClicked receives this button's view.
  */
-final class MyContractClickAction5 extends butterknife.internal.DebouncingOnClickListener
+final class MyContractRefuseClickAction
+        extends butterknife.internal.DebouncingOnClickListener
 {
     final AtyMyContract_ViewBinding binding;
     final AtyMyContract contract;
 
-    MyContractClickAction5(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
+    MyContractRefuseClickAction(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
     {
         binding = myContract_ViewBinding;
         contract = atyMyContract;

@@ -5,13 +5,12 @@ import android.view.View;
 /**
  * Same forwarding as MyContractClickAction; onViewClicked receives this button's view.
  */
-final class MyContractClickAction3
-        extends butterknife.internal.DebouncingOnClickListener
+final class MyContractSelfClickAction extends butterknife.internal.DebouncingOnClickListener
 {
     final AtyMyContract_ViewBinding binding;
     final AtyMyContract contract;
 
-    MyContractClickAction3(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
+    MyContractSelfClickAction(AtyMyContract_ViewBinding myContract_ViewBinding, AtyMyContract atyMyContract)
     {
         binding = myContract_ViewBinding;
         contract = atyMyContract;
