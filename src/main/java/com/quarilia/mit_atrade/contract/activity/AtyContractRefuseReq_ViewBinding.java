@@ -47,7 +47,7 @@ public class AtyContractRefuseReq_ViewBinding implements Unbinder {
         View view3 = Utils.findRequiredView(view, R.id.btn_submit_req, "field 'btnSubmitReq' and method 'onViewClicked'");
         atyContractRefuseReq.btnSubmitReq = Utils.castView(view3, R.id.btn_submit_req, "field 'btnSubmitReq'", Button.class);
         this.submitClickView = view3;
-        view3.setOnClickListener(new RefuseReqClickAction2(this, atyContractRefuseReq));
+        view3.setOnClickListener(new RefuseReqSubmitClickAction(this, atyContractRefuseReq));
 
         atyContractRefuseReq.editReqNote = Utils.findRequiredViewAsType(view, R.id.edit_req_note, "field 'editReqNote'", EditText.class);
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same forwarding as RefuseReqClickAction, so a second view can share the same onViewClicked.
  */
-final class RefuseReqClickAction2 extends butterknife.internal.DebouncingOnClickListener {
+final class RefuseReqSubmitClickAction extends butterknife.internal.DebouncingOnClickListener {
     final AtyContractRefuseReq_ViewBinding binding;
     final AtyContractRefuseReq req;
 
-    RefuseReqClickAction2(AtyContractRefuseReq_ViewBinding atyRefuseReq_ViewBinding, AtyContractRefuseReq atyRefuseReq) {
+    RefuseReqSubmitClickAction(AtyContractRefuseReq_ViewBinding atyRefuseReq_ViewBinding, AtyContractRefuseReq atyRefuseReq) {
         binding = atyRefuseReq_ViewBinding;
         req = atyRefuseReq;
     }
