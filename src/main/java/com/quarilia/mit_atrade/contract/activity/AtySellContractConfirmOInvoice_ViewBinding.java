@@ -48,7 +48,7 @@ public class AtySellContractConfirmOInvoice_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_confirm_invoice, "field 'btnConfirmInvoice' and method 'onViewClicked'");
     target.btnConfirmInvoice = Utils.castView(view, R.id.btn_confirm_invoice, "field 'btnConfirmInvoice'", Button.class);
     confirmView = view;
-    view.setOnClickListener(new SellInvoiceClickAction2(this, target));
+    view.setOnClickListener(new SellInvoiceConfirmClickAction(this, target));
   }
 
   @Override

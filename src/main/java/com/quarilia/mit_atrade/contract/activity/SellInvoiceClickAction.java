@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Debounced click that passes the view to AtySellContractConfirmOInvoice.onViewClicked, which it
- * shares with SellInvoiceClickAction2.
+ * shares with SellInvoiceConfirmClickAction.
  */
 final class SellInvoiceClickAction
         extends butterknife.internal.DebouncingOnClickListener

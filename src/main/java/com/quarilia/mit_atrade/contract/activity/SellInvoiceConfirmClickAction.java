@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Same forwarding as SellInvoiceClickAction, so a second view reaches the shared onViewClicked.
  */
-final class SellInvoiceClickAction2
+final class SellInvoiceConfirmClickAction
 extends butterknife.internal.DebouncingOnClickListener
 {
     final AtySellContractConfirmOInvoice_ViewBinding binding;
     final AtySellContractConfirmOInvoice invoice;
 
-    SellInvoiceClickAction2(AtySellContractConfirmOInvoice_ViewBinding atySellContractConfirmOInvoice_ViewBinding, AtySellContractConfirmOInvoice atySellContractConfirmOInvoice)
+    SellInvoiceConfirmClickAction(AtySellContractConfirmOInvoice_ViewBinding atySellContractConfirmOInvoice_ViewBinding, AtySellContractConfirmOInvoice atySellContractConfirmOInvoice)
     {
         binding = atySellContractConfirmOInvoice_ViewBinding;
         invoice = atySellContractConfirmOInvoice;
