@@ -55,7 +55,7 @@ public class AtyContractTransfer_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_apply_for_transfer, "field 'btnApplyForTransfer' and method 'onViewClicked'");
     target.btnApplyForTransfer = Utils.castView(view, R.id.btn_apply_for_transfer, "field 'btnApplyForTransfer'", Button.class);
     viewBtnApplyForTransfer = view;
-    view.setOnClickListener(new TransferClickAction2(this,target));
+    view.setOnClickListener(new TransferApplyClickAction(this,target));
     target.rbtnNone = Utils.findRequiredViewAsType(source, R.id.rbtn_none, "field 'rbtnNone'", RadioButton.class);
     target.rbtnBackBuyMoney = Utils.findRequiredViewAsType(source, R.id.rbtn_back_buy_money, "field 'rbtnBackBuyMoney'", RadioButton.class);
     target.rbtnPaySaleMoney = Utils.findRequiredViewAsType(source, R.id.rbtn_pay_sale_money, "field 'rbtnPaySaleMoney'", RadioButton.class);

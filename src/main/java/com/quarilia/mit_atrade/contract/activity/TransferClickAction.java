@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Debounced click that passes the view to AtyContractTransfer.onViewClicked, which is shared with
- * TransferClickAction2.
+ * TransferApplyClickAction.
  */
 final class TransferClickAction extends butterknife.internal.DebouncingOnClickListener {
     final AtyContractTransfer_ViewBinding binding;

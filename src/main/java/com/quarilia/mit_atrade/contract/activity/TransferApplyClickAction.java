@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same as TransferClickAction, so a second view reaches the shared onViewClicked.
  */
-final class TransferClickAction2 extends butterknife.internal.DebouncingOnClickListener {
+final class TransferApplyClickAction extends butterknife.internal.DebouncingOnClickListener {
     final AtyContractTransfer_ViewBinding binding;
     final AtyContractTransfer transfer;
 
-    TransferClickAction2(AtyContractTransfer_ViewBinding atyTransfer_ViewBinding, AtyContractTransfer atyTransfer) {
+    TransferApplyClickAction(AtyContractTransfer_ViewBinding atyTransfer_ViewBinding, AtyContractTransfer atyTransfer) {
         binding = atyTransfer_ViewBinding;
         transfer = atyTransfer;
     }
