@@ -163,7 +163,7 @@ public class AtySellContractConfirmPrepare extends AtyBase {
         // react to checked-state changes.
         if(ATradeApp.flagBk){
             rbtnHasGoods.setOnClickListener(new PrepareNoGoodsClickListener(this));
-            rbtnNoGoods.setOnClickListener(new PrepareNoGoodsClickListener2(this));
+            rbtnNoGoods.setOnClickListener(new PrepareNoGoodsButtonClickListener(this));
         }else {
             rbtnHasGoods.setOnCheckedChangeListener(new PrepareHasGoodsCheckListener(this));
             rbtnNoGoods.setOnCheckedChangeListener(new PrepareToggleListener(this));

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Identical to PrepareNoGoodsClickListener, so a second view can trigger the same switch.
  */
-final class PrepareNoGoodsClickListener2
+final class PrepareNoGoodsButtonClickListener
         implements View.OnClickListener
 {
     final AtySellContractConfirmPrepare prepare;
 
-    PrepareNoGoodsClickListener2(AtySellContractConfirmPrepare atySellContractConfirmPrepare)
+    PrepareNoGoodsButtonClickListener(AtySellContractConfirmPrepare atySellContractConfirmPrepare)
     {
         prepare = atySellContractConfirmPrepare;
     }
