@@ -138,7 +138,7 @@ public final class BuyContractReceiptAdapter<T> extends ItemListAdapter<T> {
 
 			// 查看按钮
 			holder.detailsView.setTag(map);
-			holder.detailsView.setOnClickListener(new DetailsClickListener2(
+			holder.detailsView.setOnClickListener(new ReceiptDetailsClickListener(
 					this));
 			// Both buttons are reset first, since a recycled row keeps the visibility of the item
 			// it showed before.

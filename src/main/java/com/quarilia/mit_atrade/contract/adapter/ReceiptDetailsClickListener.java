@@ -8,11 +8,11 @@ import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.util.Map;
 
-final class DetailsClickListener2 implements View.OnClickListener {
+final class ReceiptDetailsClickListener implements View.OnClickListener {
 
 	final BuyContractReceiptAdapter adapter;
 
-	DetailsClickListener2(
+	ReceiptDetailsClickListener(
 			BuyContractReceiptAdapter adapter) {
 		this.adapter = adapter;
 	}
