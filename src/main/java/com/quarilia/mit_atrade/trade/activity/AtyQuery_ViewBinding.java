@@ -43,13 +43,13 @@ public class AtyQuery_ViewBinding implements Unbinder {
     yijiaManagmentView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_yijia_managment, "field 'llYijiaManagment' and method 'onViewClicked'");
     target.llYijiaManagment = butterknife.internal.Utils.castView(yijiaManagmentView, R.id.ll_yijia_managment, "field 'llYijiaManagment'", LinearLayout.class);
     // Each listener is built with this binding and the target activity.
-    yijiaManagmentView.setOnClickListener(new QueryBindingClick1(this, target));
+    yijiaManagmentView.setOnClickListener(new QueryBargainManagementClick(this, target));
     myOrdersQueryView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_orders_query, "field 'llMyOrdersQuery' and method 'onViewClicked'");
     target.llMyOrdersQuery = butterknife.internal.Utils.castView(myOrdersQueryView, R.id.ll_my_orders_query, "field 'llMyOrdersQuery'", LinearLayout.class);
-    myOrdersQueryView.setOnClickListener(new QueryBindingClick2(this, target));
+    myOrdersQueryView.setOnClickListener(new QueryMyOrdersClick(this, target));
     myDealsView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_deals, "field 'llMyDeals' and method 'onViewClicked'");
     target.llMyDeals = butterknife.internal.Utils.castView(myDealsView, R.id.ll_my_deals, "field 'llMyDeals'", LinearLayout.class);
-    myDealsView.setOnClickListener(new QueryBindingClick3(this, target));
+    myDealsView.setOnClickListener(new QueryMyDealsClick(this, target));
     myContactsView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_contacts, "field 'llMyContacts' and method 'onViewClicked'");
     target.llMyContacts = butterknife.internal.Utils.castView(myContactsView, R.id.ll_my_contacts, "field 'llMyContacts'", LinearLayout.class);
     myContactsView.setOnClickListener(new QueryViewClick1(this, target));

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click: quick repeat taps are dropped before reaching
  * AtyQuery.onViewClicked.
  */
-final class QueryBindingClick3 extends DebouncingOnClickListener {
+final class QueryMyDealsClick extends DebouncingOnClickListener {
     final AtyQuery target;
     final AtyQuery_ViewBinding binding;
 
-    QueryBindingClick3(AtyQuery_ViewBinding atyquery_viewbinding, AtyQuery atyquery) {
+    QueryMyDealsClick(AtyQuery_ViewBinding atyquery_viewbinding, AtyQuery atyquery) {
         binding = atyquery_viewbinding;
         target = atyquery;
     }

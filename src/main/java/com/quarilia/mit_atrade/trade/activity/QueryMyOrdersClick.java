@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click: quick repeat taps are dropped before reaching
  * AtyQuery.onViewClicked.
  */
-final class QueryBindingClick1 extends DebouncingOnClickListener {
+final class QueryMyOrdersClick extends DebouncingOnClickListener {
     final AtyQuery target;
     final AtyQuery_ViewBinding binding;
 
-    QueryBindingClick1(AtyQuery_ViewBinding atyquery_viewbinding, AtyQuery atyquery) {
+    QueryMyOrdersClick(AtyQuery_ViewBinding atyquery_viewbinding, AtyQuery atyquery) {
         binding = atyquery_viewbinding;
         target = atyquery;
     }
