@@ -52,16 +52,16 @@ public class AtyQuery_ViewBinding implements Unbinder {
     myDealsView.setOnClickListener(new QueryMyDealsClick(this, target));
     myContactsView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_my_contacts, "field 'llMyContacts' and method 'onViewClicked'");
     target.llMyContacts = butterknife.internal.Utils.castView(myContactsView, R.id.ll_my_contacts, "field 'llMyContacts'", LinearLayout.class);
-    myContactsView.setOnClickListener(new QueryViewClick1(this, target));
+    myContactsView.setOnClickListener(new QueryMyContractsClick(this, target));
     addressManagmentView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_addres_managment, "field 'llAddresManagment' and method 'onViewClicked'");
     target.llAddresManagment = butterknife.internal.Utils.castView(addressManagmentView, R.id.ll_addres_managment, "field 'llAddresManagment'", LinearLayout.class);
-    addressManagmentView.setOnClickListener(new QueryViewClick2(this, target));
+    addressManagmentView.setOnClickListener(new QueryReceiveAddressClick(this, target));
     invoiceQueryView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_invoice_query, "field 'llInvoiceQuery' and method 'onViewClicked'");
     target.llInvoiceQuery = butterknife.internal.Utils.castView(invoiceQueryView, R.id.ll_invoice_query, "field 'llInvoiceQuery'", LinearLayout.class);
-    invoiceQueryView.setOnClickListener(new QueryViewClick3(this, target));
+    invoiceQueryView.setOnClickListener(new QueryInvoiceAddressClick(this, target));
     quitQueryView = butterknife.internal.Utils.findRequiredView(source, R.id.ll_quit_query, "field 'llQuitQuery' and method 'onViewClicked'");
     target.llQuitQuery = butterknife.internal.Utils.castView(quitQueryView, R.id.ll_quit_query, "field 'llQuitQuery'", LinearLayout.class);
-    quitQueryView.setOnClickListener(new QueryViewClick4(this, target));
+    quitQueryView.setOnClickListener(new QueryCancelledOrdersClick(this, target));
   }
 
   /**

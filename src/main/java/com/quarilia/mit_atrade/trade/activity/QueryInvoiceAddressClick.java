@@ -1,10 +1,10 @@
 package com.quarilia.mit_atrade.trade.activity;
 
 /**
- * Debounced click. The first tap of a burst is forwarded to onViewClicked.
+ * Debounced click forwarding to onViewClicked, which picks the action by the view passed in.
  */
-final class QueryViewClick4 extends butterknife.internal.DebouncingOnClickListener {
-            QueryViewClick4(AtyQuery_ViewBinding binding, AtyQuery query) {
+final class QueryInvoiceAddressClick extends butterknife.internal.DebouncingOnClickListener {
+            QueryInvoiceAddressClick(AtyQuery_ViewBinding binding, AtyQuery query) {
                 this.binding = binding;
                 this.query = query;
             }

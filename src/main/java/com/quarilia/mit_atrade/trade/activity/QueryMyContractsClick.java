@@ -4,8 +4,8 @@ package com.quarilia.mit_atrade.trade.activity;
  * Butter Knife debounced click. Taps are dropped until the main thread re-enables clicks, and the
  * rest go to onViewClicked.
  */
-final class QueryViewClick1 extends butterknife.internal.DebouncingOnClickListener {
-                QueryViewClick1(AtyQuery_ViewBinding binding, AtyQuery query) {
+final class QueryMyContractsClick extends butterknife.internal.DebouncingOnClickListener {
+                QueryMyContractsClick(AtyQuery_ViewBinding binding, AtyQuery query) {
                     this.binding = binding;
                     this.query = query;
                 }

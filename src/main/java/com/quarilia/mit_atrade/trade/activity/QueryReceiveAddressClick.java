@@ -3,8 +3,8 @@ package com.quarilia.mit_atrade.trade.activity;
 /**
  * Debounced click. Repeat taps in a burst reach the query's onViewClicked once.
  */
-final class QueryViewClick2 extends butterknife.internal.DebouncingOnClickListener {
-                QueryViewClick2(AtyQuery_ViewBinding binding, AtyQuery query) {
+final class QueryReceiveAddressClick extends butterknife.internal.DebouncingOnClickListener {
+                QueryReceiveAddressClick(AtyQuery_ViewBinding binding, AtyQuery query) {
                     this.binding = binding;
                     this.query = query;
                 }

@@ -1,10 +1,10 @@
 package com.quarilia.mit_atrade.trade.activity;
 
 /**
- * Debounced click forwarding to onViewClicked, which picks the action by the view passed in.
+ * Debounced click. The first tap of a burst is forwarded to onViewClicked.
  */
-final class QueryViewClick3 extends butterknife.internal.DebouncingOnClickListener {
-            QueryViewClick3(AtyQuery_ViewBinding binding, AtyQuery query) {
+final class QueryCancelledOrdersClick extends butterknife.internal.DebouncingOnClickListener {
+            QueryCancelledOrdersClick(AtyQuery_ViewBinding binding, AtyQuery query) {
                 this.binding = binding;
                 this.query = query;
             }
