@@ -700,7 +700,7 @@ public class AtyAddNewModel extends AtyBase {
 					.setImageBitmap(bmp);
 			view.findViewById(R.id.btn_delete).setTag(localImages.get(i));
 			view.findViewById(R.id.btn_delete).setOnClickListener(
-					new TagMapClickListener1(this));
+					new NewImageDeleteClickListener(this));
 			layoutImageList.addView(view);
 		}
 	}
@@ -721,7 +721,7 @@ public class AtyAddNewModel extends AtyBase {
 					.setImageBitmap(bmp);
 			view.findViewById(R.id.btn_delete).setTag(localImages.get(i));
 			view.findViewById(R.id.btn_delete).setOnClickListener(
-					new TagMapClickListener2(this));
+					new RemainingImageDeleteClickListener(this));
 			layoutImageList.addView(view);
 		}
 	}
@@ -1050,7 +1050,7 @@ public class AtyAddNewModel extends AtyBase {
                         ((ImageView) view.findViewById(R.id.img_attachment)).setImageBitmap(bmp);
                         view.findViewById(R.id.btn_delete).setTag(localImages.get(i));
                         view.findViewById(R.id.btn_delete).setOnClickListener(
-                                new TagMapClickListener3(this));
+                                new SavedImageDeleteClickListener(this));
                         layoutImageList.addView(view);
                     }
 				}

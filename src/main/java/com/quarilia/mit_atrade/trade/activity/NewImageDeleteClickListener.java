@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.Map;
 
-final class TagMapClickListener1 implements android.view.View.OnClickListener {
+final class NewImageDeleteClickListener implements android.view.View.OnClickListener {
     final AtyAddNewModel model;
 
-    TagMapClickListener1(AtyAddNewModel atyaddnewmodel) {
+    NewImageDeleteClickListener(AtyAddNewModel atyaddnewmodel) {
         model = atyaddnewmodel;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.Map;
 
-final class TagMapClickListener2 implements android.view.View.OnClickListener {
+final class RemainingImageDeleteClickListener implements android.view.View.OnClickListener {
     final AtyAddNewModel model;
 
-    TagMapClickListener2(AtyAddNewModel atyaddnewmodel) {
+    RemainingImageDeleteClickListener(AtyAddNewModel atyaddnewmodel) {
         model = atyaddnewmodel;
     }
 

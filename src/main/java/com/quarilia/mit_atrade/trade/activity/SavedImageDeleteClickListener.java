@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.Map;
 
-final class TagMapClickListener3 implements android.view.View.OnClickListener {
+final class SavedImageDeleteClickListener implements android.view.View.OnClickListener {
     final AtyAddNewModel model;
 
-    TagMapClickListener3(AtyAddNewModel atyaddnewmodel) {
+    SavedImageDeleteClickListener(AtyAddNewModel atyaddnewmodel) {
         model = atyaddnewmodel;
     }
 
