@@ -109,7 +109,7 @@ public class AtyBidOrder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     btnSubmitView = view;
-    view.setOnClickListener(new BidOrderViewClick2(this,target));
+    view.setOnClickListener(new BidOrderSubmitClick(this,target));
   }
 
   /**

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
  /**
   * A second bound view with the same debounced forwarding to onViewClicked.
   */
- class BidOrderViewClick2 extends DebouncingOnClickListener {
+ class BidOrderSubmitClick extends DebouncingOnClickListener {
     final AtyBidOrder_ViewBinding binding;
     final AtyBidOrder bidOrder;
 
-    BidOrderViewClick2(AtyBidOrder_ViewBinding binding, AtyBidOrder bidOrder) {
+    BidOrderSubmitClick(AtyBidOrder_ViewBinding binding, AtyBidOrder bidOrder) {
         this.binding = binding;
         this.bidOrder = bidOrder;
     }
