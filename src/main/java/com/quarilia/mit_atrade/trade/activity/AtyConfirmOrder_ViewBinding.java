@@ -79,7 +79,7 @@ public class AtyConfirmOrder_ViewBinding implements Unbinder {
         View btnSubmit = Utils.findRequiredView(view, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
         target.btnSubmit = Utils.castView(btnSubmit, R.id.btn_submit, "field 'btnSubmit'", Button.class);
         submitButtonView = btnSubmit;
-        btnSubmit.setOnClickListener(new ConfirmOrderViewClick2(this, target));
+        btnSubmit.setOnClickListener(new ConfirmOrderSubmitClick(this, target));
     }
 
     /**

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
   * A second bound view with the same debounced forwarding to onViewClicked, so double taps are
   * ignored.
   */
- class ConfirmOrderViewClick2 extends DebouncingOnClickListener {
+ class ConfirmOrderSubmitClick extends DebouncingOnClickListener {
     final AtyConfirmOrder_ViewBinding binding;
     final AtyConfirmOrder order;
 
-    ConfirmOrderViewClick2(AtyConfirmOrder_ViewBinding binding, AtyConfirmOrder order) {
+    ConfirmOrderSubmitClick(AtyConfirmOrder_ViewBinding binding, AtyConfirmOrder order) {
         this.binding = binding;
         this.order = order;
     }
