@@ -41,11 +41,11 @@ public class AtyDealOrder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     btnSubmitView = view;
-    view.setOnClickListener(new DealOrderClickListener2(this, target));
+    view.setOnClickListener(new DealOrderSubmitClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_talk, "field 'btnTalk' and method 'onViewClicked'");
     target.btnTalk = Utils.castView(view, R.id.btn_talk, "field 'btnTalk'", Button.class);
     btnTalkView = view;
-    view.setOnClickListener(new DealOrderClickListener3(this, target));
+    view.setOnClickListener(new DealOrderTalkClickListener(this, target));
     target.lvOrderDetails = Utils.findRequiredViewAsType(source, R.id.lv_order_details, "field 'lvOrderDetails'", ListView.class);
   }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class DealOrderClickListener3 extends DebouncingOnClickListener {
+final class DealOrderTalkClickListener extends DebouncingOnClickListener {
     final AtyDealOrder dealOrder;
     final AtyDealOrder_ViewBinding binding;
 
-    DealOrderClickListener3(AtyDealOrder_ViewBinding binding, AtyDealOrder dealOrder) {
+    DealOrderTalkClickListener(AtyDealOrder_ViewBinding binding, AtyDealOrder dealOrder) {
         this.binding = binding;
         this.dealOrder = dealOrder;
     }

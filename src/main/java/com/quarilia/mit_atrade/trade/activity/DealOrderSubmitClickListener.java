@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class DealOrderClickListener2 extends DebouncingOnClickListener {
+final class DealOrderSubmitClickListener extends DebouncingOnClickListener {
     final AtyDealOrder dealOrder;
     final AtyDealOrder_ViewBinding binding;
 
-    DealOrderClickListener2(AtyDealOrder_ViewBinding binding, AtyDealOrder dealOrder) {
+    DealOrderSubmitClickListener(AtyDealOrder_ViewBinding binding, AtyDealOrder dealOrder) {
         this.binding = binding;
         this.dealOrder = dealOrder;
     }
