@@ -515,7 +515,7 @@ public class AtyDealOrder extends AtyBase {
         editText.setText(text);
         // The text is not focusable, so the popup only displays the full value.
         editText.setFocusable(false);
-        btnOk.setOnClickListener(new DealOrderDismissClick2(this, pop));
+        btnOk.setOnClickListener(new DealOrderRemarkDismissClick(this, pop));
         pop.update();
     }
 

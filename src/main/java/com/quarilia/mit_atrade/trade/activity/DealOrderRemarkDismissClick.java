@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
  /**
   * Closes the popup it was built with and changes nothing else.
   */
- class DealOrderDismissClick2 implements View.OnClickListener {
+ class DealOrderRemarkDismissClick implements View.OnClickListener {
     final AtyDealOrder order;
     final PopupWindow popupWindow;
 
-    DealOrderDismissClick2(AtyDealOrder order, PopupWindow popupWindow) {
+    DealOrderRemarkDismissClick(AtyDealOrder order, PopupWindow popupWindow) {
         this.order = order;
         this.popupWindow = popupWindow;
     }
