@@ -35,7 +35,7 @@ public class AtyMyDeals_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_my_his_deal, "field 'tvMyHisDeal' and method 'onViewClicked'");
     target.tvMyHisDeal = Utils.castView(view, R.id.tv_my_his_deal, "field 'tvMyHisDeal'", TextView.class);
     dealsHistoryView = view;
-    view.setOnClickListener(new MyDealsClickListener2(this, target));
+    view.setOnClickListener(new MyDealsHistoryClickListener(this, target));
     target.tvTipNoData = Utils.findRequiredViewAsType(source, R.id.tv_tip_no_data, "field 'tvTipNoData'", TextView.class);
   }
 

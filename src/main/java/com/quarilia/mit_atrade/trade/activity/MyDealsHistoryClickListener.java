@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MyDealsClickListener2 extends DebouncingOnClickListener {
+final class MyDealsHistoryClickListener extends DebouncingOnClickListener {
     final AtyMyDeals myDeals;
     final AtyMyDeals_ViewBinding binding;
 
-    MyDealsClickListener2(AtyMyDeals_ViewBinding binding, AtyMyDeals myDeals) {
+    MyDealsHistoryClickListener(AtyMyDeals_ViewBinding binding, AtyMyDeals myDeals) {
         this.binding = binding;
         this.myDeals = myDeals;
     }
