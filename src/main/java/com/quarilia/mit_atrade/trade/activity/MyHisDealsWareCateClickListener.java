@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MyHisDealsClickListener3 extends DebouncingOnClickListener {
+final class MyHisDealsWareCateClickListener extends DebouncingOnClickListener {
     final AtyMyHisDeals hisDeals;
     final AtyMyHisDeals_ViewBinding binding;
 
-    MyHisDealsClickListener3(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
+    MyHisDealsWareCateClickListener(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
         this.binding = binding;
         this.hisDeals = hisDeals;
     }

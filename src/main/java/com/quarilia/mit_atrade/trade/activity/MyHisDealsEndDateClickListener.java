@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MyHisDealsClickListener2 extends DebouncingOnClickListener {
+final class MyHisDealsEndDateClickListener extends DebouncingOnClickListener {
     final AtyMyHisDeals hisDeals;
     final AtyMyHisDeals_ViewBinding binding;
 
-    MyHisDealsClickListener2(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
+    MyHisDealsEndDateClickListener(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
         this.binding = binding;
         this.hisDeals = hisDeals;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MyHisDealsClickListener4 extends DebouncingOnClickListener {
+final class MyHisDealsWareInfoClickListener extends DebouncingOnClickListener {
     final AtyMyHisDeals hisDeals;
     final AtyMyHisDeals_ViewBinding binding;
 
-    MyHisDealsClickListener4(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
+    MyHisDealsWareInfoClickListener(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
         this.binding = binding;
         this.hisDeals = hisDeals;
     }

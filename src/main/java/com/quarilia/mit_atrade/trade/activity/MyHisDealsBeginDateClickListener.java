@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MyHisDealsClickListener5 extends DebouncingOnClickListener {
+final class MyHisDealsBeginDateClickListener extends DebouncingOnClickListener {
     final AtyMyHisDeals hisDeals;
     final AtyMyHisDeals_ViewBinding binding;
 
-    MyHisDealsClickListener5(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
+    MyHisDealsBeginDateClickListener(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
         this.binding = binding;
         this.hisDeals = hisDeals;
     }

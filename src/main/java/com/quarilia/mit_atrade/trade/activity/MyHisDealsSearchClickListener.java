@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-final class MyHisDealsClickListener6 extends DebouncingOnClickListener {
+final class MyHisDealsSearchClickListener extends DebouncingOnClickListener {
     final AtyMyHisDeals hisDeals;
     final AtyMyHisDeals_ViewBinding binding;
 
-    MyHisDealsClickListener6(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
+    MyHisDealsSearchClickListener(AtyMyHisDeals_ViewBinding binding, AtyMyHisDeals hisDeals) {
         this.binding = binding;
         this.hisDeals = hisDeals;
     }
