@@ -404,7 +404,7 @@ public class AtyMyHisDeals extends AtyBase {
                 Button btnCancelWare = (Button) problemListViewWare
                         .findViewById(R.id.btn_cancel);
                 btnCancelWare
-                        .setOnClickListener(new MyHisDealsPopupDismissListener2(this, popupWindowProblemWare));
+                        .setOnClickListener(new MyHisDealsWarePopupDismissListener(this, popupWindowProblemWare));
                 popupWindowProblemWare.setBackgroundDrawable(new BitmapDrawable());
                 popupWindowProblemWare.setOutsideTouchable(false);
                 popupWindowProblemWare.setFocusable(true);

@@ -3,11 +3,11 @@ package com.quarilia.mit_atrade.trade.activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class MyHisDealsPopupDismissListener2 implements View.OnClickListener {
+final class MyHisDealsWarePopupDismissListener implements View.OnClickListener {
     final AtyMyHisDeals hisDeals;
     final PopupWindow popupWindow;
 
-    MyHisDealsPopupDismissListener2(AtyMyHisDeals hisDeals, PopupWindow popupWindow) {
+    MyHisDealsWarePopupDismissListener(AtyMyHisDeals hisDeals, PopupWindow popupWindow) {
         this.hisDeals = hisDeals;
         this.popupWindow = popupWindow;
     }
