@@ -1173,7 +1173,7 @@ public class AtyAddNewModel extends AtyBase {
 							// setText does not write into formValues again.
 							editInput.setText(formValues.get(properties.get(i).getProCode()).toString());
 						}
-						editInput.setOnFocusChangeListener(new PriceFocusChangeListener2(this));
+						editInput.setOnFocusChangeListener(new AddModelPriceFocusChangeListener(this));
 						editInput.addTextChangedListener(new PropertyTextWatcher(properties.get(i),editInput));
 						break;
 					/**

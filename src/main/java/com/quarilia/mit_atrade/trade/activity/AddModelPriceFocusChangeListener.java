@@ -7,10 +7,10 @@ import com.quarilia.mit_atrade.commons.util.numbers.NumberFormatUtils;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.trade.entity.ModelProperty;
 
-final class PriceFocusChangeListener2 implements android.view.View.OnFocusChangeListener {
+final class AddModelPriceFocusChangeListener implements android.view.View.OnFocusChangeListener {
     final AtyAddNewModel model;
 
-    PriceFocusChangeListener2(AtyAddNewModel atyaddnewmodel) {
+    AddModelPriceFocusChangeListener(AtyAddNewModel atyaddnewmodel) {
         model = atyaddnewmodel;
     }
 
