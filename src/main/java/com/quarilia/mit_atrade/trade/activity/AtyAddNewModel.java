@@ -1251,7 +1251,7 @@ public class AtyAddNewModel extends AtyBase {
 							 */
 							addressViews.put(properties.get(i).getProCode(), tvInputSelect);
 						}
-						tvInputSelect.setOnClickListener(new PropertyClickListener2(this));
+						tvInputSelect.setOnClickListener(new AddModelPropertyClickListener(this));
 						tvInputSelect.setVisibility(View.VISIBLE);
 						editInput.setVisibility(View.GONE);
 						rgroupSelect.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.trade.entity.ModelProperty;
 
-final class PropertyClickListener2 implements android.view.View.OnClickListener {
+final class AddModelPropertyClickListener implements android.view.View.OnClickListener {
     final AtyAddNewModel model;
 
-    PropertyClickListener2(AtyAddNewModel atyaddnewmodel) {
+    AddModelPropertyClickListener(AtyAddNewModel atyaddnewmodel) {
         model = atyaddnewmodel;
     }
 
