@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
 /**
  * 商品类型项点击监听
  */
-final class WareCateItemClickListener2 implements
+final class NewAddOrderWareCateItemClickListener implements
         AdapterView.OnItemClickListener {
     final AtyNewAddOrder order;
     final PopupWindow window;
 
-    WareCateItemClickListener2(AtyNewAddOrder order, PopupWindow window) {
+    NewAddOrderWareCateItemClickListener(AtyNewAddOrder order, PopupWindow window) {
         this.order = order;
         this.window = window;
     }
