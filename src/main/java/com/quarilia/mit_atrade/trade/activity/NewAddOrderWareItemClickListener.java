@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 商品项点击监听
  */
-final class WareItemClickListener2 implements
+final class NewAddOrderWareItemClickListener implements
         AdapterView.OnItemClickListener {
     final AtyNewAddOrder order;
     final PopupWindow window;
 
-    WareItemClickListener2(AtyNewAddOrder order, PopupWindow window) {
+    NewAddOrderWareItemClickListener(AtyNewAddOrder order, PopupWindow window) {
         this.order = order;
         this.window = window;
     }
