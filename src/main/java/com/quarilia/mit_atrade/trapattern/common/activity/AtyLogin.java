@@ -651,7 +651,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                     try {
                         Map<String, String> map = JSON.parseObject(result
                                         .get("DATAS").toString(),
-                                new LoginMapTypeRef1(this));
+                                new DatasStringMapTypeRef(this));
                         String data = map.get("DATA");
                         jsonArray = new JSONArray(data.toString());
                         ATradeApp.blockIds
@@ -660,7 +660,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                             Object object = jsonArray.get(i);
                             Map<String, String> orderMap = JSON
                                     .parseObject(object.toString(),
-                                            new LoginMapTypeRef2(this));
+                                            new BlockRowStringMapTypeRef(this));
                             ((List) ATradeApp.blockIds)
                                     .add(orderMap.get("BLOCKID"));
                         }

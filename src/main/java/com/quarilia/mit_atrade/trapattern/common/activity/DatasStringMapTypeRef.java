@@ -4,10 +4,10 @@ import com.alibaba.fastjson.TypeReference;
 
 import java.util.Map;
 
-final class LoginMapTypeRef2 extends TypeReference<Map<String, String>> {
+final class DatasStringMapTypeRef extends TypeReference<Map<String, String>> {
     final AtyLogin.HisDealsTask owner;
 
-    LoginMapTypeRef2(AtyLogin.HisDealsTask task) {
+    DatasStringMapTypeRef(AtyLogin.HisDealsTask task) {
         owner = task;
     }
 }

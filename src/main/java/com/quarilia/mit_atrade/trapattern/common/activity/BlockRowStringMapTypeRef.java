@@ -4,10 +4,10 @@ import com.alibaba.fastjson.TypeReference;
 
 import java.util.Map;
 
-final class LoginMapTypeRef1 extends TypeReference<Map<String, String>> {
+final class BlockRowStringMapTypeRef extends TypeReference<Map<String, String>> {
     final AtyLogin.HisDealsTask owner;
 
-    LoginMapTypeRef1(AtyLogin.HisDealsTask task) {
+    BlockRowStringMapTypeRef(AtyLogin.HisDealsTask task) {
         owner = task;
     }
 }
