@@ -677,7 +677,7 @@ public class AtyBidOrder extends AtyBase {
                             if ("6804".equals(bean.get("ADAPTER"))) {   //表示此广播为竞价倒计时推送
                                 AppLog.debug(TAG, "收到6804响应数据：" + bean.toString());
                                 if (bean.get("DATAS") != null) {
-                                    List<Map<String, String>> list = JSON.parseObject((bean.get("DATAS").toString()), new BidOrderMapListType2(this));    //数据解析
+                                    List<Map<String, String>> list = JSON.parseObject((bean.get("DATAS").toString()), new CountdownPushStringMapListType(this));    //数据解析
                                     for (int i = 0; i < list.size(); i++) {
                                         Map<String, String> map = list.get(i);
                                         String key = map.get("KEY");
@@ -695,7 +695,7 @@ public class AtyBidOrder extends AtyBase {
                             } else if ("6803".equals(bean.get("ADAPTER"))) {    //报单推送
                                 AppLog.debug(TAG, "收到6803响应数据：" + bean.toString());
                                 if (bean.get("DATAS") != null) {
-                                    List<Map<String, String>> list = JSON.parseObject((bean.get("DATAS").toString()), new BidOrderMapListType3(this));    //数据解析
+                                    List<Map<String, String>> list = JSON.parseObject((bean.get("DATAS").toString()), new OrderPushStringMapListType(this));    //数据解析
                                     for (int i = 0; i < list.size(); i++) {
                                         Map<String, String> map = list.get(i);
                                         String key = map.get("KEY");

@@ -8,10 +8,10 @@ import java.util.Map;
  /**
   * fastjson type token that keeps the List<Map<String, String>> generic type at runtime.
   */
- class BidOrderMapListType3 extends TypeReference<List<Map<String, String>>> {
+ class OrderPushStringMapListType extends TypeReference<List<Map<String, String>>> {
     final AtyBidOrder.TradeReceiver dialog;
 
-    BidOrderMapListType3(AtyBidOrder.TradeReceiver dialog) {
+    OrderPushStringMapListType(AtyBidOrder.TradeReceiver dialog) {
         this.dialog = dialog;
     }
 }

@@ -8,10 +8,10 @@ import java.util.Map;
  /**
   * fastjson type token that keeps the List<Map<String, String>> generic type at runtime.
   */
- class BidOrderMapListType2 extends TypeReference<List<Map<String, String>>> {
+ class CountdownPushStringMapListType extends TypeReference<List<Map<String, String>>> {
     final AtyBidOrder.TradeReceiver dialog;
 
-    BidOrderMapListType2(AtyBidOrder.TradeReceiver dialog) {
+    CountdownPushStringMapListType(AtyBidOrder.TradeReceiver dialog) {
         this.dialog = dialog;
     }
 }
