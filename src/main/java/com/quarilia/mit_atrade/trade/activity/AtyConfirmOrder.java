@@ -324,7 +324,7 @@ public class AtyConfirmOrder extends AtyBase {
 
             if (orderData.containsKey("FIRM_LIST")) {
                 layoutFirmList.setVisibility(View.VISIBLE);
-                List<Map<String, String>> firmData = JSON.parseObject(orderData.get("FIRM_LIST").toString(), new ConfirmOrderListType2(this));
+                List<Map<String, String>> firmData = JSON.parseObject(orderData.get("FIRM_LIST").toString(), new FirmListStringMapListType(this));
                 // Cleared for the same reason as the image list. When FIRM_LIST is absent, the
                 // whole firm section is hidden instead.
                 layoutFirmNameList.removeAllViews();

@@ -8,10 +8,10 @@ import java.util.Map;
   /**
    * fastjson type token that keeps the List<Map<String, String>> generic type at runtime.
    */
-  class ConfirmOrderListType2 extends TypeReference<List<Map<String, String>>> {
+  class FirmListStringMapListType extends TypeReference<List<Map<String, String>>> {
     final AtyConfirmOrder order;
 
-    ConfirmOrderListType2(AtyConfirmOrder order) {
+    FirmListStringMapListType(AtyConfirmOrder order) {
         this.order = order;
     }
 }
