@@ -5,7 +5,6 @@ import com.quarilia.mit_atrade.commons.util.Ann;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Comparator;
 
 import org.nobject.common.buffer.ByteBuffer;
 import org.nobject.common.lang.ClassUtils;
@@ -53,7 +52,7 @@ public class FtpHeader implements Serializable {
 
     public FtpHeader(byte[] databuf, int poff, int buflen) {
         Field[] fields = FtpHeader.class.getDeclaredFields();
-        sortByOrder(fields);
+        Arrays.sort(fields, new FieldOrderComparator());
         int pos = poff;
         try {
             for (int i = 0; i < fields.length; i++) {
@@ -168,7 +167,7 @@ public class FtpHeader implements Serializable {
 
     public byte[] toBytes() {
         Field[] fields = getClass().getDeclaredFields();
-        sortByOrder(fields);
+        Arrays.sort(fields, new FieldOrderComparator());
         ByteBuffer buf = new ByteBuffer();
         try {
             for (int i = 0; i < fields.length; i++) {
@@ -194,17 +193,5 @@ public class FtpHeader implements Serializable {
             throw new RuntimeException(e);
         }
         return buf.getBytes();
-    }
-
-    private static void sortByOrder(Field[] fields) {
-        Arrays.sort(fields, new Comparator<Field>() {
-            public int compare(Field a, Field b) {
-                Ann ca = a.getAnnotation(Ann.class);
-                Ann cb = b.getAnnotation(Ann.class);
-                int oa = ca == null ? Integer.MAX_VALUE : ca.order();
-                int ob = cb == null ? Integer.MAX_VALUE : cb.order();
-                return oa < ob ? -1 : (oa == ob ? 0 : 1);
-            }
-        });
     }
 }

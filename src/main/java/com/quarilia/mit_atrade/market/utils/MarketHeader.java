@@ -5,7 +5,6 @@ import com.quarilia.mit_atrade.commons.util.Ann;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Comparator;
 
 import org.nobject.common.buffer.ByteBuffer;
 import org.nobject.common.lang.ClassUtils;
@@ -60,7 +59,8 @@ public class MarketHeader implements Serializable {
 	 * annotated length, decoded as GBK and trimmed; a byte field takes one byte.
 	 */
 	public MarketHeader(byte[] buf, int startPos, int endPos) {
-		Field[] fields = sortedFields(MarketHeader.class);
+		Field[] fields = MarketHeader.class.getDeclaredFields();
+		Arrays.sort(fields, new FieldOrderComparator());
 		try {
 			int offset = 0;
 			for (int i = 0; i < fields.length; i++) {
@@ -162,7 +162,8 @@ public class MarketHeader implements Serializable {
 	}
 
 	public byte[] toBytes() {
-		Field[] fields = sortedFields(getClass());
+		Field[] fields = getClass().getDeclaredFields();
+		Arrays.sort(fields, new FieldOrderComparator());
 		ByteBuffer buf = new ByteBuffer();
 		try {
 			for (int i = 0; i < fields.length; i++) {
@@ -200,23 +201,6 @@ public class MarketHeader implements Serializable {
 			throw new RuntimeException(e);
 		}
 		return buf.getBytes();
-	}
-
-	private static Field[] sortedFields(Class<?> type) {
-		Field[] fields = type.getDeclaredFields();
-		Arrays.sort(fields, new Comparator<Field>() {
-			public int compare(Field a, Field b) {
-				int x = orderOf(a);
-				int y = orderOf(b);
-				return x < y ? -1 : (x == y ? 0 : 1);
-			}
-		});
-		return fields;
-	}
-
-	private static int orderOf(Field f) {
-		Ann ann = f.getAnnotation(Ann.class);
-		return ann == null ? Integer.MAX_VALUE : ann.order();
 	}
  
 }
