@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +23,6 @@ import java.util.Map;
  * 
  */
 public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
-
-	// 新建行视图的缓存，行视图通过 convertView 复用
-	private SparseArray<View> viewCache = new SparseArray<View>();
 
 	/**
 	 * Target for the messages posted by the button listeners, which read this field from the
@@ -67,7 +63,6 @@ public final class BuyContractCancelListAdapter<T> extends ItemListAdapter<T> {
 			holder.btnBuyTransfer = (Button) view
 					.findViewById(R.id.btn_buy_transfer);
 			view.setTag(holder);
-			viewCache.put(position, view);
 		} else {
 			view = convertView;
 			holder = (CancelListHolder) view.getTag();
