@@ -445,7 +445,6 @@ public final class NumberFormatUtils {
             return false;
         }
         // Text with more than one dot is rejected, e.g. "1..2".
-        int pos = value.length() / 2;
         // 判断是否有多个.存在
         if (value.indexOf(".") != value.lastIndexOf(".")) {
             return false;
