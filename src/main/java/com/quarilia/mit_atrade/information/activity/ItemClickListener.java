@@ -3,7 +3,6 @@ package com.quarilia.mit_atrade.information.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.util.Map;
 

@@ -1,6 +1,5 @@
 package com.quarilia.mit_atrade.information.activity;
 
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.widget.WidgetSlidingTabInfor;
 
