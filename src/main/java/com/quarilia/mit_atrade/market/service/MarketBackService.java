@@ -200,9 +200,12 @@ public class MarketBackService extends Service {
 	final class ReadThread extends Thread {
 		private volatile boolean running = true;
 		private WeakReference<Socket> socketRef;
+		// held strongly: socketRef is weak, and the socket could be collected before run() takes it
+		private final Socket connection;
 
 		public ReadThread(Socket socket) {
 			this.socketRef = new WeakReference<Socket>(socket);
+			this.connection = socket;
 			LOGGER.error("创建读取socke服务端返回数据流线程");
 		}
 
@@ -219,7 +222,7 @@ public class MarketBackService extends Service {
 		public final void run() {
 			super.run();
 
-			Socket socket = socketRef.get();
+			Socket socket = connection;
 			if (socket != null) {
 				try {
 					DataInputStream inputStream = new DataInputStream(

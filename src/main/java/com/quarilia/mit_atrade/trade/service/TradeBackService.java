@@ -184,9 +184,12 @@ public class TradeBackService extends Service {
 		
 		private boolean running = true;
 		private WeakReference<Socket> socketRef;
+		// held strongly: socketRef is weak, and the socket could be collected before run() takes it
+		private final Socket connection;
 		
 		public ReadThread(Socket socket) {
 			socketRef = new WeakReference<Socket>(socket);
+			connection = socket;
 		}
 		
 		public final void shutdown(){
@@ -197,7 +200,7 @@ public class TradeBackService extends Service {
 		@Override
 		public final void run() {
 			super.run();
-			Socket socket = socketRef.get();
+			Socket socket = connection;
 			if (socket != null) {
 				try {
 					// 获取Socket的输入流
