@@ -244,19 +244,19 @@ public class AtyContractDetails extends AtyBase {
                 }
             }
 
-            // 冻结保证金
+            // 冻结保证金, like the fee: the viewer's own side
             if ("B".equals(buyOrSell)) {
-                rowMap = new HashMap<>() ;
-                if (rowOrderData.containsKey("SSETBAILMONEY")) {
-                    rowMap.put("NAME", "冻结保证金") ;
-                    rowMap.put("VAL", rowOrderData.get("SSETBAILMONEY")) ;
-                    list.add(rowMap) ;
-                }
-            } else {
                 rowMap = new HashMap<>() ;
                 if (rowOrderData.containsKey("BSETBAILMONEY")) {
                     rowMap.put("NAME", "冻结保证金") ;
                     rowMap.put("VAL", rowOrderData.get("BSETBAILMONEY")) ;
+                    list.add(rowMap) ;
+                }
+            } else {
+                rowMap = new HashMap<>() ;
+                if (rowOrderData.containsKey("SSETBAILMONEY")) {
+                    rowMap.put("NAME", "冻结保证金") ;
+                    rowMap.put("VAL", rowOrderData.get("SSETBAILMONEY")) ;
                     list.add(rowMap) ;
                 }
             }

@@ -29,7 +29,9 @@ import com.quarilia.mit_atrade.contract.fragment.FragSellContractOInvoice;
 import com.quarilia.mit_atrade.contract.fragment.FragSellContractPrepare;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.trade.TradeDesk;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -385,6 +387,18 @@ public class ContractJobsTest {
         Activity flow = TradeDesk.next(self, 5000);
         assertTrue(flow instanceof AtyContractFlowDetails);
         assertTrue(TradeDesk.waitForText(flow.getWindow().getDecorView(), "买方申请", 5000));
+    }
+
+    @Test
+    public void detailsShowTheViewersOwnFrozenMargin() throws Exception {
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("BSETBAILMONEY", "300.00");
+        row.put("SSETBAILMONEY", "500.00");
+        SerializableMap data = new SerializableMap();
+        data.setMap(row);
+        Activity details = TradeDesk.show(AtyContractDetails.class,
+                new Intent().putExtra("DATAS", data).putExtra("BUYORSAL", "B"));
+        assertEquals(Arrays.asList("冻结保证金", "300.00"), TradeDesk.rowTexts(details, "冻结保证金", 5000));
     }
 
     @Test
