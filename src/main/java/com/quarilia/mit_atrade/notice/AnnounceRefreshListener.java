@@ -20,7 +20,7 @@ final class AnnounceRefreshListener implements PullToRefreshBase.OnRefreshListen
 	@Override
 	public final void onPullUpToRefresh() {
 		// Incremented before the request. AtyAnnounce rolls it back when the page comes back empty
-		// or fails.
+		// or fails, or when an earlier request is still running.
 		int nextPage = ++this.activity.pageIndex;
 		this.activity.loadPage(nextPage);
 	}

@@ -65,8 +65,8 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 
 	/**
 	 * Only one list request runs at a time. A call made while a request is running is only logged,
-	 * and page p is not queued. An AsyncTask can be executed only once, so a finished task is
-	 * replaced by a new one.
+	 * and page p is not queued; a later page's number steps back so the next pull-up asks for it
+	 * again. An AsyncTask can be executed only once, so a finished task is replaced by a new one.
 	 */
 	void loadPage(int p) {
 		if (loadTask == null) {
@@ -77,6 +77,9 @@ public class AtyAnnounce extends AtyBase implements View.OnClickListener {
 			loadTask.execute(String.valueOf(p));
 		} else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			AppLog.log("AtyAnnounce", "正在查询资讯列表");
+			if (p > 1) {
+				pageIndex = p - 1;
+			}
 		} else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 			// 重新建立任务
 			loadTask = new AnnounceListTask();

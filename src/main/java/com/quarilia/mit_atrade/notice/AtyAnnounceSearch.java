@@ -123,6 +123,10 @@ public class AtyAnnounceSearch extends AtyBase implements View.OnClickListener
 		else if (searchTask.getStatus() == AsyncTask.Status.RUNNING)
 		{
 			AppLog.log("AtyAnnounce", "正在查询资讯列表");
+			if (p > 1)
+			{
+				pageIndex = p - 1;
+			}
 		}
 		else if (searchTask.getStatus() == AsyncTask.Status.FINISHED)
 		{

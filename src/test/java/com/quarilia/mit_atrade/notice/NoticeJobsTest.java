@@ -86,9 +86,12 @@ public class NoticeJobsTest {
         waitForRows(list.announcements, 5);
         TradeDesk.rowTexts(list, "关于调整钢材品种交易保证金比例的通知", 5000);
 
-        // pull up: page 2 holds the sixth notice; page 3 is empty and the page number steps back
+        // pull up: page 2 holds the sixth notice; a second pull-up while it loads is dropped and
+        // keeps the page number; page 3 is empty and the page number steps back
+        list.refreshListener.onPullUpToRefresh();
         list.refreshListener.onPullUpToRefresh();
         waitForRows(list.announcements, 6);
+        assertEquals(2, list.pageIndex);
         assertEquals("交易系统升级维护公告", list.announcements.get(5).get("title"));
         list.refreshListener.onPullUpToRefresh();
         TradeDesk.settle(1500);
