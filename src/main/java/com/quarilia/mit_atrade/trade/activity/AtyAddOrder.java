@@ -554,11 +554,11 @@ public class AtyAddOrder extends AtyBase {
                 problemSelectWindowStandSize.update();
                 break;
             // Validation runs in the order the fields appear. Each failed check shows a toast and
-            // breaks out of the switch, so nothing is sent on. orderParams is created once in
-            // onCreate and never cleared, so keys put before a failed check, or on an earlier
-            // press, stay in the map and go out with the next successful press unless they are
-            // overwritten.
+            // breaks out of the switch, so nothing is sent on. orderParams is emptied on each
+            // press, so a value from an earlier press (a minimum volume before whole-order mode,
+            // lead and sulfur of an earlier ware) does not go out with this one.
             case R.id.btn_next:
+                orderParams.clear();
                 if (wareId == null) {
                     ToastUtil.show(this, "请选择商品！");
                     break;

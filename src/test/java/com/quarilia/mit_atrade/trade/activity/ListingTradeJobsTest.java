@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -22,6 +23,7 @@ import com.quarilia.mit_atrade.market.AtyTabBidMarket;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMine;
+import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.util.HashMap;
 import java.util.List;
@@ -310,6 +312,45 @@ public class ListingTradeJobsTest {
         } finally {
             TradeDesk.close();
             stubs.close();
+        }
+    }
+
+    @Test
+    public void orderFormSendsNoValueLeftFromAnEarlierNextStep() throws Exception {
+        try {
+            AtyAddOrder form = TradeDesk.show(AtyAddOrder.class, new Intent().putExtra("TYPE", "1"));
+            form.wareKind = "01";
+            form.wareId = "0102";
+            form.highPrice = "5000";
+            form.lowPrice = "1";
+            form.buyOrSale = "S";
+            form.priceUnit = "1";
+            form.quantityUnit = "1";
+            form.putMode = "1";
+            form.contractType = "A";
+            ((TextView) form.findViewById(R.id.tv_ware_info)).setText("燃料油");
+            int[] fields = {R.id.edit_price, R.id.edit_num, R.id.edit_max_num, R.id.edit_min_num, R.id.edit_pb_percent, R.id.edit_s_percent};
+            for (int id : fields) {
+                ((EditText) form.findViewById(id)).setText("2");
+            }
+            form.findViewById(R.id.btn_next).performClick();
+            Intent next = shadowOf(form).getNextStartedActivity();
+            assertNotNull(TradeDesk.latestToast(), next);
+            Map<String, Object> first = ((SerializableMap) next.getSerializableExtra("DATAS")).getMapObj();
+            assertTrue(first.containsKey("MINVOLUME") && first.containsKey("PBPERCENT"));
+            TradeDesk.idle();
+
+            // whole order, and a ware that is no oil
+            form.findViewById(R.id.tv_one_order).performClick();
+            ((TextView) form.findViewById(R.id.tv_ware_info)).setText("螺纹钢");
+            TradeDesk.idle();
+            form.findViewById(R.id.btn_next).performClick();
+            Map<String, Object> second = ((SerializableMap) shadowOf(form).getNextStartedActivity().getSerializableExtra("DATAS")).getMapObj();
+            assertEquals('Y', second.get("ISUNITARY"));
+            assertFalse(second.toString(), second.containsKey("MINVOLUME") || second.containsKey("VOLUMEADDUNIT")
+                    || second.containsKey("PBPERCENT") || second.containsKey("SPERCENT"));
+        } finally {
+            TradeDesk.close();
         }
     }
 
