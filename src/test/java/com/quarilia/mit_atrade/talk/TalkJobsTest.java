@@ -13,6 +13,7 @@ import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.AtyTabMarket;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.activity.AtyDealOrder;
+import com.quarilia.mit_atrade.trade.activity.AtyQuery;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,10 @@ public class TalkJobsTest {
             TradeDesk.close();
 
             desk.login("1002", "222222");
-            Activity talks = TradeDesk.show(TalkListActivity.class, new Intent());
+            // the query hub's 议价管理 row opens the talk list
+            Activity hub = TradeDesk.show(AtyQuery.class, new Intent());
+            hub.findViewById(R.id.ll_yijia_managment).performClick();
+            Activity talks = TradeDesk.next(hub, 5000);
             assertTrue("talk not listed for the lister",
                     TradeDesk.waitForText(talks.getWindow().getDecorView(), "螺纹钢", 10000));
         } finally {

@@ -17,6 +17,7 @@ import com.quarilia.mit_atrade.contract.activity.AtyMyContract;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.invoice.AtyInvoiceAdr;
 import com.quarilia.mit_atrade.pickup.AtyPickUpReceiveAdr;
+import com.quarilia.mit_atrade.talk.TalkListActivity;
 import com.quarilia.mit_atrade.trapattern.auction.trade.AtyMyCancelOrders;
 import com.quarilia.mit_atrade.trapattern.common.ExitDialog;
 
@@ -109,6 +110,9 @@ public class AtyQuery extends AtyBaseMenu {
     @OnClick({R.id.ll_yijia_managment, R.id.ll_my_orders_query, R.id.ll_my_deals, R.id.ll_my_contacts, R.id.ll_addres_managment, R.id.ll_invoice_query, R.id.ll_quit_query})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.ll_yijia_managment:
+                startActivity(new Intent(this, TalkListActivity.class));
+                break;
             case R.id.ll_my_orders_query:
                 openActivity(AtyMyOrder.class, false);
                 break;
