@@ -23,7 +23,13 @@ final class AuctionOrdersStatusTimer extends TimerTask {
         // trade status "7" marks the item as ended
         if (orders.auctionDetail.containsKey("TRADESTATUS") && "7".equals(orders.auctionDetail.get("TRADESTATUS"))) {
             AppLog.log("AtyAuctionOrders", "------单品计时器工作------已结束");
-            orders.imvSubmit.setEnabled(true);
+            // views are touched on the main thread only
+            orders.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    orders.imvSubmit.setEnabled(true);
+                }
+            });
             (orders.new CheckDealResultTask()).execute(new String[]{orders.wareId});
             (orders.new LoadAuctionDetailTask()).execute(new String[]{orders.spsId});
         }
