@@ -185,6 +185,16 @@ public class AtyMyHisDeals extends AtyBase {
         final PopupWindow popupWindow = new PopupWindow(datePickerView,
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, false);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // The wheels write beginDate or endDate as they turn. Closing without OK (back key) puts
+        // back the dates the labels show; MyHisDealsDateClickListener removes this first.
+        final String shownBegin = beginDate, shownEnd = endDate;
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                beginDate = shownBegin;
+                endDate = shownEnd;
+            }
+        });
 
         WheelView wvMonth = (WheelView) datePickerView.findViewById(R.id.month0);
         WheelView wvYear = (WheelView) datePickerView.findViewById(R.id.year0);

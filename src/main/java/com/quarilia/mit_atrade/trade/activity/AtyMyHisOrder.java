@@ -459,6 +459,16 @@ public class AtyMyHisOrder extends AtyBase {
         viewDate.getBackground().setAlpha(100);
         final PopupWindow pwDate = new PopupWindow(viewDate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         pwDate.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // The wheels write beginDate or endDate as they turn. Closing without OK (back key) puts
+        // back the dates the fields show; HisOrderDateFieldClickListener removes this first.
+        final String shownBegin = beginDate, shownEnd = endDate;
+        pwDate.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                beginDate = shownBegin;
+                endDate = shownEnd;
+            }
+        });
         WheelView month = (WheelView) viewDate.findViewById(R.id.month0);
         WheelView year = (WheelView) viewDate.findViewById(R.id.year0);
         final WheelView day = (WheelView) viewDate.findViewById(R.id.day0);

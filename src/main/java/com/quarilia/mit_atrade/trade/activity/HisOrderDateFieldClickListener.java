@@ -24,7 +24,8 @@ final class HisOrderDateFieldClickListener
     @Override
     public final void onClick(View view) {
         // The popup is dismissed first, so it closes even when the date check below rejects the
-        // range.
+        // range. OK keeps the picked date, so the dismiss listener that puts it back goes first.
+        popup.setOnDismissListener(null);
         popup.dismiss();
         try {
             // Dates are compared as integers, so they must be fixed-width digit strings. A

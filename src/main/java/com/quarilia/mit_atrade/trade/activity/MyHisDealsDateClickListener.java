@@ -21,7 +21,9 @@ final class MyHisDealsDateClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // The popup closes first, so it is gone even when the range is rejected.
+        // The popup closes first, so it is gone even when the range is rejected. OK keeps the
+        // picked date, so the dismiss listener that puts it back goes first.
+        this.popupWindow.setOnDismissListener(null);
         this.popupWindow.dismiss();
         try {
             if ((this.hisDeals.beginDate != null) && (this.hisDeals.endDate != null)) {

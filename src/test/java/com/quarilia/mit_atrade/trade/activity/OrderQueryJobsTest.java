@@ -3,6 +3,7 @@ package com.quarilia.mit_atrade.trade.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,10 +16,11 @@ import com.quarilia.mit_atrade.trade.TradeDesk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServers;
 
-/** Queries of my trading: my orders (cancel one), my deals. */
+/** Queries of my trading: my orders (cancel one), my deals, their history's date range. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryJobsTest {
 
@@ -70,5 +72,34 @@ public class OrderQueryJobsTest {
             TradeDesk.close();
             stubs.close();
         }
+    }
+
+    @Test
+    public void historyBeginDateIsTheShownOneUnlessPickedWithOk() throws Exception {
+        StubServers stubs = StubServers.start();
+        try {
+            TradeDesk.open("1001", "111111");
+            AtyMyHisOrder orders = TradeDesk.show(AtyMyHisOrder.class, new Intent());
+            String weekAgo = orders.beginDate;
+            orders.findViewById(R.id.tv_begin_date).performClick();
+            leavePickerWithBack();
+            assertEquals(weekAgo, orders.beginDate);
+            orders.findViewById(R.id.tv_begin_date).performClick();
+            TradeDesk.latestPopup().findViewById(R.id.btn_ok).performClick();
+            assertEquals(TradeDesk.TODAY, orders.beginDate);
+
+            AtyMyHisDeals deals = TradeDesk.show(AtyMyHisDeals.class, new Intent());
+            deals.findViewById(R.id.tv_begin_date).performClick();
+            leavePickerWithBack();
+            assertEquals(weekAgo, deals.beginDate);
+        } finally {
+            TradeDesk.close();
+            stubs.close();
+        }
+    }
+
+    private static void leavePickerWithBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        TradeDesk.idle();
     }
 }
