@@ -19,11 +19,13 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.AppStartAccess;
 import com.quarilia.mit_atrade.gp.R;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
+import com.quarilia.mit_atrade.market.service.MarketBackService;
 import com.quarilia.mit_atrade.trade.TradeDesk;
 import com.quarilia.mit_atrade.trade.activity.AtyBidOrder;
 import com.quarilia.mit_atrade.trade.activity.AtyDealOrder;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +33,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import stub.StubServers;
 
@@ -219,6 +223,31 @@ public class MarketJobsTest {
         } finally {
             TradeDesk.close();
             stubs.close();
+        }
+    }
+
+    @Test
+    public void quotesConnectOnceTheServerIsUpAfterAFirstConnectionFailed() throws Exception {
+        Field address = MarketBackService.class.getDeclaredField("serverAddress");
+        address.setAccessible(true);
+        address.set(null, "127.0.0.1:" + StubServers.QUOTE_PORT);
+        ServiceController<MarketBackService> quotes = Robolectric.buildService(MarketBackService.class).create();
+        StubServers stubs = null;
+        try {
+            Thread.sleep(1000);
+            stubs = StubServers.start();
+            // the heartbeat's reconnect check, four minutes on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(240));
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && !quotes.get().sendMsg("")) {
+                Thread.sleep(100);
+            }
+            assertTrue("no quote connection", quotes.get().sendMsg(""));
+        } finally {
+            quotes.destroy();
+            if (stubs != null) {
+                stubs.close();
+            }
         }
     }
 }

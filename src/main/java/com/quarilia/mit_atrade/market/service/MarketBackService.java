@@ -190,6 +190,9 @@ public class MarketBackService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 				LOGGER.error("IOException：" + e.getMessage());
+				// No connection: the heartbeat's reconnect check tries again.
+				handler.removeCallbacks(heartbeatTask);
+				handler.postDelayed(heartbeatTask, 240 * 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				LOGGER.error("Exception：" + e.toString());

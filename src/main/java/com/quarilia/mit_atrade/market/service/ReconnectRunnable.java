@@ -28,8 +28,10 @@ final class ReconnectRunnable implements Runnable {
 						// 停止心跳包线程
 						heartbeat.service.handler
 								.removeCallbacks(heartbeat.service.heartbeatTask);
-						// 重新开启监听线程
-						heartbeat.service.readThread.shutdown();
+						// 重新开启监听线程; a first connection that failed left no reader
+						if (heartbeat.service.readThread != null) {
+							heartbeat.service.readThread.shutdown();
+						}
 						MarketBackService
 								.releaseSocket(heartbeat.service.socketRef);
 						heartbeat.service.new InitSocketThread().start();
