@@ -147,8 +147,9 @@ public final class TimeUtil {
 	 * @return true 合法 false 不合法
 	 */
 	public static boolean isValidTime(String time) {
-		boolean isValid = true;
-		if (time.length() == 6) {
+		// six digits, hhmmss; anything else (separators, an empty text) is no valid time
+		boolean isValid = time.matches("\\d{6}");
+		if (isValid) {
 
 			String hh = time.substring(0, 2);
 			String mm = time.substring(2, 4);
