@@ -70,7 +70,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
 
     ImageView buildingImage;
 
-    private AdapterHomeHisDeal<Map<String, String>> hisDealAdapter;//历史委托适配器
+    AdapterHomeHisDeal<Map<String, String>> hisDealAdapter;//历史委托适配器
     private Button searchButton;
 
     private AutoScrollViewPager autoScrollPager;//翻页管理器
@@ -251,6 +251,7 @@ public class AtyHome extends AtyBaseMenu implements View.OnClickListener {
         // 历史委托数据
         pageStart = 0;
         hisDeals.clear();
+        hisDealAdapter.notifyDataSetChanged();
         // The parameter order must match the indices read in requestHisDeals.
         new HisDealsTask().execute(new String[] { startDate, dateFormat.format(new Date()), orderMode, pageStart + "" });
 

@@ -22,6 +22,7 @@ final class BidCheckListener implements CompoundButton.OnCheckedChangeListener {
 			AtyHome.resetSummary(home);			
 			
 			home.hisDeals.clear();
+			home.hisDealAdapter.notifyDataSetChanged();
 			home.new HisDealsTask().execute(new String[] {
 					home.startDate,
 					home.dateFormat.format(new Date()),

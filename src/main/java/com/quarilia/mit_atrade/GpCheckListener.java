@@ -21,6 +21,7 @@ final class GpCheckListener implements CompoundButton.OnCheckedChangeListener {
 			AtyHome.resetSummary(home);
 			
 			home.hisDeals.clear();
+			home.hisDealAdapter.notifyDataSetChanged();
 			home.new HisDealsTask().execute(new String[] {
 					home.startDate,
 					home.dateFormat.format(new Date()),

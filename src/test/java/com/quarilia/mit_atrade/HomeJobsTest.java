@@ -130,6 +130,9 @@ public class HomeJobsTest {
             AtyHome home = TradeDesk.show(AtyHome.class, new Intent());
             assertNotNull(TradeDesk.waitForRow(home, "螺纹钢", 10000));
             home.findViewById(R.id.rb_bid).performClick();
+            // rows above that move before the new deals come lay the list out again
+            View list = home.findViewById(R.id.lv_summary_info);
+            list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
             assertNotNull(TradeDesk.waitForRow(home, "热轧卷板", 10000));
             home.findViewById(R.id.rb_gp).performClick();
             assertNotNull(TradeDesk.waitForRow(home, "螺纹钢", 10000));
